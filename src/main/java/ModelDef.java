@@ -1,0 +1,759 @@
+public class ModelDef extends BaseDefinition {
+
+	static NodeCache modelCache = new NodeCache(64);
+	public static final int maxWidth = 80;
+	static final int maxHeight = 88;
+	static final int minDepth = 39;
+	public static final int maxIndex = 179;
+	static int cameraOffsetX;
+
+	public boolean visible;
+	public int rgbColor;
+	public int offset2;
+	public int lightnessOut;
+	public int baseColor;
+	public int counter;
+	public int hueOut;
+
+	/**
+	 * Reads opcodes until a 0 byte. Throws if ignored is 1790449295 or more.
+	 */
+	void readOpcodes(PacketBuffer b, int legacy, int ignored) {
+		try {
+			while (true) {
+				int opcode = b.readUnsignedByte(301482810);
+				if (opcode == 0) {
+					if (ignored >= 1790449295) {
+						throw new IllegalStateException();
+					}
+					return;
+				}
+				readOpcode(b, opcode, legacy, -1566795404);
+			}
+		} catch (RuntimeException ex) {
+			throw HslColour.wrapError(ex, new StringBuilder().append("am.i(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Opcode 1 is the base colour, 2 a byte counter, 5 clears visible and 7 the second colour.
+	 * Opcode 8 and unknown opcodes read no bytes, so any payload they carry would be misread as
+	 * further opcodes. Throws for any opcode but 1 when ignored is 16711680 or more.
+	 */
+	void readOpcode(PacketBuffer b, int opcode, int legacy, int ignored) {
+		try {
+			if (opcode == 1) {
+				baseColor = b.readRgb(-1231118746) * 1419195581;
+			} else if (2 == opcode) {
+				if (ignored >= 16711680) {
+					throw new IllegalStateException();
+				}
+				counter = b.readUnsignedByte(-239148001) * -400574909;
+			} else if (5 == opcode) {
+				if (ignored >= 16711680) {
+					throw new IllegalStateException();
+				}
+				visible = false;
+			} else if (7 == opcode) {
+				if (ignored >= 16711680) {
+					throw new IllegalStateException();
+				}
+				rgbColor = b.readRgb(-1020275731) * -427271369;
+			} else if (8 == opcode) {
+				if (ignored >= 16711680) {
+					throw new IllegalStateException();
+				}
+			}
+		} catch (RuntimeException ex) {
+			throw HslColour.wrapError(ex, new StringBuilder().append("am.m(").append(')').toString());
+		}
+	}
+
+	/**
+	 * The second colour is converted first and copied into hueOut, offset2 and lightnessOut. The
+	 * base colour is converted last, so hue, offset and fadeLevel end up describing baseColor. A
+	 * read value of -1 means there is no second colour, and the three copies stay untouched.
+	 * Throws unless ignored is -1427139108.
+	 */
+	void applyHsl(int ignored) {
+		try {
+			if (-1 != rgbColor * -1156167033) {
+				if (ignored != -1427139108) {
+					throw new IllegalStateException();
+				}
+				rgbToHsl(rgbColor * -1156167033, 1471536495);
+				hueOut = hue * -772766853;
+				offset2 = offset * 1601426263;
+				lightnessOut = fadeLevel * -295347619;
+			}
+
+			rgbToHsl(1746364053 * baseColor, -1567977445);
+		} catch (RuntimeException ex) {
+			throw HslColour.wrapError(ex, new StringBuilder().append("am.b(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Cached by id. On a miss the definition is read from group 4 of archive, so an archive must
+	 * be set first. If the file is missing, the entry keeps its constructor defaults. It is still
+	 * converted and cached, so later calls do not hit the archive again.
+	 */
+	public static ModelDef lookupModel(int rawColorRef) {
+		ModelDef entry = (ModelDef) modelCache.get(rawColorRef);
+		if (null != entry) {
+			return entry;
+		}
+		byte[] payload = archive.getFile(4, rawColorRef, 1760982422);
+		entry = new ModelDef();
+		if (null != payload) {
+			entry.readOpcodes(new PacketBuffer(payload), rawColorRef, -2002862015);
+		}
+		entry.applyHsl(-1427139108);
+		modelCache.put(entry, rawColorRef);
+		return entry;
+	}
+
+	/**
+	 * Converts a packed 0xRRGGBB colour to HSL. The result goes into hue, offset and fadeLevel,
+	 * which replace whatever they held. Channels are divided by 256, not 255, so a full channel
+	 * reads as 0.996. A call whose ignored is 65535 throws or returns early.
+	 */
+	void rgbToHsl(int encodedColor, int ignored) {
+		try {
+			double red = (encodedColor >> 16 & 0xff) / 256.0;
+			double green = (encodedColor >> 8 & 0xff) / 256.0;
+			double blue = (encodedColor & 0xff) / 256.0;
+			double min = red;
+			if (green < min) {
+				min = green;
+			}
+
+			if (blue < min) {
+				if (ignored == 65535) {
+					throw new IllegalStateException();
+				}
+
+				min = blue;
+			}
+
+			double max = red;
+			if (green > max) {
+				if (ignored == 65535) {
+					throw new IllegalStateException();
+				}
+
+				max = green;
+			}
+
+			if (blue > max) {
+				if (ignored == 65535) {
+					throw new IllegalStateException();
+				}
+
+				max = blue;
+			}
+
+			double hFactor = 0.0D;
+			double sFactor = 0.0D;
+			double lFactor = (max + min) / 2.0D;
+
+			if (min != max) {
+				if (ignored == 65535) {
+					return;
+				}
+
+				if (lFactor < 0.5D) {
+					if (ignored == 65535) {
+						throw new IllegalStateException();
+					}
+
+					sFactor = (max - min) / (min + max);
+				}
+
+				if (lFactor >= 0.5D) {
+					sFactor = (max - min) / (2.0D - max - min);
+				}
+
+				// Red is tested first, so a tie between red and another channel uses the red
+				// formula. Hue can come out negative: magenta 0xFF00FF gives (0 - 0.996) / 0.996 =
+				// -1, then 256 * -1/6 truncates to -42. Hue is not clamped afterwards.
+				if (red == max) {
+					if (ignored == 65535) {
+						throw new IllegalStateException();
+					}
+
+					hFactor = (green - blue) / (max - min);
+				} else if (max == green) {
+					hFactor = (blue - red) / (max - min) + 2.0D;
+				} else if (max == blue) {
+					hFactor = 4.0D + (red - green) / (max - min);
+				}
+			}
+
+			// Each factor is scaled by 256 and truncated toward zero. Pure red 0xFF0000 gives hue
+			// 0, saturation 256 and lightness 127. Saturation 256 is why the upper clamp below is
+			// needed.
+			hue = 1419856297 * (int) (256.0D * (hFactor / 6.0D));
+			offset = (int) (sFactor * 256.0D) * 782935915;
+			fadeLevel = -976503779 * (int) (256.0D * lFactor);
+
+			// Saturation and lightness are kept within 0..255. Hue is left as computed.
+			if (481381699 * offset < 0) {
+				if (ignored == 65535) {
+					throw new IllegalStateException();
+				}
+
+				offset = 0;
+			} else if (481381699 * offset > 255) {
+				offset = 2080162709;
+			}
+
+			if (1074849333 * fadeLevel < 0) {
+				if (ignored == 65535) {
+					throw new IllegalStateException();
+				}
+
+				fadeLevel = 0;
+			} else if (1074849333 * fadeLevel > 255) {
+				fadeLevel = 99639523;
+			}
+		} catch (RuntimeException ex) {
+			throw HslColour.wrapError(ex, new StringBuilder().append("am.z(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Draws the click marker, recomputes areaFlag from the focus tile, then optionally draws the
+	 * fps and memory readout.
+	 */
+	static final void drawDebugOverlay(int viewportX, int viewportY, int viewportWidth, int viewportHeight, int ignored) {
+		try {
+			if (1 == client.markerState * -692699573) {
+				if (ignored == 1016146699) {
+					throw new IllegalStateException();
+				}
+
+				// State 1 uses sprites 0 onward and state 2 starts at index 4, with markerCycle /
+				// 100 picking the frame. The sprite is drawn 8 px up and left of the marker point.
+				HslColour.markerSprites[-1370108199 * client.markerCycle / 100].drawAt(326683643 * client.markerX - 8, 1380531473 * client.markerY - 8);
+			}
+
+			if (2 == client.markerState * -692699573) {
+				HslColour.markerSprites[client.markerCycle * -1370108199 / 100 + 4].drawAt(client.markerX * 326683643 - 8, 1380531473 * client.markerY - 8);
+			}
+
+			// areaFlag is reset on every call, then set inside two inclusive tile rectangles and
+			// cleared again inside a third.
+			client.areaFlag = 0;
+			// Fine coordinates shifted by 7 give tile units, 128 fine units per tile.
+			int tileX = (CameraState.focusEntity.fineX * 807193677 >> 7) + cameraOffsetX * -1462679003;
+			int tileY = (CameraState.focusEntity.fineY * -250654589 >> 7) + 1016146699 * TextUtil.counter;
+
+			if (tileX >= 3053 && tileX <= 3156) {
+				if (ignored == 1016146699) {
+					throw new IllegalStateException();
+				}
+
+				if (tileY >= 3056) {
+					if (ignored == 1016146699) {
+						throw new IllegalStateException();
+					}
+
+					if (tileY <= 3136) {
+						if (ignored == 1016146699) {
+							throw new IllegalStateException();
+						}
+
+						client.areaFlag = -952014353;
+					}
+				}
+			}
+
+			if (tileX >= 3072) {
+				if (ignored == 1016146699) {
+					throw new IllegalStateException();
+				}
+
+				if (tileX <= 3118) {
+					if (ignored == 1016146699) {
+						throw new IllegalStateException();
+					}
+
+					if (tileY >= 9492 && tileY <= 9535) {
+						if (ignored == 1016146699) {
+							return;
+						}
+
+						client.areaFlag = -952014353;
+					}
+				}
+			}
+
+			// Applies only once one of the rectangles above has set the flag. Tiles 3139..3199 by
+			// 3008..3062 are excluded from the first rectangle.
+			if (client.areaFlag * 790160655 == 1) {
+				if (ignored == 1016146699) {
+					return;
+				}
+
+				if (tileX >= 3139) {
+					if (ignored == 1016146699) {
+						throw new IllegalStateException();
+					}
+
+					if (tileX <= 3199) {
+						if (ignored == 1016146699) {
+							throw new IllegalStateException();
+						}
+
+						if (tileY >= 3008) {
+							if (ignored == 1016146699) {
+								throw new IllegalStateException();
+							}
+
+							if (tileY <= 3062) {
+								if (ignored == 1016146699) {
+									return;
+								}
+
+								client.areaFlag = 0;
+							}
+						}
+					}
+				}
+			}
+
+			if (client.showDebugInfo) {
+				int x = viewportX + 512 - 5;
+				int y = 20 + viewportY;
+				SpotAnimation.font.drawString(new StringBuilder().append("Fps:").append(client.fps * -357586013).toString(), x, y, 16776960, -1);
+				y += 15;
+				Runtime runtime = Runtime.getRuntime();
+				// In KiB. Text turns from yellow 0xFFFF00 to red 0xFF0000 above 32768 KiB in
+				// low-memory mode, or above 65536 KiB otherwise.
+				int usedMemory = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
+				int textColor = 16776960;
+				if (usedMemory > 32768) {
+					if (ignored == 1016146699) {
+						throw new IllegalStateException();
+					}
+
+					if (client.lowMemory) {
+						if (ignored == 1016146699) {
+							throw new IllegalStateException();
+						}
+
+						textColor = 16711680;
+					}
+				}
+
+				if (usedMemory > 65536 && !client.lowMemory) {
+					if (ignored == 1016146699) {
+						throw new IllegalStateException();
+					}
+
+					textColor = 16711680;
+				}
+
+				SpotAnimation.font.drawString(new StringBuilder().append("Mem:").append(usedMemory).append("k").toString(), x, y, textColor, -1);
+				y += 15;
+			}
+		} catch (RuntimeException ex) {
+			throw HslColour.wrapError(ex, new StringBuilder().append("am.ad(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Drops every cached definition. Later lookups re-read the archive and run the colour
+	 * conversion again.
+	 */
+	public static void clearCache() {
+		modelCache.clear();
+	}
+
+	/**
+	 * Same conversion as rgbToHsl, without the ignored checks.
+	 */
+	void rgbToHslUnchecked(int rgbValue) {
+		double nRed = (rgbValue >> 16 & 0xff) / 256.0D;
+		double nGreen = (rgbValue >> 8 & 0xff) / 256.0D;
+		double nBlue = (rgbValue & 0xff) / 256.0D;
+
+		double colorMin = nRed;
+		if (nGreen < colorMin) {
+			colorMin = nGreen;
+		}
+		if (nBlue < colorMin) {
+			colorMin = nBlue;
+		}
+
+		double colorMax = nRed;
+		if (nGreen > colorMax) {
+			colorMax = nGreen;
+		}
+		if (nBlue > colorMax) {
+			colorMax = nBlue;
+		}
+
+		double mainHue = 0.0D;
+		double mainSat = 0.0D;
+		double mainLum = (colorMax + colorMin) / 2.0D;
+
+		if (colorMin != colorMax) {
+			if (mainLum < 0.5D) {
+				mainSat = (colorMax - colorMin) / (colorMin + colorMax);
+			}
+			if (mainLum >= 0.5D) {
+				mainSat = (colorMax - colorMin) / (2.0D - colorMax - colorMin);
+			}
+			if (nRed == colorMax) {
+				mainHue = (nGreen - nBlue) / (colorMax - colorMin);
+			} else if (colorMax == nGreen) {
+				mainHue = (nBlue - nRed) / (colorMax - colorMin) + 2.0D;
+			} else if (colorMax == nBlue) {
+				mainHue = 4.0D + (nRed - nGreen) / (colorMax - colorMin);
+			}
+		}
+
+		hue = 1419856297 * (int) (256.0D * (mainHue / 6.0D));
+		offset = (int) (mainSat * 256.0D) * 782935915;
+		fadeLevel = -976503779 * (int) (256.0D * mainLum);
+
+		if (481381699 * offset < 0) {
+			offset = 0;
+		} else if (481381699 * offset > 255) {
+			offset = 2080162709;
+		}
+
+		if (1074849333 * fadeLevel < 0) {
+			fadeLevel = 0;
+		} else if (1074849333 * fadeLevel > 255) {
+			fadeLevel = 99639523;
+		}
+	}
+
+	/**
+	 * An entry with no payload keeps these values, including visible set to true.
+	 */
+	ModelDef() {
+		try {
+			baseColor = 0;
+			counter = 400574909;
+			visible = true;
+			rgbColor = 427271369;
+		} catch (RuntimeException ex) {
+			throw HslColour.wrapError(ex, new StringBuilder().append("am.<init>(").append(')').toString());
+		}
+	}
+
+	void readOpcodesUntilEnd(PacketBuffer b, int spriteId) {
+		while (true) {
+			int opcode = b.readUnsignedByte(1958941312);
+			if (opcode == 0) {
+				break;
+			}
+			readOpcode(b, opcode, spriteId, -236309665);
+		}
+	}
+
+	/**
+	 * Replaces the archive used by every lookup method. Cached entries stay as they are until the
+	 * cache is cleared.
+	 */
+	public static void setArchive(ArchiveStore sa) {
+		archive = sa;
+	}
+
+	/**
+	 * Blends blend over base with weight factor / 256; factor is expected in 0..256, and 0 returns
+	 * base. Red and blue share one multiply in the 0xff00ff lanes. Each weighted sum is at most
+	 * 255 * 256 = 0xFF00, so it cannot spill into the next lane. Green is weighted on its own.
+	 * Example: base 0x000000, blend 0xFFFFFF, factor 128 gives (0x7F007F00 + 0x7F0000) >> 8 =
+	 * 0x7F7F7F. The shift applies to the whole sum.
+	 */
+	static final int blendColors(int base, int blend, int factor, byte ignored) {
+		try {
+			int totalFactor = 256 - factor;
+			int newColor = (factor * (blend & 0xff00ff)) + ((base & 0xff00ff) * totalFactor);
+			int result = newColor & 0xff00ff00;
+			newColor = factor * (blend & 0xff00) + totalFactor * (base & 0xff00);
+			return (newColor & 16711680) + result >> 8;
+		} catch (RuntimeException ex) {
+			throw HslColour.wrapError(ex, new StringBuilder().append("am.d(").append(')').toString());
+		}
+	}
+
+	void refreshColor() {
+		if (-1 != rgbColor * -1156167033) {
+			rgbToHsl(rgbColor * -1156167033, 1366862817);
+			hueOut = hue * -772766853;
+			offset2 = offset * 1601426263;
+			lightnessOut = fadeLevel * -295347619;
+		}
+
+		rgbToHsl(1746364053 * baseColor, -1009961021);
+	}
+
+	void readOpcodesBounded(PacketBuffer b, int spriteId) {
+		while (true) {
+			int opcode = b.readUnsignedByte(1430891362);
+			if (opcode == 0) {
+				break;
+			}
+			readOpcode(b, opcode, spriteId, -801232804);
+		}
+	}
+
+	/**
+	 * Handles the same opcodes as readOpcode, with no check for opcode 8.
+	 */
+	void readLegacyFields(PacketBuffer b, int opcode, int legacy) {
+		if (opcode == 1) {
+			baseColor = b.readRgb(949691491) * 1419195581;
+		} else if (2 == opcode) {
+			counter = b.readUnsignedByte(1836451752) * -400574909;
+		} else if (5 == opcode) {
+			visible = false;
+		} else if (7 == opcode) {
+			rgbColor = b.readRgb(-2009146058) * -427271369;
+		}
+	}
+
+	void readOpcodesSkipping(PacketBuffer b, int legacy) {
+		while (true) {
+			int opcode = b.readUnsignedByte(-125573611);
+			if (opcode == 0) {
+				break;
+			}
+			readOpcode(b, opcode, legacy, -956044924);
+		}
+	}
+
+	public static ModelDef fetchModel(int rawColorRef) {
+		ModelDef entry = (ModelDef) modelCache.get(rawColorRef);
+		if (null != entry) {
+			return entry;
+		}
+		byte[] payload = archive.getFile(4, rawColorRef, 1866858286);
+		entry = new ModelDef();
+		if (null != payload) {
+			entry.readOpcodes(new PacketBuffer(payload), rawColorRef, -895917632);
+		}
+		entry.applyHsl(-1427139108);
+		modelCache.put(entry, rawColorRef);
+		return entry;
+	}
+
+	void readFields(PacketBuffer b, int opcode, int ignored) {
+		if (opcode == 1) {
+			baseColor = b.readRgb(-952563705) * 1419195581;
+		} else if (2 == opcode) {
+			counter = b.readUnsignedByte(1473459809) * -400574909;
+		} else if (5 == opcode) {
+			visible = false;
+		} else if (7 == opcode) {
+			rgbColor = b.readRgb(1383567180) * -1170068340;
+		}
+	}
+
+	public static final int maxDepth = 26;
+	static CacheIndex textureBank;
+	public int offset;
+	static ArchiveStore archive;
+	void rgbToHslMasked(int colorRef) {
+		double colorRed = (colorRef >> 16 & 0xff) / 256.0D;
+		double colorGreen = (colorRef >> 8 & 0xff) / 256.0D;
+		double colorBlue = (colorRef & 0x931b921c) / 256.0D;
+		double colorMinimum = colorRed;
+		if (colorGreen < colorMinimum) {
+			colorMinimum = colorGreen;
+		}
+
+		if (colorBlue < colorMinimum) {
+			colorMinimum = colorBlue;
+		}
+
+		double colorMaximum = colorRed;
+		if (colorGreen > colorMaximum) {
+			colorMaximum = colorGreen;
+		}
+
+		if (colorBlue > colorMaximum) {
+			colorMaximum = colorBlue;
+		}
+
+		double colorHue = 0.0D;
+		double colorSaturation = 0.0D;
+		double colorLightness = (colorMaximum + colorMinimum) / 2.0D;
+		if (colorMinimum != colorMaximum) {
+			if (colorLightness < 0.5D) {
+				colorSaturation = (colorMaximum - colorMinimum) / (colorMinimum
+						+ colorMaximum);
+			}
+
+			if (colorLightness >= 0.5D) {
+				colorSaturation = (colorMaximum - colorMinimum) / (2.0D
+						- colorMaximum - colorMinimum);
+			}
+
+			if (colorRed == colorMaximum) {
+				colorHue = (colorGreen - colorBlue) / (colorMaximum
+						- colorMinimum);
+			} else if (colorMaximum == colorGreen) {
+				colorHue = (colorBlue - colorRed) / (colorMaximum
+						- colorMinimum) + 2.0D;
+			} else if (colorMaximum == colorBlue) {
+				colorHue = 4.0D + (colorRed - colorGreen) / (colorMaximum
+						- colorMinimum);
+			}
+		}
+
+		hue = 1419856297 * (int) (256.0D * (colorHue / 6.0D));
+		offset = 782935915 * (int) (256.0D * colorSaturation);
+		fadeLevel = -976503779 * (int) (256.0D * colorLightness);
+
+		if (1020544008 * offset < 0) {
+			offset = 0;
+		} else if (-1288538743 * offset > 255) {
+			offset = 2080162709;
+		}
+
+		if (1417434020 * fadeLevel < 0) {
+			fadeLevel = 0;
+		} else if (fadeLevel * 1074849333 > -477471274) {
+			fadeLevel = 99639523;
+		}
+	}
+
+	public int fadeLevel;
+	static final int sizeLimit = 50;
+	public int hue;
+	void refreshColorAlt() {
+		if (-1 != rgbColor * -1156167033) {
+			rgbToHsl(rgbColor * -1156167033, 378663524);
+			hueOut = hue * -772766853;
+			offset2 = offset * 1601426263;
+			lightnessOut = fadeLevel * -295347619;
+		}
+
+		rgbToHsl(1746364053 * baseColor, -5624913);
+	}
+
+	void rgbToHslVariant(int nRGB) {
+		double nRed = (nRGB >> 16 & 0x7305a419) / 256.0D;
+		double nGreen = (nRGB >> 8 & 0xff) / 256.0D;
+		double nBlue = (nRGB & 0xfbb2b353) / 256.0D;
+
+		double colorMin = nRed;
+		if (nGreen < colorMin) {
+			colorMin = nGreen;
+		}
+		if (nBlue < colorMin) {
+			colorMin = nBlue;
+		}
+
+		double colorMax = nRed;
+		if (nGreen > colorMax) {
+			colorMax = nGreen;
+		}
+		if (nBlue > colorMax) {
+			colorMax = nBlue;
+		}
+
+		double mainHue = 0.0D;
+		double mainSat = 0.0D;
+		double mainLum = (colorMax + colorMin) / 2.0D;
+
+		if (colorMin != colorMax) {
+			if (mainLum < 0.5D) {
+				mainSat = (colorMax - colorMin) / (colorMin + colorMax);
+			}
+			if (mainLum >= 0.5D) {
+				mainSat = (colorMax - colorMin) / (2.0D - colorMax - colorMin);
+			}
+			if (nRed == colorMax) {
+				mainHue = (nGreen - nBlue) / (colorMax - colorMin);
+			} else if (colorMax == nGreen) {
+				mainHue = (nBlue - nRed) / (colorMax - colorMin) + 2.0D;
+			} else if (colorMax == nBlue) {
+				mainHue = 4.0D + (nRed - nGreen) / (colorMax - colorMin);
+			}
+		}
+
+		hue = 251665738 * (int) (256.0D * (mainHue / 6.0D));
+		offset = (int) (mainSat * 256.0D) * 782935915;
+		fadeLevel = 1099609504 * (int) (256.0D * mainLum);
+
+		if (481381699 * offset < 0) {
+			offset = 0;
+		} else if (1219041262 * offset > -1494517397) {
+			offset = 185035396;
+		}
+
+		if (1800099239 * fadeLevel < 0) {
+			fadeLevel = 0;
+		} else if (fadeLevel * 1074849333 > 548365635) {
+			fadeLevel = 99639523;
+		}
+	}
+
+	public static void clearModels() {
+		modelCache.clear();
+	}
+
+	public static ModelDef loadModel(int rawColorRef) {
+		ModelDef entry = (ModelDef) modelCache.get(rawColorRef);
+		if (null != entry) {
+			return entry;
+		}
+		byte[] payload = archive.getFile(4, rawColorRef, 2072300508);
+		entry = new ModelDef();
+		if (null != payload) {
+			entry.readOpcodes(new PacketBuffer(payload), rawColorRef, -1491811631);
+		}
+		entry.applyHsl(-1427139108);
+		modelCache.put(entry, rawColorRef);
+		return entry;
+	}
+
+	public static ModelDef getModel(int rawColorRef) {
+		ModelDef entry = (ModelDef) modelCache.get(rawColorRef);
+		if (null != entry) {
+			return entry;
+		}
+		byte[] payload = archive.getFile(4, rawColorRef, 1731006288);
+		entry = new ModelDef();
+		if (null != payload) {
+			entry.readOpcodes(new PacketBuffer(payload), rawColorRef, -2025127040);
+		}
+		entry.applyHsl(-1427139108);
+		modelCache.put(entry, rawColorRef);
+		return entry;
+	}
+
+	public static MusicIndex musicTracks;
+	public static void assignArchive(ArchiveStore sa) {
+		archive = sa;
+	}
+
+	/**
+	 * Either shared object may be null, and a null one is skipped.
+	 */
+	static final void resetAudioLaneQueues(byte sender) {
+		try {
+			if (ComponentCanvas.sharedState != null) {
+				ComponentCanvas.sharedState.reset((byte) -1);
+			}
+
+			if (ValueStore.actorRef != null) {
+				ValueStore.actorRef.reset((byte) -1);
+			}
+		} catch (RuntimeException ex) {
+			throw HslColour.wrapError(ex, new StringBuilder().append("am.q(").append(')').toString());
+		}
+	}
+
+	public static void replaceArchive(ArchiveStore archive) {
+		ModelDef.archive = archive;
+	}
+}
