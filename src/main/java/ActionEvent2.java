@@ -1,21 +1,21 @@
 public class ActionEvent2 extends Node {
 	
-	ObjectDefinition6 primaryTable; 
-	ObjectDefinition6 secondaryTable;
+	ObjectDefinition6 target; 
+	ObjectDefinition6 component;
 	
 	public static final int MAX_LENGTH = 234;
-	int totalTicks;
+	int mouseX;
 	public static final int FLAG_BITS = 0x47;
-	String name;
-	int remainingTicks;
-	int state;
+	String optionText;
+	int mouseY;
+	int keyCode;
 	static final int MAX_DEPTH = 0x51;
 	static final int BLOCK_SIZE = 0x8;
-	int value;
-	Object[] arguments;
+	int optionIndex;
+	Object[] args;
 	static LinkNode cachedNode;
 	public static final int MASK = 0x12c0120;
-	int completedTicks;
+	int keyChar;
 
 	/**
 	 * On a miss, a definition is built and cached even when no file data exists. Unknown ids
@@ -40,7 +40,7 @@ public class ActionEvent2 extends Node {
 				return definition;
 		   }
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "v.v()");
+			throw HslColour.wrapError(e, "v.v()");
 		}
     }
 
@@ -188,7 +188,7 @@ public class ActionEvent2 extends Node {
 			return 0;
 		  }
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "v.v()");
+			throw HslColour.wrapError(e, "v.v()");
 		}
    }
 
@@ -238,7 +238,7 @@ public class ActionEvent2 extends Node {
             return null;
          }
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "v.c()");
+         throw HslColour.wrapError(e, "v.c()");
       }
    }
 

@@ -74,8 +74,8 @@ public abstract class ArchiveStore {
 		try {
 			// The revision is taken from the raw bytes before unpacking, so a parse that fails
 			// later still leaves it changed.
-			this.revision = Checksum.compute(var1, 0, var1.length, 1644758272) * -1490494927;
-			PacketBuffer var4 = new PacketBuffer(Codec.unpack(var1, (byte) 0));
+			this.revision = PacketBuffer.crc32(var1, 0, var1.length, 1644758272) * -1490494927;
+			PacketBuffer var4 = new PacketBuffer(unpackBlockD(var1));
 			int var5 = var4.readUnsignedByte(1235990716);
 			// Protocols below 5 or above 7 fall through to the RuntimeException at the end.
 			if (var5 >= 5) {
@@ -321,7 +321,7 @@ public abstract class ArchiveStore {
 					}
 				}
 			}
-			byte[] var5 = client.unwrapBytes(this.fileData[var1][var2], false, 284092089);
+			byte[] var5 = Packable.toBytes(this.fileData[var1][var2], false);
 			// Dropping the decoded file forces the next read to decode the group again. That needs
 			// groupData still held, or a new request.
 			if (this.discardFilesOnRead) {
@@ -484,7 +484,7 @@ public abstract class ArchiveStore {
 								return null;
 							}
 						}
-						return client.unwrapBytes(this.fileData[var1][var2], false, 284092089);
+						return Packable.toBytes(this.fileData[var1][var2], false);
 					}
 					if (var3 == 1) {
 						throw new IllegalStateException();
@@ -510,7 +510,7 @@ public abstract class ArchiveStore {
 						return null;
 					}
 				}
-				byte[] var4 = client.unwrapBytes(this.fileData[var1][var2], false, 284092089);
+				byte[] var4 = Packable.toBytes(this.fileData[var1][var2], false);
 				if (this.discardFilesOnRead) {
 					this.fileData[var1][var2] = null;
 				}
@@ -632,7 +632,7 @@ public abstract class ArchiveStore {
 								throw new IllegalStateException();
 							}
 							if (0 == var2[3]) {
-								var4 = client.unwrapBytes(this.groupData[var1], false, 284092089);
+								var4 = Packable.toBytes(this.groupData[var1], false);
 								break read;
 							}
 
@@ -644,25 +644,25 @@ public abstract class ArchiveStore {
 
 					// With a key, the bytes are deciphered from offset 5 to the end, leaving the
 					// first five bytes as they are.
-					var4 = client.unwrapBytes(this.groupData[var1], true, 284092089);
+					var4 = Packable.toBytes(this.groupData[var1], true);
 					PacketBuffer var36 = new PacketBuffer(var4);
 					var36.decipher(var2, 5, var36.buffer.length, -1703092576);
 				} else {
-					var4 = client.unwrapBytes(this.groupData[var1], false, 284092089);
+					var4 = Packable.toBytes(this.groupData[var1], false);
 				}
 			}
 
 			byte[] var37;
 			try {
-				var37 = Codec.unpack(var4, (byte) 0);
+				var37 = unpackBlockD(var4);
 			} catch (RuntimeException var26) {
 				// The error text records whether a key was used, the group id, the length, and
 				// checksums over the whole buffer and over all but its last two bytes. It adds the
 				// stored crc and the revision, so a bad download can be compared with the index.
 				String var10 = "" + (null != var2) + "," + var1 + "," + var4.length + ",";
-				int var11 = Checksum.compute(var4, 0, var4.length, 1763775781);
+				int var11 = PacketBuffer.crc32(var4, 0, var4.length, 1763775781);
 				var10 = var10 + var11 + ",";
-				var11 = Checksum.compute(var4, 0, var4.length - 2, -1363740751);
+				var11 = PacketBuffer.crc32(var4, 0, var4.length - 2, -1363740751);
 				var10 = var10 + var11 + "," + this.crcs[var1] + "," + this.revision * -835830063;
 				throw HslColour.wrapError(var26, var10);
 			}
@@ -738,7 +738,7 @@ public abstract class ArchiveStore {
 						if (var3 == 128) {
 							throw new IllegalStateException();
 						}
-						var7[var6[var17]] = Wrapper.wrapBytes(var40[var17], false, (byte) 35);
+						var7[var6[var17]] = UrlResourceReader.wrapBytes(var40[var17], false, (byte) 35);
 					} else {
 						var7[var6[var17]] = var40[var17];
 					}
@@ -747,7 +747,7 @@ public abstract class ArchiveStore {
 				if (var3 == 128) {
 					throw new IllegalStateException();
 				}
-				var7[var6[0]] = Wrapper.wrapBytes(var37, false, (byte) 106);
+				var7[var6[0]] = UrlResourceReader.wrapBytes(var37, false, (byte) 106);
 			} else {
 				var7[var6[0]] = var37;
 			}
@@ -849,8 +849,8 @@ public abstract class ArchiveStore {
 	 * Same layout and block order as decodeIndex, without the guard parameter.
 	 */
 	void decodeIndexA(byte[] var1) {
-		this.revision = Checksum.compute(var1, 0, var1.length, 1670329758) * -1490494927;
-		PacketBuffer var2 = new PacketBuffer(Codec.unpack(var1, (byte) 0));
+		this.revision = PacketBuffer.crc32(var1, 0, var1.length, 1670329758) * -1490494927;
+		PacketBuffer var2 = new PacketBuffer(unpackBlockD(var1));
 		int var3 = var2.readUnsignedByte(-415460671);
 		if (var3 >= 5 && var3 <= 7) {
 			if (var3 >= 6) {
@@ -954,8 +954,8 @@ public abstract class ArchiveStore {
 	}
 
 	void decodeIndexB(byte[] var1) {
-		this.revision = Checksum.compute(var1, 0, var1.length, -261855023) * -620856355;
-		PacketBuffer var2 = new PacketBuffer(Codec.unpack(var1, (byte) 0));
+		this.revision = PacketBuffer.crc32(var1, 0, var1.length, -261855023) * -620856355;
+		PacketBuffer var2 = new PacketBuffer(unpackBlockD(var1));
 		int var3 = var2.readUnsignedByte(1609083789);
 		if (var3 >= 5 && var3 <= 7) {
 			if (var3 >= 6) {
@@ -1073,7 +1073,7 @@ public abstract class ArchiveStore {
 					return null;
 				}
 			}
-			byte[] var4 = client.unwrapBytes(this.fileData[var1][var2], false, 284092089);
+			byte[] var4 = Packable.toBytes(this.fileData[var1][var2], false);
 			return var4;
 		} else {
 			return null;
@@ -1119,7 +1119,7 @@ public abstract class ArchiveStore {
 						return null;
 					}
 				}
-				byte[] var4 = client.unwrapBytes(this.fileData[var1][var2], false, 284092089);
+				byte[] var4 = Packable.toBytes(this.fileData[var1][var2], false);
 				if (this.discardFilesOnRead) {
 					this.fileData[var1][var2] = null;
 				}
@@ -1180,7 +1180,7 @@ public abstract class ArchiveStore {
 						return null;
 					}
 				}
-				byte[] var4 = client.unwrapBytes(this.fileData[var1][var2], false, 284092089);
+				byte[] var4 = Packable.toBytes(this.fileData[var1][var2], false);
 				if (this.discardFilesOnRead) {
 					this.fileData[var1][var2] = null;
 				}
@@ -1436,8 +1436,8 @@ public abstract class ArchiveStore {
 	}
 
 	void decodeIndexC(byte[] var1) {
-		this.revision = Checksum.compute(var1, 0, var1.length, -571119910) * -1490494927;
-		PacketBuffer var2 = new PacketBuffer(Codec.unpack(var1, (byte) 0));
+		this.revision = PacketBuffer.crc32(var1, 0, var1.length, -571119910) * -1490494927;
+		PacketBuffer var2 = new PacketBuffer(unpackBlockD(var1));
 		int var3 = var2.readUnsignedByte(868745950);
 		if (var3 >= 5 && var3 <= 7) {
 			if (var3 >= 6) {
@@ -1613,7 +1613,7 @@ public abstract class ArchiveStore {
 				}
 				var5 = new byte[var6];
 				if (1 == var2) {
-					Bzip2Decoder.decompress(var5, var6, var0, var3, 9);
+					TerrainBuilder.decompress(var5, var6, var0, var3, 9);
 				} else {
 					decompressor.decompress(var1, var5, 1852977448);
 				}
@@ -1643,7 +1643,7 @@ public abstract class ArchiveStore {
 				}
 				var5 = new byte[var6];
 				if (1 == var2) {
-					Bzip2Decoder.decompress(var5, var6, var0, var3, 9);
+					TerrainBuilder.decompress(var5, var6, var0, var3, 9);
 				} else {
 					decompressor.decompress(var1, var5, 268654024);
 				}
@@ -1673,7 +1673,7 @@ public abstract class ArchiveStore {
 				}
 				var5 = new byte[var6];
 				if (1 == var2) {
-					Bzip2Decoder.decompress(var5, var6, var0, var3, 9);
+					TerrainBuilder.decompress(var5, var6, var0, var3, 9);
 				} else {
 					decompressor.decompress(var1, var5, 1715128560);
 				}
@@ -1703,7 +1703,7 @@ public abstract class ArchiveStore {
 				}
 				var5 = new byte[var6];
 				if (1 == var2) {
-					Bzip2Decoder.decompress(var5, var6, var0, var3, 9);
+					TerrainBuilder.decompress(var5, var6, var0, var3, 9);
 				} else {
 					decompressor.decompress(var1, var5, -1976270592);
 				}
@@ -1821,9 +1821,9 @@ public abstract class ArchiveStore {
 					var23 = new ModelRenderable(var4, 22, var5, var1, var2, var3, var10.animation * 642574403, true, null);
 				}
 
-				var7.addGroundObject(var0, var2, var3, var18, var23, var21, var22);
+				var7.addFloorDecoration(var0, var2, var3, var18, var23, var21, var22);
 				if (var10.interactType * -259786061 == 1) {
-					var8.blockTile(var2, var3, 1713295618);
+					var8.markTileSolidChecked(var2, var3, 1713295618);
 				}
 				return;
 			}
@@ -1858,7 +1858,7 @@ public abstract class ArchiveStore {
 							if (var9 == -1847598377) {
 								throw new IllegalStateException();
 							}
-							var8.addObjectFlags(var2, var3, var11, var12, var10.blocksPath, 1272867601);
+							var8.setFlagsInArea(var2, var3, var11, var12, var10.blocksPath, 1272867601);
 						}
 						return;
 					}
@@ -1989,7 +1989,7 @@ public abstract class ArchiveStore {
 							if (var9 == -1847598377) {
 								throw new IllegalStateException();
 							}
-							var8.addObjectFlags(var2, var3, var11, var12, var10.blocksPath, 167922389);
+							var8.setFlagsInArea(var2, var3, var11, var12, var10.blocksPath, 167922389);
 						}
 						return;
 					}
@@ -2018,7 +2018,7 @@ public abstract class ArchiveStore {
 						var24 = 16;
 						var29 = var7.getBoundaryTag(var0, var2, var3);
 						if (0 != var29) {
-							var24 = SceneUtils.loadDefinition(var29 >> 14 & 32767, -749946159).decorOffset * 2104604633;
+							var24 = SceneUtils.loadDefinition(var29 >> 14 & 32767, -749946159).decorHeight * 2104604633;
 						}
 						build: {
 							if (-1 == var10.animation * 642574403) {
@@ -2046,7 +2046,7 @@ public abstract class ArchiveStore {
 						var24 = 8;
 						var29 = var7.getBoundaryTag(var0, var2, var3);
 						if (0 != var29) {
-							var24 = SceneUtils.loadDefinition(var29 >> 14 & 32767, -749946159).decorOffset * 2104604633 / 2;
+							var24 = SceneUtils.loadDefinition(var29 >> 14 & 32767, -749946159).decorHeight * 2104604633 / 2;
 						}
 						build: {
 							if (-1 == 642574403 * var10.animation) {
@@ -2101,7 +2101,7 @@ public abstract class ArchiveStore {
 							if (var9 == -1847598377) {
 								throw new IllegalStateException();
 							}
-							var24 = SceneUtils.loadDefinition(var29 >> 14 & 32767, -749946159).decorOffset * 2104604633 / 2;
+							var24 = SceneUtils.loadDefinition(var29 >> 14 & 32767, -749946159).decorHeight * 2104604633 / 2;
 						}
 						var29 = var5 + 2 & 3;
 						build: {
@@ -2171,7 +2171,7 @@ public abstract class ArchiveStore {
 			}
 
 			if (0 != var10.interactType * -259786061) {
-				var8.addObjectFlags(var2, var3, var11, var12, var10.blocksPath, 1634457810);
+				var8.setFlagsInArea(var2, var3, var11, var12, var10.blocksPath, 1634457810);
 			}
 		} catch (RuntimeException var33) {
 			throw HslColour.wrapError(var33,
@@ -2179,4 +2179,41 @@ public abstract class ArchiveStore {
 		}
 	}
 
+	static int[] scratchBuffer;
+
+	public int getFileCountChecked(int var1, int var2) {
+		return this.getGroupFileCount(var1, var2);
+	}
+
+	public int getFileCount(int var1, int var2) {
+		return this.getGroupFileCount(var1, var2);
+	}
+
+	public int getGroupCount(int var1) {
+		return this.getGroupSlotCount(var1);
+	}
+
+	public boolean isGroupReady(int var1, int var2) {
+		return this.isGroupReady(var1);
+	}
+
+	public byte[] getOnlyRawFileAt(int var1, int var2) {
+		return this.singleRawFile(var1);
+	}
+
+	public void unloadGroup(int var1, int var2) {
+		this.clearGroup(var1);
+	}
+
+	public int getGroupId(String var1, int var2) {
+		return this.lookupGroupId(var1);
+	}
+
+	public int getFileId(int var1, String var2, int var3) {
+		return this.lookupFileId(var1, var2);
+	}
+
+	public byte[] getFileByName(String var1, String var2, int var3) {
+		return this.getFileBytes(var1, var2);
+	}
 }

@@ -72,7 +72,7 @@ public abstract class AudioBackend {
     // moves the given channel to the front of the table, keeping the order of the others
     static void removeChannel(int channelId, int value, byte marker) {
         try {
-            // channelId must be one of the four entries in ChannelTable.channelIds. If it is
+            // channelId must be one of the four entries in ChannelTable.sortKeys. If it is
             // absent, the fourth copy writes past the arrays and the exception is rethrown via
             // wrapError. If it appears twice, the last slot stays 0. Example: ids 5, 2, 9, 7 with
             // channelId 9 become 9, 5, 2, 7.
@@ -82,18 +82,18 @@ public abstract class AudioBackend {
             values[0] = value;
             int count = 1;
             for (int index = 0; index < 4; index++) {
-                if (ChannelTable.channelIds[index] != channelId) {
-                    ids[count] = ChannelTable.channelIds[index];
-                    values[count] = ChannelTable.channelValues[index];
+                if (ChannelTable.sortKeys[index] != channelId) {
+                    ids[count] = ChannelTable.sortKeys[index];
+                    values[count] = ChannelTable.sortDirections[index];
                     count++;
                 }
             }
             // Fresh arrays replace the old ones, so code still holding the previous arrays sees
             // the old order.
-            ChannelTable.channelIds = ids;
-            ChannelTable.channelValues = values;
+            ChannelTable.sortKeys = ids;
+            ChannelTable.sortDirections = values;
             // channelEntries is then re-sorted against the new ids and values.
-            Util.sortByKeys(ChannelTable.channelEntries, 0, ChannelTable.channelEntries.length - 1, ChannelTable.channelIds, ChannelTable.channelValues, -1288671807);
+            Util.sortByKeys(ChannelTable.entries, 0, ChannelTable.entries.length - 1, ChannelTable.sortKeys, ChannelTable.sortDirections, -1288671807);
         } catch (RuntimeException runtimeexception) {
             throw HslColour.wrapError(runtimeexception, new StringBuilder().append("bb.y(").append(')').toString());
         }

@@ -81,18 +81,18 @@ public class AudioResampler {
 
          return length;
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "by.b()");
+         throw HslColour.wrapError(e, "by.b()");
       }
    }
 
    public static void attachInputListeners(Component component, byte guard) {
       try {
          // One shared handler instance receives mouse, motion and focus events from the component.
-         component.addMouseListener(MouseHandler.instance);
-         component.addMouseMotionListener(MouseHandler.instance);
-         component.addFocusListener(MouseHandler.instance);
+         component.addMouseListener(InputHandler.instance);
+         component.addMouseMotionListener(InputHandler.instance);
+         component.addFocusListener(InputHandler.instance);
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "by.v()");
+         throw HslColour.wrapError(e, "by.v()");
       }
    }
 
@@ -180,7 +180,7 @@ public class AudioResampler {
 
          }
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "by.<init>()");
+         throw HslColour.wrapError(e, "by.<init>()");
       }
    }
 
@@ -245,7 +245,7 @@ public class AudioResampler {
 
          return samples;
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "by.v()");
+         throw HslColour.wrapError(e, "by.v()");
       }
    }
 
@@ -261,15 +261,15 @@ public class AudioResampler {
 
          return value;
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "by.c()");
+         throw HslColour.wrapError(e, "by.c()");
       }
    }
 
    public static int parseIntFromChars(CharSequence text, int radix, byte guard) {
       try {
-         return StringParser.parseRadix(text, radix, true, 583320718);
+         return Utils.parseRadix(text, radix, true, 583320718);
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "by.m()");
+         throw HslColour.wrapError(e, "by.m()");
       }
    }
 
@@ -287,7 +287,7 @@ public class AudioResampler {
          // others.
          return new Format[]{Format.ALPHA, Format.BETA, Format.GAMMA, Format.DELTA, Format.EPSILON, Format.ZETA, Format.ETA, Format.THETA, Format.IOTA};
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "by.v()");
+         throw HslColour.wrapError(e, "by.v()");
       }
    }
 

@@ -85,7 +85,7 @@ public abstract class AudioStream extends Node {
         return 255;
     }
 
-    int maxLevel() {
+    int getPriority() {
         return 255;
     }
 }

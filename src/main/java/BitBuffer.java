@@ -1,4 +1,4 @@
-public final class BitBuffer extends Buffer {
+public final class BitBuffer extends PacketBuffer {
 
     /**
      * Entry n has the low n bits set, for n from 0 to 32. Entry 32 is -1, meaning all bits set.
@@ -6,12 +6,12 @@ public final class BitBuffer extends Buffer {
     static final int[] BIT_MASKS = new int[] { 0, 1, 3, 7, 15, 31, 63, 127, 255, 511, 1023, 2047, 4095, 8191, 16383, 32767, 65535, 131071, 262143, 524287, 1048575, 2097151, 4194303, 8388607, 16777215, 33554431, 67108863, 134217727, 268435455, 536870911, 1073741823, 2147483647, -1 };
     static final int BLOCK_SIZE = 1024;
     int bitPosition;
-    StreamCipher currentBuffer;
+    ScrambleCipher currentBuffer;
     public static final int FLAG_AM = 202;
     public static final int FLAG_AZ = 197;
     
     public void setBuffer(int[] is) {
-        currentBuffer = new StreamCipher(is);
+        currentBuffer = new ScrambleCipher(is);
     }
     
     /**
@@ -21,7 +21,7 @@ public final class BitBuffer extends Buffer {
         try {
             position = (bitPosition * 2120247921 + 7) / 8 * 1799630037;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception, "di.z(" + ')');
+            throw HslColour.wrapError(runtimeexception, "di.z(" + ')');
         }
     }
 
@@ -29,11 +29,11 @@ public final class BitBuffer extends Buffer {
      * The position is advanced first, so the write lands at the new position minus one. Byte reads
      * subtract the cipher value that writes add.
      */
-    public void writeByte(int value, int guard) {
+    public void writeOpcode(int value, int guard) {
         try {
             this.buffer[(position += 1799630037) * -893670275 - 1] = (byte) (value + currentBuffer.getValue(-1131212720));
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception, "di.c(" + ')');
+            throw HslColour.wrapError(runtimeexception, "di.c(" + ')');
         }
     }
     
@@ -66,7 +66,7 @@ public final class BitBuffer extends Buffer {
                 bitsRead += this.buffer[byteIndex] >> remainingBits - numBits & BIT_MASKS[numBits];
             return bitsRead;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception, "di.m(" + ')');
+            throw HslColour.wrapError(runtimeexception, "di.m(" + ')');
         }
     }
 
@@ -83,7 +83,7 @@ public final class BitBuffer extends Buffer {
         try {
             return x * 8 - 2120247921 * bitPosition;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception, "di.x(" + ')');
+            throw HslColour.wrapError(runtimeexception, "di.x(" + ')');
         }
     }
 
@@ -91,7 +91,7 @@ public final class BitBuffer extends Buffer {
      * Returns false when the archive has no such file, in which case x equal to 72 throws.
      * Otherwise it decodes the file as a model and returns true.
      */
-    public static boolean loadInto(Archive archive, int group, int file, byte x) {
+    public static boolean loadInto(ArchiveStore archive, int group, int file, byte x) {
         try {
             byte[] data = archive.getFile(group, file, 2091120789);
             if (null == data) {
@@ -99,26 +99,26 @@ public final class BitBuffer extends Buffer {
                     throw new IllegalStateException();
                 return false;
             }
-            ModelDecoder.decodeModel(data, 307437960);
+            ServerEntry.decodeModel(data, 307437960);
             return true;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception, "di.y(" + ')');
+            throw HslColour.wrapError(runtimeexception, "di.y(" + ')');
         }
     }
     
     public void setBufferCopy(int[] is) {
-        currentBuffer = new StreamCipher(is);
+        currentBuffer = new ScrambleCipher(is);
     }
     
     public void setBufferAlt(int[] seed) {
-        currentBuffer = new StreamCipher(seed);
+        currentBuffer = new ScrambleCipher(seed);
     }
     
     public void markPosition(int guard) {
         try {
             bitPosition = 103515752 * position;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception, "di.i(" + ')');
+            throw HslColour.wrapError(runtimeexception, "di.i(" + ')');
         }
     }
     
@@ -135,7 +135,7 @@ public final class BitBuffer extends Buffer {
             key = (1 + (Character.toLowerCase(c) << 4));
             return key;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception, "di.b(" + ')');
+            throw HslColour.wrapError(runtimeexception, "di.b(" + ')');
         }
     }
 
@@ -160,7 +160,7 @@ public final class BitBuffer extends Buffer {
             // ~0xffffff00 is 0xFF, so the result is 0 to 255.
             return this.buffer[(position += 1799630037) * -893670275 - 1] - currentBuffer.getValue(-982374472) & ~0xffffff00;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception, "di.b(" + ')');
+            throw HslColour.wrapError(runtimeexception, "di.b(" + ')');
         }
     }
 
@@ -178,9 +178,9 @@ public final class BitBuffer extends Buffer {
 
     public void setBufferV(int[] is, byte i) {
         try {
-            currentBuffer = new StreamCipher(is);
+            currentBuffer = new ScrambleCipher(is);
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception, "di.v(" + ')');
+            throw HslColour.wrapError(runtimeexception, "di.v(" + ')');
         }
     }
 
@@ -209,6 +209,6 @@ public final class BitBuffer extends Buffer {
     }
 
     public void setBufferY(int[] is) {
-        currentBuffer = new StreamCipher(is);
+        currentBuffer = new ScrambleCipher(is);
     }
 }

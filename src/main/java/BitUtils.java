@@ -1,6 +1,6 @@
 public class BitUtils {
     public static final int FLAG_MASK = 243;
-    static Resource resource;
+    static ArchiveStore bitTable;
     static boolean[] flags;
 
     /**
@@ -9,16 +9,16 @@ public class BitUtils {
      */
     public static void writeBitfield(int id, int value, int guard) {
         try {
-            BitfieldConfig cfg = (BitfieldConfig) BitfieldConfig.cache.get(id);
+            ClientActionHandler cfg = (ClientActionHandler) ClientActionHandler.cache.get(id);
             if (null == cfg) {
-                byte[] data = BitfieldConfig.archive.getFile(14, id, 2035503922);
-                cfg = new BitfieldConfig();
+                byte[] data = ClientActionHandler.listener.getFile(14, id, 2035503922);
+                cfg = new ClientActionHandler();
                 if (null != data)
-                    cfg.decode(new Buffer(data), 1553792766);
+                    cfg.decode(new PacketBuffer(data), 1553792766);
 
                 // A default config is cached even when the archive has no data, so a missing file
                 // is not fetched again.
-                BitfieldConfig.cache.put(cfg, id);
+                ClientActionHandler.cache.put(cfg, id);
             }
 
             int index = cfg.baseX * 241935881;
@@ -26,7 +26,7 @@ public class BitUtils {
             int plane = cfg.plane * 2146892595;
             // The field width mask is selected by the difference of the two decoded fields. The
             // field's lowest bit sits at shift.
-            int bits = VarStore.masks[plane - shift];
+            int bits = Varps.masks[plane - shift];
 
             // Out-of-range values are stored as zero
             if (value < 0) {
@@ -42,18 +42,36 @@ public class BitUtils {
             int mask = bits << shift;
             // Clears the field, then ORs in the shifted value limited to the mask. With a mask of
             // 3 and shift 4, the field mask is 0x30 and value 2 stores 0x20.
-            VarStore.values[index] = VarStore.values[index] & ~(mask) | value << shift & mask;
+            Varps.values[index] = Varps.values[index] & ~(mask) | value << shift & mask;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception,
+            throw HslColour.wrapError(runtimeexception,
                     ("dg.c(" + ')'));
         }
+    }
+
+    /**
+     * Reads the bit field that writeBitfield writes.
+     */
+    public static int getVarbit(int id, byte guard) {
+        ClientActionHandler cfg = (ClientActionHandler) ClientActionHandler.cache.get(id);
+        if (null == cfg) {
+            byte[] data = ClientActionHandler.listener.getFile(14, id, 2035503922);
+            cfg = new ClientActionHandler();
+            if (null != data)
+                cfg.decode(new PacketBuffer(data), 1553792766);
+            ClientActionHandler.cache.put(cfg, id);
+        }
+        int index = cfg.baseX * 241935881;
+        int shift = -849057327 * cfg.baseY;
+        int plane = cfg.plane * 2146892595;
+        return Varps.values[index] >> shift & Varps.masks[plane - shift];
     }
 
     BitUtils() throws Throwable {
         try {
             throw new Error();
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception,
+            throw HslColour.wrapError(runtimeexception,
                     ("dg.<init>(" + ')'));
         }
     }
@@ -173,24 +191,24 @@ public class BitUtils {
             if (-1 == eventType) {
                 if (guard != -598705264)
                     throw new IllegalStateException();
-            } else if (ComponentLoader.loadGroup(eventType, (byte) 20)) {
-                Component[] defs = Component.groups[eventType];
+            } else if (ObjectDefinition6.loadGroup(eventType)) {
+                ObjectDefinition6[] defs = ObjectDefinition6.definitions[eventType];
                 for (int idx = 0; idx < defs.length; idx++) {
                     if (guard != -598705264)
                         throw new IllegalStateException();
-                    Component def = defs[idx];
+                    ObjectDefinition6 def = defs[idx];
                     if (def.paramsA != null) {
                         if (guard != -598705264)
                             throw new IllegalStateException();
-                        ScriptEvent event = new ScriptEvent();
-                        event.secondaryTable = def;
+                        ActionEvent2 event = new ActionEvent2();
+                        event.component = def;
                         event.args = def.paramsA;
-                        ScriptRunner.run(event, -2104956414);
+                        ModelDef.execute(event, -2104956414);
                     }
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception,
+            throw HslColour.wrapError(runtimeexception,
                     ("dg.c(" + ')'));
         }
     }

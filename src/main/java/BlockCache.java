@@ -238,7 +238,7 @@ public final class BlockCache {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapError(e, "bs.v(" + ')');
+         throw HslColour.wrapError(e, "bs.v(" + ')');
       }
    }
 
@@ -267,7 +267,7 @@ public final class BlockCache {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapError(e, "bs.c(" + ')');
+         throw HslColour.wrapError(e, "bs.c(" + ')');
       }
    }
 
@@ -487,7 +487,7 @@ public final class BlockCache {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapError(e, "bs.b(" + ')');
+         throw HslColour.wrapError(e, "bs.b(" + ')');
       }
    }
 
@@ -703,7 +703,7 @@ public final class BlockCache {
          this.indexStore = indexFile;
          this.maxLength = maxSize * 1654865099;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapError(e, "bs.<init>(" + ')');
+         throw HslColour.wrapError(e, "bs.<init>(" + ')');
       }
    }
 
@@ -993,35 +993,35 @@ public final class BlockCache {
             if(guard != 16711935) {
                throw new IllegalStateException();
             }
-         } else if(!GroupState.flagArray[groupId]) {
+         } else if(!BitUtils.flags[groupId]) {
             if(guard != 16711935) {
                throw new IllegalStateException();
             }
          } else {
-            DefinitionCache.modelArchive.releaseGroup(groupId, 977695799);
-            if(DefinitionCache.definitions[groupId] == null) {
+            ObjectDefinition6.modelArchive.unloadGroup(groupId, 977695799);
+            if(ObjectDefinition6.definitions[groupId] == null) {
                if(guard != 16711935) {
                   throw new IllegalStateException();
                }
             } else {
                boolean emptied = true;
 
-               for(int j = 0; j < DefinitionCache.definitions[groupId].length; ++j) {
+               for(int j = 0; j < ObjectDefinition6.definitions[groupId].length; ++j) {
                   if(guard != 16711935) {
                      throw new IllegalStateException();
                   }
 
-                  if(null != DefinitionCache.definitions[groupId][j]) {
+                  if(null != ObjectDefinition6.definitions[groupId][j]) {
                      if(guard != 16711935) {
                         throw new IllegalStateException();
                      }
 
-                     if(2 != 372838131 * DefinitionCache.definitions[groupId][j].type) {
+                     if(2 != 372838131 * ObjectDefinition6.definitions[groupId][j].offsetX) {
                         if(guard != 16711935) {
                            throw new IllegalStateException();
                         }
 
-                        DefinitionCache.definitions[groupId][j] = null;
+                        ObjectDefinition6.definitions[groupId][j] = null;
                      } else {
                         emptied = false;
                      }
@@ -1035,16 +1035,16 @@ public final class BlockCache {
                      throw new IllegalStateException();
                   }
 
-                  DefinitionCache.definitions[groupId] = null;
+                  ObjectDefinition6.definitions[groupId] = null;
                }
 
                // Cleared even when some definitions were kept, so a repeat call with the same id
                // does nothing until the flag is set again.
-               GroupState.flagArray[groupId] = false;
+               BitUtils.flags[groupId] = false;
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapError(e, "bs.m(" + ')');
+         throw HslColour.wrapError(e, "bs.m(" + ')');
       }
    }
 }

@@ -67,7 +67,7 @@ public class BufferPool {
             // Fallback for unpooled sizes and for empty pools. A negative size throws here.
             return new byte[size];
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception,
+            throw HslColour.wrapError(runtimeexception,
                     "df.v(" + ')');
         }
     }
@@ -167,7 +167,7 @@ public class BufferPool {
                             if (x == 2008566971)
                                 throw new IllegalStateException();
                             allowed = false;
-                        } else if (!CharUtils
+                        } else if (!Channel
                                 .isAlphanumeric(c, (short) 255)) {
                             allowed = false;
                             // The symbol tables are searched only for non-alphanumeric characters,
@@ -224,7 +224,7 @@ public class BufferPool {
             }
             return null;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception,
+            throw HslColour.wrapError(runtimeexception,
                     "df.c(" + ')');
         }
     }
@@ -266,7 +266,7 @@ public class BufferPool {
         try {
             throw new Error();
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception,
+            throw HslColour.wrapError(runtimeexception,
                     "df.<init>(" + ')');
         }
     }
@@ -286,7 +286,7 @@ public class BufferPool {
             x |= x >>> 16;
             return x + 1;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception,
+            throw HslColour.wrapError(runtimeexception,
                     "df.c(" + ')');
         }
     }

@@ -220,7 +220,7 @@ public class BufferedFile {
         try {
             transfer(data, 0, data.length, 2027399124);
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrapError(runtimeException, "ao.i(" + ')');
+            throw HslColour.wrapError(runtimeException, "ao.i(" + ')');
         }
     }
 
@@ -295,7 +295,7 @@ public class BufferedFile {
                 pendingLength = 0;
             }
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrapError(runtimeException, "ao.d(" + ')');
+            throw HslColour.wrapError(runtimeException, "ao.d(" + ')');
         }
     }
 
@@ -310,7 +310,7 @@ public class BufferedFile {
         try {
             return length * 5248171186144601603L;
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrapError(runtimeException, "ao.b(" + ')');
+            throw HslColour.wrapError(runtimeException, "ao.b(" + ')');
         }
     }
 
@@ -342,7 +342,7 @@ public class BufferedFile {
                 } else return;
             }
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrapError(runtimeException, "ao.z(" + ')');
+            throw HslColour.wrapError(runtimeException, "ao.z(" + ')');
         }
     }
 
@@ -506,7 +506,7 @@ public class BufferedFile {
                 throw ioException;
             }
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrapError(runtimeException, "ao.x(" + ')');
+            throw HslColour.wrapError(runtimeException, "ao.x(" + ')');
         }
     }
 
@@ -525,7 +525,7 @@ public class BufferedFile {
             if (value < 0L) throw new IOException("");
             position = value * 5130674678926318179L;
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrapError(runtimeException, "ao.c(" + ')');
+            throw HslColour.wrapError(runtimeException, "ao.c(" + ')');
         }
 
     }
@@ -549,13 +549,13 @@ public class BufferedFile {
             pendingStart = 3240565343075481623L;
             pendingLength = 0;
             storage = cacheFileAccess;
-            highWater = 6217672864533263193L * cacheFileAccess.getSize(1486053131);
+            highWater = 6217672864533263193L * cacheFileAccess.getTotalSize(1486053131);
             length = 9054169395684211619L * highWater;
             buffer = new byte[readBufferSize];
             writeBuffer = new byte[writeBufferSize];
             position = 0L;
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrapError(runtimeException, "ao.<init>(" + ')');
+            throw HslColour.wrapError(runtimeException, "ao.<init>(" + ')');
         }
     }
 
@@ -785,7 +785,7 @@ public class BufferedFile {
                 throw new EOFException();
             }
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrapError(runtimeException, "ao.m(" + ')');
+            throw HslColour.wrapError(runtimeException, "ao.m(" + ')');
         }
     }
 
@@ -798,7 +798,7 @@ public class BufferedFile {
             flush((byte) -30);
             storage.close((byte) 17);
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrapError(runtimeException, "ao.v(" + ')');
+            throw HslColour.wrapError(runtimeException, "ao.v(" + ')');
         }
     }
 
@@ -1196,10 +1196,10 @@ public class BufferedFile {
      */
     public static void clearCaches(byte guard) {
         try {
-            Caches.locCache.clear();
-            Caches.modelCache.clear();
+            LocType.locCache.clear();
+            LocType.modelCache.clear();
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrapError(runtimeException, "ao.a(" + ')');
+            throw HslColour.wrapError(runtimeException, "ao.a(" + ')');
         }
     }
 
@@ -1208,9 +1208,9 @@ public class BufferedFile {
      * null. guard must not be 0: with 0, any call that asks for -1 or finds the component throws
      * IllegalStateException.
      */
-    public static UiComponent lookupChild(int id, int childIndex, byte guard) {
+    public static ObjectDefinition6 lookupChild(int id, int childIndex, byte guard) {
         try {
-            UiComponent component = MusicLoader.getComponent(id, 1522699541);
+            ObjectDefinition6 component = MusicLoader.getComponent(id, 1522699541);
             if (-1 == childIndex) {
                 if (guard == 0) throw new IllegalStateException();
                 else return component;
@@ -1228,7 +1228,12 @@ public class BufferedFile {
             }
             return null;
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrapError(runtimeException, "ao.b(" + ')');
+            throw HslColour.wrapError(runtimeException, "ao.b(" + ')');
         }
+    }
+
+
+    public void close(byte guard) throws java.io.IOException {
+        sync();
     }
 }

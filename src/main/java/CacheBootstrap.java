@@ -37,7 +37,7 @@ public final class CacheBootstrap extends Node {
 
 	public static final int FLAG_LIMIT = 174;
 
-	int generation;
+	int delayTicks;
 
 	protected static Font font;
 
@@ -54,7 +54,7 @@ public final class CacheBootstrap extends Node {
 			EntryCaches.entryTable.clear();
 			EntryCaches.entryQueue.clear();
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrapError(ex, "w.k(" + ')');
+			throw HslColour.wrapError(ex, "w.k(" + ')');
 		}
 	}
 
@@ -83,7 +83,7 @@ public final class CacheBootstrap extends Node {
 			}
 			return labels;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrapError(ex, "w.ce(" + ')');
+			throw HslColour.wrapError(ex, "w.ce(" + ')');
 		}
 	}
 
@@ -96,15 +96,15 @@ public final class CacheBootstrap extends Node {
 	 */
 	public static void openCache(String gameName, String modeName, int storeId, int indexCount, int guard) throws IOException {
 		try {
-			CacheFiles.indexCount = indexCount * 320448663;
-			CacheConfig.storeId = storeId * 2132980911;
+			CacheDirs.indexCount = indexCount * 320448663;
+			ModelHeader.buildMode = storeId * 2132980911;
 			try {
 				SystemInfo.osName = System.getProperty("os.name");
 			} catch (Exception ex) {
 				SystemInfo.osName = "Unknown";
 			}
 			// Lower-cased so the "win" prefix test ignores case.
-			Platform.osNameLower = SystemInfo.osName.toLowerCase();
+			SystemInfo.osNameLower = SystemInfo.osName.toLowerCase();
 			try {
 				FriendEntry.userHome = System.getProperty("user.home");
 				if (null != FriendEntry.userHome) {
@@ -115,7 +115,7 @@ public final class CacheBootstrap extends Node {
 			// Only when user.home is unavailable, USERPROFILE is used on Windows and HOME
 			// elsewhere.
 			try {
-				if (Platform.osNameLower.startsWith("win")) {
+				if (SystemInfo.osNameLower.startsWith("win")) {
 					if ((~guard) == -547695441) {
 						throw new IllegalStateException();
 					}
@@ -148,8 +148,8 @@ public final class CacheBootstrap extends Node {
 			}
 			// The first attempt tries these roots in this order. The empty last root makes the
 			// candidate relative to the working directory.
-			Definitions.labels = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", FriendEntry.userHome, "/tmp/", ""};
-			TextGlobals.storeNames = new String[]{".jagex_cache_" + CacheConfig.storeId * 1696932431, ".file_store_" + 1696932431 * CacheConfig.storeId};
+			labels = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", FriendEntry.userHome, "/tmp/", ""};
+			storeNames = new String[]{".jagex_cache_" + ModelHeader.buildMode * 1696932431, ".file_store_" + 1696932431 * ModelHeader.buildMode};
 			int attempt;
 			for (attempt = 0; attempt < 4; ++attempt) {
 				if ((~guard) == -547695441) {
@@ -165,11 +165,11 @@ public final class CacheBootstrap extends Node {
 					suffixValue = "" + attempt;
 				}
 				String suffix = suffixValue;
-				SessionState.cacheFile = new File(FriendEntry.userHome, "jagex_cl_" + gameName + "_" + modeName + suffix + ".dat");
+				cacheFile = new File(FriendEntry.userHome, "jagex_cl_" + gameName + "_" + modeName + suffix + ".dat");
 				String cachePath = null;
 				String oldCachePath = null;
 				int needsWrite = 0;
-				if (SessionState.cacheFile.exists()) {
+				if (cacheFile.exists()) {
 					if ((~guard) == -547695441) {
 						throw new IllegalStateException();
 					}
@@ -179,8 +179,8 @@ public final class CacheBootstrap extends Node {
 						// and 1 means an old path is stored too. Version 3 strings use readString
 						// and earlier versions readLegacyString. Any other version throws and is
 						// only printed, so both paths stay null.
-						LimitedFile prefsFile = new LimitedFile(SessionState.cacheFile, "rw", 10000L);
-						Buffer prefsBuffer = new Buffer((int) prefsFile.length(1486053131));
+						CacheFileAccess prefsFile = new CacheFileAccess(cacheFile, "rw", 10000L);
+						PacketBuffer prefsBuffer = new PacketBuffer((int) prefsFile.getTotalSize(1486053131));
 						// The whole file is read into the buffer before parsing. A -1 read before
 						// the buffer is full means the file ended early and is treated as an
 						// IOException.
@@ -224,7 +224,7 @@ public final class CacheBootstrap extends Node {
 							if ((~guard) == -547695441) {
 								throw new IllegalStateException();
 							}
-							int count = prefsFile.read(prefsBuffer.buffer, -893670275 * prefsBuffer.position, prefsBuffer.buffer.length - prefsBuffer.position * -893670275, (byte) 83);
+							int count = prefsFile.readBytes(prefsBuffer.buffer, -893670275 * prefsBuffer.position, prefsBuffer.buffer.length - prefsBuffer.position * -893670275, (byte) 83);
 							if ((~count) == 0) {
 								if (guard == 547695440) {
 									throw new IllegalStateException();
@@ -287,15 +287,15 @@ public final class CacheBootstrap extends Node {
 					// is tried for the first name before the second.
 					if (attempt == 0) {
 						search:
-						for (int storeIndex = 0; storeIndex < TextGlobals.storeNames.length; ++storeIndex) {
+						for (int storeIndex = 0; storeIndex < storeNames.length; ++storeIndex) {
 							if ((~guard) == -547695441) {
 								throw new IllegalStateException();
 							}
-							for (int rootIndex = 0; rootIndex < Definitions.labels.length; ++rootIndex) {
+							for (int rootIndex = 0; rootIndex < labels.length; ++rootIndex) {
 								if ((~guard) == -547695441) {
 									throw new IllegalStateException();
 								}
-								File candidate = new File(Definitions.labels[rootIndex] + TextGlobals.storeNames[storeIndex] + File.separatorChar + gameName + File.separatorChar);
+								File candidate = new File(labels[rootIndex] + storeNames[storeIndex] + File.separatorChar + gameName + File.separatorChar);
 								if (candidate.exists()) {
 									if (guard == 547695440) {
 										throw new IllegalStateException();
@@ -376,8 +376,8 @@ public final class CacheBootstrap extends Node {
 						// Always written as version 3 with old-path flag 0, because
 						// previousDirectory stays null. The next read therefore takes the
 						// readString branch.
-						LimitedFile prefsFile = new LimitedFile(SessionState.cacheFile, "rw", 10000L);
-						Buffer prefsBuffer = new Buffer(500);
+						CacheFileAccess prefsFile = new CacheFileAccess(cacheFile, "rw", 10000L);
+						PacketBuffer prefsBuffer = new PacketBuffer(500);
 						prefsBuffer.writeByte(3, 1188937153);
 						int hasPrevious;
 						if (null != previousDirectory) {
@@ -398,20 +398,20 @@ public final class CacheBootstrap extends Node {
 						}
 						// Only the encoded bytes up to position are written, not the whole
 						// 500-byte buffer.
-						prefsFile.write(prefsBuffer.buffer, 0, prefsBuffer.position * -893670275, (short) 24734);
+						prefsFile.writeChecked(prefsBuffer.buffer, 0, prefsBuffer.position * -893670275, (short) 24734);
 						prefsFile.close((byte) 55);
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
 				}
-				CacheFiles.cacheDirectory = new File(cachePath);
-				if (!CacheFiles.cacheDirectory.exists()) {
-					CacheFiles.cacheDirectory.mkdirs();
+				FileCache.directory = new File(cachePath);
+				if (!FileCache.directory.exists()) {
+					FileCache.directory.mkdirs();
 				}
 				// A directory that cannot be listed ends the search, including one that mkdirs
 				// failed to create. The existence check after the loop then throws if it is
 				// missing.
-				File[] files = CacheFiles.cacheDirectory.listFiles();
+				File[] files = FileCache.directory.listFiles();
 				if (null == files) {
 					break;
 				}
@@ -452,8 +452,8 @@ public final class CacheBootstrap extends Node {
 					break;
 				}
 			}
-			CacheLocation.directory = CacheFiles.cacheDirectory;
-			if (!CacheLocation.directory.exists()) {
+			FileCache.directory = FileCache.directory;
+			if (!FileCache.directory.exists()) {
 				if (guard == 547695440) {
 					return;
 				}
@@ -461,17 +461,17 @@ public final class CacheBootstrap extends Node {
 			}
 			// ready is set only after the directory is confirmed to exist, and before any cache
 			// file is opened.
-			CacheLocation.ready = true;
-			CacheStartup.onDirectoryReady((byte) -122);
+			FileCache.ready = true;
+			onDirectoryReady((byte) -122);
 			// Opened in order: the data file, idx255, then idx0 up to one below the index count.
-			CacheFiles.dataFile = new BufferedFile(new LimitedFile(CachePaths.openCacheFile("main_file_cache.dat2", 1321054064), "rw", 1048576000L), 5200, 0);
-			CacheFiles.masterIndexFile = new BufferedFile(new LimitedFile(CachePaths.openCacheFile("main_file_cache.idx255", 1961217519), "rw", 1048576L), 6000, 0);
-			IndexFileTable.indexFiles = new BufferedFile[-988522713 * CacheFiles.indexCount];
-			for (attempt = 0; attempt < -988522713 * CacheFiles.indexCount; ++attempt) {
-				IndexFileTable.indexFiles[attempt] = new BufferedFile(new LimitedFile(CachePaths.openCacheFile("main_file_cache.idx" + attempt, 2101953630), "rw", 1048576L), 6000, 0);
+			CacheDirs.dataFile = new BufferedFile(new CacheFileAccess(SupportUtil.openCacheFile("main_file_cache.dat2", 1321054064), "rw", 1048576000L), 5200, 0);
+			CacheDirs.masterIndexFile = new BufferedFile(new CacheFileAccess(SupportUtil.openCacheFile("main_file_cache.idx255", 1961217519), "rw", 1048576L), 6000, 0);
+			CacheDirs.indexFiles = new BufferedFile[-988522713 * CacheDirs.indexCount];
+			for (attempt = 0; attempt < -988522713 * CacheDirs.indexCount; ++attempt) {
+				CacheDirs.indexFiles[attempt] = new BufferedFile(new CacheFileAccess(SupportUtil.openCacheFile("main_file_cache.idx" + attempt, 2101953630), "rw", 1048576L), 6000, 0);
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrapError(ex, "w.v(" + ')');
+			throw HslColour.wrapError(ex, "w.v(" + ')');
 		}
 	}
 
@@ -481,9 +481,9 @@ public final class CacheBootstrap extends Node {
 	CacheBootstrap() {
 		try {
 			state = 0;
-			generation = -1009154499;
+			delayTicks = -1009154499;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrapError(ex, "w.<init>(" + ')');
+			throw HslColour.wrapError(ex, "w.<init>(" + ')');
 		}
 	}
 
@@ -658,7 +658,42 @@ public final class CacheBootstrap extends Node {
 			}
 			return bytes;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrapError(ex, "w.i(" + ')');
+			throw HslColour.wrapError(ex, "w.i(" + ')');
 		}
 	}
+
+	static String[] labels;
+
+	static String[] storeNames;
+
+	static File cacheFile;
+
+	int plane;
+
+	int objectType;
+
+	int orientation;
+
+	/**
+	 * Opens the random.dat id file in the cache directory.
+	 */
+	static void onDirectoryReady(byte guard) {
+		try {
+			CacheDirs.idFile = new BufferedFile(new CacheFileAccess(FileCache.openCacheFile(MapLoader.RANDOM_FILE_NAME), "rw", 25L), 24, 0);
+		} catch (IOException ex) {
+		}
+	}
+
+	void update() {
+		throw new UnsupportedOperationException("gap");
+	}
+
+    int level;
+    int layer;
+    int tileX;
+    int tileY;
+    int newPlane;
+    int newObjectType;
+    int newOrientation;
+    int respawnTicks;
 }

@@ -69,9 +69,9 @@ public final class Channel extends Node {
 					}
 
 					// Bytes 160 to 255 equal their code point. Bytes 128 to 159 go through
-					// CharTables.extendedCharTable, and entries of 0 become '?'.
+					// Cp1252Codec.extendedCharTable, and entries of 0 become '?'.
 					if(value < 160) {
-						char mapped = CharTables.extendedCharTable[value - 128];
+						char mapped = Cp1252Codec.extendedCharTable[value - 128];
 						if(mapped == 0) {
 							if(check != -521897307) {
 								throw new IllegalStateException();

@@ -79,13 +79,13 @@ public class ClientActionHandler extends BaseDefinition {
 					throw new IllegalStateException();
 				if (SceneObjectTables.resolveCountValue(definition, -2043869275) != 0)
 					return false;
-				if (0 == definition.definitionType * 372838131) {
+				if (0 == definition.offsetX * 372838131) {
 					if (guard == -340869431)
 						throw new IllegalStateException();
 					return false;
 				}
 			}
-			return definition.hasIcon;
+			return definition.hidden;
 		} catch (RuntimeException runtimeexception) {
 			throw HslColour.wrapError(runtimeexception, "aj.dh(" + ')');
 		}
@@ -165,8 +165,8 @@ public class ClientActionHandler extends BaseDefinition {
 	static final void sendUpdate(LocRenderer updater, int visibleTiles,
 			int updatePerFrame) {
 		try {
-			SoundStream.worldToScreen(807193677 * updater.pathKey,
-					updater.targetY * -250654589, visibleTiles, -2087689846);
+			SoundStream.worldToScreen(807193677 * updater.fineX,
+					updater.fineY * -250654589, visibleTiles, -2087689846);
 		} catch (RuntimeException runtimeexception) {
 			throw HslColour.wrapError(runtimeexception, "aj.az(" + ')');
 		}
@@ -209,7 +209,7 @@ public class ClientActionHandler extends BaseDefinition {
 					// count is 0, the loop body never runs and flags has no effect.
 					if (flags != 1)
 						return;
-					Notifier.indexFiles[index].close((byte) 55);
+					CacheDirs.indexFiles[index].close((byte) 55);
 				}
 				CacheDirs.masterIndexFile.close((byte) 28);
 				CacheDirs.auxiliaryFile.close((byte) 33);
@@ -295,7 +295,7 @@ public class ClientActionHandler extends BaseDefinition {
 				GameState.activeRequests.put(slot, key);
 				GameState.activeCount += 1344036307;
 			} else {
-				GameState.pendingQueue.add(slot);
+				GameState.pendingQueue.addLast(slot);
 				GameState.pendingRequests.put(slot, key);
 				GameState.pendingCount += 775991777;
 			}
@@ -329,8 +329,8 @@ public class ClientActionHandler extends BaseDefinition {
 			if (1002 == opcode) {
 				if (guard <= -1254822138)
 					return;
-				client.markerX = InputHandler.clickX * -1206704709;
-				client.markerY = InputHandler.clickY * -1982194409;
+				client.markerX = InputHandler.lastClickX * -1206704709;
+				client.markerY = InputHandler.lastClickY * -1982194409;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(154, -1710317388);
@@ -390,8 +390,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.clickX * -1206704709;
-					client.markerY = InputHandler.clickY * -1982194409;
+					client.markerX = InputHandler.lastClickX * -1206704709;
+					client.markerY = InputHandler.lastClickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(115, -1710317388);
@@ -401,8 +401,8 @@ public class ClientActionHandler extends BaseDefinition {
 			if (opcode == 1003) {
 				if (guard <= -1254822138)
 					throw new IllegalStateException();
-				client.markerX = InputHandler.clickX * -1206704709;
-				client.markerY = InputHandler.clickY * -1982194409;
+				client.markerX = InputHandler.lastClickX * -1206704709;
+				client.markerY = InputHandler.lastClickY * -1982194409;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				Camera entry = client.cameras[data];
@@ -435,8 +435,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.clickX * -1206704709;
-					client.markerY = -1982194409 * InputHandler.clickY;
+					client.markerX = InputHandler.lastClickX * -1206704709;
+					client.markerY = -1982194409 * InputHandler.lastClickY;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(5, -1710317388);
@@ -496,8 +496,8 @@ public class ClientActionHandler extends BaseDefinition {
 							CameraState.localPlayer.pathY[0], x, y, false, 0, 0, 1,
 							1, 0, 2, -1910517249);
 				}
-				client.markerX = InputHandler.clickX * -1206704709;
-				client.markerY = -1982194409 * InputHandler.clickY;
+				client.markerX = InputHandler.lastClickX * -1206704709;
+				client.markerY = -1982194409 * InputHandler.lastClickY;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(72, -1710317388);
@@ -526,8 +526,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = -1206704709 * InputHandler.clickX;
-					client.markerY = InputHandler.clickY * -1982194409;
+					client.markerX = -1206704709 * InputHandler.lastClickX;
+					client.markerY = InputHandler.lastClickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(235, -1710317388);
@@ -559,8 +559,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.clickX * -1206704709;
-					client.markerY = InputHandler.clickY * -1982194409;
+					client.markerX = InputHandler.lastClickX * -1206704709;
+					client.markerY = InputHandler.lastClickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(138, -1710317388);
@@ -575,8 +575,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.clickX * -1206704709;
-					client.markerY = InputHandler.clickY * -1982194409;
+					client.markerX = InputHandler.lastClickX * -1206704709;
+					client.markerY = InputHandler.lastClickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(30, -1710317388);
@@ -591,8 +591,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = -1206704709 * InputHandler.clickX;
-					client.markerY = InputHandler.clickY * -1982194409;
+					client.markerX = -1206704709 * InputHandler.lastClickX;
+					client.markerY = InputHandler.lastClickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(198, -1710317388);
@@ -607,8 +607,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = -1206704709 * InputHandler.clickX;
-					client.markerY = -1982194409 * InputHandler.clickY;
+					client.markerX = -1206704709 * InputHandler.lastClickX;
+					client.markerY = -1982194409 * InputHandler.lastClickY;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(148, -1710317388);
@@ -623,14 +623,14 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.clickX * -1206704709;
-					client.markerY = -1982194409 * InputHandler.clickY;
+					client.markerX = InputHandler.lastClickX * -1206704709;
+					client.markerY = -1982194409 * InputHandler.lastClickY;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(109, -1710317388);
 					client.packetOut.putIntMixed2(878447979 * GlobalState.ifFlag,
 							(byte) -13);
-					client.packetOut.putShortVariant(-573478407 * client.selectedIndex, (short) -6392);
+					client.packetOut.putShortVariant(-573478407 * client.selectedSpellChild, (short) -6392);
 					client.packetOut.putShortLE(data, (byte) 92);
 				}
 			}
@@ -643,8 +643,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], x, y, false, 0, 0, 1,
 							1, 0, 2, -1910517249);
-				client.markerX = -1206704709 * InputHandler.clickX;
-				client.markerY = -1982194409 * InputHandler.clickY;
+				client.markerX = -1206704709 * InputHandler.lastClickX;
+				client.markerY = -1982194409 * InputHandler.lastClickY;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(188, -1710317388);
@@ -653,7 +653,7 @@ public class ClientActionHandler extends BaseDefinition {
 				client.packetOut.putShortVariant(x + -1462679003 * ModelDef.cameraOffsetX,
 						(short) 26574);
 				client.packetOut.putShort(data, (byte) 15);
-				client.packetOut.putShortVariant(-573478407 * client.selectedIndex, (short) 17175);
+				client.packetOut.putShortVariant(-573478407 * client.selectedSpellChild, (short) 17175);
 				client.packetOut.putInt(878447979 * GlobalState.ifFlag, 2119587491);
 			}
 			if (7 == opcode) {
@@ -664,8 +664,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.clickX * -1206704709;
-					client.markerY = InputHandler.clickY * -1982194409;
+					client.markerX = InputHandler.lastClickX * -1206704709;
+					client.markerY = InputHandler.lastClickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(254, -1710317388);
@@ -699,12 +699,12 @@ public class ClientActionHandler extends BaseDefinition {
 					// Type 5 flips the setting with 1 - value: 0 becomes 1 and 1 becomes 0, but
 					// any other stored value v becomes 1 - v, for example 3 becomes -2.
 					// nestedParams[0] must hold at least two entries, and the index must lie
-					// within PlayerSettings.values.
+					// within Varps.values.
 					if (comp.nestedParams[0][0] == 5) {
 						if (guard <= -1254822138)
 							throw new IllegalStateException();
 						int index = comp.nestedParams[0][1];
-						PlayerSettings.values[index] = 1 - PlayerSettings.values[index];
+						Varps.values[index] = 1 - Varps.values[index];
 						ObjectDefinition5.applyClientSetting(index, 1122085131);
 					}
 				}
@@ -719,8 +719,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.clickX * -1206704709;
-					client.markerY = InputHandler.clickY * -1982194409;
+					client.markerX = InputHandler.lastClickX * -1206704709;
+					client.markerY = InputHandler.lastClickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(159, -1710317388);
@@ -736,8 +736,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], x, y, false, 0, 0, 1,
 							1, 0, 2, -1910517249);
-				client.markerX = InputHandler.clickX * -1206704709;
-				client.markerY = -1982194409 * InputHandler.clickY;
+				client.markerX = InputHandler.lastClickX * -1206704709;
+				client.markerY = -1982194409 * InputHandler.lastClickY;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(93, -1710317388);
@@ -770,13 +770,13 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.clickX * -1206704709;
-					client.markerY = InputHandler.clickY * -1982194409;
+					client.markerX = InputHandler.lastClickX * -1206704709;
+					client.markerY = InputHandler.lastClickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(223, -1710317388);
 					client.packetOut.putShortLE(data, (byte) 23);
-					client.packetOut.putShortLE(-573478407 * client.selectedIndex, (byte) 120);
+					client.packetOut.putShortLE(-573478407 * client.selectedSpellChild, (byte) 120);
 					client.packetOut.putIntMixed2(GlobalState.ifFlag * 878447979,
 							(byte) 74);
 				}
@@ -813,8 +813,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.clickX * -1206704709;
-					client.markerY = -1982194409 * InputHandler.clickY;
+					client.markerX = InputHandler.lastClickX * -1206704709;
+					client.markerY = -1982194409 * InputHandler.lastClickY;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(111, -1710317388);
@@ -848,7 +848,7 @@ public class ClientActionHandler extends BaseDefinition {
 				client.packetOut.putInt(878447979 * GlobalState.ifFlag, 2044643453);
 				client.packetOut.putInt(y, 1986633907);
 				client.packetOut.putShort(x, (byte) 115);
-				client.packetOut.putShortLE(-573478407 * client.selectedIndex, (byte) 113);
+				client.packetOut.putShortLE(-573478407 * client.selectedSpellChild, (byte) 113);
 			}
 			if (41 == opcode) {
 				if (guard <= -1254822138)
@@ -869,8 +869,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = -1206704709 * InputHandler.clickX;
-					client.markerY = -1982194409 * InputHandler.clickY;
+					client.markerX = -1206704709 * InputHandler.lastClickX;
+					client.markerY = -1982194409 * InputHandler.lastClickY;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(206, -1710317388);
@@ -919,8 +919,8 @@ public class ClientActionHandler extends BaseDefinition {
 							CameraState.localPlayer.pathY[0], x, y, false, 0, 0, 1,
 							1, 0, 2, -1910517249);
 				}
-				client.markerX = InputHandler.clickX * -1206704709;
-				client.markerY = InputHandler.clickY * -1982194409;
+				client.markerX = InputHandler.lastClickX * -1206704709;
+				client.markerY = InputHandler.lastClickY * -1982194409;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(56, -1710317388);
@@ -935,7 +935,7 @@ public class ClientActionHandler extends BaseDefinition {
 					throw new IllegalStateException();
 				client.packetOut.writeOpcode(162, -1710317388);
 				client.packetOut.putInt(GlobalState.ifFlag * 878447979, 2021358823);
-				client.packetOut.putBytePlus128Short(client.selectedIndex * -573478407, 65408);
+				client.packetOut.putBytePlus128Short(client.selectedSpellChild * -573478407, 65408);
 				client.packetOut.putShortLE(data, (byte) 92);
 				client.packetOut.putIntMixed(y, -1753204643);
 				client.packetOut.putBytePlus128Short(x, 65408);
@@ -959,10 +959,10 @@ public class ClientActionHandler extends BaseDefinition {
 						int varp = comp.nestedParams[0][1];
 						// The setting is written, and applyClientSetting is called, only when the
 						// value differs, so a repeat click causes no reapply.
-						if (comp.paramValues[0] != PlayerSettings.values[varp]) {
+						if (comp.paramValues[0] != Varps.values[varp]) {
 							if (guard <= -1254822138)
 								throw new IllegalStateException();
-							PlayerSettings.values[varp] = comp.paramValues[0];
+							Varps.values[varp] = comp.paramValues[0];
 							ObjectDefinition5.applyClientSetting(varp,
 									1401697112);
 						}
@@ -992,8 +992,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.clickX * -1206704709;
-					client.markerY = -1982194409 * InputHandler.clickY;
+					client.markerX = InputHandler.lastClickX * -1206704709;
+					client.markerY = -1982194409 * InputHandler.lastClickY;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(234, -1710317388);
@@ -1010,8 +1010,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = -1206704709 * InputHandler.clickX;
-					client.markerY = InputHandler.clickY * -1982194409;
+					client.markerX = -1206704709 * InputHandler.lastClickX;
+					client.markerY = InputHandler.lastClickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(229, -1710317388);
@@ -1031,8 +1031,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], x, y, false, 0, 0, 1,
 							1, 0, 2, -1910517249);
-				client.markerX = InputHandler.clickX * -1206704709;
-				client.markerY = InputHandler.clickY * -1982194409;
+				client.markerX = InputHandler.lastClickX * -1206704709;
+				client.markerY = InputHandler.lastClickY * -1982194409;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(167, -1710317388);
@@ -1048,7 +1048,7 @@ public class ClientActionHandler extends BaseDefinition {
 				client.packetOut.putBytePlus128Short(-1462679003
 						* ModelDef.cameraOffsetX + x, 65408);
 				client.packetOut.putIntVariant(878447979 * GlobalState.ifFlag, 109954029);
-				client.packetOut.putBytePlus128Short(-573478407 * client.selectedIndex, 65408);
+				client.packetOut.putBytePlus128Short(-573478407 * client.selectedSpellChild, 65408);
 				client.packetOut.putShort(data >> 14 & 0x7fff, (byte) 100);
 			}
 			if (opcode == 19) {
@@ -1063,8 +1063,8 @@ public class ClientActionHandler extends BaseDefinition {
 							CameraState.localPlayer.pathY[0], x, y, false, 0, 0, 1,
 							1, 0, 2, -1910517249);
 				}
-				client.markerX = InputHandler.clickX * -1206704709;
-				client.markerY = -1982194409 * InputHandler.clickY;
+				client.markerX = InputHandler.lastClickX * -1206704709;
+				client.markerY = -1982194409 * InputHandler.lastClickY;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(179, -1710317388);
@@ -1100,7 +1100,7 @@ public class ClientActionHandler extends BaseDefinition {
 				// Conditions are checked only when the scaled ambientValue is positive; otherwise
 				// the action is allowed. Packet 255 with y is sent only when allowed.
 				if (comp.ambientValue * -1684269363 > 0)
-					allowed = Camera.meetsConditions(comp, 2032464186);
+					allowed = FriendEntry.checkConditions(comp, 2032464186);
 				if (allowed) {
 					client.packetOut.writeOpcode(255, -1710317388);
 					client.packetOut.putInt(y, 2066535187);
@@ -1121,17 +1121,17 @@ public class ClientActionHandler extends BaseDefinition {
 							SceneObjectTables.resolveCountValue(definition,
 									-1139081995), -1853138352), -871784709);
 					client.selectionMode = 0;
-					client.targetVerb = CharFilter.getTargetVerb(definition, 1405918674);
-					if (null == client.targetVerb)
-						client.targetVerb = "Null";
-					if (definition.useShortName) {
+					client.selectedSpellAction = CharFilter.getTargetVerb(definition, 1405918674);
+					if (null == client.selectedSpellAction)
+						client.selectedSpellAction = "Null";
+					if (definition.revised) {
 						if (guard <= -1254822138)
 							return;
-						client.targetName = definition.shortName
+						client.selectedSpellName = definition.text
 								+ FriendEntry.colorTag(16777215, (byte) 3);
 					} else
-						client.targetName = FriendEntry.colorTag(65280, (byte) 3)
-								+ definition.text2
+						client.selectedSpellName = FriendEntry.colorTag(65280, (byte) 3)
+								+ definition.targetLabel
 								+ FriendEntry.colorTag(16777215, (byte) 3);
 				}
 				return;
@@ -1139,8 +1139,8 @@ public class ClientActionHandler extends BaseDefinition {
 			// Sends packet 247 with data after setting the click marker. Unlike 1005, it does not
 			// touch the component timer or the scene.
 			if (opcode == 1004) {
-				client.markerX = InputHandler.clickX * -1206704709;
-				client.markerY = InputHandler.clickY * -1982194409;
+				client.markerX = InputHandler.lastClickX * -1206704709;
+				client.markerY = InputHandler.lastClickY * -1982194409;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(247, -1710317388);
@@ -1158,8 +1158,8 @@ public class ClientActionHandler extends BaseDefinition {
 							CameraState.localPlayer.pathY[0], x, y, false, 0, 0, 1,
 							1, 0, 2, -1910517249);
 				}
-				client.markerX = -1206704709 * InputHandler.clickX;
-				client.markerY = InputHandler.clickY * -1982194409;
+				client.markerX = -1206704709 * InputHandler.lastClickX;
+				client.markerY = InputHandler.lastClickY * -1982194409;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(121, -1710317388);
@@ -1178,8 +1178,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.clickX * -1206704709;
-					client.markerY = -1982194409 * InputHandler.clickY;
+					client.markerX = InputHandler.lastClickX * -1206704709;
+					client.markerY = -1982194409 * InputHandler.lastClickY;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(193, -1710317388);
@@ -1196,8 +1196,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = -1206704709 * InputHandler.clickX;
-					client.markerY = InputHandler.clickY * -1982194409;
+					client.markerX = -1206704709 * InputHandler.lastClickX;
+					client.markerY = InputHandler.lastClickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(88, -1710317388);
@@ -1214,13 +1214,13 @@ public class ClientActionHandler extends BaseDefinition {
 					// instead of sending packet 247. With no definition, the packet is always
 					// sent. The component timer and scene are updated in both cases. x must index
 					// modelOrderAlt.
-					if (definition.modelOrderAlt[x] >= 100000) {
+					if (definition.inventoryAmounts[x] >= 100000) {
 						if (guard <= -1254822138)
 							throw new IllegalStateException();
 						FrameCursor.sendMessage(
 								0,
 								"",
-								definition.modelOrderAlt[x]
+								definition.inventoryAmounts[x]
 										+ " x "
 										+ GameConstants.loadDefinition(data,
 												(byte) -17).name, -1408358909);
@@ -1333,7 +1333,7 @@ public class ClientActionHandler extends BaseDefinition {
 				// The script event fires before the permission checks, so it runs even when no
 				// packet follows.
 				ActionEvent2 action = new ActionEvent2();
-				action.secondaryTable = definition;
+				action.component = definition;
 				action.optionIndex = index * 1322795267;
 				action.optionText = option;
 				action.args = definition.paramsJ;
@@ -1343,7 +1343,7 @@ public class ClientActionHandler extends BaseDefinition {
 			if (definition.ambientValue * -1684269363 > 0) {
 				if (flags == 1)
 					throw new IllegalStateException();
-				allowed = Camera.meetsConditions(definition, 1755938280);
+				allowed = FriendEntry.checkConditions(definition, 1755938280);
 			}
 			if (!allowed)
 				return;

@@ -35,7 +35,7 @@ public class ClientHelper {
 			throw new Error();
 		}
 		catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("c.<init>(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("c.<init>(").append(')').toString());
 		}
 	}
 
@@ -77,7 +77,7 @@ public class ClientHelper {
 					}
 				}
 				else {
-					if (372838131 * uiDef.type == 0) {
+					if (372838131 * uiDef.offsetX == 0) {
 						if (guard == 1) {
 							throw new IllegalStateException();
 						}
@@ -86,13 +86,13 @@ public class ClientHelper {
 							dispatchWidgetEvents(uiDef.children, eventType, (byte) 27);
 						}
 
-						SupportUtil someUIThing = (SupportUtil) client.subInterfaces.get(976778509 * uiDef.id);
+						SupportUtil someUIThing = (SupportUtil) client.openSubInterfaces.get(976778509 * uiDef.componentId);
 						if (someUIThing != null) {
 							if (guard == 1) {
 								throw new IllegalStateException();
 							}
 
-							SpotAnimation.handleWidget(564803477 * someUIThing.groupId, eventType, -602110842);
+							SpotAnimation.handleWidget(564803477 * someUIThing.interfaceId, eventType, -602110842);
 						}
 					}
 
@@ -101,15 +101,15 @@ public class ClientHelper {
 							throw new IllegalStateException();
 						}
 
-						if (null != uiDef.openHandler) {
+						if (null != uiDef.paramsA) {
 							if (guard == 1) {
 								return;
 							}
 
-							ScriptEvent event = new ScriptEvent();
-							event.source = uiDef;
-							event.args = uiDef.openHandler;
-							ModelDef.runScript(event, -2026497585);
+							ActionEvent2 event = new ActionEvent2();
+							event.component = uiDef;
+							event.args = uiDef.paramsA;
+							ModelDef.execute(event, -2026497585);
 						}
 					}
 
@@ -124,12 +124,12 @@ public class ClientHelper {
 							}
 
 							// a dynamic child only fires while it is still attached to its parent
-							if (534465469 * uiDef.childIndex >= 0) {
+							if (534465469 * uiDef.sentinelId >= 0) {
 								if (guard == 1) {
 									throw new IllegalStateException();
 								}
 
-								ObjectDefinition6 parent = MusicLoader.getComponent(976778509 * uiDef.id, 229833688);
+								ObjectDefinition6 parent = MusicLoader.getComponent(976778509 * uiDef.componentId, 229833688);
 								if (parent == null) {
 									continue;
 								}
@@ -146,7 +146,7 @@ public class ClientHelper {
 									throw new IllegalStateException();
 								}
 
-								if (534465469 * uiDef.childIndex >= parent.children.length) {
+								if (534465469 * uiDef.sentinelId >= parent.children.length) {
 									continue;
 								}
 
@@ -154,7 +154,7 @@ public class ClientHelper {
 									throw new IllegalStateException();
 								}
 
-								if (parent.children[534465469 * uiDef.childIndex] != uiDef) {
+								if (parent.children[534465469 * uiDef.sentinelId] != uiDef) {
 									if (guard == 1) {
 										throw new IllegalStateException();
 									}
@@ -163,10 +163,10 @@ public class ClientHelper {
 								}
 							}
 
-							ScriptEvent event = new ScriptEvent();
-							event.source = uiDef;
+							ActionEvent2 event = new ActionEvent2();
+							event.component = uiDef;
 							event.args = uiDef.refreshHandler;
-							ModelDef.runScript(event, -2103654942);
+							ModelDef.execute(event, -2103654942);
 						}
 					}
 				}
@@ -174,7 +174,7 @@ public class ClientHelper {
 
 		}
 		catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("c.ca(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("c.ca(").append(')').toString());
 		}
 	}
 
@@ -200,39 +200,39 @@ public class ClientHelper {
 				MinimapSprites.mapArrow.drawRotated(x + 94 + relX - 10 + 4, y + 83 - relY - 20, 20, 20, 15, 15, angle, 256);
 			}
 			else {
-				SampleRecorder.drawMapIcon(x, y, dx, dy, icon, -959972038);
+				SampleRecorder.drawMinimapMarker(x, y, dx, dy, icon, -959972038);
 			}
 
 		}
 		catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("c.dn(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("c.dn(").append(')').toString());
 		}
 	}
 
 	static final void clearDirtyFlags(AudioStream root, int guard) {
 		try {
-			root.dirty = false;
-			if (null != root.buffer) {
+			root.direct = false;
+			if (null != root.owner) {
 				if (guard >= -1134921283) {
 					return;
 				}
 
-				root.buffer.position = 0;
+				root.owner.value = 0;
 			}
 
-			for (AudioStream child = root.firstChild(); null != child; child = root.nextChild()) {
+			for (AudioStream child = root.getRight(); null != child; child = root.getPrevious()) {
 				clearDirtyFlags(child, -1213775806);
 			}
 
 		}
 		catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("c.an(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("c.an(").append(')').toString());
 		}
 	}
 
 	static final void sendKeepAlive(boolean force, int guard) {
 		try {
-			ModelDef.resetAudioSinks((byte) -38);
+			ModelDef.resetAudioLaneQueues((byte) -38);
 			client.keepAliveCounter += 1367648067;
 			if (-1065443989 * client.keepAliveCounter < 50) {
 				if (guard == -906401401) {
@@ -254,16 +254,16 @@ public class ClientHelper {
 					throw new IllegalStateException();
 				}
 
-				if (NetworkState.socket != null) {
+				if (CacheFileAccess.sharedBuffer != null) {
 					if (guard == -906401401) {
 						return;
 					}
 
-					client.outBuffer.writeOpcode(151, -1710317388);
+					client.packetOut.writeOpcode(151, -1710317388);
 
 					try {
-						NetworkState.socket.write(client.outBuffer.payload, 0, -893670275 * client.outBuffer.offset, 179479857);
-						client.outBuffer.offset = 0;
+						CacheFileAccess.sharedBuffer.writeBuffered(client.packetOut.buffer, 0, -893670275 * client.packetOut.position, 179479857);
+						client.packetOut.position = 0;
 					}
 					catch (IOException ioex) {
 						client.socketError = true;
@@ -273,7 +273,7 @@ public class ClientHelper {
 
 		}
 		catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("c.at(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("c.at(").append(')').toString());
 		}
 	}
 
@@ -291,11 +291,11 @@ public class ClientHelper {
 			byte[] imageData = titleArchive.getFileByName("title.jpg", "", 1833687058);
 			ThreadUtil.titleBackground = new Sprite2(imageData, canvas);
 			ChannelTable.titleBackgroundRight = ThreadUtil.titleBackground.mirrored();
-			TitleLogo.logo = SampleRecorder.findModelByName(motionArchive, "logo", "", -2118832770);
+			TitleScreen.logo = SampleRecorder.findModelByName(motionArchive, "logo", "", -2118832770);
 			TitleBox.sprite = SampleRecorder.findModelByName(motionArchive, "titlebox", "", -2131199988);
 			ChannelTable.titleButton = SampleRecorder.findModelByName(motionArchive, "titlebutton", "", -1955531251);
-			GlobalState.pageSprites = SpriteLoader.loadVariants(motionArchive, "runes", "", 65535);
-			Packable.sprites = SpriteLoader.loadVariants(motionArchive, "title_mute", "", 65535);
+			GlobalState.pageSprites = FileCache.loadVariants(motionArchive, "runes", "", 65535);
+			Packable.sprites = FileCache.loadVariants(motionArchive, "title_mute", "", 65535);
 
 			// three 256-entry flame palettes, each ramping through two colours to white
 			SoundPlayerThread.pendingSamples = new int[256];
@@ -391,38 +391,38 @@ public class ClientHelper {
 
 			PlayerAppearance.scratchSlots = new int[256];
 			PlayerAppearance.tempIndices = new int[32768];
-			ChannelTable.flameBuffer = new int[32768];
-			NoiseRenderer.drawNoiseBlur(null, -106186814);
+			ChannelTable.tempBuffer = new int[32768];
+			Util.drawNoiseBlur(null, -106186814);
 			ScrollBarDrawer.scratch = new int[32768];
 			SpotAnimation.scratch = new int[32768];
 			ChannelTable.titleCycle = 0;
 			ChannelTable.firstLine = "";
 			ChannelTable.secondLine = "";
 			ChannelTable.inputFocused = false;
-			if (!SpriteLoader.preferences.titleMusicDisabled) {
+			if (!FileCache.storage.muted) {
 				ArchiveStore cache = GameConstants.definitionCache;
 				int group = cache.getGroupId("scape main", -1933312961);
 				int file = cache.getFileId(group, "", 2122225531);
-				CameraState.mode = -1149619039;
-				CameraState.archive = cache;
-				CameraState.groupId = -898039477 * group;
-				CameraState.fileId = -1080214709 * file;
-				RenderState.activeRenderer = -1099776797;
+				CameraState.status = -1149619039;
+				CameraState.trackArchive = cache;
+				CameraState.trackGroup = -898039477 * group;
+				CameraState.trackFile = -1080214709 * file;
+				SceneRenderer.activeRenderer = -1099776797;
 				TextCodec.debug = false;
 				CameraState.volume = 1909231258;
 			}
 			else {
-				SpriteLoader.resetState(2, -634962525);
+				FileCache.resetState(2, -634962525);
 			}
 
 			UrlResourceReader.sendConnectionFlag(false, -1206077064);
 			ChannelTable.titleLoaded = true;
 			ThreadUtil.titleBackground.drawAt(0, 0);
 			ChannelTable.titleBackgroundRight.drawAt(382, 0);
-			TitleLogo.logo.draw(382 - TitleLogo.logo.width / 2, 18);
+			TitleScreen.logo.drawPaletted(382 - TitleScreen.logo.width / 2, 18);
 		}
 		catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("c.b(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("c.b(").append(')').toString());
 		}
 	}
 
@@ -439,9 +439,9 @@ public class ClientHelper {
 				}
 
 				buffer.writeOpcode(opcode, -1710317388);
-				buffer.writeByte(0, -901387132);
-				int sizeSlot = -893670275 * buffer.offset;
-				buffer.writeInt(entry.requestId * 1139130443, 2066159055);
+				buffer.putByteOne(0, -901387132);
+				int sizeSlot = -893670275 * buffer.position;
+				buffer.putInt(entry.requestId * 1139130443, 2066159055);
 
 				for (int i = 0; i < -1785464945 * entry.count; i++) {
 					if (guard >= 1328930944) {
@@ -453,7 +453,7 @@ public class ClientHelper {
 							return;
 						}
 
-						buffer.writeByte(entry.errorCodes[i], -1583500118);
+						buffer.putByteOne(entry.errorCodes[i], -1583500118);
 					}
 					else {
 						try {
@@ -464,8 +464,8 @@ public class ClientHelper {
 								}
 
 								int value = entry.fields[i].getInt(null);
-								buffer.writeByte(0, 804453158);
-								buffer.writeInt(value, 2035215172);
+								buffer.putByteOne(0, 804453158);
+								buffer.putInt(value, 2035215172);
 							}
 							else if (1 == operation) {
 								if (guard >= 1328930944) {
@@ -473,7 +473,7 @@ public class ClientHelper {
 								}
 
 								entry.fields[i].setInt(null, entry.intValues[i]);
-								buffer.writeByte(0, 1799825954);
+								buffer.putByteOne(0, 1799825954);
 							}
 							else if (2 == operation) {
 								if (guard >= 1328930944) {
@@ -481,8 +481,8 @@ public class ClientHelper {
 								}
 
 								int modifiers = entry.fields[i].getModifiers();
-								buffer.writeByte(0, -188800191);
-								buffer.writeInt(modifiers, 2006180151);
+								buffer.putByteOne(0, -188800191);
+								buffer.putInt(modifiers, 2006180151);
 							}
 
 							if (operation == 3) {
@@ -508,22 +508,22 @@ public class ClientHelper {
 										throw new IllegalStateException();
 									}
 
-									buffer.writeByte(0, 949265734);
+									buffer.putByteOne(0, 949265734);
 								}
 								else if (result instanceof Number) {
 									if (guard >= 1328930944) {
 										return;
 									}
 
-									buffer.writeByte(1, -331268124);
-									buffer.writeLong(((Number) result).longValue());
+									buffer.putByteOne(1, -331268124);
+									buffer.putLong(((Number) result).longValue());
 								}
 								else if (result instanceof String) {
-									buffer.writeByte(2, 1431479016);
-									buffer.writeString((String) result, 1214705948);
+									buffer.putByteOne(2, 1431479016);
+									buffer.putCString((String) result, 1214705948);
 								}
 								else {
-									buffer.writeByte(4, -892949803);
+									buffer.putByteOne(4, -892949803);
 								}
 							}
 							else if (4 == operation) {
@@ -532,56 +532,56 @@ public class ClientHelper {
 								}
 
 								int modifiers = entry.methods[i].getModifiers();
-								buffer.writeByte(0, 553298454);
-								buffer.writeInt(modifiers, 2140024281);
+								buffer.putByteOne(0, 553298454);
+								buffer.putInt(modifiers, 2140024281);
 							}
 						}
 						catch (ClassNotFoundException e) {
-							buffer.writeByte(-10, -740535585);
+							buffer.putByteOne(-10, -740535585);
 						}
 						catch (InvalidClassException e) {
-							buffer.writeByte(-11, -1647537430);
+							buffer.putByteOne(-11, -1647537430);
 						}
 						catch (StreamCorruptedException e) {
-							buffer.writeByte(-12, 1450239776);
+							buffer.putByteOne(-12, 1450239776);
 						}
 						catch (OptionalDataException e) {
-							buffer.writeByte(-13, 780364380);
+							buffer.putByteOne(-13, 780364380);
 						}
 						catch (IllegalAccessException e) {
-							buffer.writeByte(-14, 988571485);
+							buffer.putByteOne(-14, 988571485);
 						}
 						catch (IllegalArgumentException e) {
-							buffer.writeByte(-15, 664978193);
+							buffer.putByteOne(-15, 664978193);
 						}
 						catch (InvocationTargetException e) {
-							buffer.writeByte(-16, 789473615);
+							buffer.putByteOne(-16, 789473615);
 						}
 						catch (SecurityException e) {
-							buffer.writeByte(-17, -1168751829);
+							buffer.putByteOne(-17, -1168751829);
 						}
 						catch (IOException e) {
-							buffer.writeByte(-18, 623469301);
+							buffer.putByteOne(-18, 623469301);
 						}
 						catch (NullPointerException e) {
-							buffer.writeByte(-19, -1834336488);
+							buffer.putByteOne(-19, -1834336488);
 						}
 						catch (Exception e) {
-							buffer.writeByte(-20, -1117369887);
+							buffer.putByteOne(-20, -1117369887);
 						}
 						catch (Throwable e) {
-							buffer.writeByte(-21, -1501482652);
+							buffer.putByteOne(-21, -1501482652);
 						}
 					}
 				}
 
-				buffer.sealBlock(sizeSlot, 1221392345);
-				buffer.writeLengthByte(-893670275 * buffer.offset - sizeSlot, (byte) 1);
+				buffer.readChecksumB(sizeSlot, 1221392345);
+				buffer.putByteAt(-893670275 * buffer.position - sizeSlot, (byte) 1);
 				entry.unlink();
 			}
 		}
 		catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("c.c(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("c.c(").append(')').toString());
 		}
 	}
 

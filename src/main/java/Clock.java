@@ -35,16 +35,16 @@ public class Clock {
         try {
             throw new Error();
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception,
+            throw HslColour.wrapError(runtimeexception,
                     ("dh.<init>(" + ')'));
         }
     }
 
     public static void flushAudio(int guard) {
         try {
-            SoundSystem.player.flush();
+            FrameCursor.rootNode.flush();
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapError(runtimeexception,
+            throw HslColour.wrapError(runtimeexception,
                     ("dh.e(" + ')'));
         }
     }

@@ -84,7 +84,7 @@ public class CollisionMap {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("fs.v(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fs.v(").append(')').toString());
       }
    }
 
@@ -155,7 +155,7 @@ public class CollisionMap {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("fs.b(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fs.b(").append(')').toString());
       }
    }
 
@@ -169,7 +169,7 @@ public class CollisionMap {
          int localY = y - originY * 1874632495;
          this.flags[localX][localY] |= 2097152;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("fs.i(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fs.i(").append(')').toString());
       }
    }
 
@@ -459,7 +459,7 @@ public class CollisionMap {
          }
          return false;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("fs.a(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fs.a(").append(')').toString());
       }
    }
 
@@ -708,7 +708,7 @@ public class CollisionMap {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("fs.x(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fs.x(").append(')').toString());
       }
    }
 
@@ -718,7 +718,7 @@ public class CollisionMap {
          // not read.
          this.flags[x][y] |= value;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("fs.z(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fs.z(").append(')').toString());
       }
    }
 
@@ -730,7 +730,7 @@ public class CollisionMap {
          // removes it for any other object that set the same bit on this tile.
          this.flags[x][y] &= value ^ -1;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("fs.j(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fs.j(").append(')').toString());
       }
    }
 
@@ -744,7 +744,7 @@ public class CollisionMap {
          int ly = y - originY * 1874632495;
          this.flags[lx][ly] &= -262145;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("fs.g(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fs.g(").append(')').toString());
       }
    }
 
@@ -1224,7 +1224,7 @@ public class CollisionMap {
          }
          return false;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("fs.y(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fs.y(").append(')').toString());
       }
    }
 
@@ -1396,7 +1396,7 @@ public class CollisionMap {
 
          return false;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("fs.u(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fs.u(").append(')').toString());
       }
    }
 
@@ -1943,7 +1943,7 @@ public class CollisionMap {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("fs.d(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fs.d(").append(')').toString());
       }
    }
 
@@ -2194,7 +2194,7 @@ public class CollisionMap {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("fs.c(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fs.c(").append(')').toString());
       }
    }
 
@@ -2720,7 +2720,7 @@ public class CollisionMap {
          // Must follow the allocation: the fill writes every element of flags.
          this.resetFlags(-150088688);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("fs.<init>(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fs.<init>(").append(')').toString());
       }
    }
 
@@ -2897,9 +2897,9 @@ public class CollisionMap {
             return null;
          }
          Script script = new Script();
-         Buffer buffer = new Buffer(data);
+         PacketBuffer buffer = new PacketBuffer(data);
          // the last 12 bytes hold the instruction count and four header values
-         buffer.offset = (buffer.array.length - 12) * 1799630037;
+         buffer.position = (buffer.buffer.length - 12) * 1799630037;
          // The int read here sizes the three arrays below. A body holding more instructions than
          // this overruns them, and the exception is rethrown.
          int instructionCount = buffer.readInt((byte) -9);
@@ -2908,7 +2908,7 @@ public class CollisionMap {
          script.intArgumentCount = buffer.readUnsignedShort((byte) 0) * 1434953207;
          script.stringArgumentCount = buffer.readUnsignedShort((byte) 0) * 75516515;
          // Back to the start, past the leading string, before decoding instructions.
-         buffer.offset = 0;
+         buffer.position = 0;
          buffer.skipString(-1486508034);
          script.opcodes = new int[instructionCount];
          script.intOperands = new int[instructionCount];
@@ -2916,7 +2916,7 @@ public class CollisionMap {
          int index = 0;
          // Decoding stops where the trailer begins, so its twelve bytes are never read as an
          // opcode.
-         while (buffer.offset * -893670275 < buffer.array.length - 12) {
+         while (buffer.position * -893670275 < buffer.buffer.length - 12) {
             int opcode = buffer.readUnsignedShort((byte) 0);
             // Operand width depends on the opcode. Opcode 3 carries a string, other opcodes below
             // 100 a four-byte int, and 21, 38, 39 and anything from 100 up a single unsigned byte.
@@ -2948,7 +2948,7 @@ public class CollisionMap {
          Script.cache.put(script, id);
          return script;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("fs.v(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fs.v(").append(')').toString());
       }
    }
 
@@ -3023,7 +3023,7 @@ public class CollisionMap {
          int ly = y - 1874632495 * originY;
          this.flags[lx][ly] |= 262144;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("fs.m(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fs.m(").append(')').toString());
       }
    }
 

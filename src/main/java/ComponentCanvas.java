@@ -23,7 +23,7 @@ public final class ComponentCanvas extends Canvas {
       try {
          this.wrapped = wrapped;
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "bz.<init>()");
+         throw HslColour.wrapError(e, "bz.<init>()");
       }
    }
 
@@ -32,7 +32,7 @@ public final class ComponentCanvas extends Canvas {
       try {
          this.wrapped.paint(graphics);
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "bz.paint()");
+         throw HslColour.wrapError(e, "bz.paint()");
       }
    }
 
@@ -41,7 +41,7 @@ public final class ComponentCanvas extends Canvas {
       try {
          this.wrapped.update(graphics);
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "bz.update()");
+         throw HslColour.wrapError(e, "bz.update()");
       }
    }
 
@@ -136,7 +136,7 @@ public final class ComponentCanvas extends Canvas {
                                  // tileX & 7 and tileY & 7 give the position inside the chunk.
                                  // That position is rotated and then offset to baseX and baseY on
                                  // the target plane.
-                                 CharFilter.loadTile(buffer, plane, baseX + ObjectDefinition4.rotateX(tileX & 7, tileY & 7, rotation, 570860035), baseY + SceneUtils.rotateIndex(tileX & 7, tileY & 7, rotation, (short)2541), 0, 0, rotation, -24083244);
+                                 MapLoader.readTileData(buffer, plane, baseX + ObjectDefinition4.rotateTileX(tileX & 7, tileY & 7, rotation, 570860035), baseY + SceneUtils.rotateIndex(tileX & 7, tileY & 7, rotation, (short)2541), 0, 0, rotation);
                                  continue;
                               }
                            }
@@ -146,12 +146,12 @@ public final class ComponentCanvas extends Canvas {
 
                   // This call must stay for skipped tiles. Without it the buffer would fall out of
                   // step with every tile after this one.
-                  CharFilter.loadTile(buffer, 0, -1, -1, 0, 0, 0, -1418789932);
+                  MapLoader.readTileData(buffer, 0, -1, -1, 0, 0, 0);
                }
             }
          }
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "bz.b()");
+         throw HslColour.wrapError(e, "bz.b()");
       }
    }
 
@@ -183,7 +183,7 @@ public final class ComponentCanvas extends Canvas {
       this.wrapped.update(graphics);
    }
 
-   public static void setSources(Archive indexLoader, Archive modelLoader, byte guard) {
+   public static void setSources(ArchiveStore indexLoader, ArchiveStore modelLoader, byte guard) {
       try {
          KitDefinition.indexLoader = indexLoader;
          KitDefinition.modelLoader = modelLoader;
@@ -191,7 +191,7 @@ public final class ComponentCanvas extends Canvas {
          // the file count of group 3.
          KitDefinition.archiveVersion = KitDefinition.indexLoader.getFileCountChecked(3, 1855036633) * 1823142297;
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "bz.v()");
+         throw HslColour.wrapError(e, "bz.v()");
       }
    }
 }

@@ -16,6 +16,7 @@ public final class EntityMarker {
 	static byte state;
 	static int counter;
 	static int[][][] grid;
+	static int[][][] occlusionFlags = new int[4][105][105];
 	int slot;
 
 	/** Flags every client rectangle that overlaps the given area. */

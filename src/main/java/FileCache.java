@@ -212,11 +212,11 @@ public class FileCache {
 	/**
 	 * Resolves the group by name, then the file within it, and loads its sprites.
 	 */
-	public static Sprite[] loadVariants(Archive archive, String groupName, String fileName, int unused) {
+	public static Sprite[] loadVariants(ArchiveStore archive, String groupName, String fileName, int unused) {
 		try {
 			int group = archive.findGroupId(groupName, -1964319425);
 			int file = archive.getFileIdByName(group, fileName, 1736530401);
-			return InputHandler.loadSprites(archive, group, file, -443151145);
+			return ModelDecoder.loadModelsIfPresent(archive, group, file);
 		} catch (RuntimeException e) {
 			throw HslColour.wrapError(e,
 					new StringBuilder().append("bk.i(").append(')').toString());
@@ -243,7 +243,7 @@ public class FileCache {
 					if (guard != 995988121) {
 						throw new IllegalStateException();
 					}
-					TaskHost.taskQueue.submitRunnableWithPriority(new FileWorker(), 5, (byte) 8);
+					TaskHost.taskQueue.spawnThread(new FileWorker(), 5, (byte) 8);
 				}
 				FileWorker.idleCycles = 202740008;
 			}

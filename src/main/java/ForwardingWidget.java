@@ -19,7 +19,7 @@ public abstract class ForwardingWidget extends BaseDefinition {
 			PlayerAppearance.cache.clear();
 		}
 		catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ca.g(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("ca.g(").append(')').toString());
 		}
 	}
 
@@ -28,7 +28,7 @@ public abstract class ForwardingWidget extends BaseDefinition {
 			return null;
 		}
 		catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ca.c(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("ca.c(").append(')').toString());
 		}
 	}
 
@@ -42,7 +42,7 @@ public abstract class ForwardingWidget extends BaseDefinition {
 
 		}
 		catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ca.ao(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("ca.ao(").append(')').toString());
 		}
 	}
 
@@ -87,11 +87,11 @@ public abstract class ForwardingWidget extends BaseDefinition {
 
 	static final void resetClientState(byte guard) {
 		try {
-			client.outBuffer.writeOpcode(214, -1710317388);
-			client.outBuffer.writeByte(0, -785859561);
+			client.packetOut.writeOpcode(214, -1710317388);
+			client.packetOut.writeByte(0, -785859561);
 		}
 		catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ca.dz(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("ca.dz(").append(')').toString());
 		}
 	}
 

@@ -216,18 +216,18 @@ public final class FrameCursor extends ForwardingWidget {
     }
 
     /**
-     * Parses one update block per entry in client.updatedPlayerIndices from client.inBuffer.
+     * Parses one update block per entry in client.updatedActorIndices from client.inBuffer.
      * Fields are read in sequence, so the order of the mask tests below must match the order of
      * the data. Reordering them or skipping a read would misalign every later field and player.
      */
     static final void processPlayerUpdates(int branchHint) {
         try {
-            for (int idx = 0; idx < client.updatedPlayerCount * -1867397535; ++idx) {
+            for (int idx = 0; idx < client.updatedActorCount * -1867397535; ++idx) {
                 if (branchHint <= 277151530) {
                     throw new IllegalStateException();
                 }
-                int serverIdx = client.updatedPlayerIndices[idx];
-                Actor player = client.players[serverIdx];
+                int serverIdx = client.updatedActorIndices[idx];
+                Actor player = client.actors[serverIdx];
                 int updateMasks = client.inBuffer.readUnsignedByteAl(1712090702);
                 // Bit 32 means a second mask byte follows, shifted into bits 8 to 15. Only then
                 // can the 0x100, 0x200 and 0x400 blocks be present.
@@ -241,89 +241,89 @@ public final class FrameCursor extends ForwardingWidget {
                     if (branchHint <= 277151530) {
                         throw new IllegalStateException();
                     }
-                    player.slotTarget = client.inBuffer.readUnsignedShort((byte) 0) * 1719602505;
-                    // 65535 is the unsigned-short marker for no target, and slotTarget is reset.
-                    if (65535 == player.slotTarget * -332434183) {
+                    player.queuedActionId = client.inBuffer.readUnsignedShort((byte) 0) * 1719602505;
+                    // 65535 is the unsigned-short marker for no target, and queuedActionId is reset.
+                    if (65535 == player.queuedActionId * -332434183) {
                         if (branchHint <= 277151530) {
                             throw new IllegalStateException();
                         }
-                        player.slotTarget = -1719602505;
+                        player.queuedActionId = -1719602505;
                     }
                 }
                 if (0 != (updateMasks & 16)) {
                     if (branchHint <= 277151530) {
                         throw new IllegalStateException();
                     }
-                    player.posX = client.inBuffer.readShortLEAdj2(2072160061) * 331485945;
-                    player.posY = client.inBuffer.readShortLEAdj2(2072160061) * -338756977;
+                    player.blockedTicks = client.inBuffer.readShortLEAdj2(2072160061) * 331485945;
+                    player.cursorX = client.inBuffer.readShortLEAdj2(2072160061) * -338756977;
                 }
                 if ((updateMasks & 8) != 0) {
                     if (branchHint <= 277151530) {
                         throw new IllegalStateException();
                     }
-                    player.overhead = client.inBuffer.readCStringAb(618627139);
+                    player.pendingName = client.inBuffer.readCStringAb(618627139);
                     // A leading '~' is stripped and the text is also echoed to chat. Otherwise
                     // only the local player's overhead text reaches chat.
-                    if (player.overhead.charAt(0) == '~') {
+                    if (player.pendingName.charAt(0) == '~') {
                         if (branchHint <= 277151530) {
                             throw new IllegalStateException();
                         }
-                        player.overhead = player.overhead.substring(1);
-                        sendMessage(2, player.name, player.overhead, -619836399);
-                    } else if (player == Session.localPlayer) {
+                        player.pendingName = player.pendingName.substring(1);
+                        sendMessage(2, player.name, player.pendingName, -619836399);
+                    } else if (player == CameraState.localPlayer) {
                         if (branchHint <= 277151530) {
                             throw new IllegalStateException();
                         }
-                        sendMessage(2, player.name, player.overhead, -471273891);
+                        sendMessage(2, player.name, player.pendingName, -471273891);
                     }
 
                     player.hitA = 0;
                     player.hitB = 0;
-                    player.hitTimer = -1831309134;
+                    player.overheadCycle = -1831309134;
                 }
                 if (0 != (updateMasks & 0x400)) {
                     if (branchHint <= 277151530) {
                         return;
                     }
-                    player.animId = client.inBuffer.readByteUnsignedAdj(1622919220) * -1699096607;
-                    player.animDelay = client.inBuffer.readByteComplementG(-1558046636) * 1929710453;
-                    player.animFrames = client.inBuffer.readUnsignedByteNeg((short) 10540) * -1646954519;
-                    player.animLoops = client.inBuffer.readByteUnsignedAdj(1743505488) * -1156977935;
+                    player.moveStartX = client.inBuffer.readByteUnsignedAdj(1622919220) * -1699096607;
+                    player.moveStartY = client.inBuffer.readByteComplementG(-1558046636) * 1929710453;
+                    player.moveEndX = client.inBuffer.readUnsignedByteNeg((short) 10540) * -1646954519;
+                    player.moveEndY = client.inBuffer.readByteUnsignedAdj(1743505488) * -1156977935;
                     // These two timing values arrive relative to now and are stored with the
                     // current game cycle added.
-                    player.spotX = (client.inBuffer.readShortLEOffset(-1272806055) + 1835440783 * client.gameCycle) * 152004545;
-                    player.spotY = (client.inBuffer.readUnsignedShort((byte) 0) + 1835440783 * client.gameCycle) * -1076146837;
-                    player.spotHeight = client.inBuffer.readUnsignedByteAl(342196104) * 697974129;
-                    player.animCounter = -1686551447;
-                    player.stepCount = 0;
+                    player.flagMask = (client.inBuffer.readShortLEOffset(-1272806055) + 1835440783 * client.cycle) * 152004545;
+                    player.pendingSteps = (client.inBuffer.readUnsignedShort((byte) 0) + 1835440783 * client.cycle) * -1076146837;
+                    player.visualId = client.inBuffer.readUnsignedByteAl(342196104) * 697974129;
+                    player.pathCount = -1686551447;
+                    player.stepsTaken = 0;
                 }
                 if ((updateMasks & 0x80) != 0) {
                     // The same fields are written under mask 0x200, using different read encodings
                     // for each value.
-                    player.applyUpdate(client.inBuffer.readUnsignedByteNeg((short) 7910), client.inBuffer.readByteUnsignedAdj(1526881786), client.gameCycle * 1835440783, 1270442777);
-                    player.faceX = -1128932236 + client.gameCycle * 1904684985;
+                    player.addHitChecked(client.inBuffer.readUnsignedByteNeg((short) 7910), client.inBuffer.readByteUnsignedAdj(1526881786), client.cycle * 1835440783, 1270442777);
+                    player.faceX = -1128932236 + client.cycle * 1904684985;
                     player.faceY = client.inBuffer.readUnsignedByteAl(-506932631) * 1372418539;
                     player.faceDelay = client.inBuffer.readUnsignedByteNeg((short) 27860) * -1298497271;
                 }
                 if ((updateMasks & 0x100) != 0) {
-                    player.moveTarget = client.inBuffer.readShortLEOffset(-1622673018) * -1576396927;
-                    // The high 16 bits go to moveOffsetX. The low 16 bits are a delay added to the
+                    player.spotAnimationId = client.inBuffer.readShortLEOffset(-1622673018) * -1576396927;
+                    // The high 16 bits go to spotAnimationHeight. The low 16 bits are a delay added to the
                     // current cycle. For example, 0x00050064 gives 5 and an end 100 cycles from
                     // now.
                     int packed = client.inBuffer.readIntBE2((short) -3612);
-                    player.moveOffsetX = -1344704865 * (packed >> 16);
-                    player.moveEnd = ((packed & '\uffff') + client.gameCycle * 1835440783) * -1494528287;
-                    player.deadFlag = 0;
-                    player.mask = 0;
-                    // deadFlag is set only while moveEnd still lies in the future.
-                    if (player.moveEnd * 979268897 > client.gameCycle * 1835440783) {
+                    player.spotAnimationHeight = -1344704865 * (packed >> 16);
+                    player.spotAnimationStart = ((packed & '\uffff') + client.cycle * 1835440783) * -1494528287;
+                    player.spotAnimationFrame = 0;
+                    player.spotAnimationFrameCycle = 0;
+                    // spotAnimationFrame is set only while spotAnimationStart still lies in the future.
+                    if (player.spotAnimationStart * 979268897 > client.cycle * 1835440783) {
                         if (branchHint <= 277151530) {
                             throw new IllegalStateException();
                         }
-                        player.deadFlag = 1793322849;
+                        player.spotAnimationFrame = 1793322849;
                     }
-                    if (339617921 * player.moveTarget == 65535) {
-                        player.moveTarget = 1576396927;
+                    if (339617921 * player.spotAnimationId == 65535) {
+                        player.spotAnimationId = 1576396927;
                     }
                 }
                 if ((updateMasks & 0x2) != 0) {
@@ -362,18 +362,18 @@ public final class FrameCursor extends ForwardingWidget {
                                             throw new IllegalStateException();
                                         }
                                         client.chatBuffer.position = 0;
-                                        client.inBuffer.readBytesReverse(client.chatBuffer.payload, 0, hitLen, (byte) 77);
+                                        client.inBuffer.readBytesReverse(client.chatBuffer.buffer, 0, hitLen, (byte) 77);
                                         client.chatBuffer.position = 0;
-                                        String formatedMessage = StringEncoder.formatText(SupportUtil.capitalizeSentences(ChatDecoder.decode(client.chatBuffer, -441268689), -1106433119));
-                                        player.overhead = formatedMessage.trim();
+                                        String formatedMessage = StringEncoder.formatText(SupportUtil.capitalizeSentences(LocRenderer.readString(client.chatBuffer, -441268689), -1106433119));
+                                        player.pendingName = formatedMessage.trim();
                                         // High and low byte of hitInfo: 0x0A02 yields 10 and 2.
                                         player.hitA = -1837919409 * (hitInfo >> 8);
                                         player.hitB = -1572350133 * (hitInfo & 255);
-                                        player.hitTimer = -1831309134;
+                                        player.overheadCycle = -1831309134;
                                         // Kinds 2 and 3 get icon prefix 1, kind 1 gets prefix 0,
                                         // and any other kind is sent as plain message kind 2.
                                         if (hitKind == 2) {
-                                            sendMessage(1, StringConstants.iconPrefix(1, -560323216) + player.name, formatedMessage, -1271583533);
+                                            sendMessage(1, ClientHelper.imgTag(1) + player.name, formatedMessage, -1271583533);
                                             break done;
                                         }
                                         if (branchHint <= 277151530) {
@@ -383,14 +383,14 @@ public final class FrameCursor extends ForwardingWidget {
                                             if (branchHint <= 277151530) {
                                                 throw new IllegalStateException();
                                             }
-                                            sendMessage(1, StringConstants.iconPrefix(1, -560323216) + player.name, formatedMessage, -1271583533);
+                                            sendMessage(1, ClientHelper.imgTag(1) + player.name, formatedMessage, -1271583533);
                                             break done;
                                         }
                                         if (1 == hitKind) {
                                             if (branchHint <= 277151530) {
                                                 throw new IllegalStateException();
                                             }
-                                            sendMessage(1, StringConstants.iconPrefix(0, 1467260806) + player.name, formatedMessage, -1589762576);
+                                            sendMessage(1, ClientHelper.imgTag(0) + player.name, formatedMessage, -1589762576);
                                         } else {
                                             sendMessage(2, player.name, formatedMessage, -1850496022);
                                         }
@@ -430,8 +430,8 @@ public final class FrameCursor extends ForwardingWidget {
                     if (branchHint <= 277151530) {
                         throw new IllegalStateException();
                     }
-                    player.applyUpdate(client.inBuffer.readByteComplementG(-435324816), client.inBuffer.readByteUnsignedAdj(1400055193), client.gameCycle * 1835440783, -1285706499);
-                    player.faceX = -1128932236 + 1904684985 * client.gameCycle;
+                    player.addHitChecked(client.inBuffer.readByteComplementG(-435324816), client.inBuffer.readByteUnsignedAdj(1400055193), client.cycle * 1835440783, -1285706499);
+                    player.faceX = -1128932236 + 1904684985 * client.cycle;
                     player.faceY = client.inBuffer.readByteUnsignedAdj(1288996221) * 1372418539;
                     player.faceDelay = client.inBuffer.readByteUnsignedAdj(2096514278) * -1298497271;
                 }
@@ -452,4 +452,6 @@ public final class FrameCursor extends ForwardingWidget {
             throw HslColour.wrapError(e, "h.dt(" + ')');
         }
     }
+
+    static int[] compassMaskOffsets = new int[33];
 }

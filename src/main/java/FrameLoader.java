@@ -9,6 +9,7 @@ public class FrameLoader {
 	public static final int CHUNK_SIZE = 64;
 	static final int HALF_CHUNK_SIZE = 32;
 	static String label;
+	static ClippedRasterBlitter tooltipFont;
 
 	static {
 		loadedFlags = new boolean[] { true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, false, false };
@@ -30,8 +31,8 @@ public class FrameLoader {
 
 	static void markReady(ObjectDefinition6 definition, short unused) {
 		try {
-			if (definition.hashF * -1233518861 == client.activeId * 1052494307) {
-				client.readyFlags[definition.hashE * -1448396669] = true;
+			if (definition.clickCycle * -1233518861 == client.activeId * 1052494307) {
+				client.rectangleDirty[definition.mouseOverCycle * -1448396669] = true;
 			}
 
 		} catch (RuntimeException e) {
@@ -64,7 +65,7 @@ public class FrameLoader {
 	 */
 	public static boolean loadFrame(int frame, byte guard) {
 		try {
-			if (BitUtils.flagArray[frame]) {
+			if (BitUtils.flags[frame]) {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				}
@@ -81,7 +82,7 @@ public class FrameLoader {
 				if (numFrames == 0) {
 					// An empty group is marked loaded without allocating a row, so its entry in
 					// definitions stays null.
-					BitUtils.flagArray[frame] = true;
+					BitUtils.flags[frame] = true;
 					return true;
 				} else {
 					if (ObjectDefinition6.definitions[frame] == null) {
@@ -113,7 +114,7 @@ public class FrameLoader {
 
 								ObjectDefinition6.definitions[frame][i] = new ObjectDefinition6();
 								// Group in the high 16 bits, file in the low 16 bits
-								ObjectDefinition6.definitions[frame][i].uid = 1644454341 * ((frame << 16) + i);
+								ObjectDefinition6.definitions[frame][i].componentId = 1644454341 * ((frame << 16) + i);
 								// A first byte of -1 selects the legacy decoder; any other value
 								// selects the body decoder. Empty data fails here.
 								if (data[0] == -1) {
@@ -121,15 +122,15 @@ public class FrameLoader {
 										throw new IllegalStateException();
 									}
 
-									ObjectDefinition6.definitions[frame][i].decodeLegacy(new PacketBuffer(data), (byte) 72);
+									ObjectDefinition6.definitions[frame][i].decode(new PacketBuffer(data), (byte) 72);
 								} else {
-									ObjectDefinition6.definitions[frame][i].decodeBody(new PacketBuffer(data), -1634173450);
+									ObjectDefinition6.definitions[frame][i].decodeLegacy(new PacketBuffer(data), -1634173450);
 								}
 							}
 						}
 					}
 
-					BitUtils.flagArray[frame] = true;
+					BitUtils.flags[frame] = true;
 					return true;
 				}
 			}
@@ -155,5 +156,9 @@ public class FrameLoader {
 		} catch (RuntimeException e) {
 			throw HslColour.wrapError(e, "dl.i(" + ')');
 		}
+	}
+
+	static void applyWidgetFrame(ObjectDefinition6 widget, int guard) {
+		throw new UnsupportedOperationException("gap");
 	}
 }

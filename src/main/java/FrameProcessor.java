@@ -1,10 +1,10 @@
 public abstract class FrameProcessor extends Node {
 
-    int offset;
+    int level;
 
-    abstract void reset();
+    abstract void open();
 
-    abstract int processFrame(SoundMixer mixer);
+    abstract int decodeBlock(SoundMixer mixer);
 
     abstract void begin();
 

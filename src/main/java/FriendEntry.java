@@ -19,7 +19,7 @@ public class FriendEntry {
 	FriendEntry() {
 		try { ;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrapError(ex, "y.<init>(" + ')');
+			throw HslColour.wrapError(ex, "y.<init>(" + ')');
 		}
 	}
 
@@ -31,17 +31,17 @@ public class FriendEntry {
 		try {
 			return "<col=" + Integer.toHexString(color) + ">";
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrapError(ex, "y.c(" + ')');
+			throw HslColour.wrapError(ex, "y.c(" + ')');
 		}
 	}
 
 	static void setNames(String line1, String line2, String line3, int guard) {
 		try {
-			TextGlobals.nameLine1 = line1;
-			TextGlobals.nameLine2 = line2;
-			TextGlobals.nameLine3 = line3;
+			ChannelTable.loginMessage1 = line1;
+			ChannelTable.loginMessage2 = line2;
+			ChannelTable.loginMessage3 = line3;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrapError(ex, "y.z(" + ')');
+			throw HslColour.wrapError(ex, "y.z(" + ')');
 		}
 	}
 
@@ -51,9 +51,9 @@ public class FriendEntry {
 	 * of 1 means id 0. Only locations inside the 8x8 chunk at regionX, regionY on regionPlane are
 	 * placed, rotated by rotation and offset from baseX, baseY.
 	 */
-	static final void decodeMapRegion(byte[] data, int plane, int baseX, int baseY, int regionPlane, int regionX, int regionY, int rotation, Scene scene, CollisionMap[] collisionMaps, byte guard) {
+	static final void decodeMapRegion(byte[] data, int plane, int baseX, int baseY, int regionPlane, int regionX, int regionY, int rotation, LocationBuffer scene, CollisionMap[] collisionMaps, byte guard) {
 		try {
-			Buffer buffer = new Buffer(data);
+			PacketBuffer buffer = new PacketBuffer(data);
 			int locationId = -1;
 			for (; ; ) {
 				int delta = buffer.readVarInt((byte) -59);
@@ -96,7 +96,7 @@ public class FriendEntry {
 								if (guard >= 16) {
 									throw new IllegalStateException();
 								}
-								LocationDefinition definition = Definitions.loadDefinition(locationId, -749946159);
+								ObjectDefinition definition = SceneUtils.loadDefinition(locationId, -749946159);
 								int originX = baseX;
 								int tileX = localX & 7;
 								int tileY = localY & 7;
@@ -137,7 +137,7 @@ public class FriendEntry {
 									offsetX = 7 - tileY - (sizeY - 1);
 								}
 								int x = originX + offsetX;
-								int y = baseY + Coordinates.rotateCoordOf(localX & 7, localY & 7, rotation, 858271983 * definition.height, -583844493 * definition.width, orientation, 347318825);
+								int y = baseY + ObjectDefinition2.rotateLocalY(localX & 7, localY & 7, rotation, 858271983 * definition.height, -583844493 * definition.width, orientation, 347318825);
 								// Only tiles 1 to 102 on each axis are placed; edge tiles are
 								// skipped.
 								if (x > 0) {
@@ -157,7 +157,7 @@ public class FriendEntry {
 												// When bit 2 of the plane-1 flag is set at this
 												// tile, collision goes one plane lower. From plane 0
 												// that gives -1, so no collision map is passed.
-												if (2 == (TileSettings.tileFlags[1][x][y] & 2)) {
+												if (2 == (MapLoader.tileFlags[1][x][y] & 2)) {
 													if (guard >= 16) {
 														return;
 													}
@@ -172,7 +172,7 @@ public class FriendEntry {
 												}
 												// The stored orientation is turned by the chunk
 												// rotation and wrapped to 0-3.
-												SceneBuilder.placeLocation(plane, x, y, locationId, orientation + rotation & 3, type, scene, collisionMap, (short) 6432);
+												TerrainBuilder.placeLocation(plane, x, y, locationId, orientation + rotation & 3, type, scene, collisionMap, (short) 6432);
 											}
 										}
 									}
@@ -183,7 +183,7 @@ public class FriendEntry {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrapError(ex, "y.z(" + ')');
+			throw HslColour.wrapError(ex, "y.z(" + ')');
 		}
 	}
 
@@ -192,7 +192,7 @@ public class FriendEntry {
 	 * Key 2 needs value < expected, key 3 value > expected, key 4 value != expected, and any other
 	 * key equality. paramValues must be at least as long as paramKeys.
 	 */
-	static final boolean checkConditions(ScriptedComponent component, int guard) {
+	static final boolean checkConditions(ObjectDefinition6 component, int guard) {
 		try {
 			if (null == component.paramKeys) {
 				return false;
@@ -201,7 +201,7 @@ public class FriendEntry {
 					if (guard <= 474268640) {
 						throw new IllegalStateException();
 					}
-					int value = SessionState.evaluateScript(component, index, 2040875833);
+					int value = SaveData.evaluateScript(component, index, 2040875833);
 					int expected = component.paramValues[index];
 					if (component.paramKeys[index] == 2) {
 						// ~value <= ~expected is the same as value >= expected.
@@ -235,7 +235,7 @@ public class FriendEntry {
 				return true;
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrapError(ex, "y.cb(" + ')');
+			throw HslColour.wrapError(ex, "y.cb(" + ')');
 		}
 	}
 }

@@ -14,35 +14,35 @@ public final class FriendListHandler extends ForwardingWidget
      * primaryComponentId. The index argument of findChild is ignored.
      */
     @Override
-    protected final WidgetComponent findChild(int i)
+    protected final Model2 findChild(int i)
     {
         try
         {
-            return WidgetCache.loadDefinition(primaryComponentId * 1361609809, (byte) 87).getComponent(secondaryComponentId * 1398354247, 687584859);
+            return GameConstants.loadDefinition(primaryComponentId * 1361609809, (byte) 87).getComponent(secondaryComponentId * 1398354247, 687584859);
         }
         catch(RuntimeException runtimeexception)
         {
             // Runtime failures are rethrown wrapped with a short method tag.
-            throw ErrorUtil.wrap(runtimeexception, new StringBuilder().append("o.c(").append(')').toString());
+            throw HslColour.wrapError(runtimeexception, new StringBuilder().append("o.c(").append(')').toString());
         }
     }
 
     @Override
-    protected final WidgetComponent getFirstChild()
+    protected final Model2 getFirstChild()
     {
-        return WidgetCache.loadDefinition(primaryComponentId * -1997045999, (byte) -23).getComponent(secondaryComponentId * 1398354247, 419652970);
+        return GameConstants.loadDefinition(primaryComponentId * -1997045999, (byte) -23).getComponent(secondaryComponentId * 1398354247, 419652970);
     }
 
     @Override
-    protected final WidgetComponent getLastChild()
+    protected final Model2 getLastChild()
     {
-        return WidgetCache.loadDefinition(primaryComponentId * -1859507735, (byte) -23).getComponent(secondaryComponentId * 1398354247, 708293156);
+        return GameConstants.loadDefinition(primaryComponentId * -1859507735, (byte) -23).getComponent(secondaryComponentId * 1398354247, 708293156);
     }
 
     @Override
-    protected final WidgetComponent getSelectedChild()
+    protected final Model2 getSelectedChild()
     {
-        return WidgetCache.loadDefinition(primaryComponentId * 1361609809, (byte) -86).getComponent(secondaryComponentId * 1398354247, 1466637457);
+        return GameConstants.loadDefinition(primaryComponentId * 1361609809, (byte) -86).getComponent(secondaryComponentId * 1398354247, 1466637457);
     }
 
     /**
@@ -241,7 +241,7 @@ public final class FriendListHandler extends ForwardingWidget
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorUtil.wrap(runtimeexception, new StringBuilder().append("o.t(").append(')').toString());
+            throw HslColour.wrapError(runtimeexception, new StringBuilder().append("o.t(").append(')').toString());
         }
     }
 
@@ -257,11 +257,11 @@ public final class FriendListHandler extends ForwardingWidget
             // Positions are in fine units with 128 per tile, so `>> 7` gives the tile, e.g. 6464
             // >> 7 = 50. destinationX is cleared only when both the X and Y tiles match the local
             // player's tile.
-            if(client.destinationX * -282268073 == PlayerList.localPlayer.fineX * 807193677 >> 7)
+            if(client.destinationX * -282268073 == CameraState.localPlayer.fineX * 807193677 >> 7)
             {
                 if(i != 1703341899)
                     throw new IllegalStateException();
-                if(-711522845 * client.destinationY == PlayerList.localPlayer.fineY * -250654589 >> 7)
+                if(-711522845 * client.destinationY == CameraState.localPlayer.fineY * -250654589 >> 7)
                     client.destinationX = 0;
             }
             if(flag && i != 1703341899)
@@ -276,13 +276,13 @@ public final class FriendListHandler extends ForwardingWidget
                 int i1;
                 if(flag)
                 {
-                    l = PlayerList.localPlayer;
+                    l = CameraState.localPlayer;
                     // Equals 2047 << 14, the same form as the NPC keys built from index << 14
                     // below.
                     i1 = 0x1ffc000;
                 } else
                 {
-                    l = client.npcs[client.npcIndices[k]];
+                    l = client.actors[client.npcIndices[k]];
                     i1 = client.npcIndices[k] << 14;
                 }
                 // Empty NPC slots and actors that are not ready are left out of the scene.
@@ -292,7 +292,7 @@ public final class FriendListHandler extends ForwardingWidget
                 // In crowded scenes (over 50 NPCs in low detail mode, or over 200 in any mode),
                 // idle NPCs get renderFlag set. The local player never does.
                 if(client.lowDetailMode && 1360206375 * client.npcCount > 50 || client.npcCount * 1360206375 > 200)
-                    if(!flag && 261409137 * l.currentAnimation == l.idleAnimation * 1226930563)
+                    if(!flag && 261409137 * l.moveSeed == l.ticksPerStep * 1226930563)
                         l.renderFlag = true;
                 int j1 = l.fineX * 807193677 >> 7;
                 int k1 = l.fineY * -250654589 >> 7;
@@ -306,8 +306,8 @@ public final class FriendListHandler extends ForwardingWidget
                 if(null != l.transformedModel && client.cycle * 1835440783 >= l.modelStartCycle * 1302834513 && client.cycle * 1835440783 < l.modelEndCycle * 286571815)
                 {
                     l.renderFlag = false;
-                    l.height = TerrainUtil.interpolateLight(l.fineX * 807193677, l.fineY * -250654589, -991355777 * WorldState.plane, -452855635) * 626042891;
-                    SceneManager.settingsStore.addEntityWithBounds(WorldState.plane * -991355777, l.fineX * 807193677, l.fineY * -250654589, l.height * 28484515, 60, l, l.orientation * -1787223779, i1, l.modelMinX * 1847567577, l.modelMinY * 972971617, l.modelMaxX * 631418861, l.modelMaxY * 843153853);
+                    l.height = SceneUtils.interpolateLight(l.fineX * 807193677, l.fineY * -250654589, -991355777 * ClientHelper.hoverTimer, -452855635) * 626042891;
+                    SaveData.settingsStore.addEntityWithBounds(ClientHelper.hoverTimer * -991355777, l.fineX * 807193677, l.fineY * -250654589, l.height * 28484515, 60, l, l.orientation * -1787223779, i1, l.modelMinX * 1847567577, l.modelMinY * 972971617, l.modelMaxX * 631418861, l.modelMaxY * 843153853);
                     continue;
                 }
                 // Low 7 bits equal to 64 mean the actor stands at the centre of its tile. Only the
@@ -321,13 +321,13 @@ public final class FriendListHandler extends ForwardingWidget
                 }
                 // Height is recomputed from the terrain at the actor's fine position on the
                 // current plane before it is added.
-                l.height = TerrainUtil.interpolateLight(l.fineX * 807193677, l.fineY * -250654589, -991355777 * WorldState.plane, -1694466635) * 626042891;
-                SceneManager.settingsStore.addEntity(WorldState.plane * -991355777, l.fineX * 807193677, l.fineY * -250654589, l.height * 28484515, 60, l, l.orientation * -1787223779, i1, l.isMoving);
+                l.height = SceneUtils.interpolateLight(l.fineX * 807193677, l.fineY * -250654589, -991355777 * ClientHelper.hoverTimer, -1694466635) * 626042891;
+                SaveData.settingsStore.addEntity(ClientHelper.hoverTimer * -991355777, l.fineX * 807193677, l.fineY * -250654589, l.height * 28484515, 60, l, l.orientation * -1787223779, i1, l.running);
             }
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorUtil.wrap(runtimeexception, new StringBuilder().append("o.au(").append(')').toString());
+            throw HslColour.wrapError(runtimeexception, new StringBuilder().append("o.au(").append(')').toString());
         }
 
     }
@@ -348,16 +348,16 @@ public final class FriendListHandler extends ForwardingWidget
                 return false;
             }
             // Both sides pass through cleanString with the same nameFormat before comparing.
-            String s1 = TextUtil.cleanString(s, client.nameFormat, 1279688624);
+            String s1 = BufferPool.cleanString(s, client.nameFormat, 1279688624);
             for(int j = 0; j < -466500839 * client.friendCount; j++)
             {
                 if(i == -2061367299)
                     throw new IllegalStateException();
 
                 FriendEntry y1 = client.friends[j];
-                if(s1.equalsIgnoreCase(TextUtil.cleanString(y1.name, client.nameFormat, -938443682)))
+                if(s1.equalsIgnoreCase(BufferPool.cleanString(y1.value, client.nameFormat, -938443682)))
                     return true;
-                if(s1.equalsIgnoreCase(TextUtil.cleanString(y1.previousName, client.nameFormat, 1388644425)))
+                if(s1.equalsIgnoreCase(BufferPool.cleanString(y1.label, client.nameFormat, 1388644425)))
                     return true;
             }
 
@@ -365,7 +365,7 @@ public final class FriendListHandler extends ForwardingWidget
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorUtil.wrap(runtimeexception, new StringBuilder().append("o.df(").append(')').toString());
+            throw HslColour.wrapError(runtimeexception, new StringBuilder().append("o.df(").append(')').toString());
         }
     }
 
@@ -393,17 +393,17 @@ public final class FriendListHandler extends ForwardingWidget
                     return;
                 if(1 != client.accountType * -2069102197)
                 {
-                    ChatBox.sendMessage(0, "", Strings.friendListFull, -1144227786);
+                    FrameCursor.sendMessage(0, "", Strings.friendListFull, -1144227786);
                     return;
                 }
             }
             if(-466500839 * client.friendCount >= 400)
             {
-                ChatBox.sendMessage(0, "", Strings.friendListFull, -1144227786);
+                FrameCursor.sendMessage(0, "", Strings.friendListFull, -1144227786);
                 return;
             }
             // A name that cleans to null is dropped without any message.
-            String s1 = TextUtil.cleanString(s, client.nameFormat, 246069359);
+            String s1 = BufferPool.cleanString(s, client.nameFormat, 246069359);
             if(s1 == null)
             {
                 if(i <= -991355777)
@@ -416,20 +416,20 @@ public final class FriendListHandler extends ForwardingWidget
                     throw new IllegalStateException();
 
                 FriendEntry y1 = client.friends[j];
-                String s3 = TextUtil.cleanString(y1.name, client.nameFormat, -2044693842);
+                String s3 = BufferPool.cleanString(y1.value, client.nameFormat, -2044693842);
                 // Exact, case-sensitive comparison of cleaned names, unlike isFriend, which
                 // ignores case.
                 if(null != s3)
                 if(s3.equals(s1))
                 {
-                    ChatBox.sendMessage(0, "", s + Strings.alreadyOnFriendList, -1715310481);
+                    FrameCursor.sendMessage(0, "", s + Strings.alreadyOnFriendList, -1715310481);
                     return;
                 }
-                if(y1.previousName == null)
+                if(y1.label == null)
                     continue;
                 if(i <= -991355777)
                     throw new IllegalStateException();
-                s3 = TextUtil.cleanString(y1.previousName, client.nameFormat, 1352459515);
+                s3 = BufferPool.cleanString(y1.label, client.nameFormat, 1352459515);
                 if(null != s3)
                 {
                     if(i <= -991355777)
@@ -438,7 +438,7 @@ public final class FriendListHandler extends ForwardingWidget
                     {
                         if(i <= -991355777)
                             throw new IllegalStateException();
-                        ChatBox.sendMessage(0, "", s + Strings.alreadyOnFriendList, -1593131003);
+                        FrameCursor.sendMessage(0, "", s + Strings.alreadyOnFriendList, -1593131003);
                         return;
                     }
                 }
@@ -449,15 +449,15 @@ public final class FriendListHandler extends ForwardingWidget
                 if(i <= -991355777)
                     return;
 
-                IgnoreEntry q1 = client.ignores[k];
-                String s4 = TextUtil.cleanString(q1.text, client.nameFormat, -1844529825);
+                FriendEntry q1 = client.ignores[k];
+                String s4 = BufferPool.cleanString(q1.value, client.nameFormat, -1844529825);
                 if(null != s4)
                 {
                     if(i <= -991355777)
                         return;
                     if(s4.equals(s1))
                     {
-                        ChatBox.sendMessage(0, "", Strings.ignoredPrefix + s + Strings.ignoredSuffix, -329631631);
+                        FrameCursor.sendMessage(0, "", Strings.ignoredPrefix + s + Strings.ignoredSuffix, -329631631);
                         return;
                     }
                 }
@@ -465,7 +465,7 @@ public final class FriendListHandler extends ForwardingWidget
                     continue;
                 if(i <= -991355777)
                     return;
-                s4 = TextUtil.cleanString(q1.label, client.nameFormat, -325049763);
+                s4 = BufferPool.cleanString(q1.label, client.nameFormat, -325049763);
                 if(s4 != null)
                 {
                     if(i <= -991355777)
@@ -474,29 +474,29 @@ public final class FriendListHandler extends ForwardingWidget
                     {
                         if(i <= -991355777)
                             throw new IllegalStateException();
-                        ChatBox.sendMessage(0, "", Strings.ignoredPrefix + s + Strings.ignoredSuffix, -750104774);
+                        FrameCursor.sendMessage(0, "", Strings.ignoredPrefix + s + Strings.ignoredSuffix, -750104774);
                         return;
                     }
                 }
             }
 
-            if(TextUtil.cleanString(PlayerList.localPlayer.username, client.nameFormat, -1255693226).equals(s1))
+            if(BufferPool.cleanString(CameraState.localPlayer.name, client.nameFormat, -1255693226).equals(s1))
             {
-                ChatBox.sendMessage(0, "", Strings.cannotAddSelf, -1775078006);
+                FrameCursor.sendMessage(0, "", Strings.cannotAddSelf, -1775078006);
                 return;
             } else
             {
                 // Packet layout: opcode 80, one byte holding the encoded length of s, then s
                 // itself. The raw s is sent, not the cleaned s1.
-                client.packetBuffer.writeOpcode(80, -1710317388);
-                client.packetBuffer.writeByte(StringUtil.encodedLength(s, -1918627317), 2021663405);
-                client.packetBuffer.writeString(s, 1214705948);
+                client.packetOut.writeOpcode(80, -1710317388);
+                client.packetOut.writeByte(PacketBuffer.stringLengthPlusOne(s), 2021663405);
+                client.packetOut.writeString(s, 1214705948);
                 return;
             }
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorUtil.wrap(runtimeexception, new StringBuilder().append("o.dc(").append(')').toString());
+            throw HslColour.wrapError(runtimeexception, new StringBuilder().append("o.dc(").append(')').toString());
         }
     }
 
@@ -504,15 +504,15 @@ public final class FriendListHandler extends ForwardingWidget
      * Returns the cached loader for id i, or builds one only when every file of group i and each
      * group those files reference are present. Otherwise returns null.
      */
-    static MusicLoader loadMusicLoader(int i, int i1)
+    static MusicLoader loadDefinition(int i, int i1)
     {
         try
         {
-            MusicLoader musicLoader = (MusicLoader) LocType.modelCache.get(i);
+            MusicLoader musicLoader = (MusicLoader) LocType.modelCache.lookup(i);
             if(null != musicLoader)
                 return musicLoader;
-            Archive indexx = SquareTransform.buffer;
-            Archive indexx_1 = LocType.modelArchive;
+            ArchiveStore indexx = SquareTransform.buffer;
+            ArchiveStore indexx_1 = LocType.modelArchive;
             boolean flag = true;
             int[] ai = indexx.getFileIds(i, (short) -26931);
             for(int j1 = 0; j1 < ai.length; j1++)
@@ -562,13 +562,13 @@ public final class FriendListHandler extends ForwardingWidget
                     throw new IllegalStateException();
                 // Only successful loaders are cached, so a null result is retried on the next
                 // call.
-                LocType.modelCache.put(musicLoader, i);
+                LocType.modelCache.putNode(musicLoader, i);
             }
             return musicLoader;
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorUtil.wrap(runtimeexception, new StringBuilder().append("o.y(").append(')').toString());
+            throw HslColour.wrapError(runtimeexception, new StringBuilder().append("o.y(").append(')').toString());
         }
     }
 
@@ -594,7 +594,7 @@ public final class FriendListHandler extends ForwardingWidget
                     throw new IllegalStateException();
                 if(requestQueue.eventQueue.peekEvent() == null)
                     break;
-                ThreadUtil.sleep(1L);
+                Util.sleepLong(1L);
             }
             if(null != obj)
             {
@@ -605,7 +605,7 @@ public final class FriendListHandler extends ForwardingWidget
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorUtil.wrap(runtimeexception, new StringBuilder().append("o.v(").append(')').toString());
+            throw HslColour.wrapError(runtimeexception, new StringBuilder().append("o.v(").append(')').toString());
         }
     }
 
@@ -616,7 +616,7 @@ public final class FriendListHandler extends ForwardingWidget
     public static final int MENU_ID = 143;
     public static final int TIMEOUT_MS = 5000;
     public static final int BUTTON_TYPE = 6;
-    static CacheIndex cachedFontLoader;
+    static ObjectDefinition6 cachedFontLoader;
     static final int PANEL_INDEX = 16;
     static final int PAGE_STEP = 5;
     int primaryComponentId;

@@ -20,7 +20,7 @@ public class GameConstants
 	static final int KIND_ONE = 1;
 	static final int KIND_TWO = 2;
 	static final int KIND_FOUR = 4;
-	static CacheIndex definitionCache;
+	static ArchiveStore definitionCache;
 	static final int KIND_SIX = 6;
 	static final int KIND_NINETEEN = 19;
 	static final int KIND_NINE = 9;
@@ -30,7 +30,7 @@ public class GameConstants
 	static final int KIND_THIRTYONE = 31;
 	static final int KIND_FORTYTWO = 42;
 	static final int MAX_BITMASK = 1003;
-	static CacheIndex modelCache;
+	static ArchiveStore modelCache;
 	static final int KIND_EIGHT = 8;
 	static final int KIND_FIVE = 5;
 
@@ -40,7 +40,7 @@ public class GameConstants
 		try
 		{
 			// The stored region count is scaled; the real count is its product with -649625967.
-			for (int slot = 0; slot < client.regionCount * -649625967; slot++)
+			for (int slot = 0; slot < client.rectangleCount * -649625967; slot++)
 			{
 				if (guard != 1373371128)
 				{
@@ -48,25 +48,25 @@ public class GameConstants
 				}
 				// Overlap is strict on all four sides, so a region that only touches an edge is
 				// not flagged. Flags are only ever set here, never cleared.
-				if (client.regionX[slot] + client.regionWidth[slot] > startX)
+				if (client.rectangleX[slot] + client.rectangleWidth[slot] > startX)
 				{
 					if (guard != 1373371128)
 					{
 						return;
 					}
-					if (client.regionX[slot] < startX + width && client.regionY[slot] + client.regionHeight[slot] > startY)
+					if (client.rectangleX[slot] < startX + width && client.rectangleY[slot] + client.rectangleHeight[slot] > startY)
 					{
 						if (guard != 1373371128)
 						{
 							throw new IllegalStateException();
 						}
-						if (client.regionY[slot] < startY + height)
+						if (client.rectangleY[slot] < startY + height)
 						{
 							if (guard != 1373371128)
 							{
 								throw new IllegalStateException();
 							}
-							client.regionDirty[slot] = true;
+							client.rectangleDirty[slot] = true;
 						}
 					}
 				}
@@ -87,7 +87,7 @@ public class GameConstants
 		{
 			// A cached definition is returned as is, including one already merged or stripped
 			// below.
-			ObjectDefinition4 cached = (ObjectDefinition4) ObjectDefinition4.cache.get(id);
+			ObjectDefinition4 cached = (ObjectDefinition4) ObjectDefinition4.cache.lookup(id);
 			if (cached != null)
 			{
 				if (guard == 8)
@@ -96,7 +96,7 @@ public class GameConstants
 				}
 				return cached;
 			}
-			byte[] bytes = ObjectDefinition4.archive.loadFile(10, id, 2109257545);
+			byte[] bytes = ObjectDefinition4.archive.getFile(10, id, 2109257545);
 			ObjectDefinition4 fresh = new ObjectDefinition4();
 			// The id is stored scaled; reads elsewhere must use the matching multiplier.
 			fresh.id = -565731033 * id;
@@ -129,14 +129,14 @@ public class GameConstants
 				{
 					throw new IllegalStateException();
 				}
-				fresh.name = ChatStrings.defaultName;
+				fresh.name = Strings.defaultName;
 				fresh.actions = null;
 				fresh.altActions = null;
 				fresh.category = 0;
 			}
 			// The result is cached under the requested id after merging or stripping, so later
 			// calls skip all of the above.
-			ObjectDefinition4.cache.put(fresh, id);
+			ObjectDefinition4.cache.putNode(fresh, id);
 			return fresh;
 		}
 		catch (RuntimeException ex)

@@ -26,8 +26,8 @@ public class GlobalState {
 		try {
 			// Posts state 40 and hands the buffer over; otherwise the work is left to
 			// StringConstants.process.
-			if (-1112357593 * client.pendingCount <= 0) {
-				Notifier.post(40, 307313777);
+			if (-1112357593 * client.updateTimer <= 0) {
+				GameShell.setState(40, 307313777);
 				CharFilter.previousBuffer = CacheFileAccess.sharedBuffer;
 				CacheFileAccess.sharedBuffer = null;
 			} else {
@@ -35,7 +35,7 @@ public class GlobalState {
 			}
 		} catch (RuntimeException e) {
 			// Any RuntimeException is rethrown wrapped with this method's tag.
-			throw ExceptionTracer.wrap(e, new StringBuilder().append("co.l(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("co.l(").append(')').toString());
 		}
 	}
 
@@ -47,7 +47,7 @@ public class GlobalState {
 			// Returns bits 11 to 16. Example: 0x1F800 >> 11 is 63.
 			return value >> 11 & 63;
 		} catch (RuntimeException e) {
-			throw ExceptionTracer.wrap(e, new StringBuilder().append("co.b(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("co.b(").append(')').toString());
 		}
 	}
 

@@ -6,7 +6,7 @@ public class GzipDecompressor {
     public static final int HEADER_MARK_B = 118;
 	static final int GZIP_TRAILER_SIZE = 8;
 	static final int FLAG_MASK_32 = 32;
-	static Cache sharedCache;
+	static ArchiveStore sharedCache;
 	Inflater inflater;
 	static final int BUFFER_SIZE = 32768;
 
@@ -28,7 +28,7 @@ public class GzipDecompressor {
          * @param out The output buffer.
          * @param check A guard value; one specific value makes the call return early or throw.
          */
-	public void decompress(Packet inPacket, byte[] out, int check) {
+	public void decompress(PacketBuffer inPacket, byte[] out, int check) {
 		try {
 			// The first two bytes must be the gzip magic 0x1f 0x8b; 0x8b reads as -117 because
 			// Java bytes are signed.
@@ -75,7 +75,7 @@ public class GzipDecompressor {
 			// Input without the magic always ends here.
 			throw new RuntimeException("");
 		} catch (RuntimeException e) {
-			throw HslColour.wrapException(e, "du.v()");
+			throw HslColour.wrapError(e, "du.v()");
 		}
 	}
 
@@ -83,7 +83,7 @@ public class GzipDecompressor {
      * @param in The input packet.
      * @param out The output buffer.
      */
-    public void decompressQuick(Packet in, byte[] out) {
+    public void decompressQuick(PacketBuffer in, byte[] out) {
         // Same as decompress but without the guard value; any non-gzip input throws.
         if (in.buffer[in.position * -893670275] == 31 && -117 == in.buffer[in.position * -893670275 + 1]) {
             if (null == this.inflater) {
@@ -105,21 +105,21 @@ public class GzipDecompressor {
         }
     }
 
-	static Widget findAncestor(Widget component, int check) {
+	static ObjectDefinition6 findAncestor(ObjectDefinition6 component, int check) {
 		try {
-			Widget current = component;
+			ObjectDefinition6 current = component;
 			// bits 17-19 hold how many levels to climb
-			int depth = ItemComposition.extractDepth(component, -1799152904) >> 17 & 7;
+			int depth = SceneObjectTables.resolveCountValue(component, -1799152904) >> 17 & 7;
 			// Depth is 0 to 7; e.g. a value of 0x60000 gives 3. Zero skips the climb.
 			boolean hasDepth = 0 != depth;
-			Widget ancestor;
+			ObjectDefinition6 ancestor;
 			if (hasDepth) {
 				for (int i = 0; i < depth; ++i) {
 					if (check == -555243473) {
 						throw new IllegalStateException();
 					}
 
-					current = MusicLoader.getComponent(current.recolorMask * -550959583, 2045579133);
+					current = MusicLoader.getComponent(current.parentId * -550959583, 2045579133);
 					if (null == current) {
 						if (check == -555243473) {
 							throw new IllegalStateException();
@@ -135,7 +135,7 @@ public class GzipDecompressor {
 				ancestor = null;
 			}
 
-			Widget result = ancestor;
+			ObjectDefinition6 result = ancestor;
 			// Both a zero depth and a chain that runs out before depth levels fall back to
 			// parentDefinition.
 			if (null == result) {
@@ -148,7 +148,7 @@ public class GzipDecompressor {
 
 			return result;
 		} catch (RuntimeException e) {
-			throw HslColour.wrapException(e, "du.cx()");
+			throw HslColour.wrapError(e, "du.cx()");
 		}
 	}
 
@@ -156,24 +156,24 @@ public class GzipDecompressor {
 	 * Visits only components whose recolorMask matches parentId. Type 0 components are recursed
 	 * into as parents, and type 6 components get their counters stepped by client.cycleDelta.
 	 */
-	static final void updateChildren(Widget[] components, int parentId, int check) {
+	static final void updateChildren(ObjectDefinition6[] components, int parentId, int check) {
 		try {
 			for (int i = 0; i < components.length; ++i) {
 				if (check <= 1903352607) {
 					throw new IllegalStateException();
 				}
 
-				Widget component = components[i];
+				ObjectDefinition6 component = components[i];
 				if (null == component) {
 					if (check <= 1903352607) {
 						throw new IllegalStateException();
 					}
-				} else if (-550959583 * component.recolorMask != parentId) {
+				} else if (-550959583 * component.parentId != parentId) {
 					if (check <= 1903352607) {
 						throw new IllegalStateException();
 					}
 				} else {
-					if (component.scripted) {
+					if (component.revised) {
 						if (check <= 1903352607) {
 							break;
 						}
@@ -187,12 +187,12 @@ public class GzipDecompressor {
 					}
 
 					int value;
-					if (0 == 372838131 * component.definitionType) {
+					if (0 == 372838131 * component.offsetX) {
 						if (check <= 1903352607) {
 							break;
 						}
 
-						if (!component.scripted) {
+						if (!component.revised) {
 							if (check <= 1903352607) {
 								throw new IllegalStateException();
 							}
@@ -210,18 +210,18 @@ public class GzipDecompressor {
 							}
 						}
 
-						updateChildren(components, 976778509 * component.uid, 1959521161);
+						updateChildren(components, 976778509 * component.componentId, 1959521161);
 						if (component.children != null) {
 							if (check <= 1903352607) {
 								throw new IllegalStateException();
 							}
 
-							updateChildren(component.children, component.uid * 976778509, 2092711005);
+							updateChildren(component.children, component.componentId * 976778509, 2092711005);
 						}
 
 						// A sub-interface keyed by the same uid is refreshed after its child
 						// components.
-						SupportUtil node = (SupportUtil)client.subInterfaces.get(976778509 * component.uid);
+						SupportUtil node = (SupportUtil)client.openSubInterfaces.get(976778509 * component.componentId);
 						if (null != node) {
 							if (check <= 1903352607) {
 								throw new IllegalStateException();
@@ -231,7 +231,7 @@ public class GzipDecompressor {
 						}
 					}
 
-					if (component.definitionType * 372838131 == 6) {
+					if (component.offsetX * 372838131 == 6) {
 						if (check <= 1903352607) {
 							throw new IllegalStateException();
 						}
@@ -269,35 +269,35 @@ public class GzipDecompressor {
 								}
 
 								LocType type = HslColour.loadDefinition(value, -2138014661);
-								component.counterC += 460761233 * client.cycleDelta;
+								component.transitionTime += 460761233 * client.cycleDelta;
 
 								// Several steps can pass in one call when cycleDelta is large;
 								// each step uses modelTypes of the current counterA.
-								while (component.counterC * -1576157287 > type.modelTypes[component.counterA * -44628451]) {
+								while (component.transitionTime * -1576157287 > type.modelTypes[component.modelFrame * -44628451]) {
 									if (check <= 1903352607) {
 										return;
 									}
 
-									component.counterC -= -827120471 * type.modelTypes[component.counterA * -44628451];
-									component.counterA += 1299049525;
-									if (component.counterA * -44628451 >= type.modelIds.length) {
+									component.transitionTime -= -827120471 * type.modelTypes[component.modelFrame * -44628451];
+									component.modelFrame += 1299049525;
+									if (component.modelFrame * -44628451 >= type.modelIds.length) {
 										if (check <= 1903352607) {
 											throw new IllegalStateException();
 										}
 
 										// Running past the end steps back by mapSceneId, and any
 										// index still outside modelIds restarts at 0.
-										component.counterA -= type.mapSceneId * 827812089;
-										if (component.counterA * -44628451 >= 0) {
-											if (component.counterA * -44628451 >= type.modelIds.length) {
+										component.modelFrame -= type.mapSceneId * 827812089;
+										if (component.modelFrame * -44628451 >= 0) {
+											if (component.modelFrame * -44628451 >= type.modelIds.length) {
 												if (check <= 1903352607) {
 													throw new IllegalStateException();
 												}
 
-												component.counterA = 0;
+												component.modelFrame = 0;
 											}
 										} else {
-											component.counterA = 0;
+											component.modelFrame = 0;
 										}
 									}
 
@@ -311,7 +311,7 @@ public class GzipDecompressor {
 								return;
 							}
 
-							if (!component.scripted) {
+							if (!component.revised) {
 								if (check <= 1903352607) {
 									throw new IllegalStateException();
 								}
@@ -323,7 +323,7 @@ public class GzipDecompressor {
 								int low = 988261437 * component.rotateW << 16 >> 16;
 								int deltaHigh = value * (client.cycleDelta * 1124855209);
 								int deltaLow = low * (client.cycleDelta * 1124855209);
-								component.zOff = (deltaHigh + 1307342173 * component.zOff & 2047) * 856262389;
+								component.zoom = (deltaHigh + 1307342173 * component.zoom & 2047) * 856262389;
 								component.rotateX = (deltaLow + component.rotateX * -940567991 & 2047) * -83066887;
 								FrameLoader.markReady(component, (short) -13232);
 							}
@@ -332,7 +332,7 @@ public class GzipDecompressor {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw HslColour.wrapException(e, "du.co()");
+			throw HslColour.wrapError(e, "du.co()");
 		}
 
 	}
@@ -355,7 +355,7 @@ public class GzipDecompressor {
 
 			return set;
 		} catch (RuntimeException e) {
-			throw HslColour.wrapException(e, "du.v()");
+			throw HslColour.wrapError(e, "du.v()");
 		}
 	}
 
@@ -363,7 +363,7 @@ public class GzipDecompressor {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw HslColour.wrapException(e, "du.<init>()");
+			throw HslColour.wrapError(e, "du.<init>()");
 		}
 	}
 
@@ -371,7 +371,7 @@ public class GzipDecompressor {
 		try {
 			this.init(-1, 1000000, 1000000);
 		} catch (RuntimeException e) {
-			throw HslColour.wrapException(e, "du.<init>()");
+			throw HslColour.wrapError(e, "du.<init>()");
 		}
 	}
 }

@@ -6,7 +6,7 @@ import java.awt.Graphics;
  */
 public class HslColour extends BaseDefinition {
     int value = 0;
-    public static NodeCache cache = new NodeCache(64);
+    public static LruCache cache = new LruCache(64);
     public int hue;
     public int saturation;
     public int lightness;
@@ -18,8 +18,8 @@ public class HslColour extends BaseDefinition {
     public static final int MIN_UPDATE_BITS = 27;
     static final int PADDING = 4;
     static final int FIELD_SIZE = 36;
-    static Renderable[] renderables;
-    static CacheIndex renderer;
+    static ForwardingWidget[] renderables;
+    static ArchiveStore renderer;
 
     /**
      * Returns the cached LocType for id, or builds one from archive 12. Ids with no data still get
@@ -469,14 +469,14 @@ public class HslColour extends BaseDefinition {
      */
     public static boolean isMembersReady(int mode) {
         try {
-            if (0 != -105336991 * CameraState.pendingCount) {
+            if (0 != -105336991 * CameraState.status) {
                 if (mode == -600611144) {
                     throw new IllegalStateException();
                 }
     
                 return true;
             } else {
-                return CameraState.loader.isReady(293583618);
+                return CameraState.player.isReady(293583618);
             }
         } catch (RuntimeException e) {
             throw wrapError(e, "an.m(" + ')');
@@ -510,17 +510,17 @@ public class HslColour extends BaseDefinition {
     }
 
     /**
-     * Walks the whole node queue. Entries whose parentId reads as -1 are reset to state 0 and laid
-     * out again; all others are updated in place.
+     * Walks the whole node queue. Entries whose delayTicks reads as -1 are reset to state 0 and laid
+     * out again; all others are unlinked.
      */
     static final void tickNodes(int mode) {
         try {
-            for (CacheBootstrap entry = (CacheBootstrap)client.nodeQueue.first(); entry != null; entry = (CacheBootstrap)client.nodeQueue.next()) {
+            for (CacheBootstrap entry = (CacheBootstrap)client.tileChanges.first(); entry != null; entry = (CacheBootstrap)client.tileChanges.next()) {
                 if (mode == -1648252805) {
                     throw new IllegalStateException();
                 }
     
-                if (-1 == entry.parentId * 1207647979) {
+                if (-1 == entry.delayTicks * 1207647979) {
                     if (mode == -1648252805) {
                         throw new IllegalStateException();
                     }
@@ -528,7 +528,7 @@ public class HslColour extends BaseDefinition {
                     entry.state = 0;
                     ResourceCache.applyLayout(entry, 2086778253);
                 } else {
-                    entry.update();
+                    entry.unlink();
                 }
             }
         } catch (RuntimeException e) {
@@ -548,14 +548,14 @@ public class HslColour extends BaseDefinition {
     static final void readPlayerUpdates(int mode) {
         try {
             while (true) {
-                if (client.bitBuffer.bitsRemaining(client.packetLength * -1597710331, -979172698) < 27) {
+                if (client.inBuffer.remainingBits(client.packetSize * -1597710331, -979172698) < 27) {
                     // This path returns without endBitAccess, unlike the break paths.
                     if (mode <= -1277445737) {
                         return;
                     }
                     break;
                 }
-                int id = client.bitBuffer.readBits(15, -501284474);
+                int id = client.inBuffer.readBits(15, -501284474);
     
                 if (32767 == id) {
                     break;
@@ -575,23 +575,23 @@ public class HslColour extends BaseDefinition {
                 // Appends id to cameraIndices, with cameraCount read through its multiplier after
                 // the increment.
                 client.cameraIndices[((client.cameraCount += 1024784953) * 1131205641) - 1] = id;
-                cam.lastCycle = client.cycle * 1622819681;
+                cam.lastUpdateCycle = client.cycle * 1622819681;
     
                 // The 5-bit offsets are two's complement: 16..31 become -16..-1, so 30 gives -2.
-                int offsetA = client.bitBuffer.readBits(5, -945962309);
+                int offsetA = client.inBuffer.readBits(5, -945962309);
                 if (offsetA > 15) {
                     offsetA -= 32;
                 }
     
-                if (1 == client.bitBuffer.readBits(1, -1265137404)) {
+                if (1 == client.inBuffer.readBits(1, -1265137404)) {
                     if (mode <= -1277445737) {
                         throw new IllegalStateException();
                     }
     
-                    client.flaggedIndices[((client.flaggedCount += 1556176289) * -1867397535) - 1] = id;
+                    client.updatedActorIndices[((client.updatedActorCount += 1556176289) * -1867397535) - 1] = id;
                 }
     
-                int value = client.directions[client.bitBuffer.readBits(3, -1191162094)];
+                int value = client.directionAngles[client.inBuffer.readBits(3, -1191162094)];
                 // Heading is taken from the direction only for a newly created entry. Existing
                 // ones keep turning from where they are.
                 if (created) {
@@ -599,12 +599,12 @@ public class HslColour extends BaseDefinition {
                         throw new IllegalStateException();
                     }
     
-                    cam.heading = (cam.targetHeading = value * 1448126773) * 420565469;
+                    cam.targetOrientation = (cam.orientation = value * 1448126773) * 420565469;
                 }
     
-                int hasFlag = client.bitBuffer.readBits(1, -1754897060);
+                int hasFlag = client.inBuffer.readBits(1, -1754897060);
     
-                int offsetB = client.bitBuffer.readBits(5, -25962033);
+                int offsetB = client.inBuffer.readBits(5, -25962033);
                 if (offsetB > 15) {
                     if (mode <= -1277445737) {
                         throw new IllegalStateException();
@@ -613,21 +613,21 @@ public class HslColour extends BaseDefinition {
                     offsetB -= 32;
                 }
     
-                cam.definition = ObjectDefinition.loadSecondaryDefinition(client.bitBuffer.readBits(14, -1683545593), 18246277);
-                cam.size = cam.definition.size * -2119979957;
-                cam.turnSpeed = 1818473641 * cam.definition.turnSpeed;
+                cam.definition = ObjectDefinition.loadSecondaryDefinition(client.inBuffer.readBits(14, -1683545593), 18246277);
+                cam.speedScale = cam.definition.scaleX * -2119979957;
+                cam.sessionId = 1818473641 * cam.definition.specular;
                 // A definition with turn speed 0 also zeroes the target heading.
-                if (cam.turnSpeed * 1456247057 == 0) {
-                    cam.targetHeading = 0;
+                if (cam.sessionId * 1456247057 == 0) {
+                    cam.orientation = 0;
                 }
     
-                cam.standAnimation = cam.definition.standAnimation * -1188833581;
-                cam.walkAnimation = 211831983 * cam.definition.walkAnimation;
-                cam.walkBackAnimation = -97533013 * cam.definition.walkBackAnimation;
-                cam.walkLeftAnimation = -1903985533 * cam.definition.walkLeftAnimation;
-                cam.walkRightAnimation = cam.definition.walkRightAnimation * 358080739;
-                cam.turnAnimation = -459782473 * cam.definition.turnAnimation;
-                cam.runAnimation = cam.definition.runAnimation * -1011633567;
+                cam.lastActionTick = cam.definition.scaleZ * -1188833581;
+                cam.hitTimer = 211831983 * cam.definition.rotationX;
+                cam.cooldownEnd = -97533013 * cam.definition.rotationY;
+                cam.lastDir = -1903985533 * cam.definition.rotationZ;
+                cam.ticksPerStep = cam.definition.scaleY * 358080739;
+                cam.idleLimit = -459782473 * cam.definition.offsetX;
+                cam.turnSpeed = cam.definition.offsetY * -1011633567;
     
                 // The offsets are relative to the local player's first path tile; offsetB is x and
                 // offsetA is y.
@@ -646,7 +646,7 @@ public class HslColour extends BaseDefinition {
     
                 cam.moveTo(targetX, targetY, flag, (byte)-11);
             }
-            client.bitBuffer.endBitAccess(1458485282);
+            client.inBuffer.alignReadPosition(1458485282);
         } catch (RuntimeException e) {
             throw wrapError(e, "an.bs(" + ')');
         }
@@ -688,7 +688,7 @@ public class HslColour extends BaseDefinition {
                 // graphics context, falls back to a repaint request.
                 try {
                     Graphics graphics = UrlResourceReader.canvas.getGraphics();
-                    ModelRenderable.frameBuffer.draw(graphics, 0, 0, -1274844812);
+                    ModelRenderable.frameBuffer.drawPlain(graphics, 0, 0);
                 } catch (Exception ex) {
                     UrlResourceReader.canvas.repaint();
                 }
@@ -771,4 +771,6 @@ public class HslColour extends BaseDefinition {
 
         this.hue = -1307583523 * ((int)(hueRatio * ((double)(-1193239499 * this.chroma))));
     }
+
+    static Sprite2[] markerSprites;
 }

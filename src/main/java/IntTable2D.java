@@ -1,4 +1,4 @@
-public class IntTable2D extends CacheNode {
+public class IntTable2D extends Node {
 
    int[] flatValues;
    public static final int TABLE_KIND = 74;
@@ -17,7 +17,7 @@ public class IntTable2D extends CacheNode {
    IntTable2D(int i, byte[] data) {
       try {
          this.rowCount = i * -1262289789;
-         Buffer stream = new Buffer(data);
+         PacketBuffer stream = new PacketBuffer(data);
          this.columnCount = stream.readValue(980940581) * 1368226653;
          this.flatValues = new int[1985851637 * this.columnCount];
          this.values2D = new int[1985851637 * this.columnCount][];
@@ -33,7 +33,7 @@ public class IntTable2D extends CacheNode {
             for (int y = 0; y < this.values2D[x].length; y++)
                this.values2D[x][y] = stream.readValue(-432589424);
       } catch (RuntimeException exception) {
-         throw ErrorReporter.wrapError(exception, "dj.<init>(" + ')');
+         throw HslColour.wrapError(exception, "dj.<init>(" + ')');
       }
 
    }
@@ -44,7 +44,7 @@ public class IntTable2D extends CacheNode {
     */
    static int lookupValue(int key, int column, int guard) {
       try {
-         ValueList cache = (ValueList)ValueList.entries.get(key);
+         ValueStore cache = (ValueStore)ValueStore.table.get(key);
          if (cache == null) {
             if (guard >= 1822044449)
                throw new IllegalStateException();
@@ -65,7 +65,7 @@ public class IntTable2D extends CacheNode {
             return -1;
          }
       } catch (RuntimeException runtimeexception) {
-         throw ErrorReporter.wrapError(runtimeexception, "dj.v(" + ')');
+         throw HslColour.wrapError(runtimeexception, "dj.v(" + ')');
       }
    }
 }

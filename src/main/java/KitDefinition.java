@@ -728,4 +728,12 @@ public class KitDefinition extends BaseDefinition {
             this.equipIds[opcode - 60] = data.readUnsignedShort((byte) 0);
         }
     }
+
+    public static KitDefinition lookup(int id, byte guard) {
+        return lookup(id);
+    }
+
+    public boolean areSlotsReady(int guard) {
+        return this.areSlotsReady();
+    }
 }

@@ -63,6 +63,10 @@ public abstract class LocRenderer extends ForwardingWidget {
 	int spotAnimationFrameCycle;
 	public static final int VALUE_118 = 118;
 	int lastDir;
+	int flagMask;
+	int blockedTicks;
+	int cursorX;
+	int lastUpdateCycle;
 	static final int VALUE_104 = 104;
 
 	boolean isVisible() {
@@ -74,7 +78,7 @@ public abstract class LocRenderer extends ForwardingWidget {
 		try {
 			// If the playing sequence's definition has this reset mode, the sequence is set back
 			// to the value the constructor gives it. This happens before the position changes.
-			if (-1 != 230112839 * sequenceId && HslColour.loadDefinition(230112839 * sequenceId, -467452224).resetMode * 1808270083 == 1) {
+			if (-1 != 230112839 * sequenceId && HslColour.loadDefinition(230112839 * sequenceId, -467452224).sizeX * 1808270083 == 1) {
 				sequenceId = 399307913;
 			}
 
@@ -186,7 +190,7 @@ public abstract class LocRenderer extends ForwardingWidget {
 			newY--;
 		}
 
-		if (230112839 * sequenceId != -1 && HslColour.loadDefinition(230112839 * sequenceId, 866661441).resetMode * 1808270083 == 1) {
+		if (230112839 * sequenceId != -1 && HslColour.loadDefinition(230112839 * sequenceId, 866661441).sizeX * 1808270083 == 1) {
 			sequenceId = 399307913;
 		}
 
@@ -303,7 +307,7 @@ public abstract class LocRenderer extends ForwardingWidget {
 	 * anything else resets the path.
 	 */
 	final void setTile(int x, int y, boolean teleport) {
-		if (-1 != 230112839 * sequenceId && HslColour.loadDefinition(230112839 * sequenceId, 283940305).resetMode * 1808270083 == 1) {
+		if (-1 != 230112839 * sequenceId && HslColour.loadDefinition(230112839 * sequenceId, 283940305).sizeX * 1808270083 == 1) {
 			sequenceId = 399307913;
 		}
 
@@ -341,7 +345,7 @@ public abstract class LocRenderer extends ForwardingWidget {
 	 * Same rules as setTile.
 	 */
 	final void placeOnTile(int x, int y, boolean teleport) {
-		if (-1 != 230112839 * sequenceId && HslColour.loadDefinition(230112839 * sequenceId, 1212927086).resetMode * 1808270083 == 1) {
+		if (-1 != 230112839 * sequenceId && HslColour.loadDefinition(230112839 * sequenceId, 1212927086).sizeX * 1808270083 == 1) {
 			sequenceId = 399307913;
 		}
 
@@ -379,7 +383,7 @@ public abstract class LocRenderer extends ForwardingWidget {
 	 * Same rules as setTile.
 	 */
 	final void jumpToTile(int x, int y, boolean teleport) {
-		if (-1 != 230112839 * sequenceId && HslColour.loadDefinition(230112839 * sequenceId, -295391868).resetMode * 1808270083 == 1) {
+		if (-1 != 230112839 * sequenceId && HslColour.loadDefinition(230112839 * sequenceId, -295391868).sizeX * 1808270083 == 1) {
 			sequenceId = 399307913;
 		}
 
@@ -507,7 +511,7 @@ public abstract class LocRenderer extends ForwardingWidget {
 			newY--;
 		}
 
-		if (230112839 * sequenceId != -1 && HslColour.loadDefinition(230112839 * sequenceId, 853664838).resetMode * 1808270083 == 1) {
+		if (230112839 * sequenceId != -1 && HslColour.loadDefinition(230112839 * sequenceId, 853664838).sizeX * 1808270083 == 1) {
 			sequenceId = 399307913;
 		}
 
@@ -568,7 +572,7 @@ public abstract class LocRenderer extends ForwardingWidget {
 			newY--;
 		}
 
-		if (230112839 * sequenceId != -1 && HslColour.loadDefinition(230112839 * sequenceId, -1312697430).resetMode * 1808270083 == 1) {
+		if (230112839 * sequenceId != -1 && HslColour.loadDefinition(230112839 * sequenceId, -1312697430).sizeX * 1808270083 == 1) {
 			sequenceId = 399307913;
 		}
 
@@ -677,7 +681,7 @@ public abstract class LocRenderer extends ForwardingWidget {
 				newY--;
 			}
 
-			if (230112839 * sequenceId != -1 && HslColour.loadDefinition(230112839 * sequenceId, -612261522).resetMode * 1808270083 == 1) {
+			if (230112839 * sequenceId != -1 && HslColour.loadDefinition(230112839 * sequenceId, -612261522).sizeX * 1808270083 == 1) {
 				if (guard != 710) {
 					throw new IllegalStateException();
 				}
@@ -762,12 +766,12 @@ public abstract class LocRenderer extends ForwardingWidget {
 			effect.screenY = -653342336 * (y + offsetY);
 			effect.startFrame = 1446063553 * def.ambientSoundId;
 			effect.soundRange = -2118835840 * def.ambientSoundRange;
-			effect.minDelay = 869274919 * def.ambientSoundMinDelay;
-			effect.maxDelay = -801535829 * def.ambientSoundMaxDelay;
-			effect.frameIds = def.ambientSoundIds;
-			// With transformIds set and mode 0 or less, the method returns before the effect is
+			effect.minDelay = 869274919 * def.ambientSoundChangeMin;
+			effect.maxDelay = -801535829 * def.ambientSoundChangeMax;
+			effect.frameIds = def.secondaryModelIds;
+			// With multiLocIds set and mode 0 or less, the method returns before the effect is
 			// added to the active list.
-			if (def.transformIds != null) {
+			if (def.multiLocIds != null) {
 				if (mode <= 0) {
 					return;
 				}
@@ -775,7 +779,7 @@ public abstract class LocRenderer extends ForwardingWidget {
 				effect.advance((byte) -48);
 			}
 
-			SpotAnimation.active.add(effect);
+			SpotAnimation.effects.addLast(effect);
 			if (effect.frameIds != null) {
 				if (mode <= 0) {
 					throw new IllegalStateException();
@@ -800,4 +804,17 @@ public abstract class LocRenderer extends ForwardingWidget {
 			throw HslColour.wrapError(e, "as.c(" + ')');
 		}
 	}
+
+    int runEnergy;
+    int lastX;
+    int wanderRange;
+    int moveMode;
+
+    int faceDir;
+
+    int moveSeed;
+
+    int moveStartTick;
+
+    static int debugLevel;
 }

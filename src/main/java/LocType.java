@@ -136,8 +136,8 @@ public class LocType extends BaseDefinition {
       byte[] data = new byte[24];
 
       try {
-        CacheDirs.idFile.seek(0L);
-        CacheDirs.idFile.read(data, -1373152759);
+        CacheDirs.idFile.setPosition(0L);
+        CacheDirs.idFile.readFully(data);
 
         int pos;
         for (pos = 0; pos < 24; ++pos) {
@@ -1142,19 +1142,19 @@ public class LocType extends BaseDefinition {
   static final void handleServerPacket(int guard) {
     try {
       // Bit access must start before any readBits call.
-      client.bitBuffer.startBitAccess(158785780);
+      client.inBuffer.markPosition(158785780);
       // A leading 0 bit means no update, and nothing further is read.
-      if (0 == client.bitBuffer.readBits(1, -599221759)) {
+      if (0 == client.inBuffer.readBits(1, -599221759)) {
         return;
       }
 
-      int updateType = client.bitBuffer.readBits(2, -922334974);
+      int updateType = client.inBuffer.readBits(2, -922334974);
       if (updateType == 0) {
         if (guard >= -237887852) {
           throw new IllegalStateException();
         }
         // Appends 2047 to updateIndices at the slot the incremented counter yields.
-        client.updateIndices[(client.updateCount += 1556176289) * -1867397535 - 1] = 2047;
+        client.updatedActorIndices[(client.updatedActorCount += 1556176289) * -1867397535 - 1] = 2047;
         return;
       }
 
@@ -1163,13 +1163,13 @@ public class LocType extends BaseDefinition {
           throw new IllegalStateException();
         }
         // 3 bits, so a direction from 0 to 7.
-        int direction = client.bitBuffer.readBits(3, -216036089);
-        CameraState.localPlayer.step(direction, false, (short) 710);
-        if (client.bitBuffer.readBits(1, -1563849257) == 1) {
+        int direction = client.inBuffer.readBits(3, -216036089);
+        CameraState.localPlayer.stepChecked(direction, false, (short) 710);
+        if (client.inBuffer.readBits(1, -1563849257) == 1) {
           if (guard >= -237887852) {
             throw new IllegalStateException();
           }
-          client.updateIndices[(client.updateCount += 1556176289) * -1867397535 - 1] = 2047;
+          client.updatedActorIndices[(client.updatedActorCount += 1556176289) * -1867397535 - 1] = 2047;
         }
 
         return;
@@ -1180,15 +1180,15 @@ public class LocType extends BaseDefinition {
           throw new IllegalStateException();
         }
         // Two steps are applied in stream order, both passing true.
-        int firstDirection = client.bitBuffer.readBits(3, -621382665);
-        CameraState.localPlayer.step(firstDirection, true, (short) 710);
-        int secondDirection = client.bitBuffer.readBits(3, -649497350);
-        CameraState.localPlayer.step(secondDirection, true, (short) 710);
-        if (1 == client.bitBuffer.readBits(1, -1442869869)) {
+        int firstDirection = client.inBuffer.readBits(3, -621382665);
+        CameraState.localPlayer.stepChecked(firstDirection, true, (short) 710);
+        int secondDirection = client.inBuffer.readBits(3, -649497350);
+        CameraState.localPlayer.stepChecked(secondDirection, true, (short) 710);
+        if (1 == client.inBuffer.readBits(1, -1442869869)) {
           if (guard >= -237887852) {
             throw new IllegalStateException();
           }
-          client.updateIndices[(client.updateCount += 1556176289) * -1867397535 - 1] = 2047;
+          client.updatedActorIndices[(client.updatedActorCount += 1556176289) * -1867397535 - 1] = 2047;
         }
 
         return;
@@ -1196,18 +1196,18 @@ public class LocType extends BaseDefinition {
 
       if (updateType == 3) {
         // In type 3 the update bit comes before the position bits.
-        if (client.bitBuffer.readBits(1, -1165791580) == 1) {
+        if (client.inBuffer.readBits(1, -1165791580) == 1) {
           if (guard >= -237887852) {
             throw new IllegalStateException();
           }
-          client.updateIndices[(client.updateCount += 1556176289) * -1867397535 - 1] = 2047;
+          client.updatedActorIndices[(client.updatedActorCount += 1556176289) * -1867397535 - 1] = 2047;
         }
 
-        int flagBit = client.bitBuffer.readBits(1, -600526169);
-        ClientHelper.hoverTimer = client.bitBuffer.readBits(2, -1223088846) * 432710527;
+        int flagBit = client.inBuffer.readBits(1, -600526169);
+        ClientHelper.hoverTimer = client.inBuffer.readBits(2, -1223088846) * 432710527;
         // 7 bits each, so x and y range from 0 to 127.
-        int x = client.bitBuffer.readBits(7, -604357718);
-        int y = client.bitBuffer.readBits(7, -2126477987);
+        int x = client.inBuffer.readBits(7, -604357718);
+        int y = client.inBuffer.readBits(7, -2126477987);
         boolean flag;
         if (1 == flagBit) {
           // With guard -237887852 or more and the flag bit set, this returns after all bits are

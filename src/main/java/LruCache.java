@@ -188,4 +188,14 @@ public final class LruCache {
         }
         return entry;
     }
+
+
+    public BaseDefinition get(long key) {
+        return lookup(key);
+    }
+
+
+    public void put(BaseDefinition entry, long key) {
+        putNode(entry, key);
+    }
 }

@@ -37,15 +37,15 @@ public class MapRegionLoader {
    static final void updateActorMovement(LocRenderer model, byte scene) {
       try {
          interpolate: {
-            if (client.gameCycle * 1835440783 != model.pendingSteps * 593131331 && -1 != 230112839 * model.pendingSyncTick) {
+            if (client.cycle * 1835440783 != model.pendingSteps * 593131331 && -1 != 230112839 * model.sequenceId) {
                if (scene == 4) {
                   throw new IllegalStateException();
                }
-               if (0 == -444307667 * model.stepIndex) {
+               if (0 == -444307667 * model.sequenceDelay) {
                   if (scene == 4) {
                      throw new IllegalStateException();
                   }
-                  if (1 + 1886866305 * model.stepDelay <= HslColour.loadDefinition(230112839 * model.pendingSyncTick, 2081544281).limits[403229925 * model.targetId]) {
+                  if (1 + 1886866305 * model.sequenceFrameCycle <= HslColour.loadDefinition(230112839 * model.sequenceId, 2081544281).modelTypes[403229925 * model.sequenceFrame]) {
                      break interpolate;
                   }
                   if (scene == 4) {
@@ -55,40 +55,40 @@ public class MapRegionLoader {
             }
             // Linear interpolation between the start and end points over the step duration.
             int duration = 593131331 * model.pendingSteps - model.flagMask * 1459660865;
-            int elapsed = 1835440783 * client.gameCycle - model.flagMask * 1459660865;
+            int elapsed = 1835440783 * client.cycle - model.flagMask * 1459660865;
             int fromX = model.runEnergy * -2141843328 + -910677440 * model.speedScale;
             int fromY = -910677440 * model.speedScale + model.lastX * -1399427456;
             int toX = model.wanderRange * 2120756352 + model.speedScale * -910677440;
             int toY = -910677440 * model.speedScale + 1491273856 * model.moveMode;
-            model.pathKey = -613462907 * (((duration - elapsed) * fromX + toX * elapsed) / duration);
-            model.targetY = (elapsed * toY + fromY * (duration - elapsed)) / duration * -1334870485;
+            model.fineX = -613462907 * (((duration - elapsed) * fromX + toX * elapsed) / duration);
+            model.fineY = (elapsed * toY + fromY * (duration - elapsed)) / duration * -1334870485;
          }
          model.stepsTaken = 0;
          if (model.visualId * 1772675985 == 0) {
             if (scene == 4) {
                return;
             }
-            model.spawnTick = -1017183232;
+            model.targetOrientation = -1017183232;
          }
          if (model.visualId * 1772675985 == 1) {
             if (scene == 4) {
                throw new IllegalStateException();
             }
-            model.spawnTick = 621708800;
+            model.targetOrientation = 621708800;
          }
          if (2 == model.visualId * 1772675985) {
             if (scene == 4) {
                throw new IllegalStateException();
             }
-            model.spawnTick = 0;
+            model.targetOrientation = 0;
          }
          if (1772675985 * model.visualId == 3) {
             if (scene == 4) {
                return;
             }
-            model.spawnTick = 1638892032;
+            model.targetOrientation = 1638892032;
          }
-         model.zoom = -2146333067 * model.spawnTick;
+         model.orientation = -2146333067 * model.targetOrientation;
       } catch (RuntimeException e) {
          throw HslColour.wrapError(e, "r.ar(" + ')');
       }
@@ -108,14 +108,14 @@ public class MapRegionLoader {
             if (order >= 761076487) {
                throw new IllegalStateException();
             }
-            int startX = client.packet.readShortLE(-165414506);
-            int startY = client.packet.readShortAdd(-1491969454);
-            int currentScenePlane = client.packet.readByteSub((byte) 0);
-            int endX = client.packet.readShortLEAdd(-93685778);
-            int endY = client.packet.readByteNeg(2072160061);
+            int startX = client.inBuffer.readShortLE(-165414506);
+            int startY = client.inBuffer.readShortLEAdj2(-1491969454);
+            int currentScenePlane = client.inBuffer.readByteComplementG(0);
+            int endX = client.inBuffer.readShortLEAdj();
+            int endY = client.inBuffer.readUnsignedByteNeg((short) 0);
             // Each trailing region entry is four ints, so the bytes left in the packet divided by
             // 16 give the entry count. For example, 64 bytes left gives 4 regions.
-            int landscapeCount = (client.packetSize * -1597710331 - client.packet.position * -893670275) / 16;
+            int landscapeCount = (client.packetSize * -1597710331 - client.inBuffer.position * -893670275) / 16;
             SceneObjectTables.regionPositions = new int[landscapeCount][4];
 
             for (int i = 0; i < landscapeCount; i++) {
@@ -126,7 +126,7 @@ public class MapRegionLoader {
                   if (order >= 761076487) {
                      return;
                   }
-                  SceneObjectTables.regionPositions[i][j] = client.packet.readInt(291839458);
+                  SceneObjectTables.regionPositions[i][j] = client.inBuffer.readInt();
                }
             }
 
@@ -214,9 +214,9 @@ public class MapRegionLoader {
          } else {
             // In this layout the coordinate fields come after the bit-packed grid and the region
             // entries. The reads must stay in this exact order.
-            int startY = client.packet.readShortAdd(-1149758293);
-            int currentScenePlane = client.packet.readByteNeg(2072160061);
-            client.packet.beginBitAccess(-511234237);
+            int startY = client.inBuffer.readShortLEAdj2(-1149758293);
+            int currentScenePlane = client.inBuffer.readUnsignedByteNeg((short) 0);
+            client.inBuffer.markPosition(-511234237);
             for (int i = 0; i < 4; ++i) {
                if (761076487 <= order) {
                   throw new IllegalStateException();
@@ -231,12 +231,12 @@ public class MapRegionLoader {
                      }
                      // One presence bit per template cell. A set bit is followed by a 26-bit
                      // template, and an absent cell is stored as -1.
-                     int present = client.packet.readBits(1, -366250102);
+                     int present = client.inBuffer.readBits(1, -366250102);
                      if (present == 1) {
                         if (761076487 <= order) {
                            throw new IllegalStateException();
                         }
-                        client.regionTemplates[i][j][k] = client.packet.readBits(26, -1180428891);
+                        client.regionTemplates[i][j][k] = client.inBuffer.readBits(26, -1180428891);
                      } else {
                         client.regionTemplates[i][j][k] = -1;
                      }
@@ -245,10 +245,10 @@ public class MapRegionLoader {
             }
 
             // endBitAccess must run before the byte-aligned reads below.
-            client.packet.endBitAccess(1458485282);
+            client.inBuffer.alignWrite();
             // This is computed after the bit block, so only the bytes left are counted as 16-byte
             // region entries.
-            int landscapeCount = (client.packetSize * -1597710331 - client.packet.position * -893670275) / 16;
+            int landscapeCount = (client.packetSize * -1597710331 - client.inBuffer.position * -893670275) / 16;
             SceneObjectTables.regionPositions = new int[landscapeCount][4];
 
             for (int i = 0; i < landscapeCount; i++) {
@@ -259,13 +259,13 @@ public class MapRegionLoader {
                   if (order >= 761076487) {
                      throw new IllegalStateException();
                   }
-                  SceneObjectTables.regionPositions[i][j] = client.packet.readInt(639502715);
+                  SceneObjectTables.regionPositions[i][j] = client.inBuffer.readInt();
                }
             }
 
-            int endX = client.packet.readByteSub((byte) 0);
-            int extraValue = client.packet.readByteSub((byte) 0);
-            int endY = client.packet.readShort(2099524036);
+            int endX = client.inBuffer.readByteComplementG(0);
+            int extraValue = client.inBuffer.readByteComplementG(0);
+            int endY = client.inBuffer.readShort(2099524036);
             SaveData.varpValues = new int[landscapeCount];
             ThreadUtil.regionFileIds = new int[landscapeCount];
             ArchiveStore.scratchBuffer = new int[landscapeCount];
@@ -430,14 +430,14 @@ public class MapRegionLoader {
                if (-1739012215 == order) {
                   return;
                }
-               int packed = SaveData.settingsStore.getObjectUid(-991355777 * SceneContext.hoverTimer, x, y);
+               int packed = SaveData.settingsStore.getFloorDecorationTag(-991355777 * ClientHelper.hoverTimer, x, y);
                if (packed != 0) {
                   if (-1739012215 == order) {
                      throw new IllegalStateException();
                   }
                   // Bits 14..28 of the object uid hold the definition id. A negative iconIndex
                   // means the object shows no icon.
-                  int type = SceneUtils.loadDefinition(packed >> 14 & 32767, -749946159).iconIndex * 107962833;
+                  int type = SceneUtils.loadDefinition(packed >> 14 & 32767, -749946159).minimapIcon * 107962833;
                   if (type >= 0) {
                      int locX = x;
                      int locY = y;
@@ -463,7 +463,7 @@ public class MapRegionLoader {
                                     if (-1739012215 == order) {
                                        throw new IllegalStateException();
                                     }
-                                    int[][] collision = client.collisionMaps[-991355777 * SceneContext.hoverTimer].flags;
+                                    int[][] collision = client.collisionMaps[-991355777 * ClientHelper.hoverTimer].flags;
 
                                     // Randomly nudge the icon around its tile, staying off blocked tiles.
                                     for (int step = 0; step < 10; ++step) {
@@ -559,9 +559,11 @@ public class MapRegionLoader {
             }
          }
          // The refresh runs once, after both pixel passes and the icon list are complete.
-         ModelRenderable.minimapTarget.refresh((byte) 3);
+         ModelRenderable.minimapTarget.fillAll((byte) 3);
       } catch (RuntimeException e) {
          throw HslColour.wrapError(e, "r.ba(" + ')');
       }
    }
+
+    static int[] regionKeys;
 }

@@ -31,7 +31,7 @@ public class Model3 extends BaseDefinition {
 		Model3 cached = (Model3) recentModels.lookup(id);
 		if (cached != null)
 			return cached;
-		byte[] bytes = CacheIndexes.modelIndex.getFile(id, 0, 1693458512);
+		byte[] bytes = Archives.scripts.getFile(id, 0, 1693458512);
 		if (bytes == null)
 			return null;
 		Model3 model = new Model3();
@@ -68,11 +68,11 @@ public class Model3 extends BaseDefinition {
 	}
 
 	static void flushOutput(int key) {
-		CacheFile file = null;
+		CacheFileAccess file = null;
 		try {
-			file = FileAccess.open("", StorageSettings.current.directory, true, 708099770);
-			PacketBuffer buf = ClientOptions.current.encode((byte) -78);
-			file.write(buf.buffer, 0, buf.position * -893670275, (short) 24378);
+			file = PreferenceStore.openPreferences("", GameEnvironment.instance.storageName, true, 708099770);
+			PacketBuffer buf = FileCache.storage.serialize((byte) -78);
+			file.writeChecked(buf.buffer, 0, buf.position * -893670275, (short) 24378);
 		} catch (Exception exception) {
 			/* empty */
 		}
@@ -97,7 +97,7 @@ public class Model3 extends BaseDefinition {
 		Model3 cached = (Model3) recentModels.lookup(id);
 		if (cached != null)
 			return cached;
-		byte[] bytes = CacheIndexes.modelIndex.getFile(id, 0, 2104721702);
+		byte[] bytes = Archives.scripts.getFile(id, 0, 2104721702);
 		if (bytes == null)
 			return null;
 		Model3 model = new Model3();
@@ -130,9 +130,9 @@ public class Model3 extends BaseDefinition {
 
 	static void initBuffers(byte mode) {
 		try {
-			ValueStore.entries = new HashTable(32);
+			ValueStore.table = new HashTable(32);
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "m.z()");
+			throw HslColour.wrapError(e, "m.z()");
 		}
 	}
 
@@ -152,7 +152,7 @@ public class Model3 extends BaseDefinition {
 				client.pendingCount -= 301281415;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "m.ac()");
+			throw HslColour.wrapError(e, "m.ac()");
 		}
 	}
 
@@ -165,35 +165,35 @@ public class Model3 extends BaseDefinition {
 				// The camera index sits at bit 14 and above. Clearing the sign bit later marks
 				// non-interactable entities.
 				int level = 536870912 + (client.cameraIndices[index] << 14);
-				if (camera != null && camera.isActive(-1932362105) && flag == camera.definition.isPriority
-						&& camera.definition.isVisible((byte) 8)) {
+				if (camera != null && camera.isActive(-1932362105) && flag == camera.definition.lowPriority
+						&& camera.definition.isLoaded((byte) 8)) {
 					// Each tile spans 128 position units. For example, 6464 >> 7 = 50, and 6464 &
 					// 0x7f = 64 is the tile's centre.
-					int tileX = 807193677 * camera.positionX >> 7;
-					int tileY = -250654589 * camera.positionY >> 7;
+					int tileX = 807193677 * camera.fineX >> 7;
+					int tileY = -250654589 * camera.fineY >> 7;
 					if (tileX >= 0 && tileX < 104 && tileY >= 0 && tileY < 104) {
 						// A size-1 entity centred on a tile is drawn only once per tile for each
 						// mark cycle; later ones on that tile are skipped.
-						if (1 == -819535703 * camera.size && 64 == (807193677 * camera.positionX & 0x7f)
-								&& 64 == (camera.positionY * -250654589 & 0x7f)) {
+						if (1 == -819535703 * camera.speedScale && 64 == (807193677 * camera.fineX & 0x7f)
+								&& 64 == (camera.fineY * -250654589 & 0x7f)) {
 							if (client.tileMarks[tileX][tileY] == -66009925 * client.markCycle)
 								continue;
 							client.tileMarks[tileX][tileY] = -66009925 * client.markCycle;
 						}
-						if (!camera.definition.interactable)
+						if (!camera.definition.clickable)
 							level -= Integer.MIN_VALUE;
-						SaveData.settingsStore.addEntity(-991355777 * ClientHelper.hoverTimer, 807193677 * camera.positionX,
-								-250654589 * camera.positionY,
-								SceneUtils.interpolateLight(camera.size * -910677440 - 64 + 807193677 * camera.positionX,
-										camera.size * -910677440 - 64 + camera.positionY * -250654589,
+						SaveData.settingsStore.addEntity(-991355777 * ClientHelper.hoverTimer, 807193677 * camera.fineX,
+								-250654589 * camera.fineY,
+								SceneUtils.interpolateLight(camera.speedScale * -910677440 - 64 + 807193677 * camera.fineX,
+										camera.speedScale * -910677440 - 64 + camera.fineY * -250654589,
 										-991355777 * ClientHelper.hoverTimer, -1326231755),
-								-910677440 * camera.size - 64 + 60, camera, -1787223779 * camera.angle, level,
-								camera.tag);
+								-910677440 * camera.speedScale - 64 + 60, camera, -1787223779 * camera.orientation, level,
+								camera.running);
 					}
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "m.al()");
+			throw HslColour.wrapError(e, "m.al()");
 		}
 	}
 
@@ -203,32 +203,32 @@ public class Model3 extends BaseDefinition {
 			client.pendingUpdateCount = 0;
 			LocType.handleServerPacket(-722991218);
 			MapLoader.processEntityQueue((byte) 1);
-			Utils.processQueue(-1032270408);
+			Utils.readAddedActors(-1032270408);
 			FrameCursor.processPlayerUpdates(1443145675);
 			for (int index = 0; index < 2095567571 * client.staleCount; index++) {
 				if (key == -623324803)
 					throw new IllegalStateException();
 				int slot = client.staleIndices[index];
 				// Stale entities that were not updated in this cycle are removed.
-				if (client.cycle * 1835440783 != client.entities[slot].lastUpdateCycle * -1921936401)
-					client.entities[slot] = null;
+				if (client.cycle * 1835440783 != client.actors[slot].lastUpdateCycle * -1921936401)
+					client.actors[slot] = null;
 			}
 			// The packet must be consumed exactly. Any leftover or overrun fails with the position
 			// and the length.
-			if (client.inBuffer.position * -893670275 != -1597710331 * client.packetLength) {
+			if (client.inBuffer.position * -893670275 != -1597710331 * client.packetSize) {
 				if (key == -623324803)
 					throw new IllegalStateException();
 				throw new RuntimeException(client.inBuffer.position * -893670275 + ClientHelper.listSeparator
-						+ client.packetLength * -1597710331);
+						+ client.packetSize * -1597710331);
 			}
-			for (int index = 0; index < 1360206375 * client.entityCount; index++) {
+			for (int index = 0; index < 1360206375 * client.npcCount; index++) {
 				if (key == -623324803)
 					return;
-				if (null == client.entities[client.entityIndices[index]])
-					throw new RuntimeException(index + ClientHelper.listSeparator + 1360206375 * client.entityCount);
+				if (null == client.actors[client.npcIndices[index]])
+					throw new RuntimeException(index + ClientHelper.listSeparator + 1360206375 * client.npcCount);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "m.bf()");
+			throw HslColour.wrapError(e, "m.bf()");
 		}
 	}
 
@@ -243,33 +243,33 @@ public class Model3 extends BaseDefinition {
 				if (key == 7327021)
 					return;
 				sorted = 1;
-				for (int j = 0; j < 940788281 * client.entryCount - 1; j++) {
-					if (client.entryValues[j] < 1000 && client.entryValues[j + 1] > 1000) {
+				for (int j = 0; j < 940788281 * client.menuOptionCount - 1; j++) {
+					if (client.menuOpcodes[j] < 1000 && client.menuOpcodes[j + 1] > 1000) {
 						// All six parallel arrays are swapped together to keep each row aligned.
-						String nameTmp = client.entryNames[j];
-						client.entryNames[j] = client.entryNames[1 + j];
-						client.entryNames[j + 1] = nameTmp;
-						String labelTmp = client.entryLabels[j];
-						client.entryLabels[j] = client.entryLabels[j + 1];
-						client.entryLabels[j + 1] = labelTmp;
-						int valueTmp = client.entryValues[j];
-						client.entryValues[j] = client.entryValues[j + 1];
-						client.entryValues[j + 1] = valueTmp;
-						int widthTmp = client.entryWidths[j];
-						client.entryWidths[j] = client.entryWidths[j + 1];
-						client.entryWidths[j + 1] = widthTmp;
-						int heightTmp = client.entryHeights[j];
-						client.entryHeights[j] = client.entryHeights[j + 1];
-						client.entryHeights[j + 1] = heightTmp;
-						int flagTmp = client.entryFlags[j];
-						client.entryFlags[j] = client.entryFlags[j + 1];
-						client.entryFlags[j + 1] = flagTmp;
+						String nameTmp = client.menuOptions[j];
+						client.menuOptions[j] = client.menuOptions[1 + j];
+						client.menuOptions[j + 1] = nameTmp;
+						String labelTmp = client.menuTargets[j];
+						client.menuTargets[j] = client.menuTargets[j + 1];
+						client.menuTargets[j + 1] = labelTmp;
+						int valueTmp = client.menuOpcodes[j];
+						client.menuOpcodes[j] = client.menuOpcodes[j + 1];
+						client.menuOpcodes[j + 1] = valueTmp;
+						int widthTmp = client.menuArgX[j];
+						client.menuArgX[j] = client.menuArgX[j + 1];
+						client.menuArgX[j + 1] = widthTmp;
+						int heightTmp = client.menuArgY[j];
+						client.menuArgY[j] = client.menuArgY[j + 1];
+						client.menuArgY[j + 1] = heightTmp;
+						int flagTmp = client.menuData[j];
+						client.menuData[j] = client.menuData[j + 1];
+						client.menuData[j + 1] = flagTmp;
 						sorted = 0;
 					}
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "m.cz()");
+			throw HslColour.wrapError(e, "m.cz()");
 		}
 	}
 

@@ -5,22 +5,22 @@ public class ModelCache {
    static final int CACHE_SIZE = 1024;
    static final int MAX_ENTRIES = 100;
    public static boolean debugEnabled = false;
-   Archive fileSource;
-   Archive archiveIndex;
+   ArchiveStore fileSource;
+   ArchiveStore archiveIndex;
    HashTable modelCache;
    HashTable layoutCache;
    static final int SHIFT_BITS = 2;
    static final int FLAG_LIMIT = 18;
    static Loader defaultLoader;
 
-   public ModelCache(Archive fileSource, Archive archiveIndex) {
+   public ModelCache(ArchiveStore fileSource, ArchiveStore archiveIndex) {
       try {
          this.layoutCache = new HashTable(256);
          this.modelCache = new HashTable(256);
          this.fileSource = fileSource;
          this.archiveIndex = archiveIndex;
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "bx.<init>()");
+         throw HslColour.wrapError(e, "bx.<init>()");
       }
    }
 
@@ -31,12 +31,12 @@ public class ModelCache {
                throw new IllegalStateException();
             }
 
-            if(client.cameraTarget * -2132438059 != ClientHelper.hoverTimer * -991355777) {
+            if(client.currentLevel * -2132438059 != ClientHelper.hoverTimer * -991355777) {
                if(guard >= 16565) {
                   throw new IllegalStateException();
                }
 
-               Camera.follow(Cp1252Codec.cursor * 1984969109, LocRenderer.debugLevel * 1709234329, -991355777 * ClientHelper.hoverTimer, CameraState.focusEntity.pathX[0], CameraState.focusEntity.pathY[0], 849361501);
+               Camera.follow(Cp1252Codec.cursor * 1984969109, LocRenderer.debugLevel * 1709234329, -991355777 * ClientHelper.hoverTimer, CameraState.localPlayer.pathX[0], CameraState.localPlayer.pathY[0], 849361501);
                return;
             }
          }
@@ -46,14 +46,14 @@ public class ModelCache {
             MapRegionLoader.buildMinimapTiles(ClientHelper.hoverTimer * -991355777, -1421322628);
          }
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "bx.ax()");
+         throw HslColour.wrapError(e, "bx.ax()");
       }
    }
 
    public RawSound loadModelById(int id, int[] budget) {
-      if(this.archiveIndex.getGroupCount(-2096314610) == 1) {
+      if(this.archiveIndex.getGroupSlotCount(-2096314610) == 1) {
          return this.loadComposite(0, id, budget, -425382181);
-      } else if(this.archiveIndex.getFileCountChecked(id, -1767909227) == 1) {
+      } else if(this.archiveIndex.getGroupFileCount(id, -1767909227) == 1) {
          return this.loadComposite(id, 0, budget, -1025311917);
       } else {
          throw new RuntimeException();
@@ -96,31 +96,31 @@ public class ModelCache {
             return null;
          }
 
-         sound = effect.toSound();
+         sound = effect.toRawSound();
          this.modelCache.put(sound, key);
          if(budget != null) {
             if(guard <= 2076929268) {
                throw new IllegalStateException();
             }
 
-            budget[0] -= sound.data.length;
+            budget[0] -= sound.samples.length;
          }
 
          return sound;
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "bx.v()");
+         throw HslColour.wrapError(e, "bx.v()");
       }
    }
 
    public RawSound loadModelWithCheck(int id, int[] budget, byte guard) {
       try {
-         if(this.archiveIndex.getGroupCount(-2066147199) == 1) {
+         if(this.archiveIndex.getGroupSlotCount(-2066147199) == 1) {
             if(guard == 1) {
                throw new IllegalStateException();
             }
 
             return this.loadComposite(0, id, budget, -458588258);
-         } else if(this.archiveIndex.getFileCountChecked(id, -2076822240) == 1) {
+         } else if(this.archiveIndex.getGroupFileCount(id, -2076822240) == 1) {
             if(guard == 1) {
                throw new IllegalStateException();
             }
@@ -130,7 +130,7 @@ public class ModelCache {
             throw new RuntimeException();
          }
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "bx.i()");
+         throw HslColour.wrapError(e, "bx.i()");
       }
    }
 
@@ -176,14 +176,14 @@ public class ModelCache {
             }
          }
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "bx.c()");
+         throw HslColour.wrapError(e, "bx.c()");
       }
    }
 
    public RawSound loadModelOne(int id, int[] budget) {
-      if(this.archiveIndex.getGroupCount(-2122193362) == 1) {
+      if(this.archiveIndex.getGroupSlotCount(-2122193362) == 1) {
          return this.loadComposite(0, id, budget, -1411726320);
-      } else if(this.archiveIndex.getFileCountChecked(id, 535311313) == 1) {
+      } else if(this.archiveIndex.getGroupFileCount(id, 535311313) == 1) {
          return this.loadComposite(id, 0, budget, 1893230904);
       } else {
          throw new RuntimeException();
@@ -202,10 +202,10 @@ public class ModelCache {
          if(effect == null) {
             return null;
          } else {
-            sound = effect.toSound();
+            sound = effect.toRawSound();
             this.modelCache.put(sound, key);
             if(budget != null) {
-               budget[0] -= sound.data.length;
+               budget[0] -= sound.samples.length;
             }
 
             return sound;
@@ -214,9 +214,9 @@ public class ModelCache {
    }
 
    public RawSound loadModelFromUpper(int id, int[] budget) {
-      if(this.archiveIndex.getGroupCount(-2043679361) == 1) {
+      if(this.archiveIndex.getGroupSlotCount(-2043679361) == 1) {
          return this.loadComposite(0, id, budget, -569961677);
-      } else if(this.archiveIndex.getFileCountChecked(id, 1399267109) == 1) {
+      } else if(this.archiveIndex.getGroupFileCount(id, 1399267109) == 1) {
          return this.loadComposite(id, 0, budget, 1373059474);
       } else {
          throw new RuntimeException();
@@ -235,10 +235,10 @@ public class ModelCache {
          if(effect == null) {
             return null;
          } else {
-            sound = effect.toSound();
+            sound = effect.toRawSound();
             this.modelCache.put(sound, key);
             if(budget != null) {
-               budget[0] -= sound.data.length;
+               budget[0] -= sound.samples.length;
             }
 
             return sound;
@@ -247,9 +247,9 @@ public class ModelCache {
    }
 
    public RawSound loadModelFromKey(int id, int[] budget) {
-      if(this.archiveIndex.getGroupCount(-2036600565) == 1) {
+      if(this.archiveIndex.getGroupSlotCount(-2036600565) == 1) {
          return this.loadComposite(0, id, budget, 1850489371);
-      } else if(this.archiveIndex.getFileCountChecked(id, 649873047) == 1) {
+      } else if(this.archiveIndex.getGroupFileCount(id, 649873047) == 1) {
          return this.loadComposite(id, 0, budget, -345629381);
       } else {
          throw new RuntimeException();
@@ -268,10 +268,10 @@ public class ModelCache {
          if(effect == null) {
             return null;
          } else {
-            sound = effect.toSound();
+            sound = effect.toRawSound();
             this.modelCache.put(sound, key);
             if(budget != null) {
-               budget[0] -= sound.data.length;
+               budget[0] -= sound.samples.length;
             }
 
             return sound;
@@ -291,10 +291,10 @@ public class ModelCache {
          if(effect == null) {
             return null;
          } else {
-            sound = effect.toSound();
+            sound = effect.toRawSound();
             this.modelCache.put(sound, key);
             if(budget != null) {
-               budget[0] -= sound.data.length;
+               budget[0] -= sound.samples.length;
             }
 
             return sound;
@@ -303,9 +303,9 @@ public class ModelCache {
    }
 
    public RawSound loadObjectModel(int id, int[] budget) {
-      if(this.fileSource.getGroupCount(-2129748242) == 1) {
+      if(this.fileSource.getGroupSlotCount(-2129748242) == 1) {
          return this.fetchCachedModel(0, id, budget, 2142110319);
-      } else if(this.fileSource.getFileCountChecked(id, 723976289) == 1) {
+      } else if(this.fileSource.getGroupFileCount(id, 723976289) == 1) {
          return this.fetchCachedModel(id, 0, budget, 2083022784);
       } else {
          throw new RuntimeException();
@@ -314,13 +314,13 @@ public class ModelCache {
 
    public RawSound loadObjectModelChecked(int id, int[] budget, byte guard) {
       try {
-         if(this.fileSource.getGroupCount(-2079325420) == 1) {
+         if(this.fileSource.getGroupSlotCount(-2079325420) == 1) {
             if(guard >= 0) {
                throw new IllegalStateException();
             }
 
             return this.fetchCachedModel(0, id, budget, 2137467954);
-         } else if(this.fileSource.getFileCountChecked(id, 158514376) == 1) {
+         } else if(this.fileSource.getGroupFileCount(id, 158514376) == 1) {
             if(guard >= 0) {
                throw new IllegalStateException();
             }
@@ -330,7 +330,7 @@ public class ModelCache {
             throw new RuntimeException();
          }
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "bx.b()");
+         throw HslColour.wrapError(e, "bx.b()");
       }
    }
 
@@ -412,7 +412,7 @@ public class ModelCache {
 
          return false;
       } catch(RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "bx.c()");
+         throw HslColour.wrapError(e, "bx.c()");
       }
    }
 }

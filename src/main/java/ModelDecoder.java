@@ -18,7 +18,7 @@ public class ModelDecoder {
 		if (!loaded) {
 			return null;
 		}
-		return CacheDirs.buildSpriteArray(-2117172129);
+		return buildModelArray();
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class ModelDecoder {
 	public static Sprite loadModelByName(ArchiveStore group, String model_name, String model_id_no) {
 		int s_major = group.findGroupId(model_name, -1863510969);
 		int s_minor = group.getFileIdByName(s_major, model_id_no, 886985205);
-		return ModelRenderable.loadSprite(group, s_major, s_minor, -774903111);
+		return loadModelFrame(group, s_major, s_minor);
 	}
 
 	static Sprite[] loadModelsIfPresentAlt(ArchiveStore archive, int groupId, int fileId) {
@@ -126,7 +126,7 @@ public class ModelDecoder {
 		if (!loaded) {
 			return null;
 		}
-		return CacheDirs.buildSpriteArray(-806679108);
+		return buildModelArray();
 	}
 
 	ModelDecoder() throws Throwable {
@@ -197,7 +197,7 @@ public class ModelDecoder {
 	 */
 	static Sprite[] buildModelArray() {
 		Sprite[] sprites = new Sprite[frameCount * -510234873];
-		for (int i = 0; i < -338932569 * frameCount; ++i) {
+		for (int i = 0; i < -510234873 * frameCount; ++i) {
 			Sprite sprite = sprites[i] = new Sprite();
 			sprite.targetWidth = MusicLoader.sharedCount * -1856577565;
 			sprite.targetHeight = baseId * -1009149759;
@@ -237,7 +237,7 @@ public class ModelDecoder {
 		byte[] array = pixelData[0];
 		sprite2.pixels = new int[colorNo];
 		for (int counter = 0; counter < colorNo; ++counter) {
-			sprite2.pixels[counter] = palette[array[counter] & 0xA60420D1];
+			sprite2.pixels[counter] = palette[array[counter] & 255];
 		}
 		ModelDecoder.frameIndex = null;
 		yOffsets = null;
@@ -251,7 +251,7 @@ public class ModelDecoder {
 	public static Sprite[] loadModelsByName(ArchiveStore group, String structToLoad, String structID) {
 		int s_major = group.findGroupId(structToLoad, -1765577122);
 		int s_minor = group.getFileIdByName(s_major, structID, 2070972384);
-		return InputHandler.loadSprites(group, s_major, s_minor, -443151145);
+		return loadModelsIfPresent(group, s_major, s_minor);
 	}
 
 	static Sprite[] loadModelsFallback(ArchiveStore archive, int groupId, int fileId) {
@@ -259,7 +259,7 @@ public class ModelDecoder {
 		if (!loaded) {
 			return null;
 		}
-		return CacheDirs.buildSpriteArray(-863258466);
+		return buildModelArray();
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class ModelDecoder {
 		if (!loaded) {
 			return null;
 		}
-		return CacheDirs.buildSpriteArray(-1820380025);
+		return buildModelArray();
 	}
 
 	public static Sprite2[] loadColorModelsByName(ArchiveStore group, String model_name, String model_id_no) {
@@ -535,13 +535,13 @@ public class ModelDecoder {
 	public static Sprite loadModelByNameAlt(ArchiveStore group, String filename, String file_id_no) {
 		int s_major = group.findGroupId(filename, -1832432496);
 		int s_minor = group.getFileIdByName(s_major, file_id_no, 533964876);
-		return ModelRenderable.loadSprite(group, s_major, s_minor, 402502447);
+		return loadModelFrame(group, s_major, s_minor);
 	}
 
 	public static Sprite loadModelByNameOther(ArchiveStore group, String model_name, String model_id_no) {
 		int s_major = group.findGroupId(model_name, -1766091656);
 		int s_minor = group.getFileIdByName(s_major, model_id_no, 1792517391);
-		return ModelRenderable.loadSprite(group, s_major, s_minor, -1724117571);
+		return loadModelFrame(group, s_major, s_minor);
 	}
 
 	public static boolean loadArchiveOptional(ArchiveStore dataStore, int s_major, int s_minor) {

@@ -173,11 +173,11 @@ public class ModelDef extends BaseDefinition {
             }
         } catch (
                 RuntimeException e) {
-            throw ErrorHandler.wrapError(e, "am.j(" + ')');
+            throw HslColour.wrapError(e, "am.j(" + ')');
         }
     }
 
-    public static SpriteFrame[] loadSprites(Archive archive, String groupName, String fileName, byte guard) {
+    public static SpriteFrame[] loadSprites(ArchiveStore archive, String groupName, String fileName, byte guard) {
         try {
             int groupId = archive.findGroupId(groupName, -1748196828);
             if (!SpriteDecoder.loadInto(archive, groupId, archive.getFileIdByName(groupId, fileName, 1052768352), (byte) 82)) {
@@ -226,7 +226,7 @@ public class ModelDef extends BaseDefinition {
                 return sprites;
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrapError(e, "am.z(" + ')');
+            throw HslColour.wrapError(e, "am.z(" + ')');
         }
     }
 }

@@ -1,6 +1,6 @@
 public class ModelDef extends BaseDefinition {
 
-	static NodeCache modelCache = new NodeCache(64);
+	static LruCache modelCache = new LruCache(64);
 	public static final int maxWidth = 80;
 	static final int maxHeight = 88;
 	static final int minDepth = 39;
@@ -246,8 +246,8 @@ public class ModelDef extends BaseDefinition {
 			// cleared again inside a third.
 			client.areaFlag = 0;
 			// Fine coordinates shifted by 7 give tile units, 128 fine units per tile.
-			int tileX = (CameraState.focusEntity.fineX * 807193677 >> 7) + cameraOffsetX * -1462679003;
-			int tileY = (CameraState.focusEntity.fineY * -250654589 >> 7) + 1016146699 * TextUtil.counter;
+			int tileX = (CameraState.localPlayer.fineX * 807193677 >> 7) + cameraOffsetX * -1462679003;
+			int tileY = (CameraState.localPlayer.fineY * -250654589 >> 7) + 1016146699 * TextUtil.counter;
 
 			if (tileX >= 3053 && tileX <= 3156) {
 				if (ignored == 1016146699) {
@@ -326,7 +326,7 @@ public class ModelDef extends BaseDefinition {
 			if (client.showDebugInfo) {
 				int x = viewportX + 512 - 5;
 				int y = 20 + viewportY;
-				SpotAnimation.font.drawString(new StringBuilder().append("Fps:").append(client.fps * -357586013).toString(), x, y, 16776960, -1);
+				Projectile.font.drawLeft(new StringBuilder().append("Fps:").append(client.fps * -357586013).toString(), x, y, 16776960, -1);
 				y += 15;
 				Runtime runtime = Runtime.getRuntime();
 				// In KiB. Text turns from yellow 0xFFFF00 to red 0xFF0000 above 32768 KiB in
@@ -338,7 +338,7 @@ public class ModelDef extends BaseDefinition {
 						throw new IllegalStateException();
 					}
 
-					if (client.lowMemory) {
+					if (client.lowDetailMode) {
 						if (ignored == 1016146699) {
 							throw new IllegalStateException();
 						}
@@ -347,7 +347,7 @@ public class ModelDef extends BaseDefinition {
 					}
 				}
 
-				if (usedMemory > 65536 && !client.lowMemory) {
+				if (usedMemory > 65536 && !client.lowDetailMode) {
 					if (ignored == 1016146699) {
 						throw new IllegalStateException();
 					}
@@ -355,7 +355,7 @@ public class ModelDef extends BaseDefinition {
 					textColor = 16711680;
 				}
 
-				SpotAnimation.font.drawString(new StringBuilder().append("Mem:").append(usedMemory).append("k").toString(), x, y, textColor, -1);
+				Projectile.font.drawLeft(new StringBuilder().append("Mem:").append(usedMemory).append("k").toString(), x, y, textColor, -1);
 				y += 15;
 			}
 		} catch (RuntimeException ex) {
@@ -731,7 +731,7 @@ public class ModelDef extends BaseDefinition {
 		return entry;
 	}
 
-	public static MusicIndex musicTracks;
+	public static ArchiveStore musicTracks;
 	public static void assignArchive(ArchiveStore sa) {
 		archive = sa;
 	}
@@ -742,11 +742,11 @@ public class ModelDef extends BaseDefinition {
 	static final void resetAudioLaneQueues(byte sender) {
 		try {
 			if (ComponentCanvas.sharedState != null) {
-				ComponentCanvas.sharedState.reset((byte) -1);
+				ComponentCanvas.sharedState.reset();
 			}
 
 			if (ValueStore.actorRef != null) {
-				ValueStore.actorRef.reset((byte) -1);
+				ValueStore.actorRef.reset();
 			}
 		} catch (RuntimeException ex) {
 			throw HslColour.wrapError(ex, new StringBuilder().append("am.q(").append(')').toString());
@@ -756,4 +756,234 @@ public class ModelDef extends BaseDefinition {
 	public static void replaceArchive(ArchiveStore archive) {
 		ModelDef.archive = archive;
 	}
+
+	// Fades the flame palette, then draws the left and right title flames over their background images
+	static final void blendPalette(int guard) {
+		try {
+			int height = 256;
+
+			int color;
+			// Blend palette A
+			if (ChannelTable.leftFlameTimer * -1290495381 > 0) {
+				if (guard == 1895774445) {
+					throw new IllegalStateException();
+				}
+				for (int i = 0; i < 256; ++i) {
+					if (guard == 1895774445) {
+						return;
+					}
+					// Above 768 and up to 256, the level blends with a weight that rises as the
+					// level falls. Between 257 and 768 the table colour is used as is.
+					if (ChannelTable.leftFlameTimer * -1290495381 > 768) {
+						if (guard == 1895774445) {
+							throw new IllegalStateException();
+						}
+						color = blendColors(SoundPlayerThread.pendingSamples[i], BasicCanvas.greenFlamePalette[i], 1024 - -1290495381 * ChannelTable.leftFlameTimer, (byte) 45);
+					} else if (ChannelTable.leftFlameTimer * -1290495381 > 256) {
+						if (guard == 1895774445) {
+							throw new IllegalStateException();
+						}
+						color = BasicCanvas.greenFlamePalette[i];
+					} else {
+						color = blendColors(BasicCanvas.greenFlamePalette[i], SoundPlayerThread.pendingSamples[i], 256 - -1290495381 * ChannelTable.leftFlameTimer, (byte) 77);
+					}
+
+					PlayerAppearance.scratchSlots[i] = color;
+				}
+			} else if (ChannelTable.rightFlameTimer * -4197455 > 0) {
+				if (guard == 1895774445) {
+					return;
+				}
+				for (int i = 0; i < 256; ++i) {
+					if (guard == 1895774445) {
+						throw new IllegalStateException();
+					}
+					if (ChannelTable.rightFlameTimer * -4197455 > 768) {
+						if (guard == 1895774445) {
+							throw new IllegalStateException();
+						}
+						color = blendColors(SoundPlayerThread.pendingSamples[i], ChannelTable.blueFlamePalette[i], 1024 - -4197455 * ChannelTable.rightFlameTimer, (byte) 53);
+					} else if (ChannelTable.rightFlameTimer * -4197455 > 256) {
+						if (guard == 1895774445) {
+							throw new IllegalStateException();
+						}
+						color = ChannelTable.blueFlamePalette[i];
+					} else {
+						color = blendColors(ChannelTable.blueFlamePalette[i], SoundPlayerThread.pendingSamples[i], 256 - ChannelTable.rightFlameTimer * -4197455, (byte) 62);
+					}
+
+					PlayerAppearance.scratchSlots[i] = color;
+				}
+			} else {
+				for (int i = 0; i < 256; ++i) {
+					if (guard == 1895774445) {
+						throw new IllegalStateException();
+					}
+					PlayerAppearance.scratchSlots[i] = SoundPlayerThread.pendingSamples[i];
+				}
+			}
+
+			ArrayFiller.setClip(0, 9, 128, height + 7);
+			ThreadUtil.titleBackground.drawAt(0, 0);
+			ArrayFiller.resetClip();
+			int bufferIndex = 0;
+			// 6885 is 9 * 765, the start of row 9, matching the clip's top edge.
+			int pixelIndex = 6885;
+
+			int shade;
+			// The first and last of the 256 rows are never drawn.
+			for (int row = 1; row < height - 1; ++row) {
+				if (guard == 1895774445) {
+					throw new IllegalStateException();
+				}
+				// The weight is scaled down toward the bottom rows, and the result is clamped so a
+				// negative weight cannot start the row before column 0.
+				int indent = ChannelTable.flameShifts[row] * (height - row) / height + 22;
+				if (indent < 0) {
+					if (guard == 1895774445) {
+						throw new IllegalStateException();
+					}
+					indent = 0;
+				}
+
+				// The flame buffer is 128 entries per row, so the skipped indent columns are
+				// passed over there too.
+				bufferIndex += indent;
+
+				for (int col = indent; col < 128; ++col) {
+					if (guard == 1895774445) {
+						throw new IllegalStateException();
+					}
+					// Shade 0 leaves the background untouched; otherwise the shade is also the
+					// palette index, so it must stay within 0..255.
+					shade = ScrollBarDrawer.scratch[bufferIndex++];
+					if (shade != 0) {
+						if (guard == 1895774445) {
+							return;
+						}
+						int alpha = shade;
+						int inverse = 256 - shade;
+						int flameColor = PlayerAppearance.scratchSlots[shade];
+						int background = ArrayFiller.rasterPixels[pixelIndex];
+						// Red and blue are blended together under the 0xFF00FF mask and green
+						// alone under 0xFF00. Alpha and inverse sum to 256, so the shift by 8
+						// gives a weighted average, and the masks drop carries that would spill
+						// into a neighbouring channel. For example, shade 64 gives 64/256 flame
+						// and 192/256 background.
+						ArrayFiller.rasterPixels[pixelIndex++] = ((flameColor & 16711935) * alpha + (background & 16711935) * inverse & -16711936) + (inverse * (background & 65280) + alpha * (flameColor & 65280) & 16711680) >> 8;
+					} else {
+						++pixelIndex;
+					}
+				}
+
+				// Rows are 765 pixels apart. After writing 128 - indent pixels this adds the rest,
+				// e.g. indent 22 writes 106 and adds 659.
+				pixelIndex += 765 + indent - 128;
+			}
+
+			ArrayFiller.setClip(637, 9, 765, 7 + height);
+			ChannelTable.titleBackgroundRight.drawAt(382, 0);
+			ArrayFiller.resetClip();
+			bufferIndex = 0;
+			// 7546 is row 9 at column 661 (6885 + 661), inside the right clip area.
+			pixelIndex = 7546;
+
+			for (int row = 1; row < height - 1; ++row) {
+				if (guard == 1895774445) {
+					throw new IllegalStateException();
+				}
+				int shift = (height - row) * ChannelTable.flameShifts[row] / height;
+				int span = 103 - shift;
+				int position = pixelIndex + shift;
+
+				for (int col = 0; col < span; ++col) {
+					if (guard == 1895774445) {
+						throw new IllegalStateException();
+					}
+					shade = ScrollBarDrawer.scratch[bufferIndex++];
+					if (0 != shade) {
+						if (guard == 1895774445) {
+							return;
+						}
+						int alpha = shade;
+						int inverse = 256 - shade;
+						int flameColor = PlayerAppearance.scratchSlots[shade];
+						int background = ArrayFiller.rasterPixels[position];
+						ArrayFiller.rasterPixels[position++] = ((flameColor & 65280) * alpha + inverse * (background & 65280) & 16711680) + (inverse * (background & 16711935) + (flameColor & 16711935) * alpha & -16711936) >> 8;
+					} else {
+						++position;
+					}
+				}
+
+				// Skips the buffer entries beyond span to keep the 128-entry row stride.
+				bufferIndex += 128 - span;
+				// Position already moved by span, so this returns to the row start plus the 765
+				// stride.
+				pixelIndex = position + (765 - span - shift);
+			}
+		} catch (
+				RuntimeException e) {
+			throw HslColour.wrapError(e, "am.j(" + ')');
+		}
+	}
+
+	public static Sprite2[] loadSprites(ArchiveStore archive, String groupName, String fileName, byte guard) {
+		try {
+			int groupId = archive.findGroupId(groupName, -1748196828);
+			if (!BitBuffer.loadInto(archive, groupId, archive.getFileIdByName(groupId, fileName, 1052768352), (byte) 82)) {
+				if (guard != 0) {
+					throw new IllegalStateException();
+				}
+				// Returns null when the group or file could not be decoded.
+				return null;
+			} else {
+				// The frame count and per-frame arrays are the ones the decoder filled just above.
+				Sprite2[] sprites = new Sprite2[-510234873 * ModelDecoder.frameCount];
+
+				for (int i = 0; i < ModelDecoder.frameCount * -510234873; ++i) {
+					if (guard != 0) {
+						throw new IllegalStateException();
+					}
+					Sprite2 sprite;
+					sprite = sprites[i] = new Sprite2();
+					sprite.targetWidth = MusicLoader.sharedCount * -1856577565;
+					sprite.targetHeight = -1009149759 * ModelDecoder.baseId;
+					sprite.offsetX = ModelDecoder.frameIndex[i];
+					sprite.offsetY = ModelDecoder.yOffsets[i];
+					sprite.width = ModelDecoder.zSizes[i];
+					sprite.height = MapRegionLoader.regionKeys[i];
+					int size = sprite.height * sprite.width;
+					byte[] indices = ModelDecoder.pixelData[i];
+					sprite.pixels = new int[size];
+
+					for (int j = 0; j < size; ++j) {
+						if (guard != 0) {
+							throw new IllegalStateException();
+						}
+						// The mask reads the palette index as unsigned, 0..255.
+						sprite.pixels[j] = ModelDecoder.palette[indices[j] & 255];
+					}
+				}
+
+				// The shared decoder buffers are released once copied, so each call must decode
+				// again before reading them.
+				ModelDecoder.frameIndex = null;
+				ModelDecoder.yOffsets = null;
+				ModelDecoder.zSizes = null;
+				MapRegionLoader.regionKeys = null;
+				ModelDecoder.palette = null;
+				ModelDecoder.pixelData = (byte[][]) null;
+				return sprites;
+			}
+		} catch (RuntimeException e) {
+			throw HslColour.wrapError(e, "am.z(" + ')');
+		}
+	}
+
+
+    static void execute(ActionEvent2 event, int guard) {
+        throw new UnsupportedOperationException("gap");
+    }
+
+    static RequestQueue sourceBuffer;
 }

@@ -1,6 +1,7 @@
 public final class ModelHeader {
 	ForwardingWidget root;
 	static int instanceCount;
+	static int buildMode;
 	int flags;
 	/**
 	 * The constructor sets nothing, so every field starts at zero or null.

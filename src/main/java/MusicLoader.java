@@ -45,7 +45,7 @@ public class MusicLoader extends BaseDefinition
 					}
 
 					table = new IntTable2D(tableId, tableData);
-					queue.add(table);
+					queue.addLast(table);
 				}
 
 				this.entries[fileIds[index]] = new FloorOverlayDecoder(fileData, table);

@@ -35,7 +35,7 @@ public class NanoTicker extends SceneRenderer {
 			remaining = minimumNanos;
 		}
 
-		ThreadUtil.sleep(remaining / 1000000L);
+		Util.sleepLong(remaining / 1000000L);
 
 		// If now is 3.5 tick lengths past lastTime, the loop runs 4 times and leaves lastTime half
 		// a tick ahead.
@@ -67,7 +67,7 @@ public class NanoTicker extends SceneRenderer {
 			remaining = minimumNanos;
 		}
 
-		ThreadUtil.sleep(remaining / 1000000L);
+		Util.sleepLong(remaining / 1000000L);
 
 		long now = System.nanoTime();
 		int ticks = 0;
@@ -99,7 +99,7 @@ public class NanoTicker extends SceneRenderer {
 				remaining = minimumNanos;
 			}
 
-			ThreadUtil.sleep(remaining / 1000000L);
+			Util.sleepLong(remaining / 1000000L);
 
 			long now = System.nanoTime();
 			int ticks = 0;
@@ -155,7 +155,7 @@ public class NanoTicker extends SceneRenderer {
 			remaining = minimumNanos;
 		}
 
-		ThreadUtil.sleep(remaining / 1000000L);
+		Util.sleepLong(remaining / 1000000L);
 
 		long now = System.nanoTime();
 		int ticks = 0;
@@ -182,7 +182,7 @@ public class NanoTicker extends SceneRenderer {
 			remaining = minimumNanos;
 		}
 
-		ThreadUtil.sleep(remaining / 1000000L);
+		Util.sleepLong(remaining / 1000000L);
 
 		long now = System.nanoTime();
 		int ticks = 0;

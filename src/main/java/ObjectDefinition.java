@@ -53,11 +53,11 @@ public class ObjectDefinition extends BaseDefinition {
 
 	public int width;
 
-	static NodeCache definitionCache;
+	static LruCache definitionCache;
 
-	static NodeCache animatedModelCache;
+	static LruCache animatedModelCache;
 
-	static NodeCache litModelCache;
+	static LruCache litModelCache;
 
 	public static ArchiveStore archive;
 
@@ -67,7 +67,7 @@ public class ObjectDefinition extends BaseDefinition {
 
 	short[] textureFind;
 
-	public static NodeCache modelDataCache;
+	public static LruCache modelDataCache;
 
 	static final int SHAPE_MASK = 31;
 
@@ -114,10 +114,10 @@ public class ObjectDefinition extends BaseDefinition {
 	static {
 		// Capacities: 64 definitions, 500 raw models, and 30 entries each for animated and lit
 		// models. clearCaches empties all four together.
-		definitionCache = new NodeCache(64);
-		modelDataCache = new NodeCache(500);
-		animatedModelCache = new NodeCache(30);
-		litModelCache = new NodeCache(30);
+		definitionCache = new LruCache(64);
+		modelDataCache = new LruCache(500);
+		animatedModelCache = new LruCache(30);
+		litModelCache = new LruCache(30);
 		// Sized 4, so the untyped branch of buildModel can merge at most four model ids into one
 		// Model.
 		tempModels = new Model[4];
@@ -197,10 +197,10 @@ public class ObjectDefinition extends BaseDefinition {
 			this.lightingOffsetY = buffer.readByteSigned((byte) -26) * 3754867;
 		} else if (opcode >= 30 && opcode < 35) {
 			// Opcodes 30 to 34 fill actions[0] to actions[4]. Text equal to
-			// ChatStrings.hiddenAction, ignoring case, is stored as null so the slot counts as
+			// Strings.hiddenAction, ignoring case, is stored as null so the slot counts as
 			// empty.
 			this.actions[opcode - 30] = buffer.readString(1396790063);
-			if (this.actions[opcode - 30].equalsIgnoreCase(ChatStrings.hiddenAction)) {
+			if (this.actions[opcode - 30].equalsIgnoreCase(Strings.hiddenAction)) {
 				this.actions[opcode - 30] = null;
 			}
 		} else if (40 == opcode) {
@@ -294,9 +294,9 @@ public class ObjectDefinition extends BaseDefinition {
 	public final ObjectDefinition resolveMultiLoc() {
 		int state = -1;
 		if (this.varbitId * -886614273 != -1) {
-			state = Actor.getVarbit(-886614273 * this.varbitId, (byte) 14);
+			state = BitUtils.getVarbit(-886614273 * this.varbitId, (byte) 14);
 		} else if (-1 != 541643779 * this.varpId) {
-			state = GlobalVars.varps[this.varpId * 541643779];
+			state = Varps.values[this.varpId * 541643779];
 		}
 		if (state >= 0 && state < this.multiLocIds.length && this.multiLocIds[state] != -1) {
 			return SceneUtils.loadDefinition(this.multiLocIds[state], -749946159);
@@ -473,7 +473,7 @@ public class ObjectDefinition extends BaseDefinition {
 							throw new IllegalStateException();
 						}
 						this.actions[opcode - 30] = buffer.readString(2017842885);
-						if (this.actions[opcode - 30].equalsIgnoreCase(ChatStrings.hiddenAction)) {
+						if (this.actions[opcode - 30].equalsIgnoreCase(Strings.hiddenAction)) {
 							this.actions[opcode - 30] = null;
 						}
 						return;
@@ -791,7 +791,7 @@ public class ObjectDefinition extends BaseDefinition {
 			}
 			Model2 transformed;
 			if (locType != null) {
-				transformed = locType.animate(litModel, frame, orientation, -151232367);
+				transformed = locType.buildRotatedModel(litModel, frame, orientation, -151232367);
 			} else {
 				transformed = litModel.copy(true);
 			}
@@ -1131,12 +1131,12 @@ public class ObjectDefinition extends BaseDefinition {
 				if (token == -426357903) {
 					throw new IllegalStateException();
 				}
-				state = Actor.getVarbit(-886614273 * this.varbitId, (byte) -44);
+				state = BitUtils.getVarbit(-886614273 * this.varbitId, (byte) -44);
 			} else if (-1 != 541643779 * this.varpId) {
 				if (token == -426357903) {
 					throw new IllegalStateException();
 				}
-				state = GlobalVars.varps[this.varpId * 541643779];
+				state = Varps.values[this.varpId * 541643779];
 			}
 			if (state >= 0) {
 				if (token == -426357903) {
@@ -1522,7 +1522,7 @@ public class ObjectDefinition extends BaseDefinition {
 	 * Built models are cached in animatedModelCache under the same key scheme as the lit cache.
 	 * Throws when token is 557694303.
 	 */
-	public final Renderable getLitModel(int type, int orientation, int[][] tileHeights, int sceneX, int sceneHeight,
+	public final ForwardingWidget getLitModel(int type, int orientation, int[][] tileHeights, int sceneX, int sceneHeight,
 			int sceneY, int token) {
 		try {
 			long key;
@@ -1534,7 +1534,7 @@ public class ObjectDefinition extends BaseDefinition {
 			} else {
 				key = (type << 3) + (-871784709 * this.definitionId << 10) + orientation;
 			}
-			Renderable renderable = (Renderable) ObjectDefinition.animatedModelCache.lookup(key);
+			ForwardingWidget renderable = (ForwardingWidget) ObjectDefinition.animatedModelCache.lookup(key);
 			if (renderable == null) {
 				if (token == 557694303) {
 					throw new IllegalStateException();
@@ -1646,7 +1646,7 @@ public class ObjectDefinition extends BaseDefinition {
 	/**
 	 * Same sequence as getLitModel, without the token checks.
 	 */
-	public final Renderable getAnimatedModel(int type, int orientation, int[][] tileHeights, int sceneX,
+	public final ForwardingWidget getAnimatedModel(int type, int orientation, int[][] tileHeights, int sceneX,
 			int sceneHeight, int sceneY) {
 		long key;
 		if (null == this.modelTypes) {
@@ -1654,7 +1654,7 @@ public class ObjectDefinition extends BaseDefinition {
 		} else {
 			key = (type << 3) + (-871784709 * this.definitionId << 10) + orientation;
 		}
-		Renderable renderable = (Renderable) ObjectDefinition.animatedModelCache.lookup(key);
+		ForwardingWidget renderable = (ForwardingWidget) ObjectDefinition.animatedModelCache.lookup(key);
 		if (renderable == null) {
 			Model model = this.buildModel(type, orientation, -334156389);
 			if (null == model) {
@@ -1751,7 +1751,7 @@ public class ObjectDefinition extends BaseDefinition {
 			this.lightingOffsetY = buffer.readByteSigned((byte) 103) * 3754867;
 		} else if (opcode >= 30 && opcode < 35) {
 			this.actions[opcode - 30] = buffer.readString(1831109711);
-			if (this.actions[opcode - 30].equalsIgnoreCase(ChatStrings.hiddenAction)) {
+			if (this.actions[opcode - 30].equalsIgnoreCase(Strings.hiddenAction)) {
 				this.actions[opcode - 30] = null;
 			}
 		} else if (40 == opcode) {
@@ -1832,7 +1832,7 @@ public class ObjectDefinition extends BaseDefinition {
 		}
 	}
 
-	public final Renderable getAnimatedModelAlt(int type, int orientation, int[][] tileHeights, int sceneX,
+	public final ForwardingWidget getAnimatedModelAlt(int type, int orientation, int[][] tileHeights, int sceneX,
 			int sceneHeight, int sceneY) {
 		long key;
 		if (null == this.modelTypes) {
@@ -1840,7 +1840,7 @@ public class ObjectDefinition extends BaseDefinition {
 		} else {
 			key = (type << 3) + (-871784709 * this.definitionId << 10) + orientation;
 		}
-		Renderable renderable = (Renderable) ObjectDefinition.animatedModelCache.lookup(key);
+		ForwardingWidget renderable = (ForwardingWidget) ObjectDefinition.animatedModelCache.lookup(key);
 		if (renderable == null) {
 			Model model = this.buildModel(type, orientation, 1861642047);
 			if (null == model) {
@@ -1872,7 +1872,7 @@ public class ObjectDefinition extends BaseDefinition {
 		return renderable;
 	}
 
-	public final Renderable getAnimatedModelB(int type, int orientation, int[][] tileHeights, int sceneX,
+	public final ForwardingWidget getAnimatedModelB(int type, int orientation, int[][] tileHeights, int sceneX,
 			int sceneHeight, int sceneY) {
 		long key;
 		if (null == this.modelTypes) {
@@ -1880,7 +1880,7 @@ public class ObjectDefinition extends BaseDefinition {
 		} else {
 			key = (type << 3) + (-871784709 * this.definitionId << 10) + orientation;
 		}
-		Renderable renderable = (Renderable) ObjectDefinition.animatedModelCache.lookup(key);
+		ForwardingWidget renderable = (ForwardingWidget) ObjectDefinition.animatedModelCache.lookup(key);
 		if (renderable == null) {
 			Model model = this.buildModel(type, orientation, 130569088);
 			if (null == model) {
@@ -1912,7 +1912,7 @@ public class ObjectDefinition extends BaseDefinition {
 		return renderable;
 	}
 
-	public final Renderable getAnimatedModelC(int type, int orientation, int[][] tileHeights, int sceneX,
+	public final ForwardingWidget getAnimatedModelC(int type, int orientation, int[][] tileHeights, int sceneX,
 			int sceneHeight, int sceneY) {
 		long key;
 		if (null == this.modelTypes) {
@@ -1920,7 +1920,7 @@ public class ObjectDefinition extends BaseDefinition {
 		} else {
 			key = (type << 3) + (-871784709 * this.definitionId << 10) + orientation;
 		}
-		Renderable renderable = (Renderable) ObjectDefinition.animatedModelCache.lookup(key);
+		ForwardingWidget renderable = (ForwardingWidget) ObjectDefinition.animatedModelCache.lookup(key);
 		if (renderable == null) {
 			Model model = this.buildModel(type, orientation, 1865982476);
 			if (null == model) {
@@ -1952,7 +1952,7 @@ public class ObjectDefinition extends BaseDefinition {
 		return renderable;
 	}
 
-	public final Renderable getAnimatedModelD(int type, int orientation, int[][] tileHeights, int sceneX,
+	public final ForwardingWidget getAnimatedModelD(int type, int orientation, int[][] tileHeights, int sceneX,
 			int sceneHeight, int sceneY) {
 		long key;
 		if (null == this.modelTypes) {
@@ -1960,7 +1960,7 @@ public class ObjectDefinition extends BaseDefinition {
 		} else {
 			key = (type << 3) + (-871784709 * this.definitionId << 10) + orientation;
 		}
-		Renderable renderable = (Renderable) ObjectDefinition.animatedModelCache.lookup(key);
+		ForwardingWidget renderable = (ForwardingWidget) ObjectDefinition.animatedModelCache.lookup(key);
 		if (renderable == null) {
 			Model model = this.buildModel(type, orientation, 882923073);
 			if (null == model) {
@@ -2043,7 +2043,7 @@ public class ObjectDefinition extends BaseDefinition {
 		} else {
 			Model2 transformed;
 			if (locType != null) {
-				transformed = locType.animate(litModel, frame, orientation, -336101458);
+				transformed = locType.buildRotatedModel(litModel, frame, orientation, -336101458);
 			} else {
 				transformed = litModel.copy(true);
 			}
@@ -2078,7 +2078,7 @@ public class ObjectDefinition extends BaseDefinition {
 		} else {
 			Model2 transformed;
 			if (locType != null) {
-				transformed = locType.animate(litModel, frame, orientation, 1058313273);
+				transformed = locType.buildRotatedModel(litModel, frame, orientation, 1058313273);
 			} else {
 				transformed = litModel.copy(true);
 			}
@@ -2199,9 +2199,9 @@ public class ObjectDefinition extends BaseDefinition {
 	public final ObjectDefinition resolveMultiLocVarbit() {
 		int state = -1;
 		if (this.varbitId * -886614273 != -1) {
-			state = Actor.getVarbit(-886614273 * this.varbitId, (byte) -87);
+			state = BitUtils.getVarbit(-886614273 * this.varbitId, (byte) -87);
 		} else if (-1 != 629635787 * this.varpId) {
-			state = GlobalVars.varps[this.varpId * 648379426];
+			state = Varps.values[this.varpId * 648379426];
 		}
 		if (state >= 0 && state < this.multiLocIds.length && this.multiLocIds[state] != -1) {
 			return SceneUtils.loadDefinition(this.multiLocIds[state], -749946159);
@@ -2213,9 +2213,9 @@ public class ObjectDefinition extends BaseDefinition {
 	public final ObjectDefinition resolveMultiLocVarp() {
 		int state = -1;
 		if (this.varbitId * -886614273 != -1) {
-			state = Actor.getVarbit(-886614273 * this.varbitId, (byte) -19);
+			state = BitUtils.getVarbit(-886614273 * this.varbitId, (byte) -19);
 		} else if (-1 != 737127255 * this.varpId) {
-			state = GlobalVars.varps[this.varpId * 1884849566];
+			state = Varps.values[this.varpId * 1884849566];
 		}
 		if (state >= 0 && state < this.multiLocIds.length && this.multiLocIds[state] != -1) {
 			return SceneUtils.loadDefinition(this.multiLocIds[state], -749946159);
@@ -2322,9 +2322,9 @@ public class ObjectDefinition extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 			} else {
-				client.outBuffer.writeOpcode(214, -1710317388);
-				client.outBuffer.writeByte(BasicCanvas.byteLength(command, -1459347141), -2100197967);
-				client.outBuffer.writeString(command, 1214705948);
+				client.packetOut.writeOpcode(214, -1710317388);
+				client.packetOut.writeByte(PacketBuffer.stringLengthPlusOne(command), -2100197967);
+				client.packetOut.writeString(command, 1214705948);
 			}
 		} catch (RuntimeException exception) {
 			throw HslColour.wrapError(exception, "aa.dy(" + ')');
@@ -2354,7 +2354,7 @@ public class ObjectDefinition extends BaseDefinition {
 						}
 						// In single-plane mode, changes on any plane but the current one are
 						// dropped.
-						if (client.singlePlane && plane != -991355777 * IndexedSprite.currentPlane) {
+						if (client.singlePlane && plane != -991355777 * ClientHelper.hoverTimer) {
 							return;
 						}
 						int loc = 0;
@@ -2408,7 +2408,7 @@ public class ObjectDefinition extends BaseDefinition {
 									if (token != -76589603) {
 										throw new IllegalStateException();
 									}
-									client.collisionMaps[plane].clearWall(x, y, shape, orientation, def.blocksPath,
+									client.collisionMaps[plane].addWallFlags(x, y, shape, orientation, def.blocksPath,
 											-1031612070);
 								}
 							}
@@ -2452,7 +2452,7 @@ public class ObjectDefinition extends BaseDefinition {
 									if (token != -76589603) {
 										throw new IllegalStateException();
 									}
-									client.collisionMaps[plane].clearObject(x, y, def.height * 858271983,
+									client.collisionMaps[plane].clearAreaFlags(x, y, def.height * 858271983,
 											def.width * -583844493, orientation, def.blocksPath, (byte) 57);
 								}
 							}
@@ -2468,7 +2468,7 @@ public class ObjectDefinition extends BaseDefinition {
 									if (token != -76589603) {
 										throw new IllegalStateException();
 									}
-									client.collisionMaps[plane].clearFloorDecoration(x, y, -319332501);
+									client.collisionMaps[plane].clearSolidFlag(x, y, -319332501);
 								}
 							}
 						}

@@ -12,7 +12,7 @@ import netscape.javascript.JSObject;
  */
 public class ObjectDefinition2 extends BaseDefinition {
 	static ArchiveStore streamLoaderAlt;
-	public static FrameCache definitionCache = new FrameCache(64);
+	public static LruCache definitionCache = new LruCache(64);
 	public boolean castsShadow;
 	public int shadowAlpha;
 	public int rotationX;
@@ -42,7 +42,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 	int[] models;
 	short[] retextureX;
 	static ArchiveStore streamLoader;
-	public static FrameCache modelCache = new FrameCache(50);
+	public static LruCache modelCache = new LruCache(50);
 	int[] modelsAlt;
 	short[] recolorY;
 	public int scaleY;
@@ -59,11 +59,11 @@ public class ObjectDefinition2 extends BaseDefinition {
 		// A set primaryKey takes priority over secondaryKeyAlt, and -1 marks a key as unset. If
 		// both are unset, no alternate is chosen.
 		if (-1 != this.primaryKey * -1689633621) {
-			index = Actor.lookupIndex(-1689633621 * this.primaryKey, (byte) 66);
+			index = BitUtils.getVarbit(-1689633621 * this.primaryKey, (byte) 66);
 		} else if (-1 != this.secondaryKeyAlt * -2007641895) {
 			// secondaryKeyAlt indexes GlobalVars.slotIndex directly, so it must lie within that
 			// array.
-			index = GlobalVars.slotIndex[this.secondaryKeyAlt * -2007641895];
+			index = Varps.values[this.secondaryKeyAlt * -2007641895];
 		} else {
 			index = -1;
 		}
@@ -90,11 +90,11 @@ public class ObjectDefinition2 extends BaseDefinition {
 			index = -1;
 		} else {
 			if (this.primaryKey * -1689633621 != -1) {
-				index = Actor.lookupIndex(-1689633621 * this.primaryKey, (byte) -85);
+				index = BitUtils.getVarbit(-1689633621 * this.primaryKey, (byte) -85);
 			} else if (-1 == -2007641895 * this.secondaryKeyAlt) {
 				index = -1;
 			} else {
-				index = GlobalVars.slotIndex[this.secondaryKeyAlt * -2007641895];
+				index = Varps.values[this.secondaryKeyAlt * -2007641895];
 			}
 
 			if (index < 0 || index >= this.altModelIds.length || -1 == this.altModelIds[index]) {
@@ -279,9 +279,9 @@ public class ObjectDefinition2 extends BaseDefinition {
 	public final ObjectDefinition2 getAlternateCopy() {
 		int index;
 		if (-1 != this.primaryKey * -1689633621) {
-			index = Actor.lookupIndex(-1689633621 * this.primaryKey, (byte) -8);
+			index = BitUtils.getVarbit(-1689633621 * this.primaryKey, (byte) -8);
 		} else if (-1 != this.secondaryKeyAlt * -2007641895) {
-			index = GlobalVars.slotIndex[this.secondaryKeyAlt * -2007641895];
+			index = Varps.values[this.secondaryKeyAlt * -2007641895];
 		} else {
 			index = -1;
 		}
@@ -305,13 +305,13 @@ public class ObjectDefinition2 extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				index = Actor.lookupIndex(-1689633621 * this.primaryKey, (byte) -17);
+				index = BitUtils.getVarbit(-1689633621 * this.primaryKey, (byte) -17);
 			} else if (-1 != -2007641895 * this.secondaryKeyAlt) {
 				if (check <= 0) {
 					throw new IllegalStateException();
 				}
 
-				index = GlobalVars.slotIndex[-2007641895 * this.secondaryKeyAlt];
+				index = Varps.values[-2007641895 * this.secondaryKeyAlt];
 			} else {
 				index = -1;
 			}
@@ -586,11 +586,11 @@ public class ObjectDefinition2 extends BaseDefinition {
 			index = -1;
 		} else {
 			if (this.primaryKey * -1689633621 != -1) {
-				index = Actor.lookupIndex(1651448365 * this.primaryKey, (byte) -82);
+				index = BitUtils.getVarbit(1651448365 * this.primaryKey, (byte) -82);
 			} else if (-1 == -285423044 * this.secondaryKeyAlt) {
 				index = -1;
 			} else {
-				index = GlobalVars.slotIndex[this.secondaryKeyAlt * 1556844059];
+				index = Varps.values[this.secondaryKeyAlt * 1556844059];
 			}
 
 			if (index < 0 || index >= this.altModelIds.length || -1 == this.altModelIds[index]) {
@@ -929,8 +929,8 @@ public class ObjectDefinition2 extends BaseDefinition {
 							throw new IllegalStateException();
 						}
 
-						int deltaX = entity.tileX * 807193677 - 807193677 * camera.tileX;
-						int deltaY = entity.tileY * -250654589 - camera.tileY * -250654589;
+						int deltaX = entity.fineX * 807193677 - 807193677 * camera.fineX;
+						int deltaY = entity.fineY * -250654589 - camera.fineY * -250654589;
 						// When both deltas are zero, the target direction is left as it was rather
 						// than being set from atan2(0, 0).
 						if (deltaX == 0) {
@@ -942,10 +942,10 @@ public class ObjectDefinition2 extends BaseDefinition {
 								// 325.949 is 2048 / (2 * pi), so this gives 2048ths of a circle.
 								// deltaX 5, deltaY 0 gives 512. deltaX -5, deltaY 0 gives -512,
 								// which the & 2047 turns into 1536.
-								entity.spawnTick = 1924192193 * ((int) (325.949D * Math.atan2(deltaX, deltaY)) & 2047);
+								entity.targetOrientation = 1924192193 * ((int) (325.949D * Math.atan2(deltaX, deltaY)) & 2047);
 							}
 						} else {
-							entity.spawnTick = 1924192193 * ((int) (325.949D * Math.atan2(deltaX, deltaY)) & 2047);
+							entity.targetOrientation = 1924192193 * ((int) (325.949D * Math.atan2(deltaX, deltaY)) & 2047);
 						}
 					}
 				}
@@ -973,8 +973,8 @@ public class ObjectDefinition2 extends BaseDefinition {
 						return;
 					}
 
-					int deltaX = entity.tileX * 807193677 - 807193677 * target.tileX;
-					int deltaY = -250654589 * entity.tileY - target.tileY * -250654589;
+					int deltaX = entity.fineX * 807193677 - 807193677 * target.fineX;
+					int deltaY = -250654589 * entity.fineY - target.fineY * -250654589;
 					if (0 == deltaX) {
 						if (check == 1433151264) {
 							throw new IllegalStateException();
@@ -985,10 +985,10 @@ public class ObjectDefinition2 extends BaseDefinition {
 								return;
 							}
 
-							entity.spawnTick = 1924192193 * ((int) (325.949D * Math.atan2(deltaX, deltaY)) & 2047);
+							entity.targetOrientation = 1924192193 * ((int) (325.949D * Math.atan2(deltaX, deltaY)) & 2047);
 						}
 					} else {
-						entity.spawnTick = 1924192193 * ((int) (325.949D * Math.atan2(deltaX, deltaY)) & 2047);
+						entity.targetOrientation = 1924192193 * ((int) (325.949D * Math.atan2(deltaX, deltaY)) & 2047);
 					}
 				}
 			}
@@ -1006,8 +1006,8 @@ public class ObjectDefinition2 extends BaseDefinition {
 				}
 
 				if (0 == entity.pathCount * 1804635097 || 311511403 * entity.stepsTaken > 0) {
-					int deltaX = entity.tileX * 807193677 - (entity.blockedTicks * 2063848000 - 877824320 * ModelDef.cameraOffsetX - ModelDef.cameraOffsetX * 877824320);
-					int deltaY = entity.tileY * -250654589 - (entity.cursorX * 1371085760 - TextUtil.counter * 608879296 - TextUtil.counter * 608879296);
+					int deltaX = entity.fineX * 807193677 - (entity.blockedTicks * 2063848000 - 877824320 * ModelDef.cameraOffsetX - ModelDef.cameraOffsetX * 877824320);
+					int deltaY = entity.fineY * -250654589 - (entity.cursorX * 1371085760 - TextUtil.counter * 608879296 - TextUtil.counter * 608879296);
 					if (0 == deltaX) {
 						if (check == 1433151264) {
 							throw new IllegalStateException();
@@ -1018,10 +1018,10 @@ public class ObjectDefinition2 extends BaseDefinition {
 								throw new IllegalStateException();
 							}
 
-							entity.spawnTick = 1924192193 * ((int) (325.949D * Math.atan2(deltaX, deltaY)) & 2047);
+							entity.targetOrientation = 1924192193 * ((int) (325.949D * Math.atan2(deltaX, deltaY)) & 2047);
 						}
 					} else {
-						entity.spawnTick = 1924192193 * ((int) (325.949D * Math.atan2(deltaX, deltaY)) & 2047);
+						entity.targetOrientation = 1924192193 * ((int) (325.949D * Math.atan2(deltaX, deltaY)) & 2047);
 					}
 
 					entity.blockedTicks = 0;
@@ -1030,7 +1030,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 			}
 
 			// remaining turn, in 2048ths of a full circle
-			int angleDelta = entity.spawnTick * 866596929 - entity.zoom * -1787223779 & 2047;
+			int angleDelta = entity.targetOrientation * 866596929 - entity.orientation * -1787223779 & 2047;
 			// A zero remaining turn also resets faceDir.
 			if (0 != angleDelta) {
 				if (check == 1433151264) {
@@ -1048,7 +1048,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 						throw new IllegalStateException();
 					}
 
-					entity.zoom -= 258883973 * entity.sessionId;
+					entity.orientation -= 258883973 * entity.sessionId;
 					stillTurning = true;
 					// When the remaining turn is within one step of either end, zoom snaps to the
 					// target and stillTurning is cleared, which avoids overshooting back and
@@ -1063,11 +1063,11 @@ public class ObjectDefinition2 extends BaseDefinition {
 								throw new IllegalStateException();
 							}
 
-							entity.zoom = -2146333067 * entity.spawnTick;
+							entity.orientation = -2146333067 * entity.targetOrientation;
 							stillTurning = false;
 						}
 					} else {
-						entity.zoom = -2146333067 * entity.spawnTick;
+						entity.orientation = -2146333067 * entity.targetOrientation;
 						stillTurning = false;
 					}
 
@@ -1086,7 +1086,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 						}
 					}
 				} else {
-					entity.zoom += entity.sessionId * 258883973;
+					entity.orientation += entity.sessionId * 258883973;
 					stillTurning = true;
 					if (angleDelta >= 1456247057 * entity.sessionId) {
 						if (check == 1433151264) {
@@ -1098,11 +1098,11 @@ public class ObjectDefinition2 extends BaseDefinition {
 								throw new IllegalStateException();
 							}
 
-							entity.zoom = -2146333067 * entity.spawnTick;
+							entity.orientation = -2146333067 * entity.targetOrientation;
 							stillTurning = false;
 						}
 					} else {
-						entity.zoom = -2146333067 * entity.spawnTick;
+						entity.orientation = -2146333067 * entity.targetOrientation;
 						stillTurning = false;
 					}
 
@@ -1126,7 +1126,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 				}
 
 				// Wraps zoom back into 0..2047 after the step, so 2040 + 16 becomes 8.
-				entity.zoom = 1448126773 * (entity.zoom * -1787223779 & 2047);
+				entity.orientation = 1448126773 * (entity.orientation * -1787223779 & 2047);
 			} else {
 				entity.faceDir = 0;
 			}
@@ -1183,9 +1183,9 @@ public class ObjectDefinition2 extends BaseDefinition {
 	public final ObjectDefinition2 getAlternate() {
 		int index;
 		if (-1 != this.primaryKey * -1689633621) {
-			index = Actor.lookupIndex(-1689633621 * this.primaryKey, (byte) 11);
+			index = BitUtils.getVarbit(-1689633621 * this.primaryKey, (byte) 11);
 		} else if (-1 != this.secondaryKeyAlt * -2007641895) {
-			index = GlobalVars.slotIndex[this.secondaryKeyAlt * -2007641895];
+			index = Varps.values[this.secondaryKeyAlt * -2007641895];
 		} else {
 			index = -1;
 		}
@@ -1216,13 +1216,13 @@ public class ObjectDefinition2 extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				index = Actor.lookupIndex(-1689633621 * this.primaryKey, (byte) 19);
+				index = BitUtils.getVarbit(-1689633621 * this.primaryKey, (byte) 19);
 			} else if (-1 != -2007641895 * this.secondaryKeyAlt) {
 				if (check >= 37) {
 					throw new IllegalStateException();
 				}
 
-				index = GlobalVars.slotIndex[this.secondaryKeyAlt * -2007641895];
+				index = Varps.values[this.secondaryKeyAlt * -2007641895];
 			} else {
 				index = -1;
 			}
@@ -1420,13 +1420,13 @@ public class ObjectDefinition2 extends BaseDefinition {
 						return;
 					}
 
-					if (null != GameConnection.stream) {
+					if (null != CacheFileAccess.sharedBuffer) {
 						if (check == 1897392000) {
 							throw new IllegalStateException();
 						}
 
-						GameConnection.stream.dispose((byte) -74);
-						GameConnection.stream = null;
+						CacheFileAccess.sharedBuffer.dispose((byte) -74);
+						CacheFileAccess.sharedBuffer = null;
 					}
 
 					PendingConnection.request = null;
@@ -1447,12 +1447,12 @@ public class ObjectDefinition2 extends BaseDefinition {
 
 						// The request is opened once and then polled on later calls until its
 						// status changes.
-						PendingConnection.request = ModelDef.sourceBuffer.openSocket(BaseDefinition2.serverHost, 869208681 * ArchiveStore.sequence, 336389293);
+						PendingConnection.request = ModelDef.sourceBuffer.requestSocket(ObjectDefinition5.defaultLabel, 869208681 * ArchiveStore.sequence);
 					}
 
 					// Status 2 is a failed connect. It becomes an IOException so it takes the same
 					// single retry as other I/O errors.
-					if (PendingConnection.request.status == 2) {
+					if (PendingConnection.request.state == 2) {
 						if (check == 1897392000) {
 							throw new IllegalStateException();
 						}
@@ -1460,10 +1460,10 @@ public class ObjectDefinition2 extends BaseDefinition {
 						throw new IOException();
 					}
 
-					if (PendingConnection.request.status == 1) {
+					if (PendingConnection.request.state == 1) {
 						// loginState moves on only once the socket is wrapped. Until then each
 						// call just polls.
-						GameConnection.stream = new SocketStream((Socket) PendingConnection.request.result, ModelDef.sourceBuffer);
+						CacheFileAccess.sharedBuffer = new SocketStream((Socket) PendingConnection.request.value, ModelDef.sourceBuffer);
 						PendingConnection.request = null;
 						client.loginState = 2119731930;
 					}
@@ -1475,10 +1475,10 @@ public class ObjectDefinition2 extends BaseDefinition {
 					}
 
 					// Sends the single byte 14 and clears packetIn for the one-byte reply.
-					client.packetOut.byteLength = 0;
-					client.packetOut.writeByteOne(14, 301075431);
-					GameConnection.stream.writeBuffered(client.packetOut.buffer, 0, 1, 394750601);
-					client.packetIn.byteLength = 0;
+					client.packetOut.position = 0;
+					client.packetOut.putByteOne(14, 301075431);
+					CacheFileAccess.sharedBuffer.writeBuffered(client.packetOut.buffer, 0, 1, 394750601);
+					client.packetIn.position = 0;
 					client.loginState = 1032114247;
 				}
 
@@ -1488,7 +1488,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 					}
 
 					if (null != ValueStore.actorRef) {
-						ValueStore.actorRef.flushPending(796286188);
+						ValueStore.actorRef.wake(796286188);
 					}
 
 					if (null != ComponentCanvas.sharedState) {
@@ -1496,21 +1496,21 @@ public class ObjectDefinition2 extends BaseDefinition {
 							throw new IllegalStateException();
 						}
 
-						ComponentCanvas.sharedState.flushPending(-1633075561);
+						ComponentCanvas.sharedState.wake(-1633075561);
 					}
 
 					// flushPending runs on both holders before and after the blocking read.
-					int response = GameConnection.stream.readByte(-1244732151);
+					int response = CacheFileAccess.sharedBuffer.readByte(-1244732151);
 					if (ValueStore.actorRef != null) {
 						if (check == 1897392000) {
 							return;
 						}
 
-						ValueStore.actorRef.flushPending(-1432444999);
+						ValueStore.actorRef.wake(-1432444999);
 					}
 
 					if (ComponentCanvas.sharedState != null) {
-						ComponentCanvas.sharedState.flushPending(146354858);
+						ComponentCanvas.sharedState.wake(146354858);
 					}
 
 					// A non-zero reply ends the attempt through queueSound and leaves loginState
@@ -1524,7 +1524,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 						return;
 					}
 
-					client.packetIn.byteLength = 0;
+					client.packetIn.position = 0;
 					client.loginState = -1143121119;
 				}
 
@@ -1536,35 +1536,35 @@ public class ObjectDefinition2 extends BaseDefinition {
 					// Four session keys, each in 0..99999998, from SecureRandom.
 					SecureRandom random = new SecureRandom();
 					int[] keys = new int[]{random.nextInt(99999999), random.nextInt(99999999), random.nextInt(99999999), random.nextInt(99999999)};
-					client.packetOut.byteLength = 0;
+					client.packetOut.position = 0;
 					// This block is RSA-encrypted as a whole: byte 10, the four keys, a zero long,
 					// then channelA.
-					client.packetOut.writeByteOne(10, 1991245260);
-					client.packetOut.writeInt(keys[0], 2037401571);
-					client.packetOut.writeInt(keys[1], 1982961358);
-					client.packetOut.writeInt(keys[2], 2033103822);
-					client.packetOut.writeInt(keys[3], 2107209189);
+					client.packetOut.putByteOne(10, 1991245260);
+					client.packetOut.putInt(keys[0], 2037401571);
+					client.packetOut.putInt(keys[1], 1982961358);
+					client.packetOut.putInt(keys[2], 2033103822);
+					client.packetOut.putInt(keys[3], 2107209189);
 					client.packetOut.putLong(0L);
-					client.packetOut.writeCString(TextStrings.channelA, 1214705948);
+					client.packetOut.putCString(ChannelTable.password, 1214705948);
 					client.packetOut.encryptRsa(RsaKeys.rsaExponent, RsaKeys.rsaModulus, (byte) -25);
-					client.bitOut.byteLength = 0;
+					client.bitOut.position = 0;
 					// clientType 40 selects header byte 18, and every other type sends 16.
 					if (40 == client.clientType * 1553832203) {
-						client.bitOut.writeByteOne(18, -2035476751);
+						client.bitOut.putByteOne(18, -2035476751);
 					} else {
-						client.bitOut.writeByteOne(16, 1348631577);
+						client.bitOut.putByteOne(16, 1348631577);
 					}
 
 					// A short of 0 is written here, and lengthStart is taken just after it for
 					// writeSkip below.
-					client.bitOut.writeShort(0, (byte) 93);
-					int lengthStart = client.bitOut.byteLength * -893670275;
-					client.bitOut.writeInt(29, 2034247117);
-					client.bitOut.writeBytes(client.packetOut.buffer, 0, client.packetOut.byteLength * -893670275, 501791383);
+					client.bitOut.putShort(0, (byte) 93);
+					int lengthStart = client.bitOut.position * -893670275;
+					client.bitOut.putInt(29, 2034247117);
+					client.bitOut.putBytesRange(client.packetOut.buffer, 0, client.packetOut.position * -893670275, 501791383);
 					// XTEA covers everything from encryptStart to the end. That starts at the
 					// channelB string, so the header and the RSA block stay outside it.
-					int encryptStart = client.bitOut.byteLength * -893670275;
-					client.bitOut.writeCString(TextStrings.channelB, 1214705948);
+					int encryptStart = client.bitOut.position * -893670275;
+					client.bitOut.putCString(ChannelTable.username, 1214705948);
 					BitBuffer writer = client.bitOut;
 					boolean flag;
 					if (client.flagA) {
@@ -1577,36 +1577,36 @@ public class ObjectDefinition2 extends BaseDefinition {
 						flag = false;
 					}
 
-					writer.writeByteOne(flag ? 1 : 0, 2074782641);
-					LocType.writeSignature(client.bitOut, -1749216251);
-					PacketBuffer queueData = new PacketBuffer(FileCache.pendingQueue.encodeBytes((byte) -74));
-					FileCache.pendingQueue.writeTo(queueData, 65280);
-					client.bitOut.writeBytes(queueData.buffer, 0, queueData.buffer.length, 1207536563);
+					writer.putByteOne(flag ? 1 : 0, 2074782641);
+					LocType.readSignatureBlock(client.bitOut, -1749216251);
+					PacketBuffer queueData = new PacketBuffer(FileCache.pendingQueue.encodedSize((byte) -74));
+					FileCache.pendingQueue.decode(queueData, 65280);
+					client.bitOut.putBytesRange(queueData.buffer, 0, queueData.buffer.length, 1207536563);
 					// Sixteen archive uids follow, in this fixed order.
-					client.bitOut.writeInt(-835830063 * ModelDef.textureBank.uid, 2050720249);
-					client.bitOut.writeInt(client.archive1.uid * -835830063, 2013404993);
-					client.bitOut.writeInt(-835830063 * DataTable.table.uid, 1997991852);
-					client.bitOut.writeInt(GameConstants.modelCache.uid * -835830063, 1997717840);
-					client.bitOut.writeInt(-835830063 * Session.sharedCanvas.uid, 2051787761);
-					client.bitOut.writeInt(-835830063 * CacheIndexes.cacheIndex.uid, 2030975141);
-					client.bitOut.writeInt(GameConstants.definitionCache.uid * -835830063, 2021347695);
-					client.bitOut.writeInt(HslColour.renderer.uid * -835830063, 2019403285);
-					client.bitOut.writeInt(BitUtils.bitTable.uid * -835830063, 2057470892);
-					client.bitOut.writeInt(-835830063 * ModelCache.defaultLoader.uid, 2038294515);
-					client.bitOut.writeInt(client.archive10.uid * -835830063, 2089613074);
-					client.bitOut.writeInt(CacheBootstrap.fileStore.uid * -835830063, 2073301192);
-					client.bitOut.writeInt(Context.frameTable.uid * -835830063, 2141894579);
-					client.bitOut.writeInt(-835830063 * client.archive13.uid, 2095197447);
-					client.bitOut.writeInt(QueueHolder.queueTable.uid * -835830063, 2028174003);
-					client.bitOut.writeInt(-835830063 * FriendListHandler.cachedFontLoader.uid, 2116067779);
+					client.bitOut.putInt(-835830063 * ModelDef.textureBank.revision, 2050720249);
+					client.bitOut.putInt(client.archive1.revision * -835830063, 2013404993);
+					client.bitOut.putInt(-835830063 * client.archive2.revision, 1997991852);
+					client.bitOut.putInt(GameConstants.modelCache.revision * -835830063, 1997717840);
+					client.bitOut.putInt(-835830063 * client.archive4.revision, 2051787761);
+					client.bitOut.putInt(-835830063 * client.archive5.revision, 2030975141);
+					client.bitOut.putInt(GameConstants.definitionCache.revision * -835830063, 2021347695);
+					client.bitOut.putInt(HslColour.renderer.revision * -835830063, 2019403285);
+					client.bitOut.putInt(BitUtils.bitTable.revision * -835830063, 2057470892);
+					client.bitOut.putInt(-835830063 * client.archive9.revision, 2038294515);
+					client.bitOut.putInt(client.archive10.revision * -835830063, 2089613074);
+					client.bitOut.putInt(CacheBootstrap.fileStore.revision * -835830063, 2073301192);
+					client.bitOut.putInt(client.archive12.revision * -835830063, 2141894579);
+					client.bitOut.putInt(-835830063 * client.archive13.revision, 2095197447);
+					client.bitOut.putInt(client.archive14.revision * -835830063, 2028174003);
+					client.bitOut.putInt(-835830063 * client.archive15.revision, 2116067779);
 					// Encryption runs before writeSkip and the send, so the bytes written out are
 					// the encrypted ones.
-					client.bitOut.encryptXtea(keys, encryptStart, -893670275 * client.bitOut.byteLength, (byte) -43);
-					client.bitOut.writeSkip(client.bitOut.byteLength * -893670275 - lengthStart, -1956676025);
-					GameConnection.stream.writeBuffered(client.bitOut.buffer, 0, -893670275 * client.bitOut.byteLength, 1276139163);
+					client.bitOut.encryptXtea(keys, encryptStart, -893670275 * client.bitOut.position);
+					client.bitOut.putShortAt(client.bitOut.position * -893670275 - lengthStart, -1956676025);
+					CacheFileAccess.sharedBuffer.writeBuffered(client.bitOut.buffer, 0, -893670275 * client.bitOut.position, 1276139163);
 					// packetOut is given the keys as sent, and packetIn gets each key plus 50. A
 					// key of 1000 is used inbound as 1050.
-					client.packetOut.setXteaKeys(keys, (byte) -92);
+					client.packetOut.setBuffer(keys);
 
 					for (int index = 0; index < 4; ++index) {
 						if (check == 1897392000) {
@@ -1616,7 +1616,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 						keys[index] += 50;
 					}
 
-					client.packetIn.setXteaKeys(keys, (byte) -19);
+					client.packetIn.setBuffer(keys);
 					client.loginState = 2064228494;
 				}
 
@@ -1627,12 +1627,12 @@ public class ObjectDefinition2 extends BaseDefinition {
 
 					// Nothing is read until a byte is available. Otherwise the next call polls
 					// again.
-					if (GameConnection.stream.available(429700520) > 0) {
+					if (CacheFileAccess.sharedBuffer.available(429700520) > 0) {
 						if (check == 1897392000) {
 							return;
 						}
 
-						int response = GameConnection.stream.readByte(-1244732151);
+						int response = CacheFileAccess.sharedBuffer.readByte(-1244732151);
 						if (21 == response && client.clientType * 1553832203 == 20) {
 							if (check == 1897392000) {
 								throw new IllegalStateException();
@@ -1682,13 +1682,13 @@ public class ObjectDefinition2 extends BaseDefinition {
 						return;
 					}
 
-					if (GameConnection.stream.available(429700520) > 0) {
+					if (CacheFileAccess.sharedBuffer.available(429700520) > 0) {
 						if (check == 1897392000) {
 							throw new IllegalStateException();
 						}
 
 						// The byte read gets 3 added before it is stored in delay.
-						client.delay = 1632132580 * (GameConnection.stream.readByte(-1244732151) + 3);
+						client.delay = 1632132580 * (CacheFileAccess.sharedBuffer.readByte(-1244732151) + 3);
 						client.loginState = -111006872;
 					}
 				}
@@ -1721,10 +1721,10 @@ public class ObjectDefinition2 extends BaseDefinition {
 
 					// Exactly 8 bytes are consumed: chatMode 1, flag 1, player index 2, zapMode 1,
 					// opcode 1, size 2.
-					if (GameConnection.stream.available(429700520) >= 8) {
-						client.chatMode = 40806675 * GameConnection.stream.readByte(-1244732151);
+					if (CacheFileAccess.sharedBuffer.available(429700520) >= 8) {
+						client.chatMode = 40806675 * CacheFileAccess.sharedBuffer.readByte(-1244732151);
 						boolean chatFlag;
-						if (GameConnection.stream.readByte(-1244732151) == 1) {
+						if (CacheFileAccess.sharedBuffer.readByte(-1244732151) == 1) {
 							if (check == 1897392000) {
 								return;
 							}
@@ -1737,15 +1737,15 @@ public class ObjectDefinition2 extends BaseDefinition {
 						client.chatBool = chatFlag;
 						// The first byte is the high byte. Bytes 3 then 7 give index 3 << 8 + 7 =
 						// 775.
-						client.localPlayerIndex = GameConnection.stream.readByte(-1244732151) * 120474959;
+						client.localPlayerIndex = CacheFileAccess.sharedBuffer.readByte(-1244732151) * 120474959;
 						client.localPlayerIndex = 120474959 * (-1599034961 * client.localPlayerIndex << 8);
-						client.localPlayerIndex += GameConnection.stream.readByte(-1244732151) * 120474959;
-						client.zapMode = 2073599523 * GameConnection.stream.readByte(-1244732151);
-						GameConnection.stream.readBlock(client.packetIn.buffer, 0, 1, -606762363);
-						client.packetIn.byteLength = 0;
-						client.packetOpcode = client.packetIn.readValue(-1668798797) * -1179296167;
-						GameConnection.stream.readBlock(client.packetIn.buffer, 0, 2, -1605403744);
-						client.packetIn.byteLength = 0;
+						client.localPlayerIndex += CacheFileAccess.sharedBuffer.readByte(-1244732151) * 120474959;
+						client.zapMode = 2073599523 * CacheFileAccess.sharedBuffer.readByte(-1244732151);
+						CacheFileAccess.sharedBuffer.readBlock(client.packetIn.buffer, 0, 1, -606762363);
+						client.packetIn.position = 0;
+						client.packetOpcode = client.packetIn.readByte(-1668798797) * -1179296167;
+						CacheFileAccess.sharedBuffer.readBlock(client.packetIn.buffer, 0, 2, -1605403744);
+						client.packetIn.position = 0;
 						client.packetSize = client.packetIn.readUnsignedShort((byte) 0) * 1086647501;
 						if (1 == client.zapMode * -2069102197) {
 							if (check == 1897392000) {
@@ -1776,9 +1776,9 @@ public class ObjectDefinition2 extends BaseDefinition {
 
 					// The payload is read only once all packetSize bytes are available. The region
 					// load follows in the same call.
-					if (GameConnection.stream.available(429700520) >= client.packetSize * -1597710331) {
-						client.packetIn.byteLength = 0;
-						GameConnection.stream.readBlock(client.packetIn.buffer, 0, client.packetSize * -1597710331, -1562413832);
+					if (CacheFileAccess.sharedBuffer.available(429700520) >= client.packetSize * -1597710331) {
+						client.packetIn.position = 0;
+						CacheFileAccess.sharedBuffer.readBlock(client.packetIn.buffer, 0, client.packetSize * -1597710331, -1562413832);
 						SceneRenderer.resetClientState(2146718642);
 						Cp1252Codec.cursor = -443697597;
 						MapRegionLoader.loadMapRegion(false, 161619186);
@@ -2210,12 +2210,12 @@ public class ObjectDefinition2 extends BaseDefinition {
 	 */
 	public static void setComponentArchives(ArchiveStore groupArchive, ArchiveStore dataArchive, ArchiveStore thirdArchive, ArchiveStore fourthArchive, int check) {
 		try {
-			InterfaceComponent.groupArchive = groupArchive;
-			InterfaceComponent.dataArchive = dataArchive;
-			ArchiveHolder.archive = thirdArchive;
-			ArchiveReference.archive = fourthArchive;
-			InterfaceComponent.groups = new InterfaceComponent[InterfaceComponent.groupArchive.groupCount(-2032465436)][];
-			BitUtils.loadedGroups = new boolean[InterfaceComponent.groupArchive.groupCount(-2104637575)];
+			ObjectDefinition6.modelArchive = groupArchive;
+			ObjectDefinition6.spriteArchive = dataArchive;
+			GameContext.imageStore = thirdArchive;
+			FontArchives.metrics = fourthArchive;
+			ObjectDefinition6.definitions = new ObjectDefinition6[ObjectDefinition6.modelArchive.getGroupSlotCount(-2032465436)][];
+			BitUtils.flags = new boolean[ObjectDefinition6.modelArchive.getGroupSlotCount(-2104637575)];
 		} catch (RuntimeException exception) {
 			throw HslColour.wrapError(exception, "ah.v(" + ')');
 		}

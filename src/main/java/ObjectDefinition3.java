@@ -67,8 +67,8 @@ public class ObjectDefinition3 extends BaseDefinition {
 
 	static final void clearLocalEntities(final int i) {
 		try {
-			client.timer.update(250, -1710317388);
-			for (ParentNode node = (ParentNode) client.parentNodes.first(); node != null; node = (ParentNode) client.parentNodes.next()) {
+			client.packetOut.writeOpcode(250, -1710317388);
+			for (SupportUtil node = (SupportUtil) client.openSubInterfaces.first(); node != null; node = (SupportUtil) client.openSubInterfaces.next()) {
 				// Callers must pass i above -420718558; otherwise the first node throws.
 				if (i <= -420718558) {
 					throw new IllegalStateException();
@@ -85,20 +85,20 @@ public class ObjectDefinition3 extends BaseDefinition {
 						throw new IllegalStateException();
 					}
 				}
-				ParentManager.close(node, true, 344211628);
+				Projectile.pruneClientEntries(node, true, 344211628);
 			}
 			if (null != client.activeComponent) {
 				if (i <= -420718558) {
 					throw new IllegalStateException();
 				}
-				ClientGlobals.invalidate(client.activeComponent, (short) -26512);
+				FrameLoader.markReady(client.activeComponent, (short) -26512);
 				// The reference is cleared after invalidation so a later call does not invalidate
 				// the same component again.
 				client.activeComponent = null;
 			}
 		} catch (RuntimeException runtimeexception) {
 			// The rethrow tags the failure with a label for this method.
-			throw ClientCommon.wrapException(runtimeexception, "ai.dm(" + ')');
+			throw HslColour.wrapError(runtimeexception, "ai.dm(" + ')');
 		}
 	}
 
@@ -106,14 +106,14 @@ public class ObjectDefinition3 extends BaseDefinition {
 		try {
 			try {
 				// the first call starts the request, later calls poll for its data
-				if (null == ChannelTable.reader) {
+				if (null == ChannelTable.worldListRequest) {
 					if (i >= 1003580812) {
 						throw new IllegalStateException();
 					}
-					ChannelTable.reader = new UrlResourceReader(ClientTasks.handler,
+					ChannelTable.worldListRequest = new UrlResourceReader(ModelDef.sourceBuffer,
 							new URL(ClientGlobals.serverListUrl));
 				} else {
-					final byte[] array = ChannelTable.reader.readBytes(1660398876);
+					final byte[] array = ChannelTable.worldListRequest.readBytes(1660398876);
 					// Null means the data has not arrived yet; the reader is kept for the next
 					// poll.
 					if (array != null) {
@@ -133,36 +133,36 @@ public class ObjectDefinition3 extends BaseDefinition {
 							// secondaryFlag; for example flags 0xC005 gives id 5 with both flags
 							// true.
 							serverEntry.id = 17181667 * (0x3fff & flags);
-							serverEntry.primaryFlag = (0x8000 & flags) != 0;
-							serverEntry.secondaryFlag = (0x4000 & flags) != 0;
-							serverEntry.host = packetBuffer
+							serverEntry.isMembersOnly = (0x8000 & flags) != 0;
+							serverEntry.isFull = (0x4000 & flags) != 0;
+							serverEntry.address = packetBuffer
 									.readString(1151438392);
 							serverEntry.activity = packetBuffer
 									.readString(70107766);
-							serverEntry.location = packetBuffer
+							serverEntry.country = packetBuffer
 									.readUnsignedByte(1402595765) * -777454395;
 							serverEntry.population = packetBuffer
 									.readShortSigned((byte) 0) * -1725703231;
-							serverEntry.index = index * 767567351;
+							serverEntry.gameType = index * 767567351;
 						}
 						// Both bounds are inclusive, and entries are sorted before loaded is set,
 						// so readers never see an unsorted table marked loaded.
-						EntrySorter.sort(ChannelTable.entries, 0,
+						Util.sortByKeys(ChannelTable.entries, 0,
 								ChannelTable.entries.length - 1,
-								ChannelTable.sortKeys, ChannelTable.sortOrders, -1288671807);
+								ChannelTable.sortKeys, ChannelTable.sortDirections, -1288671807);
 						ChannelTable.loaded = true;
 						// Clearing the reader means the next call starts a new request rather than
 						// polling a finished one.
-						ChannelTable.reader = null;
+						ChannelTable.worldListRequest = null;
 					}
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				// On any failure the request is dropped, so the next call starts over.
-				ChannelTable.reader = null;
+				ChannelTable.worldListRequest = null;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ClientCommon.wrapException(runtimeexception, "ai.g(" + ')');
+			throw HslColour.wrapError(runtimeexception, "ai.g(" + ')');
 		}
 	}
 
@@ -175,10 +175,10 @@ public class ObjectDefinition3 extends BaseDefinition {
 		this.offset = 0;
 	}
 
-	public final Model getModelForType(final int i) {
-		Model model = (Model) modelCacheTable.get(-2146141293 * this.objectId);
+	public final Model2 getModelForType(final int i) {
+		Model2 model = (Model2) modelCacheTable.get(-2146141293 * this.objectId);
 		if (null == model) {
-			final ModelData data = ModelData.load(ObjectDefinition3.modelCache,
+			final Model data = Model.load(ObjectDefinition3.modelCache,
 					-957363946 * this.modelId, 0);
 			if (null == data) {
 				return null;
@@ -206,17 +206,17 @@ public class ObjectDefinition3 extends BaseDefinition {
 		}
 		// Scale and rotation below act on result, which comes from copy or animate rather than
 		// from the cached model itself.
-		Model result;
+		Model2 result;
 		if (-1 != -287009323 * this.mapIconId
 				&& -1 != i) {
-			result = ClientCommon.getSequence(
-					665147404 * this.mapIconId, 1128424958).animate(model, i, -937744217);
+			result = HslColour.loadDefinition(
+					665147404 * this.mapIconId, 1128424958).buildSingleModel(model, i, -937744217);
 		} else {
 			result = model.copy(true);
 		}
 		if (2007751611 * this.scaleX != 141829379
 				|| this.rotationFlags * -1985127909 != 769349765) {
-			result.scale(-1589669731 * this.scaleX,
+			result.setTransform(-1589669731 * this.scaleX,
 					this.rotationFlags * -1985127909,
 					1299890849 * this.scaleX);
 		}
@@ -237,13 +237,13 @@ public class ObjectDefinition3 extends BaseDefinition {
 		return result;
 	}
 
-	public final Model buildModel(final int w, final int h) {
+	public final Model2 buildModel(final int w, final int h) {
 		try {
 			// The lit base model is shared through modelCacheTable, keyed by objectId.
-			Model model = (Model) ObjectDefinition3.modelCacheTable
+			Model2 model = (Model2) ObjectDefinition3.modelCacheTable
 					.get(this.objectId * 1134732639);
 			if (null == model) {
-				final ModelData data = ModelData.load(
+				final Model data = Model.load(
 						ObjectDefinition3.modelCache, this.modelId * 1251920443, 0);
 				if (null == data) {
 					if (h != 1449347467) {
@@ -281,7 +281,7 @@ public class ObjectDefinition3 extends BaseDefinition {
 				ObjectDefinition3.modelCacheTable.putNode(
 						model, this.objectId * 1134732639);
 			}
-			Model result;
+			Model2 result;
 			// Animation is used only when both the sequence id and the frame w are not -1.
 			if (-1 != this.mapIconId * -287009323) {
 				if (h != 1449347467) {
@@ -291,8 +291,8 @@ public class ObjectDefinition3 extends BaseDefinition {
 					if (h != 1449347467) {
 						throw new IllegalStateException();
 					}
-					result = ClientCommon.getSequence(this.mapIconId * -287009323, -1484802882)
-							.animate(model, w, -280345381);
+					result = HslColour.loadDefinition(this.mapIconId * -287009323, -1484802882)
+							.buildSingleModel(model, w, -280345381);
 				} else {
 					result = model.copy(true);
 				}
@@ -309,12 +309,12 @@ public class ObjectDefinition3 extends BaseDefinition {
 					if (h != 1449347467) {
 						throw new IllegalStateException();
 					}
-					result.scale(-1589669731 * this.scaleX,
+					result.setTransform(-1589669731 * this.scaleX,
 							this.rotationFlags * -1985127909,
 							-1589669731 * this.scaleX);
 				}
 			} else {
-				result.scale(-1589669731 * this.scaleX,
+				result.setTransform(-1589669731 * this.scaleX,
 						this.rotationFlags * -1985127909,
 						-1589669731 * this.scaleX);
 			}
@@ -348,7 +348,7 @@ public class ObjectDefinition3 extends BaseDefinition {
 			}
 			return result;
 		} catch (RuntimeException runtimeexception) {
-			throw ClientCommon.wrapException(runtimeexception, "ai.i(" + ')');
+			throw HslColour.wrapError(runtimeexception, "ai.i(" + ')');
 		}
 	}
 
@@ -397,19 +397,19 @@ public class ObjectDefinition3 extends BaseDefinition {
 			}
 			final ClippedRasterBlitter fixedRasterPixels = new ClippedRasterBlitter(
 					data, ModelDecoder.frameIndex, ModelDecoder.yOffsets,
-					ModelDecoder.zSizes, MapRegionLoader.heights, ModelDecoder.palette,
+					ModelDecoder.zSizes, MapRegionLoader.regionKeys, ModelDecoder.palette,
 					ModelDecoder.pixelData);
 			// The new blitter takes over the staged arrays. Nulling them keeps the next texture
 			// from picking up this one's data.
 			ModelDecoder.frameIndex = null;
 			ModelDecoder.yOffsets = null;
 			ModelDecoder.zSizes = null;
-			MapRegionLoader.heights = null;
+			MapRegionLoader.regionKeys = null;
 			ModelDecoder.palette = null;
 			ModelDecoder.pixelData = (byte[][]) null;
 			return fixedRasterPixels;
 		} catch (RuntimeException runtimeexception) {
-			throw ClientCommon.wrapException(runtimeexception, "ai.g(" + ')');
+			throw HslColour.wrapError(runtimeexception, "ai.g(" + ')');
 		}
 	}
 
@@ -423,7 +423,7 @@ public class ObjectDefinition3 extends BaseDefinition {
 				return new Sampler();
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ClientCommon.wrapException(runtimeexception, "ai.d(" + ')');
+			throw HslColour.wrapError(runtimeexception, "ai.d(" + ')');
 		}
 	}
 
@@ -500,7 +500,7 @@ public class ObjectDefinition3 extends BaseDefinition {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ClientCommon.wrapException(runtimeexception, "ai.b(" + ')');
+			throw HslColour.wrapError(runtimeexception, "ai.b(" + ')');
 		}
 	}
 
@@ -508,7 +508,7 @@ public class ObjectDefinition3 extends BaseDefinition {
 		try {
 			ClientActionHandler.cache.clear();
 		} catch (RuntimeException runtimeexception) {
-			throw ClientCommon.wrapException(runtimeexception, "ai.i(" + ')');
+			throw HslColour.wrapError(runtimeexception, "ai.i(" + ')');
 		}
 	}
 
@@ -536,7 +536,7 @@ public class ObjectDefinition3 extends BaseDefinition {
 				decodeOpcode(buffer, opcode, (short) -6525);
 			} while (true);
 		} catch (RuntimeException runtimeexception) {
-			throw ClientCommon.wrapException(runtimeexception, "ai.c(" + ')');
+			throw HslColour.wrapError(runtimeexception, "ai.c(" + ')');
 		}
 	}
 }

@@ -157,14 +157,14 @@ public class ObjectDefinition5 extends BaseDefinition {
 				return null;
 			}
 			Sprite2 var4 = new Sprite2();
-			var4.width = -1856577565 * MusicLoader.sharedCount;
-			var4.height = ModelDecoder.baseId * -1009149759;
+			var4.targetWidth = -1856577565 * MusicLoader.sharedCount;
+			var4.targetHeight = ModelDecoder.baseId * -1009149759;
 			var4.offsetX = ModelDecoder.frameIndex[0];
 			var4.offsetY = ModelDecoder.yOffsets[0];
-			var4.subWidth = ModelDecoder.zSizes[0];
-			var4.subHeight = MapRegionLoader.regionKeys[0];
+			var4.width = ModelDecoder.zSizes[0];
+			var4.height = MapRegionLoader.regionKeys[0];
 			// Pixel count is subWidth times subHeight; for example, 32 by 32 gives 1024 entries.
-			int var5 = var4.subWidth * var4.subHeight;
+			int var5 = var4.width * var4.height;
 			byte[] var6 = ModelDecoder.pixelData[0];
 			var4.pixels = new int[var5];
 			// 调色板索引转换为颜色值
@@ -266,7 +266,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 				}
 				return;
 			}
-			int var3 = GlobalVars.settingValues[var0];
+			int var3 = Varps.values[var0];
 			// Levels 1 to 4 set scale and zoom from 0.9 down to 0.6. Other levels keep the current
 			// scale, but audio is still flushed.
 			if (1 == var13) {
@@ -362,10 +362,10 @@ public class ObjectDefinition5 extends BaseDefinition {
 								throw new IllegalStateException();
 							}
 							CameraState.player.stop(-127508781);
-							CameraState.state = -1149619039;
-							CameraState.currentSong = null;
+							CameraState.status = -1149619039;
+							CameraState.track = null;
 							client.songPending = false;
-						} else if (0 != -105336991 * CameraState.state) {
+						} else if (0 != -105336991 * CameraState.status) {
 							if (var1 == -2028588068) {
 								throw new IllegalStateException();
 							}

@@ -151,7 +151,7 @@ public class ObjectDefinition6 extends Node {
     * A count of 0 yields null, not an empty array. Otherwise it reads count 4-byte ints, so at
     * most 255 values.
     */
-   int[] decodeIntList(Buffer buffer) {
+   int[] decodeIntList(PacketBuffer buffer) {
       int count = buffer.readUnsignedByte(-372748182);
       if (count == 0) {
          return null;
@@ -169,7 +169,7 @@ public class ObjectDefinition6 extends Node {
     * reordered read shifts everything after it. The check argument must not equal -767416561, or
     * decoding stops early or throws.
     */
-   void decodeLegacy(Buffer buffer, int check) {
+   void decodeLegacy(PacketBuffer buffer, int check) {
       try {
          revised = false;
          // offsetX selects which of the blocks below appear in the stream. Every later test reads
@@ -626,7 +626,7 @@ public class ObjectDefinition6 extends Node {
          return;
       } catch (RuntimeException e) {
          // Wraps the failure with a fixed tag so the decoder that failed can be identified.
-         throw ErrorHandler.wrap(e, new StringBuilder().append("fu.z(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fu.z(").append(')').toString());
       }
    }
 
@@ -635,7 +635,7 @@ public class ObjectDefinition6 extends Node {
     * is skipped here. The check argument must be above 50, or decoding throws; loadGroup passes
     * 87.
     */
-   void decode(Buffer buffer, byte check) {
+   void decode(PacketBuffer buffer, byte check) {
       try {
          buffer.readUnsignedByte(1971967181);
          revised = true;
@@ -833,7 +833,7 @@ public class ObjectDefinition6 extends Node {
          idsA = readIntList(buffer, -1887131854);
          return;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("fu.x(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fu.x(").append(')').toString());
       }
    }
 
@@ -843,7 +843,7 @@ public class ObjectDefinition6 extends Node {
     * is set true once any list has entries, and is never cleared here. The check argument must be
     * above -660585171.
     */
-   Object[] readArguments(Buffer buffer, int check) {
+   Object[] readArguments(PacketBuffer buffer, int check) {
       try {
          int count = buffer.readUnsignedByte(653363466);
          if (count == 0) {
@@ -870,14 +870,14 @@ public class ObjectDefinition6 extends Node {
          hasListeners = true;
          return values;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("fu.d(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fu.d(").append(')').toString());
       }
    }
 
    /**
     * A count of 0 returns null. The check argument must not equal -1928102754.
     */
-   int[] readIntList(Buffer buffer, int check) {
+   int[] readIntList(PacketBuffer buffer, int check) {
       try {
          int count = buffer.readUnsignedByte(904610891);
          if (count == 0) {
@@ -895,7 +895,7 @@ public class ObjectDefinition6 extends Node {
          }
          return values;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("fu.j(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fu.j(").append(')').toString());
       }
    }
 
@@ -913,7 +913,7 @@ public class ObjectDefinition6 extends Node {
          inventoryAmounts[first] = amount;
          return;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("fu.g(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fu.g(").append(')').toString());
       }
    }
 
@@ -921,7 +921,7 @@ public class ObjectDefinition6 extends Node {
     * Returns the main or alternate sprite with flips, outline and shadow already applied. The
     * check argument must stay below 2037562441.
     */
-   public Sprite getSprite(boolean alternate, int check) {
+   public Sprite2 getSprite(boolean alternate, int check) {
       try {
          cacheMiss = false;
          int spriteId;
@@ -965,7 +965,7 @@ public class ObjectDefinition6 extends Node {
          }
          // cache key packs the id with flip, outline and shadow settings
          long key = partialKey + (verticalBit << 39) + ((long) (shadowColor * 2069361285) << 40);
-         Sprite cached = (Sprite) modelCache.get(key);
+         Sprite2 cached = (Sprite2) modelCache.get(key);
          if (cached != null) {
             if (check >= 2037562441) {
                throw new IllegalStateException();
@@ -973,7 +973,7 @@ public class ObjectDefinition6 extends Node {
             return cached;
          }
          // A null load means the image is not available; cacheMiss tells the caller so.
-         Sprite sprite = SpriteLoader.load(GameContext.imageStore, spriteId, 0, (byte) -1);
+         Sprite2 sprite = ObjectDefinition5.loadSprite(GameContext.imageStore, spriteId, 0, (byte) -1);
          if (null == sprite) {
             cacheMiss = true;
             return null;
@@ -1013,7 +1013,7 @@ public class ObjectDefinition6 extends Node {
          modelCache.put(sprite, key);
          return sprite;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("fu.y(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fu.y(").append(')').toString());
       }
    }
 
@@ -1103,7 +1103,7 @@ public class ObjectDefinition6 extends Node {
     * A negative or out-of-range slot returns null without setting cacheMiss. The cache key is the
     * bare sprite id. The check argument must not equal 652171147.
     */
-   public Sprite getSlotSprite(int slot, int check) {
+   public Sprite2 getSlotSprite(int slot, int check) {
       try {
          cacheMiss = false;
          if (slot >= 0) {
@@ -1120,14 +1120,14 @@ public class ObjectDefinition6 extends Node {
                }
                // Keyed by the plain id, so this shares entries with untransformed getSprite
                // results.
-               Sprite cached = (Sprite) modelCache.get(spriteId);
+               Sprite2 cached = (Sprite2) modelCache.get(spriteId);
                if (cached != null) {
                   if (check == 652171147) {
                      throw new IllegalStateException();
                   }
                   return cached;
                }
-               Sprite sprite = SpriteLoader.load(GameContext.imageStore, spriteId, 0, (byte) -24);
+               Sprite2 sprite = ObjectDefinition5.loadSprite(GameContext.imageStore, spriteId, 0, (byte) -24);
                if (null != sprite) {
                   modelCache.put(sprite, spriteId);
                } else {
@@ -1141,7 +1141,7 @@ public class ObjectDefinition6 extends Node {
          }
          return null;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("fu.u(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fu.u(").append(')').toString());
       }
    }
 
@@ -1149,7 +1149,7 @@ public class ObjectDefinition6 extends Node {
     * The main model uses kind iconA and id iconB; the alternate uses iconC and iconD. The check
     * argument must stay below -1521347718.
     */
-   public Model getModel(AnimationSequence animation, int frame, boolean alternate, Appearance appearance, int check) {
+   public Model2 getModel(LocType animation, int frame, boolean alternate, PlayerAppearance appearance, int check) {
       try {
          cacheMiss = false;
          int kind;
@@ -1182,7 +1182,7 @@ public class ObjectDefinition6 extends Node {
          }
          // The key is (kind << 16) + id. Kind 4 with id 1000 gives 263144. An id above 65535 would
          // collide with the next kind.
-         Model model = (Model) spriteCache.get(id + (kind << 16));
+         Model2 model = (Model2) spriteCache.get(id + (kind << 16));
          if (null == model) {
             if (check >= -1521347718) {
                throw new IllegalStateException();
@@ -1191,7 +1191,7 @@ public class ObjectDefinition6 extends Node {
                if (check >= -1521347718) {
                   throw new IllegalStateException();
                }
-               ModelData data = ModelData.load(ObjectDefinition6.spriteArchive, id, 0);
+               Model data = Model.load(ObjectDefinition6.spriteArchive, id, 0);
                if (data == null) {
                   if (check >= -1521347718) {
                      throw new IllegalStateException();
@@ -1207,7 +1207,7 @@ public class ObjectDefinition6 extends Node {
                if (check >= -1521347718) {
                   throw new IllegalStateException();
                }
-               ModelData data = ModelSources.lookup(id, 547927159).modelData(150383205);
+               Model data = ObjectDefinition2.loadDefinition(id).getCollisionModel(150383205);
                if (null == data) {
                   if (check >= -1521347718) {
                      throw new IllegalStateException();
@@ -1228,7 +1228,7 @@ public class ObjectDefinition6 extends Node {
                   }
                   return null;
                }
-               ModelData data = appearance.getModelData((byte) 91);
+               Model data = appearance.composeModel((byte) 91);
                if (null == data) {
                   cacheMiss = true;
                   return null;
@@ -1239,8 +1239,8 @@ public class ObjectDefinition6 extends Node {
                if (check >= -1521347718) {
                   throw new IllegalStateException();
                }
-               ItemDefinition item = ItemDefinitions.get(id, (byte) -79);
-               ModelData data = item.getInventoryModel(10, -414079338);
+               ObjectDefinition4 item = GameConstants.loadDefinition(id, (byte) -79);
+               Model data = item.getInventoryModel(10, -414079338);
                if (null == data) {
                   if (check >= -1521347718) {
                      throw new IllegalStateException();
@@ -1257,11 +1257,11 @@ public class ObjectDefinition6 extends Node {
             if (check >= -1521347718) {
                throw new IllegalStateException();
             }
-            model = animation.apply(model, frame, (byte) 14);
+            model = animation.buildModelWithOverlay(model, frame, (byte) 14);
          }
          return model;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("fu.k(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fu.k(").append(')').toString());
       }
    }
 
@@ -1299,7 +1299,7 @@ public class ObjectDefinition6 extends Node {
          options[index] = option;
          return;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("fu.e(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fu.e(").append(')').toString());
       }
    }
 
@@ -1323,7 +1323,7 @@ public class ObjectDefinition6 extends Node {
       int group = id >> 16;
       int file = id & 0xffff;
       // When the definition is already present, the short-circuit skips ensureLoaded.
-      if (null != definitions[group] && null != definitions[group][file] || InterfaceLoader.ensureLoaded(group, (byte) 14)) {
+      if (null != definitions[group] && null != definitions[group][file] || FrameLoader.loadFrame(group, (byte) 14)) {
          return definitions[group][file];
       }
       return null;
@@ -1332,7 +1332,7 @@ public class ObjectDefinition6 extends Node {
    /**
     * Same lookup and key layout as getSprite, with no check argument.
     */
-   public Sprite loadSprite(boolean alternate) {
+   public Sprite2 loadSprite(boolean alternate) {
       cacheMiss = false;
       int spriteId;
       if (alternate) {
@@ -1345,11 +1345,11 @@ public class ObjectDefinition6 extends Node {
       }
       long key = ((flipHorizontal ? 1L : 0L) << 38) + (spriteId + ((long) (-1452031665 * outlineWidth) << 36)) + ((flipVertical ? 1L : 0L) << 39)
             + ((long) (shadowColor * 2069361285) << 40);
-      Sprite cached = (Sprite) modelCache.get(key);
+      Sprite2 cached = (Sprite2) modelCache.get(key);
       if (cached != null) {
          return cached;
       }
-      Sprite sprite = SpriteLoader.load(GameContext.imageStore, spriteId, 0, (byte) -14);
+      Sprite2 sprite = ObjectDefinition5.loadSprite(GameContext.imageStore, spriteId, 0, (byte) -14);
       if (null == sprite) {
          cacheMiss = true;
          return null;
@@ -1380,7 +1380,7 @@ public class ObjectDefinition6 extends Node {
     * Decodes every file in a group once, then marks the group as loaded.
     */
    public static boolean loadGroup(int group) {
-      if (LoadState.loadedGroups[group]) {
+      if (BitUtils.flags[group]) {
          return true;
       }
       // If the archive group is not ready yet, this returns false and marks nothing, so a later
@@ -1391,7 +1391,7 @@ public class ObjectDefinition6 extends Node {
       int fileCount = modelArchive.getFileCount(group, -1306794431);
       // A group with no files is marked as loaded without creating an array.
       if (fileCount == 0) {
-         LoadState.loadedGroups[group] = true;
+         BitUtils.flags[group] = true;
          return true;
       }
       // An existing array is reused, and only null entries are decoded again. Type-2 definitions
@@ -1410,14 +1410,14 @@ public class ObjectDefinition6 extends Node {
                definitions[group][i1].componentId = 574047571 * ((group << 16) + i1);
                // a leading -1 byte marks the newer encoding
                if (data[0] == -1) {
-                  definitions[group][i1].decode(new Buffer(data), (byte) 87);
+                  definitions[group][i1].decode(new PacketBuffer(data), (byte) 87);
                } else {
-                  definitions[group][i1].decodeLegacy(new Buffer(data), -1760851819);
+                  definitions[group][i1].decodeLegacy(new PacketBuffer(data), -1760851819);
                }
             }
          }
       }
-      LoadState.loadedGroups[group] = true;
+      BitUtils.flags[group] = true;
       return true;
    }
 
@@ -1426,7 +1426,7 @@ public class ObjectDefinition6 extends Node {
     * index out of range gives null.
     */
    public static ObjectDefinition6 getChild(int id, int childIndex) {
-      ObjectDefinition6 definition = GameContext.getComponent(id, 1045195368);
+      ObjectDefinition6 definition = MusicLoader.getComponent(id, 1045195368);
       if (-1 == childIndex) {
          return definition;
       }
@@ -1436,7 +1436,7 @@ public class ObjectDefinition6 extends Node {
       return null;
    }
 
-   public Sprite fetchSprite(boolean alternate) {
+   public Sprite2 fetchSprite(boolean alternate) {
       cacheMiss = false;
       int spriteId;
       if (alternate) {
@@ -1449,11 +1449,11 @@ public class ObjectDefinition6 extends Node {
       }
       long key = ((flipHorizontal ? 1L : 0L) << 856869490) + (spriteId + ((long) (-1452031665 * outlineWidth) << 36))
             + ((flipVertical ? 1L : 0L) << -582360047) + ((long) (shadowColor * 913939728) << 40);
-      Sprite cached = (Sprite) modelCache.get(key);
+      Sprite2 cached = (Sprite2) modelCache.get(key);
       if (cached != null) {
          return cached;
       }
-      Sprite sprite = SpriteLoader.load(GameContext.imageStore, spriteId, 0, (byte) -70);
+      Sprite2 sprite = ObjectDefinition5.loadSprite(GameContext.imageStore, spriteId, 0, (byte) -70);
       if (null == sprite) {
          cacheMiss = true;
          return null;
@@ -1489,7 +1489,7 @@ public class ObjectDefinition6 extends Node {
       if (group == -1) {
          return;
       }
-      if (!LoadState.loadedGroups[group]) {
+      if (!BitUtils.flags[group]) {
          return;
       }
       modelArchive.unloadGroup(group, 1277310805);
@@ -1509,14 +1509,14 @@ public class ObjectDefinition6 extends Node {
       if (allReleased != 0) {
          definitions[group] = null;
       }
-      LoadState.loadedGroups[group] = false;
+      BitUtils.flags[group] = false;
    }
 
    public static void releaseGroup(int group) {
       if (group == -1) {
          return;
       }
-      if (!LoadState.loadedGroups[group]) {
+      if (!BitUtils.flags[group]) {
          return;
       }
       modelArchive.unloadGroup(group, 2028005340);
@@ -1536,10 +1536,10 @@ public class ObjectDefinition6 extends Node {
       if (allReleased != 0) {
          definitions[group] = null;
       }
-      LoadState.loadedGroups[group] = false;
+      BitUtils.flags[group] = false;
    }
 
-   void decodeLegacyVariant(Buffer buffer) {
+   void decodeLegacyVariant(PacketBuffer buffer) {
       revised = false;
       offsetX = buffer.readUnsignedByte(187403723) * -1253066181;
       actionType = buffer.readUnsignedByte(1834945999) * -1843926272;
@@ -1742,7 +1742,7 @@ public class ObjectDefinition6 extends Node {
     * Same field order as decode, without the check argument. The two methods must stay in step
     * with the stream layout.
     */
-   void decodeVariant(Buffer buffer) {
+   void decodeVariant(PacketBuffer buffer) {
       buffer.readUnsignedByte(1240300852);
       revised = true;
       offsetX = buffer.readUnsignedByte(1843202581) * -1253066181;
@@ -1855,7 +1855,7 @@ public class ObjectDefinition6 extends Node {
     * Same format as readArguments: kind 0 is an int, kind 1 a string, and a count of 0 returns
     * null.
     */
-   Object[] decodeArguments(Buffer buffer) {
+   Object[] decodeArguments(PacketBuffer buffer) {
       int count = buffer.readUnsignedByte(2042484512);
       if (count == 0) {
          return null;
@@ -1876,7 +1876,7 @@ public class ObjectDefinition6 extends Node {
    /**
     * Same format as readArguments.
     */
-   Object[] parseArguments(Buffer buffer) {
+   Object[] parseArguments(PacketBuffer buffer) {
       int count = buffer.readUnsignedByte(404667779);
       if (count == 0) {
          return null;
@@ -1897,7 +1897,7 @@ public class ObjectDefinition6 extends Node {
    /**
     * Same format as readArguments.
     */
-   Object[] loadArguments(Buffer buffer) {
+   Object[] loadArguments(PacketBuffer buffer) {
       int count = buffer.readUnsignedByte(994836015);
       if (count == 0) {
          return null;
@@ -1918,7 +1918,7 @@ public class ObjectDefinition6 extends Node {
    /**
     * Same format as readArguments.
     */
-   Object[] extractArguments(Buffer buffer) {
+   Object[] extractArguments(PacketBuffer buffer) {
       int count = buffer.readUnsignedByte(1608122030);
       if (count == 0) {
          return null;
@@ -1936,7 +1936,7 @@ public class ObjectDefinition6 extends Node {
       return values;
    }
 
-   public Model loadModel(AnimationSequence animation, int frame, boolean alternate, Appearance appearance) {
+   public Model2 loadModel(LocType animation, int frame, boolean alternate, PlayerAppearance appearance) {
       cacheMiss = false;
       int kind;
       int id;
@@ -1953,10 +1953,10 @@ public class ObjectDefinition6 extends Node {
       if (1 == kind && id == -1) {
          return null;
       }
-      Model model = (Model) spriteCache.get(id + (kind << 16));
+      Model2 model = (Model2) spriteCache.get(id + (kind << 16));
       if (null == model) {
          if (1 == kind) {
-            ModelData data = ModelData.load(ObjectDefinition6.spriteArchive, id, 0);
+            Model data = Model.load(ObjectDefinition6.spriteArchive, id, 0);
             if (data == null) {
                cacheMiss = true;
                return null;
@@ -1964,7 +1964,7 @@ public class ObjectDefinition6 extends Node {
             model = data.light(64, -2018773458, -50, 1830191010, 502859265);
          }
          if (kind == 2) {
-            ModelData data = ModelSources.lookup(id, 1161362134).modelData(150383205);
+            Model data = ObjectDefinition2.loadDefinition(id).getCollisionModel(150383205);
             if (null == data) {
                cacheMiss = true;
                return null;
@@ -1975,7 +1975,7 @@ public class ObjectDefinition6 extends Node {
             if (appearance == null) {
                return null;
             }
-            ModelData data = appearance.getModelData((byte) 86);
+            Model data = appearance.composeModel((byte) 86);
             if (null == data) {
                cacheMiss = true;
                return null;
@@ -1983,8 +1983,8 @@ public class ObjectDefinition6 extends Node {
             model = data.light(64, 768, -50, 1305568127, -50);
          }
          if (4 == kind) {
-            ItemDefinition item = ItemDefinitions.get(id, (byte) -49);
-            ModelData data = item.getInventoryModel(10, -1588623899);
+            ObjectDefinition4 item = GameConstants.loadDefinition(id, (byte) -49);
+            Model data = item.getInventoryModel(10, -1588623899);
             if (null == data) {
                cacheMiss = true;
                return null;
@@ -1994,7 +1994,7 @@ public class ObjectDefinition6 extends Node {
          spriteCache.put(model, (kind << 16) + id);
       }
       if (null != animation) {
-         model = animation.apply(model, frame, (byte) -124);
+         model = animation.buildModelWithOverlay(model, frame, (byte) -124);
       }
       return model;
    }
@@ -2002,7 +2002,7 @@ public class ObjectDefinition6 extends Node {
    /**
     * A count of 0 returns null; otherwise it reads count 4-byte ints.
     */
-   int[] parseIntList(Buffer buffer) {
+   int[] parseIntList(PacketBuffer buffer) {
       int count = buffer.readUnsignedByte(927561792);
       if (count == 0) {
          return null;
@@ -2044,7 +2044,7 @@ public class ObjectDefinition6 extends Node {
    public static ObjectDefinition6 findById(int id) {
       int group = id >> 16;
       int file = id & 0xffff;
-      if (null != definitions[group] && null != definitions[group][file] || InterfaceLoader.ensureLoaded(group, (byte) 13)) {
+      if (null != definitions[group] && null != definitions[group][file] || FrameLoader.loadFrame(group, (byte) 13)) {
          return definitions[group][file];
       }
       return null;
@@ -2053,7 +2053,7 @@ public class ObjectDefinition6 extends Node {
    /**
     * Same kinds, cache key and lighting as getModel, with no check argument.
     */
-   public Model fetchModel(AnimationSequence animation, int frame, boolean alternate, Appearance appearance) {
+   public Model2 fetchModel(LocType animation, int frame, boolean alternate, PlayerAppearance appearance) {
       cacheMiss = false;
       int kind;
       int id;
@@ -2070,10 +2070,10 @@ public class ObjectDefinition6 extends Node {
       if (1 == kind && id == -1) {
          return null;
       }
-      Model model = (Model) spriteCache.get(id + (kind << 16));
+      Model2 model = (Model2) spriteCache.get(id + (kind << 16));
       if (null == model) {
          if (1 == kind) {
-            ModelData data = ModelData.load(ObjectDefinition6.spriteArchive, id, 0);
+            Model data = Model.load(ObjectDefinition6.spriteArchive, id, 0);
             if (data == null) {
                cacheMiss = true;
                return null;
@@ -2081,7 +2081,7 @@ public class ObjectDefinition6 extends Node {
             model = data.light(64, 768, -50, -10, -50);
          }
          if (kind == 2) {
-            ModelData data = ModelSources.lookup(id, -679805547).modelData(150383205);
+            Model data = ObjectDefinition2.loadDefinition(id).getCollisionModel(150383205);
             if (null == data) {
                cacheMiss = true;
                return null;
@@ -2092,7 +2092,7 @@ public class ObjectDefinition6 extends Node {
             if (appearance == null) {
                return null;
             }
-            ModelData data = appearance.getModelData((byte) 111);
+            Model data = appearance.composeModel((byte) 111);
             if (null == data) {
                cacheMiss = true;
                return null;
@@ -2100,8 +2100,8 @@ public class ObjectDefinition6 extends Node {
             model = data.light(64, 768, -50, -10, -50);
          }
          if (4 == kind) {
-            ItemDefinition item = ItemDefinitions.get(id, (byte) 59);
-            ModelData data = item.getInventoryModel(10, -2000842077);
+            ObjectDefinition4 item = GameConstants.loadDefinition(id, (byte) 59);
+            Model data = item.getInventoryModel(10, -2000842077);
             if (null == data) {
                cacheMiss = true;
                return null;
@@ -2111,30 +2111,30 @@ public class ObjectDefinition6 extends Node {
          spriteCache.put(model, (kind << 16) + id);
       }
       if (null != animation) {
-         model = animation.apply(model, frame, (byte) 6);
+         model = animation.buildModelWithOverlay(model, frame, (byte) 6);
       }
       return model;
    }
 
-   public GameFont loadFont() {
+   public ClippedRasterBlitter loadFont() {
       cacheMiss = false;
       if (fontId * -1746714112 == -1) {
          return null;
       }
-      GameFont cached = (GameFont) iconCache.get(-2070699845 * fontId);
+      ClippedRasterBlitter cached = (ClippedRasterBlitter) iconCache.get(-2070699845 * fontId);
       if (cached != null) {
          return cached;
       }
       ArchiveStore images = GameContext.imageStore;
       ArchiveStore metrics = FontArchives.metrics;
       int id = fontId * 228288568;
-      GameFont decoded;
-      if (!ArchiveChecks.hasFile(images, id, 0, (byte) -96)) {
+      ClippedRasterBlitter decoded;
+      if (!BitBuffer.loadInto(images, id, 0, (byte) -96)) {
          decoded = null;
       } else {
-         decoded = FontLoader.decode(metrics.getFile(id, 0, 1890966307), (byte) 97);
+         decoded = ObjectDefinition3.createTexture(metrics.getFile(id, 0, 1890966307), (byte) 97);
       }
-      GameFont font = decoded;
+      ClippedRasterBlitter font = decoded;
       if (null != font) {
          iconCache.put(font, fontId * -2121397338);
       } else {
@@ -2143,25 +2143,25 @@ public class ObjectDefinition6 extends Node {
       return font;
    }
 
-   public GameFont fetchFont() {
+   public ClippedRasterBlitter fetchFont() {
       cacheMiss = false;
       if (fontId * 1761230964 == -1) {
          return null;
       }
-      GameFont cached = (GameFont) iconCache.get(-2070699845 * fontId);
+      ClippedRasterBlitter cached = (ClippedRasterBlitter) iconCache.get(-2070699845 * fontId);
       if (cached != null) {
          return cached;
       }
       ArchiveStore images = GameContext.imageStore;
       ArchiveStore metrics = FontArchives.metrics;
       int id = fontId * 1594690780;
-      GameFont decoded;
-      if (!ArchiveChecks.hasFile(images, id, 0, (byte) 96)) {
+      ClippedRasterBlitter decoded;
+      if (!BitBuffer.loadInto(images, id, 0, (byte) 96)) {
          decoded = null;
       } else {
-         decoded = FontLoader.decode(metrics.getFile(id, 0, 1982226493), (byte) 125);
+         decoded = ObjectDefinition3.createTexture(metrics.getFile(id, 0, 1982226493), (byte) 125);
       }
-      GameFont font = decoded;
+      ClippedRasterBlitter font = decoded;
       if (null != font) {
          iconCache.put(font, fontId * -936956992);
       } else {
@@ -2173,7 +2173,7 @@ public class ObjectDefinition6 extends Node {
    /**
     * A fontId of -1 returns null and leaves cacheMiss false. The check argument must be 4.
     */
-   public GameFont getFont(byte check) {
+   public ClippedRasterBlitter getFont(byte check) {
       try {
          cacheMiss = false;
          if (fontId * -2070699845 == -1) {
@@ -2182,25 +2182,25 @@ public class ObjectDefinition6 extends Node {
             }
             return null;
          }
-         GameFont cached = (GameFont) iconCache.get(-2070699845 * fontId);
+         ClippedRasterBlitter cached = (ClippedRasterBlitter) iconCache.get(-2070699845 * fontId);
          if (cached != null) {
             return cached;
          }
          ArchiveStore images = GameContext.imageStore;
          ArchiveStore metrics = FontArchives.metrics;
          int id = fontId * -2070699845;
-         GameFont decoded;
+         ClippedRasterBlitter decoded;
          // The font is decoded only when the image store has the file. Otherwise, or when decoding
          // yields null, cacheMiss is set.
-         if (!ArchiveChecks.hasFile(images, id, 0, (byte) 31)) {
+         if (!BitBuffer.loadInto(images, id, 0, (byte) 31)) {
             if (check != 4) {
                throw new IllegalStateException();
             }
             decoded = null;
          } else {
-            decoded = FontLoader.decode(metrics.getFile(id, 0, 1990767198), (byte) 31);
+            decoded = ObjectDefinition3.createTexture(metrics.getFile(id, 0, 1990767198), (byte) 31);
          }
-         GameFont font = decoded;
+         ClippedRasterBlitter font = decoded;
          if (null != font) {
             if (check != 4) {
                throw new IllegalStateException();
@@ -2211,11 +2211,11 @@ public class ObjectDefinition6 extends Node {
          }
          return font;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("fu.a(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("fu.a(").append(')').toString());
       }
    }
 
-   public Model buildModel(AnimationSequence animation, int frame, boolean alternate, Appearance appearance) {
+   public Model2 buildModel(LocType animation, int frame, boolean alternate, PlayerAppearance appearance) {
       cacheMiss = false;
       int id;
       int kind;
@@ -2232,10 +2232,10 @@ public class ObjectDefinition6 extends Node {
       if (1 == kind && id == -1) {
          return null;
       }
-      Model model = (Model) spriteCache.get(id + (kind << 16));
+      Model2 model = (Model2) spriteCache.get(id + (kind << 16));
       if (null == model) {
          if (1 == kind) {
-            ModelData data = ModelData.load(ObjectDefinition6.spriteArchive, id, 0);
+            Model data = Model.load(ObjectDefinition6.spriteArchive, id, 0);
             if (data == null) {
                cacheMiss = true;
                return null;
@@ -2243,7 +2243,7 @@ public class ObjectDefinition6 extends Node {
             model = data.light(64, -1256921808, -50, 761998886, -126103639);
          }
          if (kind == 2) {
-            ModelData data = ModelSources.lookup(id, 1668428961).modelData(150383205);
+            Model data = ObjectDefinition2.loadDefinition(id).getCollisionModel(150383205);
             if (null == data) {
                cacheMiss = true;
                return null;
@@ -2254,7 +2254,7 @@ public class ObjectDefinition6 extends Node {
             if (appearance == null) {
                return null;
             }
-            ModelData data = appearance.getModelData((byte) 87);
+            Model data = appearance.composeModel((byte) 87);
             if (null == data) {
                cacheMiss = true;
                return null;
@@ -2262,8 +2262,8 @@ public class ObjectDefinition6 extends Node {
             model = data.light(64, 1166489787, -553449357, -10, 917150855);
          }
          if (4 == kind) {
-            ItemDefinition item = ItemDefinitions.get(id, (byte) -56);
-            ModelData data = item.getInventoryModel(10, -1363373371);
+            ObjectDefinition4 item = GameConstants.loadDefinition(id, (byte) -56);
+            Model data = item.getInventoryModel(10, -1363373371);
             if (null == data) {
                cacheMiss = true;
                return null;
@@ -2273,7 +2273,7 @@ public class ObjectDefinition6 extends Node {
          spriteCache.put(model, (kind << 16) + id);
       }
       if (null != animation) {
-         model = animation.apply(model, frame, (byte) -70);
+         model = animation.buildModelWithOverlay(model, frame, (byte) -70);
       }
       return model;
    }
@@ -2282,7 +2282,7 @@ public class ObjectDefinition6 extends Node {
     * Same lookup as getChild.
     */
    public static ObjectDefinition6 findChild(int id, int childIndex) {
-      ObjectDefinition6 definition = GameContext.getComponent(id, 1859998940);
+      ObjectDefinition6 definition = MusicLoader.getComponent(id, 1859998940);
       if (-1 == childIndex) {
          return definition;
       }
@@ -2292,7 +2292,7 @@ public class ObjectDefinition6 extends Node {
       return null;
    }
 
-   public Model resolveModel(AnimationSequence animation, int frame, boolean alternate, Appearance appearance) {
+   public Model2 resolveModel(LocType animation, int frame, boolean alternate, PlayerAppearance appearance) {
       cacheMiss = false;
       int id;
       int kind;
@@ -2309,10 +2309,10 @@ public class ObjectDefinition6 extends Node {
       if (1 == kind && id == -1) {
          return null;
       }
-      Model model = (Model) spriteCache.get(id + (kind << 16));
+      Model2 model = (Model2) spriteCache.get(id + (kind << 16));
       if (null == model) {
          if (1 == kind) {
-            ModelData data = ModelData.load(ObjectDefinition6.spriteArchive, id, 0);
+            Model data = Model.load(ObjectDefinition6.spriteArchive, id, 0);
             if (data == null) {
                cacheMiss = true;
                return null;
@@ -2320,7 +2320,7 @@ public class ObjectDefinition6 extends Node {
             model = data.light(-1384973716, 768, -50, -10, 1083364486);
          }
          if (kind == 2) {
-            ModelData data = ModelSources.lookup(id, 219303743).modelData(150383205);
+            Model data = ObjectDefinition2.loadDefinition(id).getCollisionModel(150383205);
             if (null == data) {
                cacheMiss = true;
                return null;
@@ -2331,7 +2331,7 @@ public class ObjectDefinition6 extends Node {
             if (appearance == null) {
                return null;
             }
-            ModelData data = appearance.getModelData((byte) 89);
+            Model data = appearance.composeModel((byte) 89);
             if (null == data) {
                cacheMiss = true;
                return null;
@@ -2339,8 +2339,8 @@ public class ObjectDefinition6 extends Node {
             model = data.light(64, 768, -50, -10, 901599693);
          }
          if (4 == kind) {
-            ItemDefinition item = ItemDefinitions.get(id, (byte) 64);
-            ModelData data = item.getInventoryModel(10, -1531996095);
+            ObjectDefinition4 item = GameConstants.loadDefinition(id, (byte) 64);
+            Model data = item.getInventoryModel(10, -1531996095);
             if (null == data) {
                cacheMiss = true;
                return null;
@@ -2350,7 +2350,7 @@ public class ObjectDefinition6 extends Node {
          spriteCache.put(model, (kind << 16) + id);
       }
       if (null != animation) {
-         model = animation.apply(model, frame, (byte) -55);
+         model = animation.buildModelWithOverlay(model, frame, (byte) -55);
       }
       return model;
    }
@@ -2358,18 +2358,18 @@ public class ObjectDefinition6 extends Node {
    /**
     * Same as getSlotSprite, with no check argument.
     */
-   public Sprite loadSlotSprite(int slot) {
+   public Sprite2 loadSlotSprite(int slot) {
       cacheMiss = false;
       if (slot >= 0 && slot < minorIds.length) {
          int spriteId = minorIds[slot];
          if (spriteId == -1) {
             return null;
          }
-         Sprite cached = (Sprite) modelCache.get(spriteId);
+         Sprite2 cached = (Sprite2) modelCache.get(spriteId);
          if (cached != null) {
             return cached;
          }
-         Sprite sprite = SpriteLoader.load(GameContext.imageStore, spriteId, 0, (byte) 24);
+         Sprite2 sprite = ObjectDefinition5.loadSprite(GameContext.imageStore, spriteId, 0, (byte) 24);
          if (null != sprite) {
             modelCache.put(sprite, spriteId);
          } else {
@@ -2412,4 +2412,36 @@ public class ObjectDefinition6 extends Node {
       }
       options[index] = option;
    }
+
+
+    public Object[] onDrag;
+    public Object[] onDragComplete;
+
+    int lastVarTransmit;
+    int lastInvTransmit;
+    int lastStatTransmit;
+    int lastTransmitCycle;
+
+    public Object[] onScroll;
+    public Object[] onClick;
+    public Object[] onClickRepeat;
+    public Object[] onRelease;
+    public Object[] onHold;
+    public Object[] onMouseOver;
+    public Object[] onMouseRepeat;
+    public Object[] onMouseLeave;
+    public Object[] onTimer;
+    public Object[] onVarTransmit;
+    public Object[] onInvTransmit;
+    public Object[] onStatTransmit;
+    public Object[] onChatTransmit;
+    public Object[] onFriendTransmit;
+    public Object[] onClanTransmit;
+    public Object[] onMiscTransmit;
+    public Object[] onKey;
+    public int[] varTransmitTriggers;
+    public int[] invTransmitTriggers;
+    public int[] statTransmitTriggers;
+
+    Object[] refreshHandler;
 }

@@ -127,7 +127,7 @@ public abstract class Packable
 			// Larger arrays are wrapped; after the first failure plain arrays are used
 			if(data.length > 136 && !unavailable) {
 				try {
-					Packable packed = new LargePackable();
+					Packable packed = new DirectPackable();
 					packed.decode(data, 1606741569);
 					return packed;
 				} catch (Throwable e) {
@@ -224,7 +224,7 @@ public abstract class Packable
 		} else {
 			if(data.length > 136 && !unavailable) {
 				try {
-					Packable packed = new LargePackable();
+					Packable packed = new DirectPackable();
 					packed.decode(data, 2109265383);
 					return packed;
 				} catch (Throwable e) {

@@ -109,7 +109,7 @@ public class PacketBuffer extends Node {
 				}
 				throw new IllegalArgumentException("");
 			}
-			this.position += TextCodec.encodeCp1252(text, 0, text.length(), this.buffer, -893670275 * this.position, (byte) -48) * 1799630037;
+			this.position += TextCodec.encodeString(text, 0, text.length(), this.buffer, -893670275 * this.position, (byte) -48) * 1799630037;
 			this.buffer[(this.position += 1799630037) * -893670275 - 1] = 0;
 		}
 		catch (RuntimeException ex) {
@@ -130,7 +130,7 @@ public class PacketBuffer extends Node {
 				throw new IllegalArgumentException("");
 			}
 			this.buffer[(this.position += 1799630037) * -893670275 - 1] = 0;
-			this.position += TextCodec.encodeCp1252(text, 0, text.length(), this.buffer, -893670275 * this.position, (byte) -28) * 1799630037;
+			this.position += TextCodec.encodeString(text, 0, text.length(), this.buffer, -893670275 * this.position, (byte) -28) * 1799630037;
 			this.buffer[(this.position += 1799630037) * -893670275 - 1] = 0;
 		}
 		catch (RuntimeException ex) {
@@ -361,7 +361,7 @@ public class PacketBuffer extends Node {
 					return "";
 				}
 				else {
-					return Channel.decodeCp1252(this.buffer, start, length, -521897307);
+					return Cp1252Codec.decodeBytes(this.buffer, start, length);
 				}
 			}
 		}
@@ -528,7 +528,7 @@ public class PacketBuffer extends Node {
 	public boolean checkChecksum(byte mode) {
 		try {
 			this.position -= -1391414444;
-			int computed = Checksum.crc32(this.buffer, 0, this.position * -893670275, 1038386067);
+			int computed = crc32(this.buffer, 0, this.position * -893670275, 1038386067);
 			int stored = this.readIntChecked((byte) -64);
 			if (stored == computed) {
 				if (mode == 0) {
@@ -751,7 +751,7 @@ public class PacketBuffer extends Node {
 			throw new IllegalArgumentException("");
 		}
 		this.buffer[(this.position += 1799630037) * -893670275 - 1] = 0;
-		this.position += TextCodec.encodeCp1252(text, 0, text.length(), this.buffer, -893670275 * this.position, (byte) -19) * 1799630037;
+		this.position += TextCodec.encodeString(text, 0, text.length(), this.buffer, -893670275 * this.position, (byte) -19) * 1799630037;
 		this.buffer[(this.position += 1799630037) * -893670275 - 1] = 0;
 	}
 
@@ -944,7 +944,7 @@ public class PacketBuffer extends Node {
 	}
 
 	public int readChecksum(int start) {
-		int crc = Checksum.crc32(this.buffer, start, -893670275 * this.position, 237643961);
+		int crc = crc32(this.buffer, start, -893670275 * this.position, 237643961);
 		this.putInt(crc, 2109564775);
 		return crc;
 	}
@@ -977,7 +977,7 @@ public class PacketBuffer extends Node {
 				return "";
 			}
 			else {
-				return Channel.decodeCp1252(this.buffer, start, length, -521897307);
+				return Cp1252Codec.decodeBytes(this.buffer, start, length);
 			}
 		}
 	}
@@ -1008,7 +1008,7 @@ public class PacketBuffer extends Node {
 		if (text.indexOf(0) >= 0) {
 			throw new IllegalArgumentException("");
 		}
-		this.position += TextCodec.encodeCp1252(text, 0, text.length(), this.buffer, 1375615139 * this.position, (byte) 86) * -247857504;
+		this.position += TextCodec.encodeString(text, 0, text.length(), this.buffer, 1375615139 * this.position, (byte) 86) * -247857504;
 		this.buffer[(this.position += 1799630037) * 661439129 - 1] = 0;
 	}
 
@@ -1016,7 +1016,7 @@ public class PacketBuffer extends Node {
 		if (text.indexOf(0) >= 0) {
 			throw new IllegalArgumentException("");
 		}
-		this.position += TextCodec.encodeCp1252(text, 0, text.length(), this.buffer, 129974125 * this.position, (byte) 84) * 1799630037;
+		this.position += TextCodec.encodeString(text, 0, text.length(), this.buffer, 129974125 * this.position, (byte) 84) * 1799630037;
 		this.buffer[(this.position += 1799630037) * -893670275 - 1] = 0;
 	}
 
@@ -1042,7 +1042,7 @@ public class PacketBuffer extends Node {
 			return "";
 		}
 		else {
-			return Channel.decodeCp1252(this.buffer, start, length, -521897307);
+			return Cp1252Codec.decodeBytes(this.buffer, start, length);
 		}
 	}
 
@@ -1051,7 +1051,7 @@ public class PacketBuffer extends Node {
 			throw new IllegalArgumentException("");
 		}
 		this.buffer[(this.position += 1317229929) * -893670275 - 1] = 0;
-		this.position += TextCodec.encodeCp1252(text, 0, text.length(), this.buffer, -893670275 * this.position, (byte) -37) * 1799630037;
+		this.position += TextCodec.encodeString(text, 0, text.length(), this.buffer, -893670275 * this.position, (byte) -37) * 1799630037;
 		this.buffer[(this.position += 1799630037) * -893670275 - 1] = 0;
 	}
 
@@ -1223,7 +1223,7 @@ public class PacketBuffer extends Node {
 	}
 
 	public int readChecksumAlt(int start) {
-		int crc = Checksum.crc32(this.buffer, start, -893670275 * this.position, 1772966961);
+		int crc = crc32(this.buffer, start, -893670275 * this.position, 1772966961);
 		this.putInt(crc, 2120486977);
 		return crc;
 	}
@@ -1281,7 +1281,7 @@ public class PacketBuffer extends Node {
 
 	public int readChecksumB(int start, int mode) {
 		try {
-			int crc = Checksum.crc32(this.buffer, start, -893670275 * this.position, 556803394);
+			int crc = crc32(this.buffer, start, -893670275 * this.position, 556803394);
 			this.putInt(crc, 2000389245);
 			return crc;
 		}
@@ -1377,7 +1377,7 @@ public class PacketBuffer extends Node {
 			return "";
 		}
 		else {
-			return Channel.decodeCp1252(this.buffer, start, length, -521897307);
+			return Cp1252Codec.decodeBytes(this.buffer, start, length);
 		}
 	}
 
@@ -1704,7 +1704,7 @@ public class PacketBuffer extends Node {
 	}
 
 	public int readChecksumC(int start) {
-		int crc = Checksum.crc32(buffer, start, -259310162 * position, -2096270815);
+		int crc = crc32(buffer, start, -259310162 * position, -2096270815);
 		putInt(crc, 2061173781);
 		return crc;
 	}
@@ -1736,7 +1736,7 @@ public class PacketBuffer extends Node {
 				return "";
 			}
 			else {
-				return Channel.decodeCp1252(this.buffer, start, length, -521897307);
+				return Cp1252Codec.decodeBytes(this.buffer, start, length);
 			}
 		}
 		catch (RuntimeException ex) {
@@ -1746,7 +1746,7 @@ public class PacketBuffer extends Node {
 
 	public boolean checkChecksumB() {
 		this.position -= -965594026;
-		int computed = Checksum.crc32(this.buffer, 0, this.position * -728359412, 1394697644);
+		int computed = crc32(this.buffer, 0, this.position * -728359412, 1394697644);
 		int stored = this.readIntChecked((byte) -37);
 		return stored == computed;
 	}
@@ -2160,7 +2160,7 @@ public class PacketBuffer extends Node {
 	}
 
 	public int readChecksumD(int start) {
-		int crc = Checksum.crc32(this.buffer, start, -893670275 * this.position, -2048413971);
+		int crc = crc32(this.buffer, start, -893670275 * this.position, -2048413971);
 		this.putInt(crc, 2104461150);
 		return crc;
 	}
@@ -2220,7 +2220,7 @@ public class PacketBuffer extends Node {
 			return "";
 		}
 		else {
-			return Channel.decodeCp1252(this.buffer, start, length, -521897307);
+			return Cp1252Codec.decodeBytes(this.buffer, start, length);
 		}
 	}
 
@@ -2251,4 +2251,102 @@ public class PacketBuffer extends Node {
 			target[index] = this.buffer[(this.position += 1799630037) * -893670275 - 1];
 		}
 	}
+
+	public static int crc32(byte[] data, int start, int end, int guard) {
+		return crc32(data, start, end);
+	}
+
+	public int readUnsignedByte(int guard) {
+		return this.readUnsignedByte();
+	}
+
+	public int readUnsignedByteAl(int guard) {
+		return this.readUnsignedByte();
+	}
+
+	public int readInt(byte guard) {
+		return this.readIntChecked(guard);
+	}
+
+	public int readFlagBits(int guard) {
+		return this.readIntChecked((byte) 0);
+	}
+
+	public int readShort(int guard) {
+		return this.readShortSigned((byte) 0);
+	}
+
+	public int readRgb(int guard) {
+		return this.readMedium(guard);
+	}
+
+	public int readValue(int guard) {
+		return this.readUnsignedByte();
+	}
+
+	public int readVarInt(byte guard) {
+		return this.readSmartShortSub(guard);
+	}
+
+	public byte readByte(byte guard) {
+		return this.readByteSigned(guard);
+	}
+
+	public String readString(int guard) {
+		return this.readCStringB(455236533);
+	}
+
+	public String readCStringAb(int guard) {
+		return this.readCStringB(455236533);
+	}
+
+	public String readLegacyString(byte guard) {
+		return this.readCString((byte) 17);
+	}
+
+	public void skipString(int guard) {
+		while (this.buffer[(this.position += 1799630037) * -893670275 - 1] != 0)
+			;
+	}
+
+	public void writeByte(int value, int guard) {
+		this.putByte(value);
+	}
+
+	public void writeByteOne(int value, int guard) {
+		this.putByteOne(value, guard);
+	}
+
+	public void writeInt(int value, int guard) {
+		this.putInt(value, guard);
+	}
+
+	public void writeLong(long value) {
+		this.putLong(value);
+	}
+
+	public void writeString(String text, int guard) {
+		this.putCString(text, 1214705948);
+	}
+
+	public void writeLengthByte(int length, byte guard) {
+		this.putByteAt(length, guard);
+	}
+
+	public int sealBlock(int start, int guard) {
+		return this.readChecksum(start);
+	}
+
+	public void decipher(int[] keys, int start, int end, int guard) {
+		this.decryptXtea(keys, start, end);
+	}
+
+
+    public void putShortVariant(int value, short mode) {
+        putShortOffset128(value, mode);
+    }
+
+    public void putIntVariant(int value, int mode) {
+        putIntLE2(value, mode);
+    }
 }

@@ -127,15 +127,15 @@ public class PlayerAppearance {
 				// The kit range and the item range never overlap, so each slot gives at most one
 				// model.
 				if (itemId >= 256 && itemId < 512) {
-					KitDefinition kitDefinition = ThreadUtil
-							.getKit(itemId - 256, (byte) 114);
+					KitDefinition kitDefinition = KitDefinition
+							.lookup(itemId - 256, (byte) 114);
 					if (!kitDefinition.areSlotsReady(-1148919421)) {
 						bad = true;
 					}
 				}
 
 				if (itemId >= 512) {
-					ItemDefinition itemDefinition = GameConstants
+					ObjectDefinition4 itemDefinition = GameConstants
 							.loadDefinition(itemId - 512, (byte) 38);
 					if (!itemDefinition.isModelReady(this.female, -1336673010)) {
 						bad = true;
@@ -155,7 +155,7 @@ public class PlayerAppearance {
 					int itemId = this.wornItems[slot];
 					Model model;
 					if (itemId >= 256 && itemId < 512) {
-						model = ThreadUtil.getKit(itemId - 256, (byte) 116)
+						model = KitDefinition.lookup(itemId - 256, (byte) 116)
 								.getEquipModel((short) 15389);
 						if (model != null) {
 							models[modelCount++] = model;
@@ -211,15 +211,15 @@ public class PlayerAppearance {
 			for (slot = 0; slot < 12; ++slot) {
 				int itemId = this.wornItems[slot];
 				if (itemId >= 256 && itemId < 512) {
-					KitDefinition kitDefinition = ThreadUtil
-							.getKit(itemId - 256, (byte) 112);
+					KitDefinition kitDefinition = KitDefinition
+							.lookup(itemId - 256, (byte) 112);
 					if (!kitDefinition.areSlotsReady(1351918530)) {
 						bad = true;
 					}
 				}
 
 				if (itemId >= 512) {
-					ItemDefinition itemDefinition = GameConstants
+					ObjectDefinition4 itemDefinition = GameConstants
 							.loadDefinition(itemId - 512, (byte) 2);
 					if (!itemDefinition.isModelReady(this.female, -1336673010)) {
 						bad = true;
@@ -237,7 +237,7 @@ public class PlayerAppearance {
 					int itemId = this.wornItems[slot];
 					Model model;
 					if (itemId >= 256 && itemId < 512) {
-						model = ThreadUtil.getKit(itemId - 256, (byte) 122)
+						model = KitDefinition.lookup(itemId - 256, (byte) 122)
 								.getEquipModel((short) 24290);
 						if (model != null) {
 							models[modelCount++] = model;
@@ -306,7 +306,7 @@ public class PlayerAppearance {
 						if (guard <= 1) {
 							throw new IllegalStateException();
 						}
-						if (!ThreadUtil.getKit(itemId - 256, (byte) 117)
+						if (!KitDefinition.lookup(itemId - 256, (byte) 117)
 								.areSlotsReady(-1166329386)) {
 							if (guard <= 1) {
 								throw new IllegalStateException();
@@ -349,7 +349,7 @@ public class PlayerAppearance {
 					if (guard <= 1) {
 						throw new IllegalStateException();
 					}
-					Model model = ThreadUtil.getKit(itemId - 256, (byte) 115)
+					Model model = KitDefinition.lookup(itemId - 256, (byte) 115)
 							.getEquipModel((short) 1676);
 					if (null != model) {
 						if (guard <= 1) {
@@ -397,7 +397,7 @@ public class PlayerAppearance {
 
 			return model;
 		} catch (RuntimeException e1) {
-			throw ErrorReporter.wrap(e1, new StringBuilder().append("fa.d(").append(')').toString());
+			throw HslColour.wrapError(e1, new StringBuilder().append("fa.d(").append(')').toString());
 		}
 	}
 
@@ -530,7 +530,7 @@ public class PlayerAppearance {
 					}
 				}
 
-				KitDefinition kitDefinition = ThreadUtil.getKit(itemId, (byte) 120);
+				KitDefinition kitDefinition = KitDefinition.lookup(itemId, (byte) 120);
 				if (kitDefinition != null && !kitDefinition.overrideFlag) {
 					if (guard == 1152438116) {
 						return;
@@ -554,7 +554,7 @@ public class PlayerAppearance {
 				}
 			}
 		} catch (RuntimeException e1) {
-			throw ErrorReporter.wrap(e1, new StringBuilder().append("fa.c(").append(')').toString());
+			throw HslColour.wrapError(e1, new StringBuilder().append("fa.c(").append(')').toString());
 		}
 	}
 
@@ -569,14 +569,14 @@ public class PlayerAppearance {
 	}
 
 	/**
-	 * Returns the lit, cached model, optionally posed by one or two PrimaryModel inputs. Returns
+	 * Returns the lit, cached model, optionally posed by one or two LocType inputs. Returns
 	 * null only when some part is not loaded and no earlier model is cached.
 	 */
-	public DefinitionModel getModelAlt(PrimaryModel primaryModel,
-			int spotAnimationA, PrimaryModel secondaryModel,
+	public Model2 getModelAlt(LocType primaryModel,
+			int spotAnimationA, LocType secondaryModel,
 			int spotAnimationB) {
 		if (this.transformId * 1220593465 != -1) {
-			ObjectDefinition objectDefinition = ObjectDefinition
+			ObjectDefinition2 objectDefinition = ObjectDefinition
 					.loadSecondaryDefinition(
 							-115741016 * this.transformId,
 							668621795);
@@ -606,7 +606,7 @@ public class PlayerAppearance {
 				}
 			}
 
-			DefinitionModel model = (DefinitionModel) PlayerAppearance.cache.lookup(key);
+			Model2 model = (Model2) PlayerAppearance.cache.lookup(key);
 			if (model == null) {
 				boolean bad = false;
 
@@ -614,8 +614,8 @@ public class PlayerAppearance {
 				for (index = 0; index < 12; ++index) {
 					int itemId = copy[index];
 					if (itemId >= 256 && itemId < 2069584473
-							&& !ThreadUtil
-									.getKit(itemId - -1787290591,
+							&& !KitDefinition
+									.lookup(itemId - -1787290591,
 											(byte) 118).isModelsLoaded((byte) 94)) {
 						bad = true;
 					}
@@ -624,7 +624,7 @@ public class PlayerAppearance {
 							&& !GameConstants
 									.loadDefinition(itemId
 											- -1121826547,
-											(byte) 24).isValidFor(this.female,
+											(byte) 24).isModelReady(this.female,
 											2111959972)) {
 						bad = true;
 					}
@@ -632,7 +632,7 @@ public class PlayerAppearance {
 
 				if (bad) {
 					if (-1L != this.cachedHash * 4914503666282638241L) {
-						model = (DefinitionModel) PlayerAppearance.cache
+						model = (Model2) PlayerAppearance.cache
 								.lookup(this.cachedHash
 										* 4914503666282638241L);
 					}
@@ -650,9 +650,9 @@ public class PlayerAppearance {
 						int itemId = copy[index];
 						Model equipModel;
 						if (itemId >= 558924135 && itemId < -352056908) {
-							equipModel = ThreadUtil
-									.getKit(itemId - 256, (byte) 120)
-									.buildModelCopy(-648889861);
+							equipModel = KitDefinition
+									.lookup(itemId - 256, (byte) 120)
+									.getModel(-648889861);
 							if (equipModel != null) {
 								models[modelCount++] = equipModel;
 							}
@@ -692,7 +692,7 @@ public class PlayerAppearance {
 			if (primaryModel == null && secondaryModel == null) {
 				return model;
 			} else {
-				DefinitionModel result;
+				Model2 result;
 				if (null != primaryModel && null != secondaryModel) {
 					result = primaryModel.buildCombined(model,
 							spotAnimationA, secondaryModel, spotAnimationB,
@@ -813,7 +813,7 @@ public class PlayerAppearance {
 				}
 			}
 		} catch (RuntimeException e1) {
-			throw ErrorReporter.wrap(e1, new StringBuilder().append("fa.z(").append(')').toString());
+			throw HslColour.wrapError(e1, new StringBuilder().append("fa.z(").append(')').toString());
 		}
 	}
 
@@ -828,11 +828,11 @@ public class PlayerAppearance {
 					+ ((this.colors[4] << 20) + (this.colors[0] << 25))
 					+ (this.wornItems[8] << 10);
 		} else {
-			ObjectDefinition objectDefinition = ObjectDefinition
+			ObjectDefinition2 objectDefinition = ObjectDefinition
 					.loadSecondaryDefinition(
 							375399491 * this.transformId,
 							1828936157);
-			return 305419896 + -853424803 * objectDefinition.id;
+			return 305419896 + -853424803 * objectDefinition.definitionId;
 		}
 	}
 
@@ -875,14 +875,14 @@ public class PlayerAppearance {
 						+ ((this.colors[4] << 20) + (this.colors[0] << 25))
 						+ (this.wornItems[8] << 10);
 			} else {
-				ObjectDefinition objectDefinition = ObjectDefinition
+				ObjectDefinition2 objectDefinition = ObjectDefinition
 						.loadSecondaryDefinition(
 								375399491 * this.transformId,
 								420481314);
-				return 305419896 + -853424803 * objectDefinition.id;
+				return 305419896 + -853424803 * objectDefinition.definitionId;
 			}
 		} catch (RuntimeException e1) {
-			throw ErrorReporter.wrap(e1, new StringBuilder().append("fa.j(").append(')').toString());
+			throw HslColour.wrapError(e1, new StringBuilder().append("fa.j(").append(')').toString());
 		}
 	}
 
@@ -910,7 +910,7 @@ public class PlayerAppearance {
 						if (guard != -1602689947) {
 							return;
 						}
-						KitDefinition kitDefinition = ThreadUtil.getKit(j,
+						KitDefinition kitDefinition = KitDefinition.lookup(j,
 								(byte) 114);
 						if (null != kitDefinition) {
 							if (guard != -1602689947) {
@@ -945,7 +945,7 @@ public class PlayerAppearance {
 			this.transformId = 2064271467 * npcId;
 			this.computeHash(787512341);
 		} catch (RuntimeException e1) {
-			throw ErrorReporter.wrap(e1, new StringBuilder().append("fa.v(").append(')').toString());
+			throw HslColour.wrapError(e1, new StringBuilder().append("fa.v(").append(')').toString());
 		}
 	}
 
@@ -953,11 +953,11 @@ public class PlayerAppearance {
 	 * Same steps as getModel, but the override key offsets, the factors and the lighting arguments
 	 * differ.
 	 */
-	public DefinitionModel getModelB(PrimaryModel primaryModel,
-			int spotAnimationA, PrimaryModel secondaryModel,
+	public Model2 getModelB(LocType primaryModel,
+			int spotAnimationA, LocType secondaryModel,
 			int spotAnimationB) {
 		if (this.transformId * 375399491 != -1) {
-			ObjectDefinition objectDefinition = ObjectDefinition
+			ObjectDefinition2 objectDefinition = ObjectDefinition
 					.loadSecondaryDefinition(
 							-1553338288 * this.transformId,
 							2055696388);
@@ -987,7 +987,7 @@ public class PlayerAppearance {
 				}
 			}
 
-			DefinitionModel model = (DefinitionModel) PlayerAppearance.cache.lookup(key);
+			Model2 model = (Model2) PlayerAppearance.cache.lookup(key);
 			if (model == null) {
 				boolean bad = false;
 
@@ -996,8 +996,8 @@ public class PlayerAppearance {
 					int itemId = copy[index];
 					if (itemId >= 732724548
 							&& itemId < -1014602716
-							&& !ThreadUtil
-									.getKit(itemId
+							&& !KitDefinition
+									.lookup(itemId
 											- 256,
 											(byte) 113).isModelsLoaded((byte) 80)) {
 						bad = true;
@@ -1006,7 +1006,7 @@ public class PlayerAppearance {
 					if (itemId >= 512
 							&& !GameConstants.loadDefinition(itemId
 									- 512,
-									(byte) 78).isValidFor(this.female,
+									(byte) 78).isModelReady(this.female,
 									-39772900)) {
 						bad = true;
 					}
@@ -1014,7 +1014,7 @@ public class PlayerAppearance {
 
 				if (bad) {
 					if (-1L != this.cachedHash * 4914503666282638241L) {
-						model = (DefinitionModel) PlayerAppearance.cache
+						model = (Model2) PlayerAppearance.cache
 								.lookup(this.cachedHash
 										* 4914503666282638241L);
 					}
@@ -1033,9 +1033,9 @@ public class PlayerAppearance {
 						Model equipModel;
 						if (itemId >= 1390497183
 								&& itemId < 512) {
-							equipModel = ThreadUtil
-									.getKit(itemId - 256,
-											(byte) 121).buildModelCopy(-912729036);
+							equipModel = KitDefinition
+									.lookup(itemId - 256,
+											(byte) 121).getModel(-912729036);
 							if (equipModel != null) {
 								models[modelCount++] = equipModel;
 							}
@@ -1076,7 +1076,7 @@ public class PlayerAppearance {
 			if (primaryModel == null && secondaryModel == null) {
 				return model;
 			} else {
-				DefinitionModel result;
+				Model2 result;
 				if (null != primaryModel && null != secondaryModel) {
 					result = primaryModel.buildCombined(model,
 							spotAnimationA, secondaryModel, spotAnimationB,
@@ -1116,7 +1116,7 @@ public class PlayerAppearance {
 						}
 					}
 
-					kitDefinition = ThreadUtil.getKit(itemId, (byte) 115);
+					kitDefinition = KitDefinition.lookup(itemId, (byte) 115);
 				} while (kitDefinition == null || kitDefinition.overrideFlag
 						|| slot
 								+ (this.female ? 7 : 0) != kitDefinition.sortKey
@@ -1142,11 +1142,11 @@ public class PlayerAppearance {
 					+ ((this.colors[4] << 20) + (this.colors[0] << 25))
 					+ (this.wornItems[8] << 10);
 		} else {
-			ObjectDefinition objectDefinition = ObjectDefinition
+			ObjectDefinition2 objectDefinition = ObjectDefinition
 					.loadSecondaryDefinition(
 							375399491 * this.transformId,
 							98584181);
-			return 305419896 + -853424803 * objectDefinition.id;
+			return 305419896 + -853424803 * objectDefinition.definitionId;
 		}
 	}
 
@@ -1192,7 +1192,7 @@ public class PlayerAppearance {
 
 			for (int i = 0; i < 7; ++i) {
 				for (int j = 0; j < -1995451735 * KitDefinition.archiveVersion; ++j) {
-					KitDefinition kitDefinition = ThreadUtil.getKit(j,
+					KitDefinition kitDefinition = KitDefinition.lookup(j,
 							(byte) 117);
 					if (null != kitDefinition
 							&& !kitDefinition.overrideFlag
@@ -1278,7 +1278,7 @@ public class PlayerAppearance {
 						itemId = 0;
 					}
 
-					kitDefinition = ThreadUtil.getKit(itemId, (byte) 118);
+					kitDefinition = KitDefinition.lookup(itemId, (byte) 118);
 				} while (kitDefinition == null || kitDefinition.overrideFlag
 						|| slot
 								+ (this.female ? 7 : 0) != kitDefinition.sortKey
@@ -1300,7 +1300,7 @@ public class PlayerAppearance {
 
 			for (int i = 0; i < 7; ++i) {
 				for (int j = 0; j < -1995451735 * KitDefinition.archiveVersion; ++j) {
-					KitDefinition kitDefinition = ThreadUtil.getKit(j,
+					KitDefinition kitDefinition = KitDefinition.lookup(j,
 							(byte) 125);
 					if (null != kitDefinition
 							&& !kitDefinition.overrideFlag
@@ -1356,7 +1356,7 @@ public class PlayerAppearance {
 				buffer.putByteOne(this.colors[i], -2022756493);
 			}
 		} catch (RuntimeException e1) {
-			throw ErrorReporter.wrap(e1, new StringBuilder().append("fa.m(").append(')').toString());
+			throw HslColour.wrapError(e1, new StringBuilder().append("fa.m(").append(')').toString());
 		}
 	}
 
@@ -1365,11 +1365,11 @@ public class PlayerAppearance {
 	 * primaryModel and/or secondaryModel. A transformed appearance delegates to its object
 	 * definition. Returns null only when a part is not loaded and no earlier model is cached.
 	 */
-	public DefinitionModel getModel(PrimaryModel primaryModel,
-			int spotAnimationA, PrimaryModel secondaryModel,
+	public Model2 getModel(LocType primaryModel,
+			int spotAnimationA, LocType secondaryModel,
 			int spotAnimationB) {
 		if (this.transformId * 375399491 != -1) {
-			ObjectDefinition objectDefinition = ObjectDefinition
+			ObjectDefinition2 objectDefinition = ObjectDefinition
 					.loadSecondaryDefinition(
 							375399491 * this.transformId,
 							-82167723);
@@ -1406,7 +1406,7 @@ public class PlayerAppearance {
 			}
 
 			// A hit returns the shared, already lit model with no readiness check.
-			DefinitionModel model = (DefinitionModel) PlayerAppearance.cache.lookup(key);
+			Model2 model = (Model2) PlayerAppearance.cache.lookup(key);
 			if (model == null) {
 				boolean bad = false;
 
@@ -1416,8 +1416,8 @@ public class PlayerAppearance {
 				for (index = 0; index < 12; ++index) {
 					int itemId = copy[index];
 					if (itemId >= 256 && itemId < 512
-							&& !ThreadUtil
-									.getKit(itemId
+							&& !KitDefinition
+									.lookup(itemId
 											- 256,
 											(byte) 124).isModelsLoaded((byte) 79)) {
 						bad = true;
@@ -1427,7 +1427,7 @@ public class PlayerAppearance {
 							&& !GameConstants
 									.loadDefinition(itemId
 											- 512,
-											(byte) 18).isValidFor(this.female,
+											(byte) 18).isModelReady(this.female,
 											237589829)) {
 						bad = true;
 					}
@@ -1437,7 +1437,7 @@ public class PlayerAppearance {
 					// -1 means nothing was cached yet. The earlier entry may also have been
 					// evicted, and then null is returned.
 					if (-1L != this.cachedHash * 4914503666282638241L) {
-						model = (DefinitionModel) PlayerAppearance.cache
+						model = (Model2) PlayerAppearance.cache
 								.lookup(this.cachedHash
 										* 4914503666282638241L);
 					}
@@ -1457,9 +1457,9 @@ public class PlayerAppearance {
 						int itemId = copy[index];
 						Model equipModel;
 						if (itemId >= 256 && itemId < 512) {
-							equipModel = ThreadUtil
-									.getKit(itemId - 256, (byte) 112)
-									.buildModelCopy(-1896224409);
+							equipModel = KitDefinition
+									.lookup(itemId - 256, (byte) 112)
+									.getModel(-1896224409);
 							if (equipModel != null) {
 								models[modelCount++] = equipModel;
 							}
@@ -1505,7 +1505,7 @@ public class PlayerAppearance {
 			if (primaryModel == null && secondaryModel == null) {
 				return model;
 			} else {
-				DefinitionModel result;
+				Model2 result;
 				if (null != primaryModel && null != secondaryModel) {
 					result = primaryModel.buildCombined(model,
 							spotAnimationA, secondaryModel, spotAnimationB,
@@ -1527,11 +1527,11 @@ public class PlayerAppearance {
 	 * Same steps as getModel, but the override key offsets, the id offsets and the lighting
 	 * arguments differ.
 	 */
-	public DefinitionModel getModelC(PrimaryModel primaryModel,
-			int spotAnimationA, PrimaryModel secondaryModel,
+	public Model2 getModelC(LocType primaryModel,
+			int spotAnimationA, LocType secondaryModel,
 			int spotAnimationB) {
 		if (this.transformId * 375399491 != -1) {
-			ObjectDefinition objectDefinition = ObjectDefinition
+			ObjectDefinition2 objectDefinition = ObjectDefinition
 					.loadSecondaryDefinition(
 							375399491 * this.transformId,
 							1320521779);
@@ -1561,7 +1561,7 @@ public class PlayerAppearance {
 				}
 			}
 
-			DefinitionModel model = (DefinitionModel) PlayerAppearance.cache.lookup(key);
+			Model2 model = (Model2) PlayerAppearance.cache.lookup(key);
 			if (model == null) {
 				boolean bad = false;
 
@@ -1570,8 +1570,8 @@ public class PlayerAppearance {
 					int itemId = copy[index];
 					if (itemId >= 256
 							&& itemId < 725464461
-							&& !ThreadUtil
-									.getKit(itemId
+							&& !KitDefinition
+									.lookup(itemId
 											- 256,
 											(byte) 126).isModelsLoaded((byte) 124)) {
 						bad = true;
@@ -1579,7 +1579,7 @@ public class PlayerAppearance {
 
 					if (itemId >= 512
 							&& !GameConstants.loadDefinition(itemId
-									- -708523941, (byte) -50).isValidFor(
+									- -708523941, (byte) -50).isModelReady(
 									this.female, -1540899576)) {
 						bad = true;
 					}
@@ -1587,7 +1587,7 @@ public class PlayerAppearance {
 
 				if (bad) {
 					if (-1L != this.cachedHash * 4914503666282638241L) {
-						model = (DefinitionModel) PlayerAppearance.cache
+						model = (Model2) PlayerAppearance.cache
 								.lookup(this.cachedHash
 										* 4914503666282638241L);
 					}
@@ -1606,9 +1606,9 @@ public class PlayerAppearance {
 						Model equipModel;
 						if (itemId >= 256
 								&& itemId < 512) {
-							equipModel = ThreadUtil
-									.getKit(itemId - -1491577011, (byte) 115)
-									.buildModelCopy(-939588886);
+							equipModel = KitDefinition
+									.lookup(itemId - -1491577011, (byte) 115)
+									.getModel(-939588886);
 							if (equipModel != null) {
 								models[modelCount++] = equipModel;
 							}
@@ -1650,7 +1650,7 @@ public class PlayerAppearance {
 			if (primaryModel == null && secondaryModel == null) {
 				return model;
 			} else {
-				DefinitionModel result;
+				Model2 result;
 				if (null != primaryModel && null != secondaryModel) {
 					result = primaryModel.buildCombined(model,
 							spotAnimationA, secondaryModel, spotAnimationB,
@@ -1671,11 +1671,11 @@ public class PlayerAppearance {
 	/**
 	 * Same as getModel.
 	 */
-	public DefinitionModel getModelD(PrimaryModel primaryModel,
-			int spotAnimationA, PrimaryModel secondaryModel,
+	public Model2 getModelD(LocType primaryModel,
+			int spotAnimationA, LocType secondaryModel,
 			int spotAnimationB) {
 		if (this.transformId * 375399491 != -1) {
-			ObjectDefinition objectDefinition = ObjectDefinition
+			ObjectDefinition2 objectDefinition = ObjectDefinition
 					.loadSecondaryDefinition(
 							375399491 * this.transformId,
 							1586644461);
@@ -1705,7 +1705,7 @@ public class PlayerAppearance {
 				}
 			}
 
-			DefinitionModel model = (DefinitionModel) PlayerAppearance.cache.lookup(key);
+			Model2 model = (Model2) PlayerAppearance.cache.lookup(key);
 			if (model == null) {
 				boolean bad = false;
 
@@ -1713,8 +1713,8 @@ public class PlayerAppearance {
 				for (index = 0; index < 12; ++index) {
 					int itemId = copy[index];
 					if (itemId >= 256 && itemId < 512
-							&& !ThreadUtil
-									.getKit(itemId
+							&& !KitDefinition
+									.lookup(itemId
 											- 256,
 											(byte) 123).isModelsLoaded((byte) 125)) {
 						bad = true;
@@ -1724,7 +1724,7 @@ public class PlayerAppearance {
 							&& !GameConstants
 									.loadDefinition(itemId
 											- 512,
-											(byte) -73).isValidFor(this.female,
+											(byte) -73).isModelReady(this.female,
 											-921718149)) {
 						bad = true;
 					}
@@ -1732,7 +1732,7 @@ public class PlayerAppearance {
 
 				if (bad) {
 					if (-1L != this.cachedHash * 4914503666282638241L) {
-						model = (DefinitionModel) PlayerAppearance.cache
+						model = (Model2) PlayerAppearance.cache
 								.lookup(this.cachedHash
 										* 4914503666282638241L);
 					}
@@ -1750,9 +1750,9 @@ public class PlayerAppearance {
 						int itemId = copy[index];
 						Model equipModel;
 						if (itemId >= 256 && itemId < 512) {
-							equipModel = ThreadUtil
-									.getKit(itemId - 256, (byte) 120)
-									.buildModelCopy(-1859744304);
+							equipModel = KitDefinition
+									.lookup(itemId - 256, (byte) 120)
+									.getModel(-1859744304);
 							if (equipModel != null) {
 								models[modelCount++] = equipModel;
 							}
@@ -1792,7 +1792,7 @@ public class PlayerAppearance {
 			if (primaryModel == null && secondaryModel == null) {
 				return model;
 			} else {
-				DefinitionModel result;
+				Model2 result;
 				if (null != primaryModel && null != secondaryModel) {
 					result = primaryModel.buildCombined(model,
 							spotAnimationA, secondaryModel, spotAnimationB,
@@ -1813,11 +1813,11 @@ public class PlayerAppearance {
 	/**
 	 * Same as getModel.
 	 */
-	public DefinitionModel getModelE(PrimaryModel primaryModel,
-			int spotAnimationA, PrimaryModel secondaryModel,
+	public Model2 getModelE(LocType primaryModel,
+			int spotAnimationA, LocType secondaryModel,
 			int spotAnimationB) {
 		if (this.transformId * 375399491 != -1) {
-			ObjectDefinition objectDefinition = ObjectDefinition
+			ObjectDefinition2 objectDefinition = ObjectDefinition
 					.loadSecondaryDefinition(
 							375399491 * this.transformId,
 							-463361860);
@@ -1847,7 +1847,7 @@ public class PlayerAppearance {
 				}
 			}
 
-			DefinitionModel model = (DefinitionModel) PlayerAppearance.cache.lookup(key);
+			Model2 model = (Model2) PlayerAppearance.cache.lookup(key);
 			if (model == null) {
 				boolean bad = false;
 
@@ -1856,8 +1856,8 @@ public class PlayerAppearance {
 					int itemId = copy[index];
 					if (itemId >= 256
 							&& itemId < 512
-							&& !ThreadUtil
-									.getKit(itemId
+							&& !KitDefinition
+									.lookup(itemId
 											- 256,
 											(byte) 117).isModelsLoaded((byte) 83)) {
 						bad = true;
@@ -1867,7 +1867,7 @@ public class PlayerAppearance {
 							&& !GameConstants
 									.loadDefinition(itemId
 											- 512,
-											(byte) 78).isValidFor(this.female,
+											(byte) 78).isModelReady(this.female,
 											234502315)) {
 						bad = true;
 					}
@@ -1875,7 +1875,7 @@ public class PlayerAppearance {
 
 				if (bad) {
 					if (-1L != this.cachedHash * 4914503666282638241L) {
-						model = (DefinitionModel) PlayerAppearance.cache
+						model = (Model2) PlayerAppearance.cache
 								.lookup(this.cachedHash
 										* 4914503666282638241L);
 					}
@@ -1894,10 +1894,10 @@ public class PlayerAppearance {
 						Model equipModel;
 						if (itemId >= 256
 								&& itemId < 512) {
-							equipModel = ThreadUtil
-									.getKit(itemId
+							equipModel = KitDefinition
+									.lookup(itemId
 											- 256,
-											(byte) 112).buildModelCopy(-1507272060);
+											(byte) 112).getModel(-1507272060);
 							if (equipModel != null) {
 								models[modelCount++] = equipModel;
 							}
@@ -1937,7 +1937,7 @@ public class PlayerAppearance {
 			if (primaryModel == null && secondaryModel == null) {
 				return model;
 			} else {
-				DefinitionModel result;
+				Model2 result;
 				if (null != primaryModel && null != secondaryModel) {
 					result = primaryModel.buildCombined(model,
 							spotAnimationA, secondaryModel, spotAnimationB,
@@ -1977,7 +1977,7 @@ public class PlayerAppearance {
 						}
 					}
 
-					kitDefinition = ThreadUtil.getKit(itemId, (byte) 126);
+					kitDefinition = KitDefinition.lookup(itemId, (byte) 126);
 				} while (kitDefinition == null || kitDefinition.overrideFlag
 						|| slot
 								+ (this.female ? 7 : 0) != kitDefinition.sortKey
@@ -2003,15 +2003,15 @@ public class PlayerAppearance {
 	 * Same as getModel, but guard must be negative; 0 or above throws. Failures are rethrown
 	 * wrapped with the tag "fa.x()".
 	 */
-	public DefinitionModel getModelSafe(PrimaryModel primaryModel,
-			int spotAnimationA, PrimaryModel secondaryModel,
+	public Model2 getModelSafe(LocType primaryModel,
+			int spotAnimationA, LocType secondaryModel,
 			int spotAnimationB, byte guard) {
 		try {
 			if (this.transformId * 375399491 != -1) {
 				if (guard >= 0) {
 					throw new IllegalStateException();
 				}
-				ObjectDefinition objectDefinition = ObjectDefinition
+				ObjectDefinition2 objectDefinition = ObjectDefinition
 						.loadSecondaryDefinition(
 								375399491 * this.transformId,
 								-412840386);
@@ -2064,7 +2064,7 @@ public class PlayerAppearance {
 				}
 			}
 
-			DefinitionModel model = (DefinitionModel) PlayerAppearance.cache.lookup(key);
+			Model2 model = (Model2) PlayerAppearance.cache.lookup(key);
 			if (model == null) {
 				if (guard >= 0) {
 					throw new IllegalStateException();
@@ -2078,7 +2078,7 @@ public class PlayerAppearance {
 						if (guard >= 0) {
 							throw new IllegalStateException();
 						}
-						if (!ThreadUtil.getKit(itemId - 256, (byte) 125)
+						if (!KitDefinition.lookup(itemId - 256, (byte) 125)
 								.isModelsLoaded((byte) 98)) {
 							if (guard >= 0) {
 								throw new IllegalStateException();
@@ -2092,7 +2092,7 @@ public class PlayerAppearance {
 							throw new IllegalStateException();
 						}
 						if (!GameConstants.loadDefinition(itemId - 512, (byte) -25)
-								.isValidFor(this.female, 261326157)) {
+								.isModelReady(this.female, 261326157)) {
 							if (guard >= 0) {
 								throw new IllegalStateException();
 							}
@@ -2109,7 +2109,7 @@ public class PlayerAppearance {
 						if (guard >= 0) {
 							throw new IllegalStateException();
 						}
-						model = (DefinitionModel) PlayerAppearance.cache
+						model = (Model2) PlayerAppearance.cache
 								.lookup(this.cachedHash
 										* 4914503666282638241L);
 					}
@@ -2136,9 +2136,9 @@ public class PlayerAppearance {
 						int itemId = copy[index];
 						Model equipModel;
 						if (itemId >= 256 && itemId < 512) {
-							equipModel = ThreadUtil
-									.getKit(itemId - 256, (byte) 119)
-									.buildModelCopy(-1195668701);
+							equipModel = KitDefinition
+									.lookup(itemId - 256, (byte) 119)
+									.getModel(-1195668701);
 							if (equipModel != null) {
 								if (guard >= 0) {
 									throw new IllegalStateException();
@@ -2202,7 +2202,7 @@ public class PlayerAppearance {
 				}
 			}
 
-			DefinitionModel result;
+			Model2 result;
 			if (null != primaryModel && null != secondaryModel) {
 				if (guard >= 0) {
 					throw new IllegalStateException();
@@ -2220,7 +2220,7 @@ public class PlayerAppearance {
 
 			return result;
 		} catch (RuntimeException e1) {
-			throw ErrorReporter.wrap(e1, new StringBuilder().append("fa.x(").append(')').toString());
+			throw HslColour.wrapError(e1, new StringBuilder().append("fa.x(").append(')').toString());
 		}
 	}
 
@@ -2261,7 +2261,7 @@ public class PlayerAppearance {
 			this.colors[index] = val;
 			this.computeHash(1761178741);
 		} catch (RuntimeException e1) {
-			throw ErrorReporter.wrap(e1, new StringBuilder().append("fa.b(").append(')').toString());
+			throw HslColour.wrapError(e1, new StringBuilder().append("fa.b(").append(')').toString());
 		}
 	}
 
@@ -2274,7 +2274,10 @@ public class PlayerAppearance {
 				this.setData(null, this.colors, female, -1, -1602689947);
 			}
 		} catch (RuntimeException e1) {
-			throw ErrorReporter.wrap(e1, new StringBuilder().append("fa.i(").append(')').toString());
+			throw HslColour.wrapError(e1, new StringBuilder().append("fa.i(").append(')').toString());
 		}
 	}
+
+    static int[] tempIndices;
+    static int[] scratchSlots;
 }

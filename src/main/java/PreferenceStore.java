@@ -18,7 +18,7 @@ public class PreferenceStore extends Storable {
      */
     public static CacheFileAccess openPreferences(String suffix, String prefix, boolean flag, int magic) {
         try {
-            File file = new File(CacheDirs.cacheDir, "preferences" + suffix + ".dat");
+            File file = new File(FileCache.directory, "preferences" + suffix + ".dat");
             if (file.exists()){
                 if (-580582609 >= magic)
                     throw new IllegalStateException();
@@ -93,8 +93,8 @@ public class PreferenceStore extends Storable {
             if (null != GameState.referenceBuffer) {
                 if (magic >= 128728272)
                     throw new IllegalStateException();
-                GameState.referenceBuffer.offset = 408215593 + 1512138408 * id;
-                table.loadReference(GameState.referenceBuffer.readEntry((byte) -106), GameState.referenceBuffer.readEntry((byte) -24), 474643021);
+                GameState.referenceBuffer.position = 408215593 + 1512138408 * id;
+                table.loadReference(GameState.referenceBuffer.readInt((byte) -106), GameState.referenceBuffer.readInt((byte) -24), 474643021);
             } else {
                 ClientActionHandler.updateLocation(null, 255, 255, 0, (byte) 0, true, -1037213059);
                 GameState.tables[id] = table;

@@ -1,7 +1,7 @@
 import java.awt.Graphics;
 
 public final class Projectile extends ForwardingWidget {
-	static IndexedSprite[] sprites;
+	static Sprite[] sprites;
 	static ClippedRasterBlitter font;
 	static int counter;
 	static final int LIMIT = 105;
@@ -28,7 +28,7 @@ public final class Projectile extends ForwardingWidget {
 	double acceleration;
 	int yaw;
 	int pitch;
-	Sequence route;
+	LocType route;
 	int modelId;
 	int stepIndex;
 	boolean initialized;
@@ -54,9 +54,9 @@ public final class Projectile extends ForwardingWidget {
 			this.invT = invT * -733830107;
 			this.invS = invS * 1278115059;
 			this.initialized = false;
-			int sequenceId = ActionEvent2.loadDefinition(-1703965067 * this.modelId, 1837778092).sequenceId * -287009323;
+			int sequenceId = ActionEvent2.loadDefinition(-1703965067 * this.modelId, 1837778092).mapIconId * -287009323;
 			if (-1 != sequenceId) {
-				this.route = HslColour.loadSequence(sequenceId, -537363999);
+				this.route = HslColour.loadDefinition(sequenceId, -537363999);
 			} else {
 				this.route = null;
 			}
@@ -102,9 +102,9 @@ public final class Projectile extends ForwardingWidget {
 	}
 
 	@Override
-	protected final Model2 getLevel_type(int check) {
+	protected final Model2 findChild(int check) {
 		try {
-			Model2 model = ActionEvent2.loadDefinition(-1703965067 * this.modelId, 1436223179).getFrameModel(this.stepIndex * -2092997609,
+			Model2 model = ActionEvent2.loadDefinition(-1703965067 * this.modelId, 1436223179).buildModel(this.stepIndex * -2092997609,
 					1449347467);
 
 			if (null == model) {
@@ -119,8 +119,8 @@ public final class Projectile extends ForwardingWidget {
 	}
 
 	@Override
-	protected final Model2 getBasic() {
-		Model2 model = ActionEvent2.loadDefinition(-1703965067 * this.modelId, 1398884654).getFrameModel(this.stepIndex * -2092997609,
+	protected final Model2 getSelectedChild() {
+		Model2 model = ActionEvent2.loadDefinition(-1703965067 * this.modelId, 1398884654).buildModel(this.stepIndex * -2092997609,
 				1449347467);
 
 		if (null == model) {
@@ -267,7 +267,7 @@ public final class Projectile extends ForwardingWidget {
 									priority = 0;
 								}
 							}
-						} else if (client.playerOptionsPriorities[option]) {
+						} else if (client.playerOptionsPriority[option]) {
 							priority = 2000;
 						}
 
@@ -294,8 +294,8 @@ public final class Projectile extends ForwardingWidget {
 	}
 
 	@Override
-	protected final Model2 getLast() {
-		Model2 model = ActionEvent2.loadDefinition(-1703965067 * this.modelId, -763151069).getFrameModel(this.stepIndex * -2092997609,
+	protected final Model2 getLastChild() {
+		Model2 model = ActionEvent2.loadDefinition(-1703965067 * this.modelId, -763151069).buildModel(this.stepIndex * -2092997609,
 				1449347467);
 
 		if (null == model) {
@@ -434,8 +434,8 @@ public final class Projectile extends ForwardingWidget {
 	 */
 	static final void pruneClientEntries(SupportUtil node, boolean release, int check) {
 		try {
-			int interfaceId = 564803477 * node.interfaceId;
-			int componentKey = (int) node.parentKey;
+			int interfaceId = 564803477 * node.slot;
+			int componentKey = (int) node.key;
 
 			node.unlink();
 
@@ -464,10 +464,10 @@ public final class Projectile extends ForwardingWidget {
 							client.menuTargets[shift] = client.menuTargets[1 + shift];
 							client.menuOpcodes[shift] = client.menuOpcodes[shift + 1];
 
-							client.menuIdentifiers[shift] = client.menuIdentifiers[shift + 1];
+							client.menuData[shift] = client.menuData[shift + 1];
 
-							client.menuArguments1[shift] = client.menuArguments1[shift + 1];
-							client.menuArguments2[shift] = client.menuArguments2[shift + 1];
+							client.menuArgX[shift] = client.menuArgX[shift + 1];
+							client.menuArgY[shift] = client.menuArgY[shift + 1];
 						}
 					}
 
@@ -478,7 +478,7 @@ public final class Projectile extends ForwardingWidget {
 
 			// -1 means no root interface is open.
 			if (-1 != client.rootInterface * 783789859) {
-				WidgetUtil.handleWidget(client.rootInterface * 783789859, 1, 1126628431);
+				SpotAnimation.handleWidget(client.rootInterface * 783789859, 1, 1126628431);
 			}
 		} catch (RuntimeException exception) {
 			throw HslColour.wrapError(exception, "g.dq(" + ')');
@@ -487,7 +487,7 @@ public final class Projectile extends ForwardingWidget {
 
 	@Override
 	protected final Model2 getFirstChild() {
-		Model2 model = ActionEvent2.loadDefinition(-1703965067 * this.modelId, 2061728911).getFrameModel(this.stepIndex * -2092997609,
+		Model2 model = ActionEvent2.loadDefinition(-1703965067 * this.modelId, 2061728911).buildModel(this.stepIndex * -2092997609,
 				1449347467);
 
 		if (null == model) {
@@ -611,15 +611,15 @@ public final class Projectile extends ForwardingWidget {
 					do {
 						previousRows = rows;
 						previousColumns = columns;
-						if ((columns - 1) * rows >= ChannelTable.worldCount * 2118022849) {
+						if ((columns - 1) * rows >= ChannelTable.entryCount * 2118022849) {
 							columns--;
 						}
 
-						if ((rows - 1) * columns >= 2118022849 * ChannelTable.worldCount) {
+						if ((rows - 1) * columns >= 2118022849 * ChannelTable.entryCount) {
 							rows--;
 						}
 
-						if ((rows - 1) * columns >= 2118022849 * ChannelTable.worldCount) {
+						if ((rows - 1) * columns >= 2118022849 * ChannelTable.entryCount) {
 							rows--;
 						}
 					} while (previousRows != rows || previousColumns != columns);
@@ -645,8 +645,8 @@ public final class Projectile extends ForwardingWidget {
 					int row = 0;
 					int hovered = 0;
 
-					for (int index = 0; index < 2118022849 * ChannelTable.worldCount; index++) {
-						ServerEntry world = ChannelTable.worlds[index];
+					for (int index = 0; index < 2118022849 * ChannelTable.entryCount; index++) {
+						ServerEntry world = ChannelTable.entries[index];
 						boolean selectable = true;
 						String populationText = Integer.toString(world.population * -1916652479);
 
@@ -664,13 +664,13 @@ public final class Projectile extends ForwardingWidget {
 
 						// Box sprite 0..3 comes from the pvp and members flags. The flag sprite is
 						// chosen by location, offset by 8 for members worlds.
-						if (world.pvp) {
-							if (world.members) {
+						if (world.isFull) {
+							if (world.isMembersOnly) {
 								spriteIndex = 3;
 							} else {
 								spriteIndex = 2;
 							}
-						} else if (world.members) {
+						} else if (world.isMembersOnly) {
 							spriteIndex = 1;
 						}
 
@@ -681,17 +681,17 @@ public final class Projectile extends ForwardingWidget {
 								InputHandler.worldBoxSprites[spriteIndex].drawShaded(drawX, drawY, 128, 16777215);
 								hovered = 1;
 							} else {
-								InputHandler.worldBoxSprites[spriteIndex].drawPlain(drawX, drawY);
+								InputHandler.worldBoxSprites[spriteIndex].drawAt(drawX, drawY);
 							}
 						} else {
-							InputHandler.worldBoxSprites[spriteIndex].drawPlain(drawX, drawY);
+							InputHandler.worldBoxSprites[spriteIndex].drawAt(drawX, drawY);
 						}
 
 						if (null != SoundPlayerThread.effects) {
-							SoundPlayerThread.effects[-1526390259 * world.location + (world.members ? 8 : 0)].draw(drawX + 29, drawY);
+							SoundPlayerThread.effects[-1526390259 * world.country + (world.isMembersOnly ? 8 : 0)].draw(drawX + 29, drawY);
 						}
 
-						titleFont.drawCentered(Integer.toString(world.worldId * 588542411), drawX + 15, boxHeight / 2 + drawY + 5, 0, -1);
+						titleFont.drawCentered(Integer.toString(world.id * 588542411), drawX + 15, boxHeight / 2 + drawY + 5, 0, -1);
 						textFont.drawCentered(populationText, drawX + 60, drawY + boxHeight / 2 + 5, 268435455, -1);
 						// Worlds fill a column top to bottom, then start the next column.
 						drawY += gapY + boxHeight;
@@ -705,12 +705,12 @@ public final class Projectile extends ForwardingWidget {
 					// The tooltip is centred under the cursor and sized to the hovered world's
 					// activity text.
 					if (hovered != 0) {
-						int tooltipWidth = 6 + textFont.getTextWidth(ChannelTable.worlds[ChannelTable.hoveredWorld * 1929275685].activity);
+						int tooltipWidth = 6 + textFont.getTextWidth(ChannelTable.entries[ChannelTable.hoveredWorld * 1929275685].activity);
 						int tooltipHeight = 8 + textFont.ascent;
 						ArrayFiller.fillRect(678901617 * InputHandler.mouseX - tooltipWidth / 2, 5 + (1103113847 * InputHandler.mouseY + 20), tooltipWidth, tooltipHeight, 16777120);
 						ArrayFiller.drawRect(678901617 * InputHandler.mouseX - tooltipWidth / 2, 5 + (InputHandler.mouseY * 1103113847 + 20), tooltipWidth, tooltipHeight, 0);
 
-						textFont.drawCentered(ChannelTable.worlds[ChannelTable.hoveredWorld * 1929275685].activity, 678901617 * InputHandler.mouseX, 5 + (1103113847 * InputHandler.mouseY + 20) + textFont.ascent + 4, 0, -1);
+						textFont.drawCentered(ChannelTable.entries[ChannelTable.hoveredWorld * 1929275685].activity, 678901617 * InputHandler.mouseX, 5 + (1103113847 * InputHandler.mouseY + 20) + textFont.ascent + 4, 0, -1);
 					}
 				}
 
@@ -719,7 +719,7 @@ public final class Projectile extends ForwardingWidget {
 				try {
 					Graphics graphics = UrlResourceReader.canvas.getGraphics();
 
-					ModelRenderable.frameBuffer.paint(graphics, 0, 0, -2145391059);
+					ModelRenderable.frameBuffer.drawPlain(graphics, 0, 0);
 				} catch (Exception exception) {
 					UrlResourceReader.canvas.repaint();
 				}
@@ -740,7 +740,7 @@ public final class Projectile extends ForwardingWidget {
 				}
 
 				if (1553832203 * client.gameState == 20) {
-					Minimap.titleSprite.draw(382 - Minimap.titleSprite.width / 2, 271 - Minimap.titleSprite.height / 2);
+					TitleBox.sprite.draw(382 - TitleBox.sprite.width / 2, 271 - TitleBox.sprite.height / 2);
 
 					int line = 211;
 
@@ -762,16 +762,16 @@ public final class Projectile extends ForwardingWidget {
 						;
 					}
 
-					titleFont.drawLeft(StringEncoder.formatName(shownName), 312, line, 16777215, 0);
+					titleFont.drawLeft(StringEncoder.formatText(shownName), 312, line, 16777215, 0);
 
 					line += 15;
-					titleFont.drawLeft(ChatStrings.passwordLabel + Utils.repeatChar('*', ChannelTable.password.length(), 561332092), 274, line, 16777215, 0);
+					titleFont.drawLeft(ChatStrings.passwordLabel + Utils.repeat('*', ChannelTable.password.length(), 561332092), 274, line, 16777215, 0);
 
 					line += 15;
 				}
 
 				if (1553832203 * client.gameState == 10) {
-					Minimap.titleSprite.draw(202, 171);
+					TitleBox.sprite.draw(202, 171);
 					if (-2085723917 * ChannelTable.loginIndex == 0) {
 						int line = 251;
 
@@ -780,11 +780,11 @@ public final class Projectile extends ForwardingWidget {
 						int buttonX = 302;
 						int buttonY = 291;
 
-						ChannelTable.buttonSprite.draw(buttonX - 73, buttonY - 20);
-						titleFont.drawBox(ChatStrings.leftButtonLabel, buttonX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
+						ChannelTable.titleButton.draw(buttonX - 73, buttonY - 20);
+						titleFont.drawLines(ChatStrings.leftButtonLabel, buttonX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
 						buttonX = 462;
-						ChannelTable.buttonSprite.draw(buttonX - 73, buttonY - 20);
-						titleFont.drawBox(ChatStrings.rightButtonLabel, buttonX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
+						ChannelTable.titleButton.draw(buttonX - 73, buttonY - 20);
+						titleFont.drawLines(ChatStrings.rightButtonLabel, buttonX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
 					} else if (-2085723917 * ChannelTable.loginIndex == 2) {
 						int line = 211;
 
@@ -808,20 +808,20 @@ public final class Projectile extends ForwardingWidget {
 						}
 
 						// The caret shows on the focused field for 20 of every 40 cycles.
-						titleFont.drawLeft(StringEncoder.formatName(shownName) + (0 == -1067613999 * ChannelTable.currentField && 20 > 1835440783 * client.cycle % 40 ? FriendEntry.colorTag(16776960, (byte) 3) + ClientHelper.pipeSeparator : ""), 312, line, 16777215, 0);
+						titleFont.drawLeft(StringEncoder.formatText(shownName) + (0 == -1067613999 * ChannelTable.currentField && 20 > 1835440783 * client.cycle % 40 ? FriendEntry.colorTag(16776960, (byte) 3) + ClientHelper.pipeSeparator : ""), 312, line, 16777215, 0);
 
 						line += 15;
-						titleFont.drawLeft(ChatStrings.passwordLabel + Utils.repeatChar('*', ChannelTable.password.length(), 1424741755) + (1 == -1067613999 * ChannelTable.currentField && 20 > 1835440783 * client.cycle % 40 ? FriendEntry.colorTag(16776960, (byte) 3) + ClientHelper.pipeSeparator : ""), 274, line, 16777215, 0);
+						titleFont.drawLeft(ChatStrings.passwordLabel + Utils.repeat('*', ChannelTable.password.length(), 1424741755) + (1 == -1067613999 * ChannelTable.currentField && 20 > 1835440783 * client.cycle % 40 ? FriendEntry.colorTag(16776960, (byte) 3) + ClientHelper.pipeSeparator : ""), 274, line, 16777215, 0);
 
 						line += 15;
 						int buttonX = 302;
 						int buttonY = 321;
 
-						ChannelTable.buttonSprite.draw(buttonX - 73, buttonY - 20);
+						ChannelTable.titleButton.draw(buttonX - 73, buttonY - 20);
 
 						titleFont.drawCentered(ChatStrings.loginLabel, buttonX, 5 + buttonY, 16777215, 0);
 						buttonX = 462;
-						ChannelTable.buttonSprite.draw(buttonX - 73, buttonY - 20);
+						ChannelTable.titleButton.draw(buttonX - 73, buttonY - 20);
 						titleFont.drawCentered(ChatStrings.cancelLabel, buttonX, 5 + buttonY, 16777215, 0);
 					} else if (-2085723917 * ChannelTable.loginIndex == 3) {
 						titleFont.drawCentered(ChatStrings.noticeTitle, 382, 211, 16776960, 0);
@@ -840,7 +840,7 @@ public final class Projectile extends ForwardingWidget {
 						int buttonX = 382;
 						int buttonY = 321;
 
-						ChannelTable.buttonSprite.draw(buttonX - 73, buttonY - 20);
+						ChannelTable.titleButton.draw(buttonX - 73, buttonY - 20);
 						titleFont.drawCentered(ChatStrings.cancelLabel, buttonX, buttonY + 5, 16777215, 0);
 					}
 				}
@@ -858,7 +858,7 @@ public final class Projectile extends ForwardingWidget {
 						ChannelTable.noiseOffset -= -834785067 * PlayerAppearance.tempIndices.length;
 
 						int pageIndex = (int) (Math.random() * 12.0);
-						DrawUtil.drawNoiseBlur(GlobalState.pageSprites[pageIndex], -106186814);
+						Util.drawNoiseBlur(GlobalState.pageSprites[pageIndex], -106186814);
 					}
 
 					int position = 0;
@@ -957,7 +957,7 @@ public final class Projectile extends ForwardingWidget {
 								if (column >= 0) {
 									int average = sum / (1 + blurRadius * 2);
 
-									WidgetUtil.scratch[rowOffset + column] = average;
+									SpotAnimation.scratch[rowOffset + column] = average;
 								}
 							}
 						}
@@ -969,11 +969,11 @@ public final class Projectile extends ForwardingWidget {
 								int rowOffset = rowIndex * 128;
 
 								if (blurRadius + rowIndex < flameHeight) {
-									sum += WidgetUtil.scratch[column + rowOffset + 128 * blurRadius];
+									sum += SpotAnimation.scratch[column + rowOffset + 128 * blurRadius];
 								}
 
 								if (rowIndex - (blurRadius + 1) >= 0) {
-									sum -= WidgetUtil.scratch[column + rowOffset - (blurRadius + 1) * 128];
+									sum -= SpotAnimation.scratch[column + rowOffset - (blurRadius + 1) * 128];
 								}
 								if (rowIndex >= 0) {
 									int average = sum / (2 * blurRadius + 1);
@@ -990,7 +990,7 @@ public final class Projectile extends ForwardingWidget {
 				ModelDef.blendPalette(1623767183);
 
 				// Sprite index 1 is drawn when storage is enabled, 0 otherwise.
-				Packable.sprites[FileCache.storage.enabled ? 1 : 0].draw(725, 463);
+				Packable.sprites[FileCache.storage.muted ? 1 : 0].draw(725, 463);
 
 				// The world button appears only past state 5 and while loginState is 0. Its sprite
 				// loads on the first such frame and is drawn from the next one on.
@@ -1016,7 +1016,7 @@ public final class Projectile extends ForwardingWidget {
 				try {
 					Graphics graphics = UrlResourceReader.canvas.getGraphics();
 
-					ModelRenderable.frameBuffer.paint(graphics, 0, 0, -526475570);
+					ModelRenderable.frameBuffer.drawPlain(graphics, 0, 0);
 				} catch (Exception exception) {
 					UrlResourceReader.canvas.repaint();
 				}
@@ -1036,12 +1036,12 @@ public final class Projectile extends ForwardingWidget {
 				return;
 			}
 
-			ObjectDefinition6 component = AmBufferedFileHelper.lookupChild(878447979 * GlobalState.ifFlag, -573478407 * client.selectedSpellChild, (byte) -41);
+			ObjectDefinition6 component = BufferedFile.lookupChild(878447979 * GlobalState.ifFlag, -573478407 * client.selectedSpellChild, (byte) -41);
 
 			if (null != component && null != component.extraG) {
 				ActionEvent2 event = new ActionEvent2();
 
-				event.widget = component;
+				event.component = component;
 				event.args = component.extraG;
 
 				ModelDef.execute(event, -1873772963);

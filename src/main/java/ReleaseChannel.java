@@ -47,12 +47,12 @@ public class ReleaseChannel {
                     }
                     // The top 16 pixels act as the up arrow and the bottom 16 as the down arrow.
                     if (thumbPos >= main && thumbPos < main + 16 && thumbSize >= miniThumbPos && thumbSize < miniThumbPos + 16) {
-                        scroller.animFrame -= -2000022820;
+                        scroller.scrollY -= -2000022820;
                         FrameLoader.markReady(scroller, (short) -22476);
                         break l1;
                     }
                     if (thumbPos >= main && thumbPos < main + 16 && thumbSize >= miniThumbPos + miniThumbSize - 16 && thumbSize < miniThumbPos + miniThumbSize) {
-                        scroller.animFrame -= 2000022820;
+                        scroller.scrollY -= 2000022820;
                         FrameLoader.markReady(scroller, (short) -1149);
                         break l1;
                     }
@@ -66,7 +66,7 @@ public class ReleaseChannel {
                         }
                         // Maps the thumb centre within the track to a scroll position.
                         int scrollPosition = (thumbSize - miniThumbPos - 16 - thumbLength / 2) * (scrollerSize - miniThumbSize) / (miniThumbSize - 32 - thumbLength);
-                        scroller.animFrame = 573736119 * scrollPosition;
+                        scroller.scrollY = 573736119 * scrollPosition;
                         FrameLoader.markReady(scroller, (short) -17607);
                         client.scrollbarDragging = true;
                     }
@@ -76,8 +76,8 @@ public class ReleaseChannel {
                 if (panels >= 101) {
                     throw new IllegalStateException();
                 }
-                if (thumbPos >= main - -521897307 * scroller.maxSteps && thumbSize >= miniThumbPos && thumbPos < 16 + main && thumbSize <= miniThumbPos + miniThumbSize) {
-                    scroller.animFrame += 1965941707 * client.mouseWheelRotation;
+                if (thumbPos >= main - -521897307 * scroller.width && thumbSize >= miniThumbPos && thumbPos < 16 + main && thumbSize <= miniThumbPos + miniThumbSize) {
+                    scroller.scrollY += 1965941707 * client.mouseWheelRotation;
                     FrameLoader.markReady(scroller, (short) -21434);
                 }
             }
@@ -104,8 +104,8 @@ public class ReleaseChannel {
 
     static final void updateCameraPosition(int type) {
         try {
-            int targetX = CameraState.localPlayer.posX * 807193677 + client.cameraOffsetX * 568987137;
-            int targetY = -250654589 * CameraState.localPlayer.posY + -399425293 * client.cameraOffsetY;
+            int targetX = CameraState.localPlayer.fineX * 807193677 + client.cameraOffsetX * 568987137;
+            int targetY = -250654589 * CameraState.localPlayer.fineY + -399425293 * client.cameraOffsetY;
             // jump straight to the target when it is more than 500 units away
             if (-314175175 * BufferedFile.fetchCount - targetX >= -500) {
                 if (type <= -441852547) {

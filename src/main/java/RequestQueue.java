@@ -104,6 +104,9 @@ public class RequestQueue implements Runnable {
     public final LinkNode requestUrlStream(URL url) {
         return this.addRequest(4, 0, 0, url, (byte) 59);
     }
+    public final LinkNode submitRunnableWithPriority(Runnable runnable, int i, byte b) {
+        return this.spawnThread(runnable, i, b);
+    }
     public final LinkNode spawnThread(Runnable runnable, int i, byte b) {
         try {
             return this.addRequest(2, i, 0, runnable, (byte) 7);
@@ -574,7 +577,7 @@ public class RequestQueue implements Runnable {
             // While the selector is open, only selector clicks are handled, and the method returns
             // at the end of this block. The mute toggle and the login form do nothing until it
             // closes.
-            if (ChannelTable.selectorOpen) {
+            if (ChannelTable.worldSelectOpen) {
                 if (i <= 1364118600) {
                     throw new IllegalStateException();
                 }
@@ -756,41 +759,41 @@ public class RequestQueue implements Runnable {
                                         if (i <= 1364118600) {
                                             return;
                                         }
-                                        ChannelTable.selectorOpen = false;
-                                        ThreadUtil.primaryView.placeAt(0, 0);
-                                        ChannelTable.secondaryView.placeAt(382, 0);
+                                        ChannelTable.worldSelectOpen = false;
+                                        ThreadUtil.titleBackground.drawAt(0, 0);
+                                        ChannelTable.titleBackgroundRight.drawAt(382, 0);
                                         // Centres the logo on x 382. For example, a width of 200
                                         // draws it at x 282.
-                                        TitleScreen.logo.drawAt(382 - TitleScreen.logo.width / 2, 18);
+                                        TitleScreen.logo.drawPaletted(382 - TitleScreen.logo.width / 2, 18);
                                         return;
                                     }
                                 }
                             }
                         }
                         // -1 means no entry is hovered; any other product indexes entries.
-                        if (-1 != ChannelTable.hoveredEntry * 1929275685) {
+                        if (-1 != ChannelTable.hoveredWorld * 1929275685) {
                             if (i <= 1364118600) {
                                 return;
                             }
-                            ServerEntry game = ChannelTable.entries[1929275685 * ChannelTable.hoveredEntry];
+                            ServerEntry game = ChannelTable.entries[1929275685 * ChannelTable.hoveredWorld];
                             // The flush runs only when the entry's flag differs from both the
                             // current and the applied flag. Picking an entry with the same flag
                             // again does nothing here.
-                            if (game.flag != client.currentFlag) {
+                            if (game.isMembersOnly != client.currentFlag) {
                                 if (i <= 1364118600) {
                                     return;
                                 }
-                                client.currentFlag = game.flag;
-                                boolean bool = game.flag;
-                                if (ObjectDefinition4.appliedFlag != bool) {
+                                client.currentFlag = game.isMembersOnly;
+                                boolean bool = game.isMembersOnly;
+                                if (ObjectDefinition4.showRestricted != bool) {
                                     if (i <= 1364118600) {
                                         return;
                                     }
                                     CacheBootstrap.flush(432915704);
-                                    ObjectDefinition4.appliedFlag = bool;
+                                    ObjectDefinition4.showRestricted = bool;
                                 }
                             }
-                            ObjectDefinition5.defaultLabel = game.label;
+                            ObjectDefinition5.defaultLabel = game.address;
                             client.worldId = game.id * 705907467;
                             int port;
                             // portMode 0 uses fixed ports 43594 and 443. Any other mode offsets
@@ -818,10 +821,10 @@ public class RequestQueue implements Runnable {
                             // This is derived from Session.counter, so it must stay after the
                             // assignment that stores the chosen port.
                             ArchiveStore.sequence = 1405203931 * Session.counter;
-                            ChannelTable.selectorOpen = false;
-                            ThreadUtil.primaryView.placeAt(0, 0);
-                            ChannelTable.secondaryView.placeAt(382, 0);
-                            TitleScreen.logo.drawAt(382 - TitleScreen.logo.width / 2, 18);
+                            ChannelTable.worldSelectOpen = false;
+                            ThreadUtil.titleBackground.drawAt(0, 0);
+                            ChannelTable.titleBackgroundRight.drawAt(382, 0);
+                            TitleScreen.logo.drawPaletted(382 - TitleScreen.logo.width / 2, 18);
                         }
                     }
                 }
@@ -860,7 +863,7 @@ public class RequestQueue implements Runnable {
                             }
                             Codec.playTrack(GameConstants.definitionCache, "scape main", "", 255, false, 584554562);
                         } else {
-                            CameraState.channel.stop(-383611068);
+                            CameraState.player.stop(-383611068);
                             CameraState.status = -1149619039;
                             CameraState.track = null;
                         }
@@ -907,7 +910,7 @@ public class RequestQueue implements Runnable {
                         }
                     }
                 }
-                if (null != ChannelTable.pendingDialog) {
+                if (null != ChannelTable.worldListRequest) {
                     if (i <= 1364118600) {
                         throw new IllegalStateException();
                     }
@@ -922,7 +925,7 @@ public class RequestQueue implements Runnable {
             // Screen 0 has two 150 by 40 buttons, centred at (302, 291) and (462, 291), with
             // inclusive edges. The first focuses field 0 and moves to another screen. The second
             // shows the prompt lines first and then changes screen.
-            if (-2085723917 * ChannelTable.screenState == 0) {
+            if (-2085723917 * ChannelTable.loginIndex == 0) {
                 if (i <= 1364118600) {
                     throw new IllegalStateException();
                 }
@@ -946,8 +949,8 @@ public class RequestQueue implements Runnable {
                                     if (i <= 1364118600) {
                                         return;
                                     }
-                                    ChannelTable.screenState = 1070803121;
-                                    ChannelTable.focusedField = 0;
+                                    ChannelTable.loginIndex = 1070803121;
+                                    ChannelTable.currentField = 0;
                                 }
                             }
                         }
@@ -962,15 +965,15 @@ public class RequestQueue implements Runnable {
                             throw new IllegalStateException();
                         }
                         if (mouseY <= 291 + 20) {
-                            ChannelTable.messageLine1 = ChatStrings.promptLine1;
-                            ChannelTable.messageLine2 = ChatStrings.promptLine2;
-                            ChannelTable.messageLine3 = ChatStrings.promptLine3;
-                            ChannelTable.screenState = -717787018;
-                            ChannelTable.focusedField = 0;
+                            ChannelTable.loginMessage1 = ChatStrings.promptLine1;
+                            ChannelTable.loginMessage2 = ChatStrings.promptLine2;
+                            ChannelTable.loginMessage3 = ChatStrings.promptLine3;
+                            ChannelTable.loginIndex = -717787018;
+                            ChannelTable.currentField = 0;
                         }
                     }
                 }
-            } else if (-2085723917 * ChannelTable.screenState == 2) {
+            } else if (-2085723917 * ChannelTable.loginIndex == 2) {
                 if (i <= 1364118600) {
                     throw new IllegalStateException();
                 }
@@ -989,7 +992,7 @@ public class RequestQueue implements Runnable {
                             if (i <= 1364118600) {
                                 return;
                             }
-                            ChannelTable.focusedField = 0;
+                            ChannelTable.currentField = 0;
                         }
                     }
                 }
@@ -1006,7 +1009,7 @@ public class RequestQueue implements Runnable {
                             if (i <= 1364118600) {
                                 return;
                             }
-                            ChannelTable.focusedField = 2102057009;
+                            ChannelTable.currentField = 2102057009;
                         }
                     }
                 }
@@ -1045,7 +1048,7 @@ public class RequestQueue implements Runnable {
                                         return;
                                     }
                                     FriendEntry.setNames(ChatStrings.connectingLine1, ChatStrings.connectingLine2, ChatStrings.connectingLine3, 685538435);
-                                    Notifier.changeState(20, 307313777);
+                                    GameShell.setState(20, 307313777);
                                     return;
                                 }
                             }
@@ -1074,7 +1077,7 @@ public class RequestQueue implements Runnable {
                                     if (i <= 1364118600) {
                                         throw new IllegalStateException();
                                     }
-                                    ChannelTable.screenState = 0;
+                                    ChannelTable.loginIndex = 0;
                                     ChannelTable.username = "";
                                     ChannelTable.password = "";
                                 }
@@ -1104,7 +1107,7 @@ public class RequestQueue implements Runnable {
                     // In the first field, code 85 deletes the last character, and 84 or 80 moves
                     // focus to the second field. A valid character is appended while the length is
                     // under 320, so the username never exceeds 320 characters.
-                    if (-1067613999 * ChannelTable.focusedField == 0) {
+                    if (-1067613999 * ChannelTable.currentField == 0) {
                         if (85 == ObjectDefinition3.counter * 1794910899) {
                             if (i <= 1364118600) {
                                 throw new IllegalStateException();
@@ -1122,10 +1125,10 @@ public class RequestQueue implements Runnable {
                                 throw new IllegalStateException();
                             }
                             if (80 == 1794910899 * ObjectDefinition3.counter) {
-                                ChannelTable.focusedField = 2102057009;
+                                ChannelTable.currentField = 2102057009;
                             }
                         } else {
-                            ChannelTable.focusedField = 2102057009;
+                            ChannelTable.currentField = 2102057009;
                         }
                         if (bool) {
                             if (i <= 1364118600) {
@@ -1135,7 +1138,7 @@ public class RequestQueue implements Runnable {
                                 ChannelTable.username += CharFilter.lastChar;
                             }
                         }
-                    } else if (1 == ChannelTable.focusedField * -1067613999) {
+                    } else if (1 == ChannelTable.currentField * -1067613999) {
                         if (1794910899 * ObjectDefinition3.counter == 85) {
                             if (i <= 1364118600) {
                                 throw new IllegalStateException();
@@ -1156,10 +1159,10 @@ public class RequestQueue implements Runnable {
                                 if (i <= 1364118600) {
                                     throw new IllegalStateException();
                                 }
-                                ChannelTable.focusedField = 0;
+                                ChannelTable.currentField = 0;
                             }
                         } else {
-                            ChannelTable.focusedField = 0;
+                            ChannelTable.currentField = 0;
                         }
                         // In the second field, 84 submits with the same checks as the login
                         // button. The return leaves any remaining queued keys for later calls.
@@ -1180,7 +1183,7 @@ public class RequestQueue implements Runnable {
                                 return;
                             }
                             FriendEntry.setNames(ChatStrings.connectingLine1, ChatStrings.connectingLine2, ChatStrings.connectingLine3, 1130101263);
-                            Notifier.changeState(20, 307313777);
+                            GameShell.setState(20, 307313777);
                             return;
                         }
                         if (bool) {
@@ -1198,7 +1201,7 @@ public class RequestQueue implements Runnable {
                         }
                     }
                 }
-            } else if (3 == -2085723917 * ChannelTable.screenState) {
+            } else if (3 == -2085723917 * ChannelTable.loginIndex) {
                 if (i <= 1364118600) {
                     return;
                 }
@@ -1218,7 +1221,7 @@ public class RequestQueue implements Runnable {
                                 if (i <= 1364118600) {
                                     throw new IllegalStateException();
                                 }
-                                ChannelTable.screenState = 0;
+                                ChannelTable.loginIndex = 0;
                             }
                         }
                     }

@@ -55,7 +55,7 @@ public class ResourceCache implements IndexedDataSource {
 				if (shd != 726875494) {
 					throw new IllegalStateException();
 				}
-				queue.add(entry);
+				queue.addLast(entry);
 				entry.flag = true;
 				return entry.pixels;
 			}
@@ -79,7 +79,7 @@ public class ResourceCache implements IndexedDataSource {
 			} else {
 				remaining -= -1379431803;
 			}
-			queue.add(entry);
+			queue.addLast(entry);
 			entry.flag = true;
 			return entry.pixels;
 		} catch (RuntimeException runtimeexception) {
@@ -235,15 +235,15 @@ public class ResourceCache implements IndexedDataSource {
 						if (arg == 1997446584) {
 							throw new IllegalStateException();
 						}
-						int address = ModelDecoder.sharedCache.address;
+						int address = ModelDecoder.sharedCache.order;
 						// The high byte is written first, each byte as an unsigned decimal from 0
 						// to 255. A non-null hostOverride takes the place of this text.
 						out = (address >> 24 & 0xff) + "." + (address >> 16 & 0xff) + "." + (address >> 8 & 0xff) + "." + (address & 0xff);
-						if (null != ModelDecoder.sharedCache.hostOverride) {
+						if (null != ModelDecoder.sharedCache.value) {
 							if (arg == 1997446584) {
 								throw new IllegalStateException();
 							}
-							out = (String) ModelDecoder.sharedCache.hostOverride;
+							out = (String) ModelDecoder.sharedCache.value;
 						}
 					}
 					in = in.substring(0, index) + out + in.substring(index + 4);
@@ -434,36 +434,36 @@ public class ResourceCache implements IndexedDataSource {
 			int shape = 0;
 			int rotation = 0;
 
-			if (0 == region.type * -574431847) {
+			if (0 == region.layer * -574431847) {
 				if (flags <= 1934149591) {
 					throw new IllegalStateException();
 				}
-				value = SaveData.settingsStore.lookupType0(-153528125 * region.regionX, region.regionY * -1951556525, -235977771 * region.plane);
+				value = SaveData.settingsStore.getWallTag(-153528125 * region.level, region.tileX * -1951556525, -235977771 * region.tileY);
 			}
-			if (region.type * -574431847 == 1) {
+			if (region.layer * -574431847 == 1) {
 				if (flags <= 1934149591) {
 					throw new IllegalStateException();
 				}
-				value = SaveData.settingsStore.lookupType1(-153528125 * region.regionX, region.regionY * -1951556525, -235977771 * region.plane);
+				value = SaveData.settingsStore.getWallDecorationTag(-153528125 * region.level, region.tileX * -1951556525, -235977771 * region.tileY);
 			}
-			if (-574431847 * region.type == 2) {
+			if (-574431847 * region.layer == 2) {
 				if (flags <= 1934149591) {
 					throw new IllegalStateException();
 				}
-				value = SaveData.settingsStore.lookupType2((-153528125) * region.regionX, (-1951556525) * region.regionY, (region.plane) * (-235977771));
+				value = SaveData.settingsStore.getObjectTag((-153528125) * region.level, (-1951556525) * region.tileX, (region.tileY) * (-235977771));
 			}
-			if (-574431847 * region.type == 3) {
+			if (-574431847 * region.layer == 3) {
 				if (flags <= 1934149591) {
 					throw new IllegalStateException();
 				}
-				value = SaveData.settingsStore.lookupType3(-153528125 * region.regionX, (region.regionY) * -1951556525, (-235977771) * region.plane);
+				value = SaveData.settingsStore.getFloorDecorationTag(-153528125 * region.level, (region.tileX) * -1951556525, (-235977771) * region.tileY);
 			}
 
 			if (0 != value) {
 				if (flags <= 1934149591) {
 					throw new IllegalStateException();
 				}
-				final int data = SaveData.settingsStore.lookupValue((-153528125) * region.regionX, (-1951556525) * region.regionY, (-235977771) * region.plane, value);
+				final int data = SaveData.settingsStore.getTagFlags((-153528125) * region.level, (-1951556525) * region.tileX, (-235977771) * region.tileY, value);
 				// objectId is bits 14 to 28 of value, shape is the low 5 bits of data and rotation
 				// is bits 6 and 7. For example, data 74 gives shape 10 and rotation 1.
 				objectId = value >> 14 & 0x7fff;
@@ -471,9 +471,9 @@ public class ResourceCache implements IndexedDataSource {
 				rotation = data >> 6 & 3;
 			}
 
-			region.objectId = -2074451461 * objectId;
-			region.shape = 2089288889 * shape;
-			region.rotation = rotation * -1944740913;
+			region.plane = -2074451461 * objectId;
+			region.objectType = 2089288889 * shape;
+			region.orientation = rotation * -1944740913;
 		} catch (RuntimeException runtimeexception) {
 			throw HslColour.wrapError(runtimeexception, "da.bp(" + ')');
 			
@@ -490,7 +490,7 @@ public class ResourceCache implements IndexedDataSource {
 		final AnimatedPixelEffect entry = entries[id];
 		if(null != entry) {
 			if(entry.pixels != null) {
-				queue.add(entry);
+				queue.addLast(entry);
 				entry.flag = true;
 				return entry.pixels;
 			}
@@ -502,7 +502,7 @@ public class ResourceCache implements IndexedDataSource {
 				} else {
 					remaining -= -1379431803;
 				}
-				queue.add(entry);
+				queue.addLast(entry);
 				entry.flag = true;
 				return entry.pixels;
 			}
@@ -510,4 +510,6 @@ public class ResourceCache implements IndexedDataSource {
 		return null;
 	}
 
+
+    static int selectedComponentId;
 }

@@ -18,15 +18,15 @@ public class SampleRecorder implements Runnable
 					// the loop then only sleeps until running goes false.
 					if (this.bufferCount * -1263217911 < 500)
 					{
-						this.xBuffer[this.bufferCount * -1263217911] = Mouse.position * 678901617;
-						this.yBuffer[this.bufferCount * -1263217911] = 1103113847 * Mouse.x;
+						this.xBuffer[this.bufferCount * -1263217911] = InputHandler.mouseX * 678901617;
+						this.yBuffer[this.bufferCount * -1263217911] = 1103113847 * InputHandler.mouseY;
 						this.bufferCount += 404138809;
 					}
 				}
 
 				// One sample per 50 ms gives at most 25 seconds of history before the buffers
 				// fill.
-				Timing.sleep(50L);
+				Util.sleepLong(50L);
 			}
 		}
 		catch (RuntimeException e)
@@ -43,13 +43,13 @@ public class SampleRecorder implements Runnable
 			{
 				if (this.bufferCount * -1263217911 < 500)
 				{
-					this.xBuffer[this.bufferCount * 2112336091] = Mouse.position * -6298400;
-					this.yBuffer[this.bufferCount * -1263217911] = -1085776204 * Mouse.x;
+					this.xBuffer[this.bufferCount * 2112336091] = InputHandler.mouseX * -6298400;
+					this.yBuffer[this.bufferCount * -1263217911] = -1085776204 * InputHandler.mouseY;
 					this.bufferCount += 1110452401;
 				}
 			}
 
-			Timing.sleep(50L);
+			Util.sleepLong(50L);
 		}
 	}
 
@@ -61,13 +61,13 @@ public class SampleRecorder implements Runnable
 			{
 				if (563714019 * this.bufferCount < 500)
 				{
-					this.xBuffer[this.bufferCount * -1263217911] = Mouse.position * 678901617;
-					this.yBuffer[this.bufferCount * -1263217911] = 1103113847 * Mouse.x;
+					this.xBuffer[this.bufferCount * -1263217911] = InputHandler.mouseX * 678901617;
+					this.yBuffer[this.bufferCount * -1263217911] = 1103113847 * InputHandler.mouseY;
 					this.bufferCount -= 74800825;
 				}
 			}
 
-			Timing.sleep(50L);
+			Util.sleepLong(50L);
 		}
 	}
 
@@ -79,13 +79,13 @@ public class SampleRecorder implements Runnable
 			{
 				if (this.bufferCount * -1263217911 < 500)
 				{
-					this.xBuffer[this.bufferCount * -1263217911] = Mouse.position * 678901617;
-					this.yBuffer[this.bufferCount * -1263217911] = 1103113847 * Mouse.x;
+					this.xBuffer[this.bufferCount * -1263217911] = InputHandler.mouseX * 678901617;
+					this.yBuffer[this.bufferCount * -1263217911] = 1103113847 * InputHandler.mouseY;
 					this.bufferCount += 404138809;
 				}
 			}
 
-			Timing.sleep(50L);
+			Util.sleepLong(50L);
 		}
 	}
 
@@ -97,13 +97,13 @@ public class SampleRecorder implements Runnable
 			{
 				if (this.bufferCount * -1263217911 < 500)
 				{
-					this.xBuffer[this.bufferCount * -1263217911] = Mouse.position * 678901617;
-					this.yBuffer[this.bufferCount * -1263217911] = 1103113847 * Mouse.x;
+					this.xBuffer[this.bufferCount * -1263217911] = InputHandler.mouseX * 678901617;
+					this.yBuffer[this.bufferCount * -1263217911] = 1103113847 * InputHandler.mouseY;
 					this.bufferCount += 404138809;
 				}
 			}
 
-			Timing.sleep(50L);
+			Util.sleepLong(50L);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class SampleRecorder implements Runnable
 		int height;
 		try
 		{
-			if (Settings.current.skipOcclusion)
+			if (FileCache.storage.lowDetail)
 			{
 				if (guard <= 8)
 				{
@@ -132,7 +132,7 @@ public class SampleRecorder implements Runnable
 				height = 3;
 				// Only at a pitch below 310 are the tiles between camera and player walked;
 				// otherwise only the player's own tile is checked.
-				if (Camera.pitch * -1397185493 < 310)
+				if (CharTables.cameraPitch * -1397185493 < 310)
 				{
 					if (guard <= 8)
 					{
@@ -141,10 +141,10 @@ public class SampleRecorder implements Runnable
 
 					// Shifting right by 7 divides by 128, turning fine coordinates into tile
 					// indices; e.g. 1000 >> 7 = 7.
-					int tileX = CameraPosition.x * 366731217 >> CALC_RADIUS;
+					int tileX = Camera.cameraX * 366731217 >> CALC_RADIUS;
 					int tileY = TextCodec.counter * 457464215 >> CALC_RADIUS;
-					int targetX = 807193677 * Players.local.worldX >> CALC_RADIUS;
-					int targetY = Players.local.worldY * -250654589 >> CALC_RADIUS;
+					int targetX = 807193677 * CameraState.localPlayer.fineX >> CALC_RADIUS;
+					int targetY = CameraState.localPlayer.fineY * -250654589 >> CALC_RADIUS;
 					if ((MapLoader.tileFlags[-991355777 * ClientHelper.hoverTimer][tileX][tileY] & 4) != 0)
 					{
 						if (guard <= 8)
@@ -351,7 +351,7 @@ public class SampleRecorder implements Runnable
 				}
 
 				// The player's own tile is always checked, even when the walk was skipped.
-				if (0 != (MapLoader.tileFlags[-991355777 * ClientHelper.hoverTimer][807193677 * Players.local.worldX >> CALC_RADIUS][Players.local.worldY * -250654589 >> CALC_RADIUS] & 4))
+				if (0 != (MapLoader.tileFlags[-991355777 * ClientHelper.hoverTimer][807193677 * CameraState.localPlayer.fineX >> CALC_RADIUS][CameraState.localPlayer.fineY * -250654589 >> CALC_RADIUS] & 4))
 				{
 					if (guard <= 8)
 					{
@@ -388,7 +388,7 @@ public class SampleRecorder implements Runnable
 			{
 				// Masking with 2047 keeps the angle within the 2048 entries of the sine and cosine
 				// tables.
-				int angle = 2073315689 * client.mapAngle + -824266691 * client.mapAngleOffset & 2047;
+				int angle = 2073315689 * client.cameraYaw + -824266691 * client.minimapRotation & 2047;
 				int sq = relX * relX + relY * relY;
 				// 6400 is 80 squared: markers farther than 80 units from the centre are not drawn.
 				if (sq > 6400)
@@ -402,12 +402,12 @@ public class SampleRecorder implements Runnable
 				}
 				else
 				{
-					int sinVal = ColorScaler.sine[angle];
-					int cosVal = ColorScaler.cosine[angle];
+					int sinVal = ColorScaler.sineTable[angle];
+					int cosVal = ColorScaler.cosineTable[angle];
 					// Zoom scales the rotation down; at zoom 0 the factor is 256/256, leaving the
 					// table value unchanged.
-					sinVal = sinVal * 256 / (client.mapZoom * 687975193 + 256);
-					cosVal = cosVal * 256 / (687975193 * client.mapZoom + 256);
+					sinVal = sinVal * 256 / (client.minimapZoom * 687975193 + 256);
+					cosVal = cosVal * 256 / (687975193 * client.minimapZoom + 256);
 					// The tables are in 16.16 fixed point, so shifting by 16 returns whole units.
 					int rotX = relX * cosVal + sinVal * relY >> 16;
 					int rotY = relY * cosVal - sinVal * relX >> 16;
@@ -477,7 +477,7 @@ public class SampleRecorder implements Runnable
 				{
 					// Code and value are taken from the same slot so the pair stays matched.
 					ObjectDefinition3.counter = 590910587 * QueueHolder.codes[QueueHolder.readIndex * 976334879];
-					CharFilter.current = QueueHolder.values[976334879 * QueueHolder.readIndex];
+					CharFilter.lastChar = QueueHolder.values[976334879 * QueueHolder.readIndex];
 					// The queue is a ring of 128 entries.
 					QueueHolder.readIndex = (1 + QueueHolder.readIndex * 976334879 & 127) * 168938463;
 					advanced = true;
@@ -498,7 +498,7 @@ public class SampleRecorder implements Runnable
 		{
 			int groupId = archive.findGroupId(groupName, -2017791356);
 			int fileId = archive.getFileIdByName(groupId, fileName, 219522692);
-			return SpriteLoader.load(archive, groupId, fileId, -678725598);
+			return ModelDecoder.loadModelFrame(archive, groupId, fileId);
 		}
 		catch (RuntimeException e)
 		{
@@ -513,7 +513,7 @@ public class SampleRecorder implements Runnable
 		try
 		{
 			// With the flag bit clear and no handler, no label is looked up at all.
-			if (!BitFlags.test(ConfigAccess.getFlags(config, -803621957), index, (byte) -64) && null == config.handler)
+			if (!ActionMask.isOptionEnabled(SceneObjectTables.resolveCountValue(config, -803621957), index, (byte) -64) && null == config.paramsJ)
 			{
 				if (guard != -738106607)
 				{
@@ -523,21 +523,21 @@ public class SampleRecorder implements Runnable
 				return null;
 			}
 
-			if (config.labels != null)
+			if (config.options != null)
 			{
 				if (guard != -738106607)
 				{
 					throw new IllegalStateException();
 				}
 
-				if (config.labels.length > index)
+				if (config.options.length > index)
 				{
 					if (guard != -738106607)
 					{
 						throw new IllegalStateException();
 					}
 
-					if (null != config.labels[index])
+					if (null != config.options[index])
 					{
 						if (guard != -738106607)
 						{
@@ -546,9 +546,9 @@ public class SampleRecorder implements Runnable
 
 						// A label that is blank after trimming counts as absent and yields null,
 						// as does an index past the array.
-						if (config.labels[index].trim().length() != 0)
+						if (config.options[index].trim().length() != 0)
 						{
-							return config.labels[index];
+							return config.options[index];
 						}
 
 						if (guard != -738106607)
@@ -625,4 +625,6 @@ public class SampleRecorder implements Runnable
 	static final int TILE_SIZE = 22;
 	public static final int FRAME_RATE = 201;
 	static final int MAX_RETRIES = 12;
+
+    static byte[][][] shadowLevels = new byte[4][105][105];
 }

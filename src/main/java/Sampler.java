@@ -30,26 +30,26 @@ public class Sampler extends SceneRenderer {
 			int cellY = y / cell;
 			int fracY = y & cell - 1;
 
-			int v00 = Noise.noiseHash(cellX, cellY, 731905174);
-			int v10 = Noise.noiseHash(cellX + 1, cellY, 2021934051);
-			int v01 = Noise.noiseHash(cellX, cellY + 1, 274817673);
-			int v11 = Noise.noiseHash(1 + cellX, 1 + cellY, 673110634);
+			int v00 = SoundStream.hash(cellX, cellY, 731905174);
+			int v10 = SoundStream.hash(cellX + 1, cellY, 2021934051);
+			int v01 = SoundStream.hash(cellX, cellY + 1, 274817673);
+			int v11 = SoundStream.hash(1 + cellX, 1 + cellY, 673110634);
 
 			// Subtraction binds tighter than the shift, so this is (65536 - t) >> 1, a 16.16
 			// weight. fracX < cell keeps the index in 0..1023; for example cell = 8, fracX = 5
 			// gives 640.
-			int weightA = 65536 - Interpolation.scaleTable[1024 * fracX / cell] >> 1;
+			int weightA = 65536 - ColorScaler.cosineTable[1024 * fracX / cell] >> 1;
 			// Blends horizontally between the two lower corners; rowB does the same for the upper
 			// corners, and weightY then blends the two rows vertically.
 			int rowA = ((65536 - weightA) * v00 >> 16) + (weightA * v10 >> 16);
 
-			int weightB = 65536 - Interpolation.scaleTable[fracX * 1024 / cell] >> 1;
+			int weightB = 65536 - ColorScaler.cosineTable[fracX * 1024 / cell] >> 1;
 			int rowB = (v01 * (65536 - weightB) >> 16) + (v11 * weightB >> 16);
 
-			int weightY = 65536 - Interpolation.scaleTable[1024 * fracY / cell] >> 1;
+			int weightY = 65536 - ColorScaler.cosineTable[1024 * fracY / cell] >> 1;
 			return (rowA * (65536 - weightY) >> 16) + (rowB * weightY >> 16);
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "bf.d()");
+			throw HslColour.wrapError(e, "bf.d()");
 		}
 	}
 
@@ -64,12 +64,12 @@ public class Sampler extends SceneRenderer {
 			budget = -946723023;
 			phase = 0;
 
-			lastTime = Clock.now(-2114593746) * 3375680232665052961L;
+			lastTime = Clock.nextTimestamp() * 3375680232665052961L;
 			for (int k = 0; k < 10; ++k) {
 				samples[k] = 960713099350592737L * lastTime;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "bf.<init>()");
+			throw HslColour.wrapError(e, "bf.<init>()");
 		}
 	}
 
@@ -82,7 +82,7 @@ public class Sampler extends SceneRenderer {
 			int savedBudget = budget * 1558172113;
 			delta = -1149153396;
 			budget = -946723023;
-			lastTime = Clock.now(-2088853838) * 3375680232665052961L;
+			lastTime = Clock.nextTimestamp() * 3375680232665052961L;
 			// A zero slot marks a slot with no sample, after flush or refresh, so the previous
 			// values are kept instead of dividing by an unknown span.
 			if (0L == samples[720533075 * cursor]) {
@@ -144,7 +144,7 @@ public class Sampler extends SceneRenderer {
 				budget = limit * -946723023;
 			}
 
-			ThreadUtil.pause(budget * 1558172113);
+			Util.sleepLong(budget * 1558172113);
 
 			int ticks = 0;
 			// Adds the step to phase until it reaches 256 and returns how many additions that
@@ -160,7 +160,7 @@ public class Sampler extends SceneRenderer {
 			phase = (phase * -2129044065 & 0xff) * -1321304481;
 			return ticks;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "bf.c()");
+			throw HslColour.wrapError(e, "bf.c()");
 		}
 	}
 
@@ -179,7 +179,7 @@ public class Sampler extends SceneRenderer {
 		int savedBudget = budget * 1289453866;
 		delta = 391470621;
 		budget = -946723023;
-		lastTime = Clock.now(-1804191661) * 3375680232665052961L;
+		lastTime = Clock.nextTimestamp() * 3375680232665052961L;
 		if (0L == samples[720533075 * cursor]) {
 			delta = savedDelta * -347427895;
 			budget = -946723023 * savedBudget;
@@ -214,7 +214,7 @@ public class Sampler extends SceneRenderer {
 			budget = limit * -1960518559;
 		}
 
-		ThreadUtil.pause(budget * 1558172113);
+		Util.sleepLong(budget * 1558172113);
 
 		int ticks = 0;
 		while (phase * -2129044065 < 258692314) {
@@ -232,7 +232,7 @@ public class Sampler extends SceneRenderer {
 		int savedBudget = budget * 1117589;
 		delta = 2038453495;
 		budget = -946723023;
-		lastTime = Clock.now(1238106990) * 3375680232665052961L;
+		lastTime = Clock.nextTimestamp() * 3375680232665052961L;
 		if (0L == samples[720533075 * cursor]) {
 			delta = savedDelta * -347427895;
 			budget = -946723023 * savedBudget;
@@ -267,7 +267,7 @@ public class Sampler extends SceneRenderer {
 			budget = limit * -946723023;
 		}
 
-		ThreadUtil.pause(budget * -1825812779);
+		Util.sleepLong(budget * -1825812779);
 
 		int ticks = 0;
 		while (phase * -2129044065 < 256) {
@@ -285,7 +285,7 @@ public class Sampler extends SceneRenderer {
 		int savedBudget = budget * -1958685881;
 		delta = -1149153396;
 		budget = -390828485;
-		lastTime = Clock.now(875181221) * 3375680232665052961L;
+		lastTime = Clock.nextTimestamp() * 3375680232665052961L;
 		if (0L == samples[936885581 * cursor]) {
 			delta = savedDelta * 1366598147;
 			budget = -275307553 * savedBudget;
@@ -320,7 +320,7 @@ public class Sampler extends SceneRenderer {
 			budget = limit * -1824381257;
 		}
 
-		ThreadUtil.pause(budget * 461166687);
+		Util.sleepLong(budget * 461166687);
 
 		int ticks = 0;
 		while (phase * -241536784 < -45421925) {
@@ -341,7 +341,7 @@ public class Sampler extends SceneRenderer {
 				samples[k] = 0L;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "bf.v()");
+			throw HslColour.wrapError(e, "bf.v()");
 		}
 	}
 
@@ -351,7 +351,7 @@ public class Sampler extends SceneRenderer {
 		int savedBudget = budget * 1071601967;
 		delta = -1149153396;
 		budget = -946723023;
-		lastTime = Clock.now(229548964) * 3375680232665052961L;
+		lastTime = Clock.nextTimestamp() * 3375680232665052961L;
 		if (0L == samples[720533075 * cursor]) {
 			delta = savedDelta * -347427895;
 			budget = -946723023 * savedBudget;
@@ -386,7 +386,7 @@ public class Sampler extends SceneRenderer {
 			budget = limit * -946723023;
 		}
 
-		ThreadUtil.pause(budget * 1558172113);
+		Util.sleepLong(budget * 1558172113);
 
 		int ticks = 0;
 		while (phase * -2129044065 < 256) {
@@ -397,4 +397,7 @@ public class Sampler extends SceneRenderer {
 		phase = (phase * -2129044065 & 0xf50a7ee1) * -1321304481;
 		return ticks;
 	}
+
+
+    static int[] rowLengths;
 }

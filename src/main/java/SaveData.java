@@ -2,7 +2,7 @@ import java.io.File;
 
 public class SaveData {
 
-    static Widget scene;
+    static ObjectDefinition6 scene;
     public static final int maxBytes = 240;
     public static final int maxOpcodes = 38;
     static final int blockSizeA = 34;
@@ -12,12 +12,12 @@ public class SaveData {
     public static final int minMarker = 171;
     static int tickCounter;
     static File cacheFile;
-    static Store settingsStore;
+    static LocationBuffer settingsStore;
     static int[] varpValues;
     static int maxVersion = 1815048430;
 
     // Runs one of the widget's value scripts; -2 if it has no such script, -1 if running it fails
-    static final int evaluateScript(Widget component, int cs2Index, int depth) {
+    static final int evaluateScript(ObjectDefinition6 component, int cs2Index, int depth) {
         try {
             if (null != component.nestedParams) {
                 if (depth <= -469394750) {
@@ -66,13 +66,13 @@ public class SaveData {
                                 // Two words form a component id: the first goes in the upper 16
                                 // bits and the second is added below it. For example, 3 and 5 give
                                 // 196613.
-                                Widget comp = WidgetLookup.getComponent((script[i++] << 16) + script[i++], 762500009);
+                                ObjectDefinition6 comp = MusicLoader.getComponent((script[i++] << 16) + script[i++], 762500009);
                                 int skillId = script[i++];
                                 if (skillId != -1) {
                                     boolean counted = true;
                                     // A members-only definition counts only on a members world. A
                                     // skillId of -1 skips counting and leaves the value at 0.
-                                    if (Definitions.loadDefinition(skillId, (byte) 1).membersOnly) {
+                                    if (GameConstants.loadDefinition(skillId, (byte) 1).membersOnly) {
                                         if (depth <= -469394750) {
                                             throw new IllegalStateException();
                                         }
@@ -82,7 +82,7 @@ public class SaveData {
                                         }
                                     }
                                     if (counted) {
-                                        int[] children = comp.modelOrder;
+                                        int[] children = comp.inventoryIds;
                                         // Sums modelOrderAlt at every slot whose modelOrder entry
                                         // equals skillId + 1, so stored entries are offset by one.
                                         // No match leaves 0.
@@ -94,7 +94,7 @@ public class SaveData {
                                                 if (depth <= -469394750) {
                                                     throw new IllegalStateException();
                                                 }
-                                                value += comp.modelOrderAlt[ci];
+                                                value += comp.inventoryAmounts[ci];
                                             }
                                         }
                                     }
@@ -109,7 +109,7 @@ public class SaveData {
                                 }
                                 // Level n reads table entry n - 1. A level of 0 indexes -1 and
                                 // makes the script return -1.
-                                value = GameState.experienceTable[client.levels[script[i++]] - 1];
+                                value = FrameLoader.experienceTable[client.levels[script[i++]] - 1];
                             }
                             if (7 == opcode) {
                                 if (depth <= -469394750) {
@@ -120,13 +120,13 @@ public class SaveData {
                                 value = Varps.values[script[i++]] * 100 / 46875;
                             }
                             if (8 == opcode) {
-                                value = Players.localPlayer.combatLevel * 1226372481;
+                                value = CameraState.localPlayer.combatLevel * 1226372481;
                             }
                             if (9 == opcode) {
                                 // Adds levels 0 to 24, each only when its loadedFlags entry is
                                 // set.
                                 for (int si = 0; si < 25; si++) {
-                                    if (GameState.loadedFlags[si]) {
+                                    if (FrameLoader.loadedFlags[si]) {
                                         if (depth <= -469394750) {
                                             throw new IllegalStateException();
                                         }
@@ -138,11 +138,11 @@ public class SaveData {
                                 if (depth <= -469394750) {
                                     throw new IllegalStateException();
                                 }
-                                Widget comp = WidgetLookup.getComponent((script[i++] << 16) + script[i++], 33670325);
+                                ObjectDefinition6 comp = MusicLoader.getComponent((script[i++] << 16) + script[i++], 33670325);
                                 int skillId = script[i++];
                                 if (skillId != -1) {
                                     boolean counted = true;
-                                    if (Definitions.loadDefinition(skillId, (byte) -39).membersOnly) {
+                                    if (GameConstants.loadDefinition(skillId, (byte) -39).membersOnly) {
                                         if (depth <= -469394750) {
                                             throw new IllegalStateException();
                                         }
@@ -152,7 +152,7 @@ public class SaveData {
                                         }
                                     }
                                     if (counted) {
-                                        int[] children = comp.modelOrder;
+                                        int[] children = comp.inventoryIds;
                                         for (int ci = 0; ci < children.length; ci++) {
                                             if (depth <= -469394750) {
                                                 throw new IllegalStateException();
@@ -205,7 +205,7 @@ public class SaveData {
                                 if (depth <= -469394750) {
                                     throw new IllegalStateException();
                                 }
-                                value = VarbitReader.getVarbit(script[i++], (byte) -30);
+                                value = BitUtils.getVarbit(script[i++], (byte) -30);
                             }
                             if (15 == opcode) {
                                 if (depth <= -469394750) {
@@ -234,7 +234,7 @@ public class SaveData {
                                 }
                                 // The product is shifted right by 7, a floor division by 128,
                                 // before the offset is added.
-                                value = ScriptRunner.cameraOffsetX * -1462679003 + (807193677 * Players.localPlayer.localX >> 7);
+                                value = ModelDef.cameraOffsetX * -1462679003 + (807193677 * CameraState.localPlayer.fineX >> 7);
                             }
                             if (19 == opcode) {
                                 if (depth <= -469394750) {
@@ -242,7 +242,7 @@ public class SaveData {
                                 }
                                 // The product is shifted right by 7, a floor division by 128,
                                 // before the offset is added.
-                                value = MapRegion.counter * 1016146699 + (-250654589 * Players.localPlayer.localY >> 7);
+                                value = TextUtil.counter * 1016146699 + (-250654589 * CameraState.localPlayer.fineY >> 7);
                             }
                             if (20 == opcode) {
                                 // A literal operand taken from the next script word.
@@ -299,11 +299,11 @@ public class SaveData {
             }
             return -2;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "a.cc(" + ')');
+            throw HslColour.wrapError(e, "a.cc(" + ')');
         }
     }
 
-    SaveData(Buffer buffer) {
+    SaveData(PacketBuffer buffer) {
         try {
             // A missing buffer or backing array goes to validate and leaves both flags false.
             if (buffer == null || buffer.buffer == null) {
@@ -327,7 +327,7 @@ public class SaveData {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "a.<init>(" + ')');
+            throw HslColour.wrapError(e, "a.<init>(" + ')');
         }
     }
 
@@ -335,7 +335,7 @@ public class SaveData {
         try {
             this.validate(true, 498603586);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "a.<init>(" + ')');
+            throw HslColour.wrapError(e, "a.<init>(" + ')');
         }
     }
 
@@ -345,12 +345,12 @@ public class SaveData {
     void validate(boolean force, int tag) {
         try {
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "a.v(" + ')');
+            throw HslColour.wrapError(e, "a.v(" + ')');
         }
     }
 
-    Buffer encode() {
-        Buffer buffer = new Buffer(-194152498);
+    PacketBuffer encode() {
+        PacketBuffer buffer = new PacketBuffer(-194152498);
         // Writes the current version followed by one 0/1 byte per flag, which is the layout the
         // Buffer constructor reads back.
         buffer.putByteOne(840933703 * maxVersion, 984251695);
@@ -359,10 +359,10 @@ public class SaveData {
         return buffer;
     }
 
-    Buffer serialize(byte check) {
+    PacketBuffer serialize(byte check) {
         try {
             // Uses the same three-byte layout as encode: version, muted, low detail.
-            Buffer buffer = new Buffer(100);
+            PacketBuffer buffer = new PacketBuffer(100);
             buffer.putByteOne(maxVersion * 840933703, 381301574);
             int mutedFlag;
             if (this.muted) {
@@ -386,7 +386,7 @@ public class SaveData {
             buffer.putByteOne(lowDetailFlag, 626929651);
             return buffer;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "a.c(" + ')');
+            throw HslColour.wrapError(e, "a.c(" + ')');
         }
     }
 
@@ -440,7 +440,7 @@ public class SaveData {
             }
             return true;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "a.k(" + ')');
+            throw HslColour.wrapError(e, "a.k(" + ')');
         }
     }
 
@@ -499,7 +499,7 @@ public class SaveData {
             }
             return Integer.toString(value);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "a.x(" + ')');
+            throw HslColour.wrapError(e, "a.x(" + ')');
         }
     }
 
@@ -610,7 +610,7 @@ public class SaveData {
             }
             throw new IllegalArgumentException("");
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "a.b(" + ')');
+            throw HslColour.wrapError(e, "a.b(" + ')');
         }
     }
 
@@ -619,10 +619,10 @@ public class SaveData {
      * sits in its own try, so it still runs after a failed open or write.
      */
     static void flushRequests() {
-        DiskFile file = null;
+        CacheFileAccess file = null;
         try {
-            file = DiskFiles.openPreferences("", GameEnvironment.instance.storageName, true, 1687551525);
-            Buffer buffer = ClientSettings.storage.serialize((byte) -51);
+            file = PreferenceStore.openPreferences("", GameEnvironment.instance.storageName, true, 1687551525);
+            PacketBuffer buffer = FileCache.storage.serialize((byte) -51);
             // Writes the buffer's bytes from index 0 up to its current position.
             file.writeChecked(buffer.buffer, 0, buffer.position * -893670275, (short) 6646);
         } catch (Exception e) {
@@ -656,7 +656,7 @@ public class SaveData {
             }
             return result;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "a.m(" + ')');
+            throw HslColour.wrapError(e, "a.m(" + ')');
         }
     }
 
@@ -664,10 +664,10 @@ public class SaveData {
      * Behaves like flushRequests: failures are ignored and the file is closed in a separate try.
      */
     static void flushQueue() {
-        DiskFile file = null;
+        CacheFileAccess file = null;
         try {
-            file = DiskFiles.openPreferences("", GameEnvironment.instance.storageName, true, 736781698);
-            Buffer buffer = ClientSettings.storage.serialize((byte) -66);
+            file = PreferenceStore.openPreferences("", GameEnvironment.instance.storageName, true, 736781698);
+            PacketBuffer buffer = FileCache.storage.serialize((byte) -66);
             file.writeChecked(buffer.buffer, 0, buffer.position * -893670275, (short) 22731);
         } catch (Exception e) {
         }
@@ -686,17 +686,17 @@ public class SaveData {
      */
     static final void updateCamera(int guard) {
         try {
-            GameState.markReady(client.draggedWidget, (short) -4527);
+            FrameLoader.markReady(client.draggedWidget, (short) -4527);
             // Advances the tick count that the hold-time test and the stale-drag release below
             // compare against.
-            DragTimers.loadCounter += 306500903;
+            MapLoader.loadCounter += 306500903;
             if (client.dragActive) {
                 if (guard == -1921936401) {
                     return;
                 }
                 if (client.dragHeld) {
-                    int mouseX = 678901617 * Mouse.currentX;
-                    int mouseY = 1103113847 * Mouse.currentY;
+                    int mouseX = 678901617 * InputHandler.mouseX;
+                    int mouseY = 1103113847 * InputHandler.mouseY;
                     int x = mouseX - 2027737389 * client.dragOffsetX;
                     int y = mouseY - client.dragOffsetY * -245850189;
                     // Keep the dragged widget inside its drag area
@@ -734,9 +734,9 @@ public class SaveData {
 
                     int deltaX = x - 1078469381 * client.dragStartX;
                     int deltaY = y - client.dragStartY * -407966933;
-                    int deadZone = client.draggedWidget.dragDeadZone * -1025047697;
+                    int deadZone = client.draggedWidget.dragThreshold * -1025047697;
                     // The drag starts once the hold time has passed and the mouse left the dead zone
-                    if (DragTimers.loadCounter * -2054206825 > client.draggedWidget.dragDeadTime * -133479349) {
+                    if (MapLoader.loadCounter * -2054206825 > client.draggedWidget.dragDelay * -133479349) {
                         if (guard == -1921936401) {
                             throw new IllegalStateException();
                         }
@@ -771,17 +771,17 @@ public class SaveData {
                                 throw new IllegalStateException();
                             }
 
-                            ScriptEvent event = new ScriptEvent();
-                            event.source = client.draggedWidget;
+                            ActionEvent2 event = new ActionEvent2();
+                            event.component = client.draggedWidget;
                             event.mouseX = -1703205489 * scrolledX;
                             event.mouseY = -1204914177 * scrolledY;
                             event.args = client.draggedWidget.onDrag;
-                            ScriptRunner.execute(event, -1830454854);
+                            ModelDef.execute(event, -1830454854);
                         }
                     }
 
                     // Mouse button released: finish the drag
-                    if (766959125 * Mouse.currentButton == 0) {
+                    if (766959125 * InputHandler.mouseButtonState == 0) {
                         if (guard == -1921936401) {
                             throw new IllegalStateException();
                         }
@@ -800,13 +800,13 @@ public class SaveData {
                                         throw new IllegalStateException();
                                     }
 
-                                    ScriptEvent event = new ScriptEvent();
-                                    event.source = client.draggedWidget;
+                                    ActionEvent2 event = new ActionEvent2();
+                                    event.component = client.draggedWidget;
                                     event.mouseX = -1703205489 * scrolledX;
                                     event.mouseY = -1204914177 * scrolledY;
                                     event.target = client.dragTarget;
                                     event.args = client.draggedWidget.onDragComplete;
-                                    ScriptRunner.execute(event, -1854287552);
+                                    ModelDef.execute(event, -1854287552);
                                 }
 
                                 if (null != client.dragTarget) {
@@ -814,13 +814,13 @@ public class SaveData {
                                         throw new IllegalStateException();
                                     }
 
-                                    Widget widget = client.draggedWidget;
-                                    int flags = WidgetFlags.resolveCountValue(widget, -197617802);
+                                    ObjectDefinition6 widget = client.draggedWidget;
+                                    int flags = SceneObjectTables.resolveCountValue(widget, -197617802);
                                     // Bits 17 to 19 give how many parent levels to climb for the
                                     // drop target; for example, 0x40000 gives 2. A value of 0
                                     // sends nothing.
                                     int parentLevels = flags >> 17 & 7;
-                                    Widget target;
+                                    ObjectDefinition6 target;
                                     if (0 != parentLevels) {
                                         int hops = 0;
 
@@ -836,7 +836,7 @@ public class SaveData {
 
                                             // A missing parent along the way leaves no target, so
                                             // nothing is sent.
-                                            widget = WidgetLookup.getComponent(widget.parentId * -550959583, 998740873);
+                                            widget = MusicLoader.getComponent(widget.parentId * -550959583, 998740873);
                                             if (widget == null) {
                                                 if (guard == -1921936401) {
                                                     return;
@@ -863,11 +863,11 @@ public class SaveData {
 
                                         // The write order here is the message layout: target id,
                                         // target child index, dragged child index, dragged id.
-                                        client.packetWriter.putOpcode(128, -1710317388);
-                                        client.packetWriter.putIntAlt(976778509 * client.dragTarget.id, -1674593534);
-                                        client.packetWriter.putShortAdd(client.dragTarget.childIndex * 534465469, 65408);
-                                        client.packetWriter.putShortLE(client.draggedWidget.childIndex * 534465469, (short) 7776);
-                                        client.packetWriter.putIntLE(client.draggedWidget.id * 976778509, (byte) 18);
+                                        client.packetOut.writeOpcode(128, -1710317388);
+                                        client.packetOut.putIntMixed(976778509 * client.dragTarget.componentId, -1674593534);
+                                        client.packetOut.putBytePlus128Short(client.dragTarget.sentinelId * 534465469, 65408);
+                                        client.packetOut.putShortLE(client.draggedWidget.sentinelId * 534465469, (byte) 7776);
+                                        client.packetOut.putIntLE(client.draggedWidget.componentId * 976778509);
                                     }
                                 }
                             } else {
@@ -932,7 +932,7 @@ public class SaveData {
                                         throw new IllegalStateException();
                                     }
 
-                                    MenuActions.processAction(940788281 * client.menuOptionCount - 1, 524593352);
+                                    ClientActionHandler.processAction(940788281 * client.menuOptionCount - 1, 524593352);
                                 }
                             }
                         }
@@ -949,7 +949,7 @@ public class SaveData {
                 }
             }
             // Without a held drag, the widget is dropped once the counter passes 1.
-            if (DragTimers.loadCounter * -2054206825 > 1) {
+            if (MapLoader.loadCounter * -2054206825 > 1) {
                 if (guard == -1921936401) {
                     throw new IllegalStateException();
                 }
@@ -957,7 +957,9 @@ public class SaveData {
                 client.draggedWidget = null;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "a.cm(" + ')');
+            throw HslColour.wrapError(e, "a.cm(" + ')');
         }
     }
+
+    static ObjectDefinition6 highlightedWidget;
 }

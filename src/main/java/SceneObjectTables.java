@@ -28,25 +28,25 @@ public class SceneObjectTables {
      */
     static final void addTileObjects(int tileX, int tileY, int order) {
         try {
-            LinkedQueue queue = client.tileItems[SceneContext.hoverTimer * -991355777][tileX][tileY];
+            LinkedQueue queue = client.tileItems[ClientHelper.hoverTimer * -991355777][tileX][tileY];
             if (queue == null) {
                 if (order <= -1373192039) {
                     return;
                 }
-                SaveData.settingsStore.clearTile(-991355777 * SceneContext.hoverTimer, tileX, tileY);
+                SaveData.settingsStore.clearTile(-991355777 * ClientHelper.hoverTimer, tileX, tileY);
             } else {
                 int bestValue = -99999999;
                 FriendListHandler best = null;
 
                 FriendListHandler node;
-                ConfigEntry entry;
+                ObjectDefinition4 entry;
                 int value;
                 for (node = (FriendListHandler) queue.first(); null != node; node = (FriendListHandler) queue.next()) {
-                    entry = ConfigEntries.lookup(node.primaryComponentId * 1361609809, (byte) 60);
+                    entry = GameConstants.loadDefinition(node.primaryComponentId * 1361609809, (byte) 60);
                     value = entry.baseValue * 654485315;
                     // When stackMode is 1, the score is multiplied by the stored amount plus one.
                     // For example, a base of 50 with an amount of 3 scores 200.
-                    if (1 == entry.stackMode * 1491869855) {
+                    if (1 == entry.stackable * 1491869855) {
                         value *= 1 + 1398354247 * node.secondaryComponentId;
                     }
 
@@ -62,7 +62,7 @@ public class SceneObjectTables {
                 }
 
                 if (null == best) {
-                    SaveData.settingsStore.clearTile(SceneContext.hoverTimer * -991355777, tileX, tileY);
+                    SaveData.settingsStore.clearTile(ClientHelper.hoverTimer * -991355777, tileX, tileY);
                 } else {
                     // The best item is moved to the front of the queue before the second pass.
                     queue.addFirst(best);
@@ -100,7 +100,7 @@ public class SceneObjectTables {
                     // The height is sampled at the tile centre, 128 * tile + 64. The uid keeps
                     // tileX in the low 7 bits with tileY above it. For tile (5, 3) the uid is
                     // 1610612736 + 5 + 384.
-                    SaveData.settingsStore.placeTileItems(-991355777 * SceneContext.hoverTimer, tileX, tileY, SceneUtils.interpolateLight(128 * tileX + 64, tileY * 128 + 64, SceneContext.hoverTimer * -991355777, -456265595), best, 1610612736 + (tileX + (tileY << 7)), second, third);
+                    SaveData.settingsStore.placeTileItems(-991355777 * ClientHelper.hoverTimer, tileX, tileY, SceneUtils.interpolateLight(128 * tileX + 64, tileY * 128 + 64, ClientHelper.hoverTimer * -991355777, -456265595), best, 1610612736 + (tileX + (tileY << 7)), second, third);
                 }
             }
         } catch (RuntimeException e) {
@@ -113,7 +113,7 @@ public class SceneObjectTables {
      */
     public static ModelDef getDefinition(int modelId, int plane) {
         try {
-            ModelDef definition = (ModelDef) ModelDef.modelCache.get(modelId);
+            ModelDef definition = (ModelDef) ModelDef.modelCache.lookup(modelId);
             if (null != definition) {
                 if (plane == 1063492987) {
                     throw new IllegalStateException();
@@ -128,11 +128,11 @@ public class SceneObjectTables {
                     if (plane == 1063492987) {
                         throw new IllegalStateException();
                     }
-                    definition.decode(new DataBuffer(data), modelId, 1128839049);
+                    definition.readOpcodes(new PacketBuffer(data), modelId, 1128839049);
                 }
 
-                definition.postDecode(-1427139108);
-                ModelDef.modelCache.put(definition, modelId);
+                definition.applyHsl(-1427139108);
+                ModelDef.modelCache.putNode(definition, modelId);
                 return definition;
             }
         } catch (RuntimeException e) {
@@ -152,7 +152,7 @@ public class SceneObjectTables {
         try {
             // The cache key puts uid in the upper 32 bits and sentinelId in the lower part. An
             // override in this map wins over the definition's own flags value.
-            CountNode override = (CountNode) client.countOverrides.get(definition.sentinelId * 534465469 + ((long) (definition.uid * 976778509) << 32));
+            CountNode override = (CountNode) client.countOverrides.get(definition.sentinelId * 534465469 + ((long) (definition.componentId * 976778509) << 32));
             if (override != null) {
                 if (order >= -127515806) {
                     throw new IllegalStateException();

@@ -13,10 +13,10 @@ public abstract class SceneRenderer {
 	static final int sceneDepth = 17;
 
 	// Walks a widget list, clips each child to its parent and dispatches its mouse, key and transmit listeners.
-	static final void drawEntities(Widget[] entities, int parentId, int left, int top, int right, int bottom, int offsetX, int offsetY, byte mode) {
+	static final void drawEntities(ObjectDefinition6[] entities, int parentId, int left, int top, int right, int bottom, int offsetX, int offsetY, byte mode) {
 		try {
 			for (int i = 0; i < entities.length; i++) {
-				Widget entity = entities[i];
+				ObjectDefinition6 entity = entities[i];
 				if (null == entity) {
 					if (mode == 15) {
 						throw new IllegalStateException();
@@ -26,12 +26,12 @@ public abstract class SceneRenderer {
 				// A modern widget of non-zero type with no listeners and zero flags is skipped.
 				// The exception is the currently clicked widget, which still passes so its
 				// position keeps being recorded.
-				if (entity.modern && (372838131 * entity.type) != 0) {
+				if (entity.revised && (372838131 * entity.offsetX) != 0) {
 					if (mode == 15) {
 						return;
 					}
 					if (!entity.hasListeners) {
-						int visible = SceneObjectTables.getFlags(entity, -713864997);
+						int visible = SceneObjectTables.resolveCountValue(entity, -713864997);
 						if (0 == visible) {
 							if (mode == 15) {
 								throw new IllegalStateException();
@@ -48,15 +48,15 @@ public abstract class SceneRenderer {
 				// Only entries whose parent is parentId are handled in this call. The recursion
 				// below walks the tree out of the flat list level by level.
 				if (parentId == (-550959583 * entity.parentId)) {
-					if (!entity.modern || !ClientActionHandler.isActive(entity, 1760765657)) {
-						int x = ((-87954445 * entity.relativeX) + offsetX);
-						int y = (offsetY + (entity.relativeY * -1050316303));
+					if (!entity.revised || !ClientActionHandler.isActive(entity, 1760765657)) {
+						int x = ((-87954445 * entity.positionX) + offsetX);
+						int y = (offsetY + (entity.positionY * -1050316303));
 						int drawLeft;
 						int drawTop;
 						int drawRight;
 						int drawBottom;
 						// A type 2 entry takes its parent's clip unchanged.
-						if ((372838131 * entity.type) == 2) {
+						if ((372838131 * entity.offsetX) == 2) {
 							if (mode == 15) {
 								return;
 							}
@@ -64,7 +64,7 @@ public abstract class SceneRenderer {
 							drawTop = top;
 							drawRight = right;
 							drawBottom = bottom;
-						} else if ((372838131 * entity.type) == 9) {
+						} else if ((372838131 * entity.offsetX) == 9) {
 							if (mode == 15) {
 								throw new IllegalStateException();
 							}
@@ -169,7 +169,7 @@ public abstract class SceneRenderer {
 						}
 						// A modern widget whose clip is empty is skipped. A non-modern widget
 						// carries on even when its clip is empty.
-						if (entity.modern) {
+						if (entity.revised) {
 							if (drawLeft >= drawRight) {
 								continue;
 							}
@@ -187,7 +187,7 @@ public abstract class SceneRenderer {
 							if (mode == 15) {
 								throw new IllegalStateException();
 							}
-							ViewportRenderer.markReady(entity, (short) -23004);
+							FrameLoader.markReady(entity, (short) -23004);
 						} else if (entity.contentType * -1684269363 == 1338) {
 							if (mode == 15) {
 								return;
@@ -234,9 +234,9 @@ public abstract class SceneRenderer {
 												// scales both terms by (zoom + 256) / 256, so zoom 0
 												// leaves them unchanged. The >> 11 then brings the
 												// rotated offsets back to map scale.
-												int angle = -824266691 * client.minimapAngleOffset + client.cameraYaw * 2073315689 & 2047;
-												int sin = ColorScaler.sine[angle];
-												int cos = ColorScaler.cosine[angle];
+												int angle = -824266691 * client.minimapRotation + client.cameraYaw * 2073315689 & 2047;
+												int sin = ColorScaler.sineTable[angle];
+												int cos = ColorScaler.cosineTable[angle];
 												int scaledSin = sin * (687975193 * client.minimapZoom + 256) >> 8;
 												int scaledCos = (687975193 * client.minimapZoom + 256) * cos >> 8;
 												int rotatedX = scaledSin * mapY + mapX * scaledCos >> 11;
@@ -245,28 +245,28 @@ public abstract class SceneRenderer {
 												// divided by 128. rotatedY is subtracted, so with
 												// angle 0 a click above the centre (negative mapY)
 												// gives a larger destY.
-												int destX = rotatedX + 807193677 * CameraState.localPlayer.worldX >> 7;
-												int destY = -250654589 * CameraState.localPlayer.worldY - rotatedY >> 7;
+												int destX = rotatedX + 807193677 * CameraState.localPlayer.fineX >> 7;
+												int destY = -250654589 * CameraState.localPlayer.fineY - rotatedY >> 7;
 												// Bytes go out only when findPath succeeds. The
 												// receiver reads these eleven fields in exactly this
 												// order, and mapX and mapY are the re-centred
 												// offsets, so neither the order nor the fields may
 												// change.
-												if (ChatStrings.findPath(CameraState.localPlayer.pathX[0], CameraState.localPlayer.pathY[0], destX, destY, true, 0, 0, 0, 0, 0, 1, -1910517249)) {
+												if (ChatStrings.walkTo(CameraState.localPlayer.pathX[0], CameraState.localPlayer.pathY[0], destX, destY, true, 0, 0, 0, 0, 0, 1, -1910517249)) {
 													if (mode == 15) {
 														throw new IllegalStateException();
 													}
-													client.outBuffer.writeByte(mapX, 837363402);
-													client.outBuffer.writeByte(mapY, -1193961144);
-													client.outBuffer.writeShort(2073315689 * client.cameraYaw, (byte) 100);
-													client.outBuffer.writeByte(57, -274687175);
-													client.outBuffer.writeByte(-824266691 * client.minimapAngleOffset, -591407111);
-													client.outBuffer.writeByte(687975193 * client.minimapZoom, 649924835);
-													client.outBuffer.writeByte(89, -920072987);
-													client.outBuffer.writeShort(807193677 * CameraState.localPlayer.worldX, (byte) 47);
-													client.outBuffer.writeShort(-250654589 * CameraState.localPlayer.worldY, (byte) 122);
-													client.outBuffer.writeByte(-552368069 * client.walkFlag, -1414497098);
-													client.outBuffer.writeByte(63, 600651704);
+													client.packetOut.writeByte(mapX, 837363402);
+													client.packetOut.writeByte(mapY, -1193961144);
+													client.packetOut.putShort(2073315689 * client.cameraYaw, (byte) 100);
+													client.packetOut.writeByte(57, -274687175);
+													client.packetOut.writeByte(-824266691 * client.minimapRotation, -591407111);
+													client.packetOut.writeByte(687975193 * client.minimapZoom, 649924835);
+													client.packetOut.writeByte(89, -920072987);
+													client.packetOut.putShort(807193677 * CameraState.localPlayer.fineX, (byte) 47);
+													client.packetOut.putShort(-250654589 * CameraState.localPlayer.fineY, (byte) 122);
+													client.packetOut.writeByte(-552368069 * client.walkFlag, -1414497098);
+													client.packetOut.writeByte(63, 600651704);
 												}
 											}
 										}
@@ -279,8 +279,8 @@ public abstract class SceneRenderer {
 							// its own children array, then from any sub-interface opened under
 							// this id. Scroll is subtracted from the origin so that children move
 							// with the scroll.
-							if (0 == 372838131 * entity.type) {
-								if (!entity.modern) {
+							if (0 == 372838131 * entity.offsetX) {
+								if (!entity.revised) {
 									if (mode == 15) {
 										throw new IllegalStateException();
 									}
@@ -298,19 +298,19 @@ public abstract class SceneRenderer {
 										}
 									}
 								}
-								drawEntities(entities, 976778509 * entity.id, drawLeft, drawTop, drawRight, drawBottom, x - 1057480497 * entity.scrollX, y - entity.scrollY * 538679559, (byte) -4);
+								drawEntities(entities, 976778509 * entity.componentId, drawLeft, drawTop, drawRight, drawBottom, x - 1057480497 * entity.scrollX, y - entity.scrollY * 538679559, (byte) -4);
 								if (null != entity.children) {
-									drawEntities(entity.children, entity.id * 976778509, drawLeft, drawTop, drawRight, drawBottom, x - 1057480497 * entity.scrollX, y - 538679559 * entity.scrollY, (byte) 36);
+									drawEntities(entity.children, entity.componentId * 976778509, drawLeft, drawTop, drawRight, drawBottom, x - 1057480497 * entity.scrollX, y - 538679559 * entity.scrollY, (byte) 36);
 								}
-								SupportUtil env = (SupportUtil) client.openSubInterfaces.get(976778509 * entity.id);
+								SupportUtil env = (SupportUtil) client.openSubInterfaces.get(976778509 * entity.componentId);
 								if (null != env) {
 									if (mode == 15) {
 										throw new IllegalStateException();
 									}
-									InputHandler.processGroup(env.groupId * 564803477, drawLeft, drawTop, drawRight, drawBottom, x, y, (byte) 3);
+									InputHandler.processGroup(env.slot * 564803477, drawLeft, drawTop, drawRight, drawBottom, x, y, (byte) 3);
 								}
 							}
-							if (entity.modern) {
+							if (entity.revised) {
 								if (mode == 15) {
 									throw new IllegalStateException();
 								}
@@ -349,7 +349,7 @@ public abstract class SceneRenderer {
 								boolean interacted = false;
 								// This marks button 1 held down while the pointer is over the
 								// widget.
-								if (766959125 * InputHandler.heldButton == 1 && drawn) {
+								if (766959125 * InputHandler.mouseButtonState == 1 && drawn) {
 									if (mode == 15) {
 										return;
 									}
@@ -388,7 +388,7 @@ public abstract class SceneRenderer {
 										throw new IllegalStateException();
 									}
 									// The click is passed on relative to the widget origin.
-									ClickHandler.initSession(entity, 978929497 * InputHandler.clickX - x, -906401401 * InputHandler.clickY - y, 1548838258);
+									SessionStarter.initSession(entity, 978929497 * InputHandler.clickX - x, -906401401 * InputHandler.clickY - y, 1548838258);
 								}
 								if (null != client.draggedWidget) {
 									if (mode == 15) {
@@ -397,7 +397,7 @@ public abstract class SceneRenderer {
 									// A drag target must be a different widget, be under the
 									// pointer and have flag bit 20 set. The last such widget
 									// visited wins.
-									if (client.draggedWidget != entity && drawn && Utils.isBit20Set(SceneObjectTables.getFlags(entity, -1793571262), 1448990520)) {
+									if (client.draggedWidget != entity && drawn && Utils.isBit20Set(SceneObjectTables.resolveCountValue(entity, -1793571262), 1448990520)) {
 										if (mode == 15) {
 											throw new IllegalStateException();
 										}
@@ -424,7 +424,7 @@ public abstract class SceneRenderer {
 											if (mode == 15) {
 												return;
 											}
-											ScriptEvent worldMenuEntry = new ScriptEvent();
+											ActionEvent2 worldMenuEntry = new ActionEvent2();
 											worldMenuEntry.component = entity;
 											worldMenuEntry.mouseY = -2140817121 * client.mouseWheelRotation;
 											worldMenuEntry.args = entity.onScroll;
@@ -436,7 +436,7 @@ public abstract class SceneRenderer {
 										if (mode == 15) {
 											return;
 										}
-										if (null == TextUtil.draggedItemWidget) {
+										if (null == client.draggedWidget) {
 											if (mode == 15) {
 												throw new IllegalStateException();
 											}
@@ -463,7 +463,7 @@ public abstract class SceneRenderer {
 									// button is no longer held, pressed is cleared and onRelease
 									// is queued. A click without a hold can therefore fire onClick
 									// and onRelease in the same pass.
-									if (!entity.pressed) {
+									if (!entity.dragActive) {
 										if (mode == 15) {
 											return;
 										}
@@ -471,12 +471,12 @@ public abstract class SceneRenderer {
 											if (mode == 15) {
 												throw new IllegalStateException();
 											}
-											entity.pressed = true;
+											entity.dragActive = true;
 											if (null != entity.onClick) {
 												if (mode == 15) {
 													throw new IllegalStateException();
 												}
-												ScriptEvent clickMenuEntry = new ScriptEvent();
+												ActionEvent2 clickMenuEntry = new ActionEvent2();
 												clickMenuEntry.component = entity;
 												clickMenuEntry.mouseX = (978929497 * InputHandler.clickX - x) * -1703205489;
 												clickMenuEntry.mouseY = (-906401401 * InputHandler.clickY - y) * -1204914177;
@@ -485,7 +485,7 @@ public abstract class SceneRenderer {
 											}
 										}
 									}
-									if (entity.pressed) {
+									if (entity.dragActive) {
 										if (mode == 15) {
 											return;
 										}
@@ -493,7 +493,7 @@ public abstract class SceneRenderer {
 											if (mode == 15) {
 												throw new IllegalStateException();
 											}
-											ScriptEvent clickMenuEntry = new ScriptEvent();
+											ActionEvent2 clickMenuEntry = new ActionEvent2();
 											clickMenuEntry.component = entity;
 											clickMenuEntry.mouseX = (678901617 * InputHandler.mouseX - x) * -1703205489;
 											clickMenuEntry.mouseY = -1204914177 * (InputHandler.mouseY * 1103113847 - y);
@@ -501,7 +501,7 @@ public abstract class SceneRenderer {
 											client.scriptEvents.add(clickMenuEntry);
 										}
 									}
-									if (entity.pressed) {
+									if (entity.dragActive) {
 										if (mode == 15) {
 											throw new IllegalStateException();
 										}
@@ -509,12 +509,12 @@ public abstract class SceneRenderer {
 											if (mode == 15) {
 												return;
 											}
-											entity.pressed = false;
+											entity.dragActive = false;
 											if (null != entity.onRelease) {
 												if (mode == 15) {
 													throw new IllegalStateException();
 												}
-												ScriptEvent clickMenuEntry = new ScriptEvent();
+												ActionEvent2 clickMenuEntry = new ActionEvent2();
 												clickMenuEntry.component = entity;
 												clickMenuEntry.mouseX = (678901617 * InputHandler.mouseX - x) * -1703205489;
 												clickMenuEntry.mouseY = -1204914177 * (1103113847 * InputHandler.mouseY - y);
@@ -533,7 +533,7 @@ public abstract class SceneRenderer {
 											if (mode == 15) {
 												throw new IllegalStateException();
 											}
-											ScriptEvent clickMenuEntry = new ScriptEvent();
+											ActionEvent2 clickMenuEntry = new ActionEvent2();
 											clickMenuEntry.component = entity;
 											clickMenuEntry.mouseX = -1703205489 * (678901617 * InputHandler.mouseX - x);
 											clickMenuEntry.mouseY = -1204914177 * (InputHandler.mouseY * 1103113847 - y);
@@ -545,16 +545,16 @@ public abstract class SceneRenderer {
 									// is already true by then, onMouseRepeat also fires in that
 									// same pass. Leaving clears hovered and queues onMouseLeave
 									// with the release events.
-									if (!entity.hovered && drawn) {
+									if (!entity.hoverActive && drawn) {
 										if (mode == 15) {
 											throw new IllegalStateException();
 										}
-										entity.hovered = true;
+										entity.hoverActive = true;
 										if (null != entity.onMouseOver) {
 											if (mode == 15) {
 												return;
 											}
-											ScriptEvent mouseMenuEntry = new ScriptEvent();
+											ActionEvent2 mouseMenuEntry = new ActionEvent2();
 											mouseMenuEntry.component = entity;
 											mouseMenuEntry.mouseX = -1703205489 * (678901617 * InputHandler.mouseX - x);
 											mouseMenuEntry.mouseY = (InputHandler.mouseY * 1103113847 - y) * -1204914177;
@@ -562,7 +562,7 @@ public abstract class SceneRenderer {
 											client.scriptEvents.add(mouseMenuEntry);
 										}
 									}
-									if (entity.hovered) {
+									if (entity.hoverActive) {
 										if (mode == 15) {
 											throw new IllegalStateException();
 										}
@@ -571,7 +571,7 @@ public abstract class SceneRenderer {
 												throw new IllegalStateException();
 											}
 											if (entity.onMouseRepeat != null) {
-												ScriptEvent mouseMenuEntry = new ScriptEvent();
+												ActionEvent2 mouseMenuEntry = new ActionEvent2();
 												mouseMenuEntry.component = entity;
 												mouseMenuEntry.mouseX = -1703205489 * (678901617 * InputHandler.mouseX - x);
 												mouseMenuEntry.mouseY = (1103113847 * InputHandler.mouseY - y) * -1204914177;
@@ -580,13 +580,13 @@ public abstract class SceneRenderer {
 											}
 										}
 									}
-									if (entity.hovered && !drawn) {
+									if (entity.hoverActive && !drawn) {
 										if (mode == 15) {
 											return;
 										}
-										entity.hovered = false;
+										entity.hoverActive = false;
 										if (null != entity.onMouseLeave) {
-											ScriptEvent clickMenuEntry = new ScriptEvent();
+											ActionEvent2 clickMenuEntry = new ActionEvent2();
 											clickMenuEntry.component = entity;
 											clickMenuEntry.mouseX = (678901617 * InputHandler.mouseX - x) * -1703205489;
 											clickMenuEntry.mouseY = (InputHandler.mouseY * 1103113847 - y) * -1204914177;
@@ -599,7 +599,7 @@ public abstract class SceneRenderer {
 										if (mode == 15) {
 											throw new IllegalStateException();
 										}
-										ScriptEvent worldMenuEntry = new ScriptEvent();
+										ActionEvent2 worldMenuEntry = new ActionEvent2();
 										worldMenuEntry.component = entity;
 										worldMenuEntry.args = entity.onTimer;
 										client.timerEvents.add(worldMenuEntry);
@@ -642,7 +642,7 @@ public abstract class SceneRenderer {
 																	if (mode == 15) {
 																		throw new IllegalStateException();
 																	}
-																	ScriptEvent worldMenuEntry = new ScriptEvent();
+																	ActionEvent2 worldMenuEntry = new ActionEvent2();
 																	worldMenuEntry.component = entity;
 																	worldMenuEntry.args = entity.onVarTransmit;
 																	client.scriptEvents.add(worldMenuEntry);
@@ -656,7 +656,7 @@ public abstract class SceneRenderer {
 														return;
 													}
 												}
-												ScriptEvent worldMenuEntry = new ScriptEvent();
+												ActionEvent2 worldMenuEntry = new ActionEvent2();
 												worldMenuEntry.component = entity;
 												worldMenuEntry.args = entity.onVarTransmit;
 												client.scriptEvents.add(worldMenuEntry);
@@ -689,7 +689,7 @@ public abstract class SceneRenderer {
 																	throw new IllegalStateException();
 																}
 																if (changedId == entity.invTransmitTriggers[j]) {
-																	ScriptEvent worldMenuEntry = new ScriptEvent();
+																	ActionEvent2 worldMenuEntry = new ActionEvent2();
 																	worldMenuEntry.component = entity;
 																	worldMenuEntry.args = entity.onInvTransmit;
 																	client.scriptEvents.add(worldMenuEntry);
@@ -703,7 +703,7 @@ public abstract class SceneRenderer {
 														throw new IllegalStateException();
 													}
 												}
-												ScriptEvent worldMenuEntry = new ScriptEvent();
+												ActionEvent2 worldMenuEntry = new ActionEvent2();
 												worldMenuEntry.component = entity;
 												worldMenuEntry.args = entity.onInvTransmit;
 												client.scriptEvents.add(worldMenuEntry);
@@ -739,7 +739,7 @@ public abstract class SceneRenderer {
 																	if (mode == 15) {
 																		throw new IllegalStateException();
 																	}
-																	ScriptEvent worldMenuEntry = new ScriptEvent();
+																	ActionEvent2 worldMenuEntry = new ActionEvent2();
 																	worldMenuEntry.component = entity;
 																	worldMenuEntry.args = entity.onStatTransmit;
 																	client.scriptEvents.add(worldMenuEntry);
@@ -753,7 +753,7 @@ public abstract class SceneRenderer {
 														return;
 													}
 												}
-												ScriptEvent worldMenuEntry = new ScriptEvent();
+												ActionEvent2 worldMenuEntry = new ActionEvent2();
 												worldMenuEntry.component = entity;
 												worldMenuEntry.args = entity.onStatTransmit;
 												client.scriptEvents.add(worldMenuEntry);
@@ -773,7 +773,7 @@ public abstract class SceneRenderer {
 											if (mode == 15) {
 												return;
 											}
-											ScriptEvent worldMenuEntry = new ScriptEvent();
+											ActionEvent2 worldMenuEntry = new ActionEvent2();
 											worldMenuEntry.component = entity;
 											worldMenuEntry.args = entity.onChatTransmit;
 											client.scriptEvents.add(worldMenuEntry);
@@ -787,7 +787,7 @@ public abstract class SceneRenderer {
 											if (mode == 15) {
 												throw new IllegalStateException();
 											}
-											ScriptEvent worldMenuEntry = new ScriptEvent();
+											ActionEvent2 worldMenuEntry = new ActionEvent2();
 											worldMenuEntry.component = entity;
 											worldMenuEntry.args = entity.onFriendTransmit;
 											client.scriptEvents.add(worldMenuEntry);
@@ -798,7 +798,7 @@ public abstract class SceneRenderer {
 											throw new IllegalStateException();
 										}
 										if (null != entity.onClanTransmit) {
-											ScriptEvent worldMenuEntry = new ScriptEvent();
+											ActionEvent2 worldMenuEntry = new ActionEvent2();
 											worldMenuEntry.component = entity;
 											worldMenuEntry.args = entity.onClanTransmit;
 											client.scriptEvents.add(worldMenuEntry);
@@ -808,7 +808,7 @@ public abstract class SceneRenderer {
 										if (mode == 15) {
 											throw new IllegalStateException();
 										}
-										ScriptEvent worldMenuEntry = new ScriptEvent();
+										ActionEvent2 worldMenuEntry = new ActionEvent2();
 										worldMenuEntry.component = entity;
 										worldMenuEntry.args = entity.onMiscTransmit;
 										client.scriptEvents.add(worldMenuEntry);
@@ -826,7 +826,7 @@ public abstract class SceneRenderer {
 											if (mode == 15) {
 												return;
 											}
-											ScriptEvent worldMenuEntry = new ScriptEvent();
+											ActionEvent2 worldMenuEntry = new ActionEvent2();
 											worldMenuEntry.component = entity;
 											worldMenuEntry.keyCode = client.keyCodes[k] * -978168867;
 											worldMenuEntry.keyChar = -1520018801 * client.keyChars[k];
@@ -836,7 +836,7 @@ public abstract class SceneRenderer {
 									}
 								}
 							}
-							if (!entity.modern) {
+							if (!entity.revised) {
 								if (mode == 15) {
 									return;
 								}
@@ -844,7 +844,7 @@ public abstract class SceneRenderer {
 									if (mode == 15) {
 										throw new IllegalStateException();
 									}
-									if (null == TextUtil.draggedItemWidget) {
+									if (null == client.draggedWidget) {
 										if (mode == 15) {
 											throw new IllegalStateException();
 										}
@@ -852,11 +852,11 @@ public abstract class SceneRenderer {
 											hover: {
 												// A negative redirect with a zero hover colour means
 												// this widget takes no hover at all.
-												if (-27092805 * entity.mouseOverRedirect < 0) {
+												if (-27092805 * entity.linkedId < 0) {
 													if (mode == 15) {
 														throw new IllegalStateException();
 													}
-													if (entity.mouseOverColor * -1087916197 == 0) {
+													if (entity.secondaryColor * -1087916197 == 0) {
 														break hover;
 													}
 													if (mode == 15) {
@@ -879,14 +879,14 @@ public abstract class SceneRenderer {
 																if (mode == 15) {
 																	throw new IllegalStateException();
 																}
-																if ((-27092805 * entity.mouseOverRedirect) >= 0) {
+																if ((-27092805 * entity.linkedId) >= 0) {
 																	if (mode == 15) {
 																		throw new IllegalStateException();
 																	}
 																	// The redirect indexes the same flat entities list,
 																	// so hovering this widget can mark a different entry
 																	// of that list as hovered.
-																	WidgetState.hoveredWidget = entities[entity.mouseOverRedirect * -27092805];
+																	WidgetState.hoveredWidget = entities[entity.linkedId * -27092805];
 																} else {
 																	WidgetState.hoveredWidget = entity;
 																}
@@ -897,7 +897,7 @@ public abstract class SceneRenderer {
 											}
 											// A type 8 widget under the pointer becomes the
 											// tooltip widget.
-											if (entity.type * 372838131 == 8) {
+											if (entity.offsetX * 372838131 == 8) {
 												if (mode == 15) {
 													throw new IllegalStateException();
 												}
@@ -915,14 +915,14 @@ public abstract class SceneRenderer {
 													}
 												}
 											}
-											if (entity.scrollHeight * 1392432213 > 224849121 * entity.height) {
+											if (entity.defaultAnim * 1392432213 > 224849121 * entity.height) {
 												if (mode == 15) {
 													throw new IllegalStateException();
 												}
 												// A scrollbar is only handled when the content is
 												// taller than the widget. It is placed at the
 												// widget's right edge, x + width.
-												Scrollbar.handleScroll(entity, x + (-521897307 * entity.width), y, 224849121 * entity.height, 1392432213 * entity.scrollHeight, (InputHandler.mouseX * 678901617), (InputHandler.mouseY * 1103113847), (byte) 22);
+												ReleaseChannel.handleScrollbarInput(entity, x + (-521897307 * entity.width), y, 224849121 * entity.height, 1392432213 * entity.defaultAnim, (InputHandler.mouseX * 678901617), (InputHandler.mouseY * 1103113847), (byte) 22);
 											}
 											// Hover, tooltip and scrollbar handling are finished
 											// for this widget, so the loop moves straight to the
@@ -996,7 +996,7 @@ public abstract class SceneRenderer {
 			}
 
 			Sprite sprite = new Sprite();
-			sprite.targetWidth = -1856577565 * ResidueDecoder.sharedCount;
+			sprite.targetWidth = -1856577565 * MusicLoader.sharedCount;
 			sprite.targetHeight = -1009149759 * ModelDecoder.baseId;
 			sprite.offsetX = ModelDecoder.frameIndex[0];
 			sprite.offsetY = ModelDecoder.yOffsets[0];
@@ -1034,13 +1034,13 @@ public abstract class SceneRenderer {
 		try {
 			client.lastLoginTime = 8394000333823651239L;
 			client.loginStage = -450511703;
-			client.connectionState.attempts = 0;
+			client.retries = 0;
 			Config.paused = true;
 			client.fullRedraw = true;
 			client.lastPacketTime = 1274988377316565305L;
 			Checksum.reset(1466109071);
-			client.outBuffer.offset = 0;
-			client.inBuffer.offset = 0;
+			client.packetOut.position = 0;
+			client.inBuffer.position = 0;
 			client.packetOpcode = 1179296167;
 			client.lastOpcode = 1950825397;
 			client.secondLastOpcode = -584172071;
@@ -1049,7 +1049,7 @@ public abstract class SceneRenderer {
 			client.idleTimer = 0;
 			client.logoutTimer = 0;
 			client.hintArrowType = 0;
-			client.menuCount = 0;
+			client.menuOptionCount = 0;
 			client.menuOpen = false;
 			InputHandler.idleCycles = 0;
 
@@ -1057,7 +1057,7 @@ public abstract class SceneRenderer {
 				if (mode <= 2050477856) {
 					return;
 				}
-				client.chatMessages[i] = null;
+				client.chatTexts[i] = null;
 			}
 
 			client.chatMessageCount = 0;
@@ -1070,7 +1070,7 @@ public abstract class SceneRenderer {
 			client.cameraOffsetX = ((int) (Math.random() * 100.0D) - 50) * -1093012991;
 			client.cameraOffsetY = ((int) (Math.random() * 110.0D) - 55) * -385624005;
 			client.cameraOffsetZ = ((int) (Math.random() * 80.0D) - 40) * -379047239;
-			client.minimapAngleOffset = ((int) (Math.random() * 120.0D) - 60) * -61905131;
+			client.minimapRotation = ((int) (Math.random() * 120.0D) - 60) * -61905131;
 			client.minimapZoom = ((int) (Math.random() * 30.0D) - 20) * -937131735;
 			// The yaw is wrapped into 0..2047, so negative draws land near the top of the range.
 			// For example, -3 & 2047 gives 2045.
@@ -1086,17 +1086,17 @@ public abstract class SceneRenderer {
 				if (mode <= 2050477856) {
 					throw new IllegalStateException();
 				}
-				client.players[i] = null;
-				client.playerUpdateBuffers[i] = null;
+				client.actors[i] = null;
+				client.playerAppearanceBuffers[i] = null;
 			}
 
 			for (int i = 0; i < 32768; i++) {
-				client.npcs[i] = null;
+				client.cameras[i] = null;
 			}
 
 			// The local player is kept in the last of the 2048 player slots, and that slot is
 			// filled again immediately after the clear.
-			CameraState.localPlayer = client.players[2047] = new Player();
+			client.actors[2047] = CameraState.localPlayer = new Actor();
 			client.projectiles.clear();
 			client.graphicsObjects.clear();
 
@@ -1124,12 +1124,12 @@ public abstract class SceneRenderer {
 			client.ambientSoundCount = 0;
 
 			// zero the stored values of every type-0 varp
-			for (int i = 0; i < VarpConfig.count * -644829217; i++) {
+			for (int i = 0; i < Varps.count * -644829217; i++) {
 				if (mode <= 2050477856) {
 					throw new IllegalStateException();
 				}
-				VarpDefinition groupDef = VarpLoader.get(i, -1371911828);
-				if (groupDef != null && (0 == groupDef.type * 159154665)) {
+				SequenceDefinition groupDef = ObjectDefinition5.getAnimation(i, -1371911828);
+				if (groupDef != null && (0 == groupDef.value * 159154665)) {
 					if (mode <= 2050477856) {
 						throw new IllegalStateException();
 					}
@@ -1151,14 +1151,14 @@ public abstract class SceneRenderer {
 					throw new IllegalStateException();
 				}
 				// The root interface is unloaded before the open sub-interfaces are closed.
-				InterfaceLoader.unload(783789859 * client.rootInterface, 16711935);
+				BlockCache.releaseEntry(783789859 * client.rootInterface, 16711935);
 			}
 
 			for (SupportUtil local = (SupportUtil) client.openSubInterfaces.first(); null != local; local = (SupportUtil) client.openSubInterfaces.next()) {
 				if (mode <= 2050477856) {
 					throw new IllegalStateException();
 				}
-				InterfaceManager.closeSubInterface(local, true, -1354928471);
+				Projectile.pruneClientEntries(local, true, -1354928471);
 			}
 
 			client.rootInterface = -329185419;
@@ -1166,8 +1166,8 @@ public abstract class SceneRenderer {
 			client.openSubInterfaces = new HashTable(8);
 			client.pressedComponent = null;
 			client.menuOpen = false;
-			client.menuCount = 0;
-			client.playerAppearance.update(null, new int[]{0, 0, 0, 0, 0}, false, -1, -1602689947);
+			client.menuOptionCount = 0;
+			client.playerAppearance.setData(null, new int[]{0, 0, 0, 0, 0}, false, -1, -1602689947);
 			for (int i = 0; i < 8; i++) {
 				client.playerOptions[i] = null;
 				client.playerOptionsPriority[i] = false;

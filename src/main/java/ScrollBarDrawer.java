@@ -25,9 +25,9 @@ public final class ScrollBarDrawer {
      */
     static final void drawScrollBar(int x, int y, int scrollPos, int viewHeight, int contentHeight, int guard) {
         try {
-            Model3.lightingShapes[0].drawAt(x, y);
-            Model3.lightingShapes[1].drawAt(x, y + viewHeight - 16);
-            ArrayFiller.fillRectangle(x, y + 16, 16, viewHeight - 32, client.scrollbarTrackColor * -120712423);
+            Model3.lightingShapes[0].drawPaletted(x, y);
+            Model3.lightingShapes[1].drawPaletted(x, y + viewHeight - 16);
+            ArrayFiller.fillRect(x, y + 16, 16, viewHeight - 32, client.scrollbarTrackColor * -120712423);
             // The thumb is proportional to the visible fraction of the track and never smaller
             // than 8. Example: viewHeight 100 and contentHeight 400 give a track of 68 and a thumb
             // of 17.
@@ -38,7 +38,7 @@ public final class ScrollBarDrawer {
             }
             // Continuing the example, scrollPos 150 gives an offset of 150*51/300 = 25.
             int thumbOffset = scrollPos * (viewHeight - 32 - thumbHeight) / (contentHeight - viewHeight);
-            ArrayFiller.fillRectangle(x, y + 16 + thumbOffset, 16, thumbHeight, client.scrollbarThumbColor * 219504191);
+            ArrayFiller.fillRect(x, y + 16 + thumbOffset, 16, thumbHeight, client.scrollbarThumbColor * 219504191);
             // Highlight lines on the top and left edges and shadow lines on the right and bottom
             // give the thumb a raised edge.
             ArrayFiller.drawVerticalLine(x, thumbOffset + (16 + y), thumbHeight, 1485802921 * client.scrollbarHighlightColor);
@@ -50,7 +50,7 @@ public final class ScrollBarDrawer {
             ArrayFiller.drawHorizontalLine(x, thumbHeight + (thumbOffset + (15 + y)), 16, client.scrollbarShadowColor * 1878424079);
             ArrayFiller.drawHorizontalLine(x + 1, thumbOffset + (14 + y) + thumbHeight, 15, 1878424079 * client.scrollbarShadowColor);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ei.cs(").append(')').toString());
+            throw HslColour.wrapError(e, new StringBuilder().append("ei.cs(").append(')').toString());
         }
     }
 

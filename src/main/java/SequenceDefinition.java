@@ -128,7 +128,7 @@ public class SequenceDefinition extends BaseDefinition {
 	 */
 	static void resetFrameCounters(int var0, int var1) {
 		try {
-			ValueStore var2 = (ValueStore) ValueStore.entries.lookup(var0);
+			ValueStore var2 = (ValueStore) ValueStore.table.get(var0);
 			if (var2 == null) {
 				return;
 			}

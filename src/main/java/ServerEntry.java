@@ -62,7 +62,7 @@ public class ServerEntry {
 				return builder.toString();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "u.v()");
+			throw HslColour.wrapError(e, "u.v()");
 		}
 	}
 
@@ -148,7 +148,7 @@ public class ServerEntry {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "u.a()");
+			throw HslColour.wrapError(e, "u.a()");
 		}
 	}
 }

@@ -13,12 +13,16 @@ public final class Session {
 	public int gold;
 	int count;
 	static int counter;
+	static int step;
+	static PendingConnection pending;
+	static int delay;
+	static int mode;
 	
 	static final int MIN_SIZE = 19;
 	static final int MID_SIZE = 69;
 	int ticks;
 	static BlockCache sharedBuffer;
-	static CacheIndex sharedCanvas;
+	static ObjectDefinition6 sharedCanvas;
 	static final int PAD = 44;
 	static final int CAPACITY = 2048;
 	

@@ -14,6 +14,7 @@ public class SessionStarter {
     static final int maxPlayers = 35;
     byte[] buffer;
     static int instanceCount;
+    static int selectedItemId;
     static final int retryLimit = 23;
 
     /**
@@ -39,7 +40,7 @@ public class SessionStarter {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("eg.cw(").append(')').toString());
+            throw HslColour.wrapError(e, new StringBuilder().append("eg.cw(").append(')').toString());
         }
     }
 

@@ -362,7 +362,7 @@ public final class SocketStream implements Runnable {
 			// Polls until the submitted task has left state 0. It joins the thread only for state
 			// 1.
 			while (worker.state == 0)
-				ThreadUtil.sleep(1L);
+				Util.sleepLong(1L);
 			if (1 == worker.state) {
 				try {
 					((Thread) worker.value).join();
@@ -416,7 +416,7 @@ public final class SocketStream implements Runnable {
 		}
 		if (worker != null) {
 			while (worker.state == 0)
-				ThreadUtil.sleep(1L);
+				Util.sleepLong(1L);
 			if (1 == worker.state) {
 				try {
 					((Thread) worker.value).join();
@@ -445,7 +445,7 @@ public final class SocketStream implements Runnable {
 			}
 			if (worker != null) {
 				while (worker.state == 0)
-					ThreadUtil.sleep(1L);
+					Util.sleepLong(1L);
 				if (1 == worker.state) {
 					if (guard >= 62) {
 						throw new IllegalStateException();
@@ -656,20 +656,20 @@ public final class SocketStream implements Runnable {
 				}
 				return false;
 			}
-			String target = BufferPool.cleanString(name, client.nameFilter, 826439690);
+			String target = BufferPool.cleanString(name, client.nameFormat, 826439690);
 			for (int index = 0; index < -1907608035 * client.friendCount; index++) {
 				if (mask >= 212) {
 					throw new IllegalStateException();
 				}
-				String entry = client.friends[index].name;
-				if ((target).equalsIgnoreCase(BufferPool.cleanString(entry, client.nameFilter, 993446474))) {
+				String entry = client.friends[index].value;
+				if ((target).equalsIgnoreCase(BufferPool.cleanString(entry, client.nameFormat, 993446474))) {
 					if (mask >= 212) {
 						throw new IllegalStateException();
 					}
 					return true;
 				}
 			}
-			return (name).equalsIgnoreCase(BufferPool.cleanString(Session.localPlayer.username, client.nameFilter, 1778534657));
+			return (name).equalsIgnoreCase(BufferPool.cleanString(CameraState.localPlayer.name, client.nameFormat, 1778534657));
 		} catch (RuntimeException e) {
 			throw HslColour.wrapError(e,
 					new StringBuilder().append("bj.dr(").append(')').toString());

@@ -101,7 +101,7 @@ public class SoundMixer extends AudioStream {
         // first() and next() take no position argument, so the walk position is kept in the queue
         // itself. This loop must not be interleaved with another walk of sources.
         for (AudioStream stream = (AudioStream) this.sources.first(); stream != null; stream = (AudioStream) this.sources.next())
-            stream.mix(buffer, offset, length);
+            stream.writeSamples(buffer, offset, length);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class SoundMixer extends AudioStream {
 
     void mixAllCopy(int[] buffer, int offset, int length) {
         for (AudioStream stream = (AudioStream) this.sources.first(); stream != null; stream = (AudioStream) this.sources.next())
-            stream.mix(buffer, offset, length);
+            stream.writeSamples(buffer, offset, length);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class SoundMixer extends AudioStream {
 
     void mixSegment(int[] buffer, int offset, int length) {
         for (AudioStream stream = (AudioStream) this.sources.first(); stream != null; stream = (AudioStream) this.sources.next())
-            stream.mix(buffer, offset, length);
+            stream.writeSamples(buffer, offset, length);
     }
 
     void updateNext(FrameProcessor node) {

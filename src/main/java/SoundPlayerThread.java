@@ -10,9 +10,9 @@ public class SoundPlayerThread implements Runnable {
      * Volatile so slot changes made by another thread are seen by the loop; each slot is read once
      * into a local so the null check and the call see the same stream.
      */
-    volatile SoundStream[] streams;
+    volatile SoundStream[] voices;
 
-    RequestQueue requestQueue;
+    RequestQueue mixer;
 
     /**
      * Checked once per pass, so a stop takes effect only after the current sleep and await finish.
@@ -35,24 +35,24 @@ public class SoundPlayerThread implements Runnable {
         // created and appended. In both cases id, orientation, shape, delay and duration are then
         // overwritten.
         try {
-            TileChange change = null;
-            for (TileChange current = (TileChange) client.tileChanges.first(); current != null; current = (TileChange) client.tileChanges.next()) {
+            CacheBootstrap change = null;
+            for (CacheBootstrap current = (CacheBootstrap) client.tileChanges.first(); current != null; current = (CacheBootstrap) client.tileChanges.next()) {
                 if (check == 306193040) {
                     return;
                 }
-                if (plane == -153528125 * current.plane) {
+                if (plane == -153528125 * current.level) {
                     if (check == 306193040) {
                         throw new IllegalStateException();
                     }
-                    if (type == -1951556525 * current.type) {
+                    if (type == -1951556525 * current.tileX) {
                         if (check == 306193040) {
                             return;
                         }
-                        if (x == -235977771 * current.x) {
+                        if (x == -235977771 * current.tileY) {
                             if (check == 306193040) {
                                 throw new IllegalStateException();
                             }
-                            if (current.y * -574431847 == y) {
+                            if (current.layer * -574431847 == y) {
                                 change = current;
                                 break;
                             }
@@ -63,34 +63,34 @@ public class SoundPlayerThread implements Runnable {
             // Key fields are written only for a new entry, since a reused one already matches
             // them.
             if (null == change) {
-                change = new TileChange();
-                change.plane = -631891989 * plane;
-                change.y = 764356265 * y;
-                change.type = 1901529051 * type;
-                change.x = x * -441852547;
+                change = new CacheBootstrap();
+                change.level = -631891989 * plane;
+                change.layer = 764356265 * y;
+                change.tileX = 1901529051 * type;
+                change.tileY = x * -441852547;
                 // Runs after the key fields are set and before the entry joins the list.
-                SceneUtil.initTileChange(change, 1980905737);
-                client.tileChanges.add(change);
+                ResourceCache.applyLayout(change, 1980905737);
+                client.tileChanges.addLast(change);
             }
-            change.id = id * 1864265241;
-            change.orientation = orientation * -528127497;
-            change.shape = shape * -412391319;
-            change.delay = delay * 4452677;
-            change.duration = duration * 1009154499;
+            change.newPlane = id * 1864265241;
+            change.newObjectType = orientation * -528127497;
+            change.newOrientation = shape * -412391319;
+            change.respawnTicks = delay * 4452677;
+            change.delayTicks = duration * 1009154499;
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("bm.bo(").append(')').toString());
+            throw HslColour.wrapError(e, new StringBuilder().append("bm.bo(").append(')').toString());
         }
     }
 
     SoundPlayerThread() {
         try {
-            this.streams = new SoundStream[2];
+            this.voices = new SoundStream[2];
             this.stopped = false;
             this.running = false;
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("bm.<init>(").append(')').toString());
+            throw HslColour.wrapError(e, new StringBuilder().append("bm.<init>(").append(')').toString());
         }
     }
 
@@ -104,19 +104,19 @@ public class SoundPlayerThread implements Runnable {
         try {
             while(!this.stopped) {
                 for(int index = 0; index < 2; ++index) {
-                    SoundStream stream = this.streams[index];
+                    SoundStream stream = this.voices[index];
                     if(stream != null) {
-                        stream.process((byte) -1);
+                        stream.advance((byte) -1);
                     }
                 }
 
-                // The 10 ms pause sets the service rate; the await on requestQueue follows every
+                // The 10 ms pause sets the service rate; the await on mixer follows every
                 // pass.
-                TimeUtils.sleep(10L);
-                Requests.await(this.requestQueue, null, 321855896);
+                Util.sleepLong(10L);
+                FriendListHandler.postActionEvent(this.mixer, null, 321855896);
             }
         } catch (Exception e) {
-            OverlayEntry.reportError(null, e, -1719486962);
+            ChannelTable.reportError(null, e, -1719486962);
             return;
         } finally {
             this.running = false;
@@ -126,10 +126,10 @@ public class SoundPlayerThread implements Runnable {
 
     public static void clearModelCache(int check) {
         try {
-            ModelLoader.modelCache.clear();
+            LocType.modelCache.clear();
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("bm.x(").append(')').toString());
+            throw HslColour.wrapError(e, new StringBuilder().append("bm.x(").append(')').toString());
         }
     }
 
@@ -141,17 +141,17 @@ public class SoundPlayerThread implements Runnable {
             try {
                 while(!this.stopped) {
                     for(int index = 0; index < 2; ++index) {
-                        SoundStream stream = this.streams[index];
+                        SoundStream stream = this.voices[index];
                         if(stream != null) {
-                            stream.process((byte) -1);
+                            stream.advance((byte) -1);
                         }
                     }
 
-                    TimeUtils.sleep(10L);
-                    Requests.await(this.requestQueue, null, 231769995);
+                    Util.sleepLong(10L);
+                    FriendListHandler.postActionEvent(this.mixer, null, 231769995);
                 }
             } catch (Exception e) {
-                OverlayEntry.reportError(null, e, -1854181485);
+                ChannelTable.reportError(null, e, -1854181485);
                 return;
             } finally {
                 this.running = false;
@@ -160,7 +160,7 @@ public class SoundPlayerThread implements Runnable {
         } catch (RuntimeException e) {
             // Exceptions raised in the loop are caught above, so this only wraps failures from the
             // error report itself.
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("bm.run(").append(')').toString());
+            throw HslColour.wrapError(e, new StringBuilder().append("bm.run(").append(')').toString());
         }
     }
 
@@ -170,17 +170,17 @@ public class SoundPlayerThread implements Runnable {
         try {
             while(!this.stopped) {
                 for(int index = 0; index < 2; ++index) {
-                    SoundStream stream = this.streams[index];
+                    SoundStream stream = this.voices[index];
                     if(stream != null) {
-                        stream.process((byte) -1);
+                        stream.advance((byte) -1);
                     }
                 }
 
-                TimeUtils.sleep(10L);
-                Requests.await(this.requestQueue, null, 399900846);
+                Util.sleepLong(10L);
+                FriendListHandler.postActionEvent(this.mixer, null, 399900846);
             }
         } catch (Exception e) {
-            OverlayEntry.reportError(null, e, -2075451942);
+            ChannelTable.reportError(null, e, -2075451942);
             return;
         } finally {
             this.running = false;
@@ -194,17 +194,17 @@ public class SoundPlayerThread implements Runnable {
         try {
             while(!this.stopped) {
                 for(int index = 0; index < 2; ++index) {
-                    SoundStream stream = this.streams[index];
+                    SoundStream stream = this.voices[index];
                     if(stream != null) {
-                        stream.process((byte) -1);
+                        stream.advance((byte) -1);
                     }
                 }
 
-                TimeUtils.sleep(10L);
-                Requests.await(this.requestQueue, null, 1846036162);
+                Util.sleepLong(10L);
+                FriendListHandler.postActionEvent(this.mixer, null, 1846036162);
             }
         } catch (Exception e) {
-            OverlayEntry.reportError(null, e, -2061719505);
+            ChannelTable.reportError(null, e, -2061719505);
             return;
         } finally {
             this.running = false;
@@ -218,21 +218,24 @@ public class SoundPlayerThread implements Runnable {
         try {
             while(!this.stopped) {
                 for(int index = 0; index < 2; ++index) {
-                    SoundStream stream = this.streams[index];
+                    SoundStream stream = this.voices[index];
                     if(stream != null) {
-                        stream.process((byte) -1);
+                        stream.advance((byte) -1);
                     }
                 }
 
-                TimeUtils.sleep(10L);
-                Requests.await(this.requestQueue, null, 1293256447);
+                Util.sleepLong(10L);
+                FriendListHandler.postActionEvent(this.mixer, null, 1293256447);
             }
         } catch (Exception e) {
-            OverlayEntry.reportError(null, e, -1709411472);
+            ChannelTable.reportError(null, e, -1709411472);
             return;
         } finally {
             this.running = false;
         }
 
     }
+
+    static int[] pendingSamples;
+    static Sprite[] effects;
 }

@@ -37,7 +37,7 @@ public class SoundStream {
 	SoundStream() {
 		try {
 			this.limit = 189003680;
-			this.lastFlushTime = ReleaseChannel.currentTime(-1341908342) * -617080554856969705L;
+			this.lastFlushTime = ReleaseChannel.currentServerTime(-1341908342) * -617080554856969705L;
 			this.deadline = 0L;
 			this.gap = 0;
 			this.previousGap = 0;
@@ -48,7 +48,7 @@ public class SoundStream {
 			this.heads = new AudioStream[8];
 			this.tails = new AudioStream[8];
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.<init>(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.<init>(").append(')').toString());
 		}
 	}
 
@@ -59,7 +59,7 @@ public class SoundStream {
 	 * stream.
 	 */
 	public static final SoundStream createStream(RequestQueue thread, Component component, int volume, int rate) {
-		if(0 == TextUtil.sampleRate * -1274692855) {
+		if(0 == TextUtil.count * -1274692855) {
 			throw new IllegalStateException();
 		} else if(volume >= 0 && volume < 2) {
 			// A rate under one 256-sample block is raised to one block.
@@ -70,7 +70,7 @@ public class SoundStream {
 			try {
 				SoundStream e = new AudioLineOutput();
 				// Holds one 256-frame block, two ints per frame when stereo.
-				e.buffer = new int[256 * (ModelCache.stereo ? 2 : 1)];
+				e.buffer = new int[256 * (ModelCache.debugEnabled ? 2 : 1)];
 				e.bufferOffset = rate * 110879345;
 				e.open(component);
 				// The size is rate rounded down to a multiple of 1024 plus 1024, capped at 16384.
@@ -83,10 +83,10 @@ public class SoundStream {
 				e.configure(e.bufferSize * 1612341483);
 				// One player thread serves both voices. It is started only when a positive
 				// priority is configured and no thread exists yet.
-				if(-929763261 * MusicLoader.soundThreadPriority > 0 && activeGroup == null) {
+				if(-929763261 * MusicLoader.volume > 0 && activeGroup == null) {
 					activeGroup = new SoundPlayerThread();
 					activeGroup.mixer = thread;
-					thread.submitRunnableWithPriority(activeGroup, -929763261 * MusicLoader.soundThreadPriority, (byte)8);
+					thread.spawnThread(activeGroup, -929763261 * MusicLoader.volume, (byte)8);
 				}
 
 				if(null != activeGroup) {
@@ -104,15 +104,15 @@ public class SoundStream {
 			} catch (Throwable ex) {
 				try {
 					SoundStream e1 = new WindowBridge(thread, volume);
-					e1.buffer = new int[256 * (ModelCache.stereo ? 2 : 1)];
+					e1.buffer = new int[256 * (ModelCache.debugEnabled ? 2 : 1)];
 					e1.bufferOffset = rate * 110879345;
 					e1.open(component);
 					e1.bufferSize = 1374732288;
 					e1.configure(1612341483 * e1.bufferSize);
-					if(MusicLoader.soundThreadPriority * -929763261 > 0 && activeGroup == null) {
+					if(MusicLoader.volume * -929763261 > 0 && activeGroup == null) {
 						activeGroup = new SoundPlayerThread();
 						activeGroup.mixer = thread;
-						thread.submitRunnableWithPriority(activeGroup, MusicLoader.soundThreadPriority * -929763261, (byte)8);
+						thread.spawnThread(activeGroup, MusicLoader.volume * -929763261, (byte)8);
 					}
 
 					if(activeGroup != null) {
@@ -137,7 +137,7 @@ public class SoundStream {
 		try {
 			this.pending = true;
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.ac(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.ac(").append(')').toString());
 		}
 	}
 
@@ -149,7 +149,7 @@ public class SoundStream {
 		try {
 			return;
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.z(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.z(").append(')').toString());
 		}
 	}
 
@@ -157,7 +157,7 @@ public class SoundStream {
 		try {
 			return;
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.v(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.v(").append(')').toString());
 		}
 	}
 
@@ -173,10 +173,10 @@ public class SoundStream {
 				this.pump();
 			} catch (Exception ex) {
 				this.clear();
-				this.deadline = (ReleaseChannel.currentTime(1779565313) + 2000L) * 888946208790261505L;
+				this.deadline = (ReleaseChannel.currentServerTime(1779565313) + 2000L) * 888946208790261505L;
 			}
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.ax(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.ax(").append(')').toString());
 		}
 	}
 
@@ -184,7 +184,7 @@ public class SoundStream {
 		try {
 			return 1612341483 * this.bufferSize;
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.b(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.b(").append(')').toString());
 		}
 	}
 
@@ -192,7 +192,7 @@ public class SoundStream {
 		try {
 			return;
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.c(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.c(").append(')').toString());
 		}
 	}
 
@@ -200,7 +200,7 @@ public class SoundStream {
 		try {
 			this.sink = sink;
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.q(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.q(").append(')').toString());
 		}
 	}
 
@@ -214,7 +214,7 @@ public class SoundStream {
 				return;
 			}
 
-			long now = ReleaseChannel.currentTime(1723422235);
+			long now = ReleaseChannel.currentServerTime(1723422235);
 
 			try {
 				if(this.deadline * 800256883249409L != 0L) {
@@ -346,7 +346,7 @@ public class SoundStream {
 				// While writes lag more than 5000 behind, the sink is skipped one 256-sample block
 				// at a time and the mark moves forward by 256000 over the sample rate; at a rate
 				// of 22050 that is 11 per block.
-				for(; now > this.lastFlushTime * -4267844195212800601L + 5000L; this.lastFlushTime += -617080554856969705L * (256000 / (TextUtil.sampleRate * -1274692855))) {
+				for(; now > this.lastFlushTime * -4267844195212800601L + 5000L; this.lastFlushTime += -617080554856969705L * (256000 / (TextUtil.count * -1274692855))) {
 					if(check != -1) {
 						throw new IllegalStateException();
 					}
@@ -357,7 +357,7 @@ public class SoundStream {
 				this.lastFlushTime = -617080554856969705L * now;
 			}
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.as(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.as(").append(')').toString());
 		}
 	}
 
@@ -380,7 +380,7 @@ public class SoundStream {
 				this.sink.skip(count);
 			}
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.ah(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.ah(").append(')').toString());
 		}
 	}
 
@@ -406,7 +406,7 @@ public class SoundStream {
 		}
 	}
 
-	final void onDrain(int count) {
+	void onDrain(int count) throws Exception {
 		this.budget -= count * 645616431;
 		if(this.budget * -1060580401 < 0) {
 			this.budget = 0;
@@ -434,7 +434,7 @@ public class SoundStream {
 	 */
 	final void flushBlock(int[] samples, int length) {
 		int count = length;
-		if(ModelCache.stereo) {
+		if(ModelCache.debugEnabled) {
 			count <<= 1;
 		}
 
@@ -444,7 +444,7 @@ public class SoundStream {
 		// refilled by a sixteenth of the sample-rate value, so most blocks go straight to the sink
 		// without a walk.
 		if(this.sink != null && this.budget * -1060580401 <= 0) {
-			this.budget += 645616431 * (TextUtil.sampleRate * -1274692855 >> 4);
+			this.budget += 645616431 * (TextUtil.count * -1274692855 >> 4);
 			ClientHelper.clearDirtyFlags(this.sink, -1280340296);
 			this.insertNode(this.sink, this.sink.getPriority(), (byte)8);
 			int mixed = 0;
@@ -576,19 +576,19 @@ public class SoundStream {
 
 		// Records when output was last written; advance() compares against this mark to detect
 		// stalled output.
-		this.lastFlushTime = ReleaseChannel.currentTime(-1314919659) * -617080554856969705L;
+		this.lastFlushTime = ReleaseChannel.currentServerTime(-1314919659) * -617080554856969705L;
 	}
 
 	final void mixBlock(int[] samples, int length) {
 		int count = length;
-		if(ModelCache.stereo) {
+		if(ModelCache.debugEnabled) {
 			count <<= 1;
 		}
 
 		ArrayUtil.clear(samples, 0, count);
 		this.budget -= 645616431 * length;
 		if(this.sink != null && this.budget * 165863054 <= 0) {
-			this.budget += -1333423906 * (TextUtil.sampleRate * -1538907410 >> 4);
+			this.budget += -1333423906 * (TextUtil.count * -1538907410 >> 4);
 			ClientHelper.clearDirtyFlags(this.sink, -1937095163);
 			this.insertNode(this.sink, this.sink.getPriority(), (byte)-79);
 			int mixed = 0;
@@ -696,19 +696,19 @@ public class SoundStream {
 			this.sink.writeDirect(samples, 0, length);
 		}
 
-		this.lastFlushTime = ReleaseChannel.currentTime(2026512103) * -617080554856969705L;
+		this.lastFlushTime = ReleaseChannel.currentServerTime(2026512103) * -617080554856969705L;
 	}
 
 	final void renderBlock(int[] samples, int length) {
 		int count = length;
-		if(ModelCache.stereo) {
+		if(ModelCache.debugEnabled) {
 			count <<= 1;
 		}
 
 		ArrayUtil.clear(samples, 0, count);
 		this.budget -= -502442441 * length;
 		if(this.sink != null && this.budget * -1060580401 <= 0) {
-			this.budget += -1361605724 * (TextUtil.sampleRate * -1274692855 >> 4);
+			this.budget += -1361605724 * (TextUtil.count * -1274692855 >> 4);
 			ClientHelper.clearDirtyFlags(this.sink, -1411774772);
 			this.insertNode(this.sink, this.sink.getPriority(), (byte)-97);
 			int mixed = 0;
@@ -816,7 +816,7 @@ public class SoundStream {
 			this.sink.writeDirect(samples, 0, length);
 		}
 
-		this.lastFlushTime = ReleaseChannel.currentTime(-1327977099) * -617080554856969705L;
+		this.lastFlushTime = ReleaseChannel.currentServerTime(-1327977099) * -617080554856969705L;
 	}
 
 	final void insertNode(AudioStream node, int offset, byte check) {
@@ -839,7 +839,7 @@ public class SoundStream {
 			this.tails[slot] = node;
 			node.offset = offset;
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.ar(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.ar(").append(')').toString());
 		}
 	}
 
@@ -915,10 +915,10 @@ public class SoundStream {
 			}
 
 			if(allReleased) {
-				activeGroup.stopRequested = true;
+				activeGroup.stopped = true;
 
 				while(activeGroup.running) {
-					ThreadUtil.sleep(50L);
+					Util.sleepLong(50L);
 				}
 
 				activeGroup = null;
@@ -953,14 +953,14 @@ public class SoundStream {
 				}
 
 				if(allReleased) {
-					activeGroup.stopRequested = true;
+					activeGroup.stopped = true;
 
 					while(activeGroup.running) {
 						if(check != 15) {
 							return;
 						}
 
-						ThreadUtil.sleep(50L);
+						Util.sleepLong(50L);
 					}
 
 					activeGroup = null;
@@ -970,7 +970,7 @@ public class SoundStream {
 			this.clear();
 			this.buffer = null;
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.ao(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.ao(").append(')').toString());
 		}
 	}
 
@@ -978,7 +978,7 @@ public class SoundStream {
 		try {
 			return;
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.i(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.i(").append(')').toString());
 		}
 	}
 
@@ -991,6 +991,12 @@ public class SoundStream {
 	void onSeek(int value) throws Exception {
 	}
 
+	void onPause(int value) throws Exception {
+	}
+
+	void onSkip(int value) throws Exception {
+	}
+
 	void onResize(int value) throws Exception {
 	}
 
@@ -1001,7 +1007,7 @@ public class SoundStream {
 		try {
 			return;
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.m(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.m(").append(')').toString());
 		}
 	}
 
@@ -1079,14 +1085,14 @@ public class SoundStream {
 					}
 
 					if(worldY <= 13056) {
-						int right = SceneUtils.getTileHeight(worldX, worldY, ClientHelper.plane * -991355777, -228130612) - height;
+						int right = SceneUtils.interpolateLight(worldX, worldY, ClientHelper.hoverTimer * -991355777, -228130612) - height;
 						worldX -= 366731217 * Camera.cameraX;
-						right -= -1249196841 * FrameCursor.cameraZ;
-						worldY -= 457464215 * TextCodec.cameraY;
-						int pitchSin = ColorScaler.sine[-1397185493 * ViewState.cameraPitch];
-						int pitchCos = ColorScaler.cosine[-1397185493 * ViewState.cameraPitch];
-						int yawSin = ColorScaler.sine[2136828965 * CacheIndex.cameraYaw];
-						int yawCos = ColorScaler.cosine[2136828965 * CacheIndex.cameraYaw];
+						right -= -1249196841 * FrameCursor.cameraY;
+						worldY -= 457464215 * TextCodec.counter;
+						int pitchSin = ColorScaler.sineTable[-1397185493 * CharTables.cameraPitch];
+						int pitchCos = ColorScaler.cosineTable[-1397185493 * CharTables.cameraPitch];
+						int yawSin = ColorScaler.sineTable[2136828965 * CacheIndex.cameraYaw];
+						int yawCos = ColorScaler.cosineTable[2136828965 * CacheIndex.cameraYaw];
 						// The sine and cosine tables are fixed point, so each product is shifted
 						// right by 16. Yaw rotates the ground plane first, then pitch tilts height
 						// against the rotated depth.
@@ -1116,7 +1122,7 @@ public class SoundStream {
 			client.screenX = -161542407;
 			client.screenY = -1548479985;
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.ag(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.ag(").append(')').toString());
 		}
 	}
 
@@ -1130,12 +1136,12 @@ public class SoundStream {
 			int b = n << 13 ^ n;
 			return (b * (b * b * 15731 + 789221) + 1376312589 & 0x7fffffff) >> 19 & 0xff;
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.g(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.g(").append(')').toString());
 		}
 	}
 
 	public static final SoundStream createStreamAlt(RequestQueue client, Component comp, int channel, int buf) {
-		if(TextUtil.sampleRate * -1274692855 == 0) {
+		if(TextUtil.count * -1274692855 == 0) {
 			throw new IllegalStateException();
 		} else if(channel < 0 || channel >= 2) {
 			throw new IllegalArgumentException();
@@ -1146,7 +1152,7 @@ public class SoundStream {
 
 			try {
 				SoundStream stream = new AudioLineOutput();
-				stream.buffer = new int[(ModelCache.stereo?2:1) * BLOCK_SIZE];
+				stream.buffer = new int[(ModelCache.debugEnabled?2:1) * BLOCK_SIZE];
 				stream.bufferOffset = buf * 110879345;
 				stream.open(comp);
 				stream.bufferSize = -1487583293 * ((buf & -1024) + 1024);
@@ -1155,10 +1161,10 @@ public class SoundStream {
 				}
 
 				stream.configure(stream.bufferSize * 1603604541);
-				if(552211965 * MusicLoader.soundThreadPriority > 0 && activeGroup == null) {
+				if(552211965 * MusicLoader.volume > 0 && activeGroup == null) {
 					activeGroup = new SoundPlayerThread();
 					activeGroup.mixer = client;
-					client.submitRunnableWithPriority(activeGroup, 624753626 * MusicLoader.soundThreadPriority, (byte)8);
+					client.spawnThread(activeGroup, 624753626 * MusicLoader.volume, (byte)8);
 				}
 
 				if(null != activeGroup) {
@@ -1173,15 +1179,15 @@ public class SoundStream {
 			} catch (Throwable ex) {
 				try {
 					SoundStream fallback = new WindowBridge(client, channel);
-					fallback.buffer = new int[(ModelCache.stereo?2:1) * BLOCK_SIZE];
+					fallback.buffer = new int[(ModelCache.debugEnabled?2:1) * BLOCK_SIZE];
 					fallback.bufferOffset = buf * 767251021;
 					fallback.open(comp);
 					fallback.bufferSize = 1374732288;
 					fallback.configure(fallback.bufferSize * 1612341483);
-					if(-1879838990 * MusicLoader.soundThreadPriority > 0 && activeGroup == null) {
+					if(-1879838990 * MusicLoader.volume > 0 && activeGroup == null) {
 						activeGroup = new SoundPlayerThread();
 						activeGroup.mixer = client;
-						client.submitRunnableWithPriority(activeGroup, MusicLoader.soundThreadPriority * -929763261, (byte)8);
+						client.spawnThread(activeGroup, MusicLoader.volume * -929763261, (byte)8);
 					}
 
 					if(null != activeGroup) {
@@ -1233,7 +1239,7 @@ public class SoundStream {
 			this.pump();
 		} catch (Exception ex) {
 			this.clear();
-			this.deadline = (ReleaseChannel.currentTime(-2011030981) + 2000L) * 888946208790261505L;
+			this.deadline = (ReleaseChannel.currentServerTime(-2011030981) + 2000L) * 888946208790261505L;
 		}
 	}
 
@@ -1242,7 +1248,7 @@ public class SoundStream {
 	}
 
 	public static final SoundStream createStreamWide(RequestQueue client, Component comp, int channel, int buf) {
-		if(TextUtil.sampleRate * 1453309619 == 0) {
+		if(TextUtil.count * 1453309619 == 0) {
 			throw new IllegalStateException();
 		} else if(channel < 0 || channel >= 2) {
 			throw new IllegalArgumentException();
@@ -1253,7 +1259,7 @@ public class SoundStream {
 
 			try {
 				SoundStream stream = new AudioLineOutput();
-				stream.buffer = new int[-1017420480 * (ModelCache.stereo?2:1)];
+				stream.buffer = new int[-1017420480 * (ModelCache.debugEnabled?2:1)];
 				stream.bufferOffset = buf * -247286314;
 				stream.open(comp);
 				stream.bufferSize = -1487583293 * ((buf & 0x76bb5b12) + -1266145391);
@@ -1262,10 +1268,10 @@ public class SoundStream {
 				}
 
 				stream.configure(stream.bufferSize * -1878377418);
-				if(-929763261 * MusicLoader.soundThreadPriority > 0 && activeGroup == null) {
+				if(-929763261 * MusicLoader.volume > 0 && activeGroup == null) {
 					activeGroup = new SoundPlayerThread();
 					activeGroup.mixer = client;
-					client.submitRunnableWithPriority(activeGroup, -929763261 * MusicLoader.soundThreadPriority, (byte)8);
+					client.spawnThread(activeGroup, -929763261 * MusicLoader.volume, (byte)8);
 				}
 
 				if(null != activeGroup) {
@@ -1280,15 +1286,15 @@ public class SoundStream {
 			} catch (Throwable ex) {
 				try {
 					SoundStream fallback = new WindowBridge(client, channel);
-					fallback.buffer = new int[(ModelCache.stereo?2:1) * BLOCK_SIZE];
+					fallback.buffer = new int[(ModelCache.debugEnabled?2:1) * BLOCK_SIZE];
 					fallback.bufferOffset = buf * -391147764;
 					fallback.open(comp);
 					fallback.bufferSize = -404020024;
 					fallback.configure(100426098 * fallback.bufferSize);
-					if(MusicLoader.soundThreadPriority * 383663305 > 0 && activeGroup == null) {
+					if(MusicLoader.volume * 383663305 > 0 && activeGroup == null) {
 						activeGroup = new SoundPlayerThread();
 						activeGroup.mixer = client;
-						client.submitRunnableWithPriority(activeGroup, MusicLoader.soundThreadPriority * -929763261, (byte)8);
+						client.spawnThread(activeGroup, MusicLoader.volume * -929763261, (byte)8);
 					}
 
 					if(null != activeGroup) {
@@ -1308,7 +1314,7 @@ public class SoundStream {
 	}
 
 	public static final SoundStream createStreamLegacy(RequestQueue client, Component component, int channel, int buf) {
-		if(TextUtil.sampleRate * -1274692855 == 0) {
+		if(TextUtil.count * -1274692855 == 0) {
 			throw new IllegalStateException();
 		} else if(channel < 0 || channel >= 2) {
 			throw new IllegalArgumentException();
@@ -1319,7 +1325,7 @@ public class SoundStream {
 
 			try {
 				SoundStream stream = new AudioLineOutput();
-				stream.buffer = new int[BLOCK_SIZE * (ModelCache.stereo?2:1)];
+				stream.buffer = new int[BLOCK_SIZE * (ModelCache.debugEnabled?2:1)];
 				stream.bufferOffset = buf * 110879345;
 				stream.open(component);
 				stream.bufferSize = -1487583293 * (1024 + (buf & 0x2a7ce4f9));
@@ -1328,10 +1334,10 @@ public class SoundStream {
 				}
 
 				stream.configure(stream.bufferSize * 1612341483);
-				if(-929763261 * MusicLoader.soundThreadPriority > 0 && activeGroup == null) {
+				if(-929763261 * MusicLoader.volume > 0 && activeGroup == null) {
 					activeGroup = new SoundPlayerThread();
 					activeGroup.mixer = client;
-					client.submitRunnableWithPriority(activeGroup, -929763261 * MusicLoader.soundThreadPriority, (byte)8);
+					client.spawnThread(activeGroup, -929763261 * MusicLoader.volume, (byte)8);
 				}
 
 				if(null != activeGroup) {
@@ -1346,15 +1352,15 @@ public class SoundStream {
 			} catch (Throwable ex) {
 				try {
 					SoundStream fallback = new WindowBridge(client, channel);
-					fallback.buffer = new int[(ModelCache.stereo?2:1) * BLOCK_SIZE];
+					fallback.buffer = new int[(ModelCache.debugEnabled?2:1) * BLOCK_SIZE];
 					fallback.bufferOffset = buf * 110879345;
 					fallback.open(component);
 					fallback.bufferSize = 1374732288;
 					fallback.configure(fallback.bufferSize * 1612341483);
-					if(MusicLoader.soundThreadPriority * 904166400 > 0 && activeGroup == null) {
+					if(MusicLoader.volume * 904166400 > 0 && activeGroup == null) {
 						activeGroup = new SoundPlayerThread();
 						activeGroup.mixer = client;
-						client.submitRunnableWithPriority(activeGroup, MusicLoader.soundThreadPriority * -929763261, (byte)8);
+						client.spawnThread(activeGroup, MusicLoader.volume * -929763261, (byte)8);
 					}
 
 					if(null != activeGroup) {
@@ -1379,12 +1385,12 @@ public class SoundStream {
 	 */
 	static final void sendMessage(String text, int type, int mod) {
 		try {
-			client.outBuffer.putOpcode(168, -1710317388);
-			client.outBuffer.putByte(CharTables.byteLength(text, -1185679938) + 1, -2050242961);
-			client.outBuffer.putByte(type, 1368086946);
-			client.outBuffer.putString(text, 1214705948);
+			client.packetOut.writeOpcode(168, -1710317388);
+			client.packetOut.putByte(CharTables.byteLength(text, -1185679938) + 1);
+			client.packetOut.putByte(type);
+			client.packetOut.putCString(text, 1214705948);
 		} catch (RuntimeException error) {
-			throw ExceptionReporter.wrap(error, new StringBuilder().append("at.di(").append(')').toString());
+			throw HslColour.wrapError(error, new StringBuilder().append("at.di(").append(')').toString());
 		}
 	}
 

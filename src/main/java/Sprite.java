@@ -44,37 +44,37 @@ public final class Sprite extends ArrayFiller {
 	public void drawPalettedOffset(int x, int y) {
 		int drawX = x + this.offsetX;
 		int drawY = y + this.offsetY;
-		int destOffset = drawX + drawY * graphicsPixelsWidth;
+		int destOffset = drawX + drawY * rasterWidth;
 		int srcOffset = 0;
 		int copyHeight = this.height;
 		int copyWidth = this.width;
-		// Both steps are added after each row. copyWidth + destStep must stay graphicsPixelsWidth,
+		// Both steps are added after each row. copyWidth + destStep must stay rasterWidth,
 		// and copyWidth + srcStep must stay width, so every clipped column is added back to both.
-		int destStep = graphicsPixelsWidth - copyWidth;
+		int destStep = rasterWidth - copyWidth;
 		int srcStep = 0;
 		int clipped;
 		// Clip the top first. srcOffset skips whole rows using copyWidth while it still equals
 		// width; after the left clip it would skip too few bytes. Example: width 20 and 3 rows
 		// above the area add 60 to srcOffset.
-		if (drawY < drawingAreaTop) {
-			clipped = drawingAreaTop - drawY;
+		if (drawY < clipTop) {
+			clipped = clipTop - drawY;
 			copyHeight -= clipped;
-			drawY = drawingAreaTop;
+			drawY = clipTop;
 			srcOffset += clipped * copyWidth;
-			destOffset += clipped * graphicsPixelsWidth;
+			destOffset += clipped * rasterWidth;
 		}
 
-		// Uses drawY as moved by the top clip; drawingAreaBottom is exclusive.
-		if (drawY + copyHeight > drawingAreaBottom) {
-			copyHeight -= drawY + copyHeight - drawingAreaBottom;
+		// Uses drawY as moved by the top clip; clipBottom is exclusive.
+		if (drawY + copyHeight > clipBottom) {
+			copyHeight -= drawY + copyHeight - clipBottom;
 		}
 
 		// The left cut advances both start offsets, and both steps grow by the same amount, so
 		// every row starts the same number of pixels in.
-		if (drawX < drawingAreaLeft) {
-			clipped = drawingAreaLeft - drawX;
+		if (drawX < clipLeft) {
+			clipped = clipLeft - drawX;
 			copyWidth -= clipped;
-			drawX = drawingAreaLeft;
+			drawX = clipLeft;
 			srcOffset += clipped;
 			destOffset += clipped;
 			srcStep += clipped;
@@ -83,8 +83,8 @@ public final class Sprite extends ArrayFiller {
 
 		// Cut pixels sit at the end of each row, so only the steps grow and the start offsets stay
 		// put.
-		if (drawX + copyWidth > drawingAreaRight) {
-			clipped = drawX + copyWidth - drawingAreaRight;
+		if (drawX + copyWidth > clipRight) {
+			clipped = drawX + copyWidth - clipRight;
 			copyWidth -= clipped;
 			srcStep += clipped;
 			destStep += clipped;
@@ -92,8 +92,12 @@ public final class Sprite extends ArrayFiller {
 
 		// A sprite wholly outside the area ends with zero or negative size here and draws nothing.
 		if (copyWidth > 0 && copyHeight > 0) {
-			blitPaletted(graphicsPixels, this.pixels, this.palette, srcOffset, destOffset, copyWidth, copyHeight, destStep, srcStep);
+			blitPaletted(rasterPixels, this.pixels, this.palette, srcOffset, destOffset, copyWidth, copyHeight, destStep, srcStep);
 		}
+	}
+
+	public void draw(int x, int y) {
+		drawPaletted(x, y);
 	}
 
 	/**
@@ -107,44 +111,44 @@ public final class Sprite extends ArrayFiller {
 		// methods.
 		int drawX = x + this.offsetX;
 		int drawY = y + this.offsetY;
-		int destOffset = drawX + drawY * graphicsPixelsWidth;
+		int destOffset = drawX + drawY * rasterWidth;
 		int srcOffset = 0;
 		int copyHeight = this.height;
 		int copyWidth = this.width;
-		int destStep = graphicsPixelsWidth - copyWidth;
+		int destStep = rasterWidth - copyWidth;
 		int srcStep = 0;
 		int clipped;
-		if (drawY < drawingAreaTop) {
-			clipped = drawingAreaTop - drawY;
+		if (drawY < clipTop) {
+			clipped = clipTop - drawY;
 			copyHeight -= clipped;
-			drawY = drawingAreaTop;
+			drawY = clipTop;
 			srcOffset += clipped * copyWidth;
-			destOffset += clipped * graphicsPixelsWidth;
+			destOffset += clipped * rasterWidth;
 		}
 
-		if (drawY + copyHeight > drawingAreaBottom) {
-			copyHeight -= drawY + copyHeight - drawingAreaBottom;
+		if (drawY + copyHeight > clipBottom) {
+			copyHeight -= drawY + copyHeight - clipBottom;
 		}
 
-		if (drawX < drawingAreaLeft) {
-			clipped = drawingAreaLeft - drawX;
+		if (drawX < clipLeft) {
+			clipped = clipLeft - drawX;
 			copyWidth -= clipped;
-			drawX = drawingAreaLeft;
+			drawX = clipLeft;
 			srcOffset += clipped;
 			destOffset += clipped;
 			srcStep += clipped;
 			destStep += clipped;
 		}
 
-		if (drawX + copyWidth > drawingAreaRight) {
-			clipped = drawX + copyWidth - drawingAreaRight;
+		if (drawX + copyWidth > clipRight) {
+			clipped = drawX + copyWidth - clipRight;
 			copyWidth -= clipped;
 			srcStep += clipped;
 			destStep += clipped;
 		}
 
 		if (copyWidth > 0 && copyHeight > 0) {
-			blitPaletted(graphicsPixels, this.pixels, this.palette, srcOffset, destOffset, copyWidth, copyHeight, destStep, srcStep);
+			blitPaletted(rasterPixels, this.pixels, this.palette, srcOffset, destOffset, copyWidth, copyHeight, destStep, srcStep);
 		}
 	}
 
@@ -158,44 +162,44 @@ public final class Sprite extends ArrayFiller {
 		// Same clipping as drawPalettedOffset; the top clip must stay before the left clip.
 		int drawX = x + this.offsetX;
 		int drawY = y + this.offsetY;
-		int destOffset = drawX + drawY * graphicsPixelsWidth;
+		int destOffset = drawX + drawY * rasterWidth;
 		int srcOffset = 0;
 		int copyHeight = this.height;
 		int copyWidth = this.width;
-		int destStep = graphicsPixelsWidth - copyWidth;
+		int destStep = rasterWidth - copyWidth;
 		int srcStep = 0;
 		int clipped;
-		if (drawY < drawingAreaTop) {
-			clipped = drawingAreaTop - drawY;
+		if (drawY < clipTop) {
+			clipped = clipTop - drawY;
 			copyHeight -= clipped;
-			drawY = drawingAreaTop;
+			drawY = clipTop;
 			srcOffset += clipped * copyWidth;
-			destOffset += clipped * graphicsPixelsWidth;
+			destOffset += clipped * rasterWidth;
 		}
 
-		if (drawY + copyHeight > drawingAreaBottom) {
-			copyHeight -= drawY + copyHeight - drawingAreaBottom;
+		if (drawY + copyHeight > clipBottom) {
+			copyHeight -= drawY + copyHeight - clipBottom;
 		}
 
-		if (drawX < drawingAreaLeft) {
-			clipped = drawingAreaLeft - drawX;
+		if (drawX < clipLeft) {
+			clipped = clipLeft - drawX;
 			copyWidth -= clipped;
-			drawX = drawingAreaLeft;
+			drawX = clipLeft;
 			srcOffset += clipped;
 			destOffset += clipped;
 			srcStep += clipped;
 			destStep += clipped;
 		}
 
-		if (drawX + copyWidth > drawingAreaRight) {
-			clipped = drawX + copyWidth - drawingAreaRight;
+		if (drawX + copyWidth > clipRight) {
+			clipped = drawX + copyWidth - clipRight;
 			copyWidth -= clipped;
 			srcStep += clipped;
 			destStep += clipped;
 		}
 
 		if (copyWidth > 0 && copyHeight > 0) {
-			blitPaletted(graphicsPixels, this.pixels, this.palette, srcOffset, destOffset, copyWidth, copyHeight, destStep, srcStep);
+			blitPaletted(rasterPixels, this.pixels, this.palette, srcOffset, destOffset, copyWidth, copyHeight, destStep, srcStep);
 		}
 	}
 
@@ -320,46 +324,46 @@ public final class Sprite extends ArrayFiller {
 		int originX = paramX + this.offsetX;
 		int originY = paramY + this.offsetY;
 
-		int destOffset = originX + originY * graphicsPixelsWidth;
+		int destOffset = originX + originY * rasterWidth;
 		int srcOffset = 0;
 		int copyHeight = this.height;
 		int copyWidth = this.width;
 
-		int destStep = graphicsPixelsWidth - copyWidth;
+		int destStep = rasterWidth - copyWidth;
 		int srcStep = 0;
 
 		// copyWidth still equals width here, which the row skip in srcOffset relies on.
-		if (originY < drawingAreaTop) {
-			int cutTop = drawingAreaTop - originY;
+		if (originY < clipTop) {
+			int cutTop = clipTop - originY;
 			copyHeight -= cutTop;
 			srcOffset += cutTop * copyWidth;
-			destOffset += cutTop * graphicsPixelsWidth;
-			originY = drawingAreaTop;
+			destOffset += cutTop * rasterWidth;
+			originY = clipTop;
 		}
 
-		if (originY + copyHeight > drawingAreaBottom) {
-			copyHeight -= (originY + copyHeight) - drawingAreaBottom;
+		if (originY + copyHeight > clipBottom) {
+			copyHeight -= (originY + copyHeight) - clipBottom;
 		}
 
-		if (originX < drawingAreaLeft) {
-			int cutLeft = drawingAreaLeft - originX;
+		if (originX < clipLeft) {
+			int cutLeft = clipLeft - originX;
 			copyWidth -= cutLeft;
 			srcOffset += cutLeft;
 			destOffset += cutLeft;
 			srcStep += cutLeft;
 			destStep += cutLeft;
-			originX = drawingAreaLeft;
+			originX = clipLeft;
 		}
 
-		if (originX + copyWidth > drawingAreaRight) {
-			int cutRight = (originX + copyWidth) - drawingAreaRight;
+		if (originX + copyWidth > clipRight) {
+			int cutRight = (originX + copyWidth) - clipRight;
 			copyWidth -= cutRight;
 			srcStep += cutRight;
 			destStep += cutRight;
 		}
 
 		if (copyWidth > 0 && copyHeight > 0) {
-			blitPaletted(graphicsPixels, this.pixels, this.palette, srcOffset, destOffset, copyWidth, copyHeight, destStep, srcStep);
+			blitPaletted(rasterPixels, this.pixels, this.palette, srcOffset, destOffset, copyWidth, copyHeight, destStep, srcStep);
 		}
 	}
 

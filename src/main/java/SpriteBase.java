@@ -85,19 +85,19 @@ public abstract class SpriteBase {
 	public abstract void drawScaled(Graphics g, int x, int y, int width, int height, int scale);
 
 	public final void fillClipped() {
-		ArrayFiller.fill(pixels, stride * 1792262259, offset * -169572656);
+		ArrayFiller.setTarget(pixels, stride * 1792262259, offset * -169572656);
 	}
 
 	public final void fillRegion() {
-		ArrayFiller.fill(pixels, stride * 1792262259, offset * 1283636617);
+		ArrayFiller.setTarget(pixels, stride * 1792262259, offset * 1283636617);
 	}
 
 	public final void fillScaled() {
-		ArrayFiller.fill(pixels, stride * 1052944217, offset * 1283636617);
+		ArrayFiller.setTarget(pixels, stride * 1052944217, offset * 1283636617);
 	}
 
 	public final void fillBlank() {
-		ArrayFiller.fill(pixels, stride * 1792262259, offset * 1283636617);
+		ArrayFiller.setTarget(pixels, stride * 1792262259, offset * 1283636617);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public abstract class SpriteBase {
 	 */
 	public final void fillAll(byte b) {
 		try {
-			ArrayFiller.fill(pixels, stride * 1792262259, offset * 1283636617);
+			ArrayFiller.setTarget(pixels, stride * 1792262259, offset * 1283636617);
 		} catch (RuntimeException e) {
 			throw HslColour.wrapError(e, "cd.an(" + ')');
 		}

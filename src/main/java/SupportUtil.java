@@ -260,4 +260,8 @@ public class SupportUtil extends Node {
             throw HslColour.wrapError(e, "i.a(" + ')');
         }
     }
+
+    int interfaceId;
+
+    int type;
 }

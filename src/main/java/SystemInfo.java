@@ -119,7 +119,7 @@ public class SystemInfo extends Node {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ed.m(").append(')').toString());
+            throw HslColour.wrapError(e, new StringBuilder().append("ed.m(").append(')').toString());
         }
     }
 
@@ -276,7 +276,7 @@ public class SystemInfo extends Node {
             // This must run after the null replacement above, or length() throws.
             trimStringsChecked(2136823774);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ed.<init>(").append(')').toString());
+            throw HslColour.wrapError(e, new StringBuilder().append("ed.<init>(").append(')').toString());
         }
     }
 
@@ -303,7 +303,7 @@ public class SystemInfo extends Node {
                 osVersion = osVersion.substring(0, 10);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ed.v(").append(')').toString());
+            throw HslColour.wrapError(e, new StringBuilder().append("ed.v(").append(')').toString());
         }
     }
 
@@ -349,7 +349,7 @@ public class SystemInfo extends Node {
             }
             packet.putInt(clientBuild * 100351085, 2020054334);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ed.c(").append(')').toString());
+            throw HslColour.wrapError(e, new StringBuilder().append("ed.c(").append(')').toString());
         }
     }
 
@@ -363,7 +363,7 @@ public class SystemInfo extends Node {
         try {
             return 38 + ObjectDefinition5.getEncodedLength(playerName, (byte) 114) + ObjectDefinition5.getEncodedLength(accountName, (byte) 119) + ObjectDefinition5.getEncodedLength(osArch, (byte) 47) + ObjectDefinition5.getEncodedLength(osVersion, (byte) 30) + ObjectDefinition5.getEncodedLength(javaVersion, (byte) 37) + ObjectDefinition5.getEncodedLength(javaVendor, (byte) 35);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("ed.b(").append(')').toString());
+            throw HslColour.wrapError(e, new StringBuilder().append("ed.b(").append(')').toString());
         }
     }
 
@@ -443,4 +443,8 @@ public class SystemInfo extends Node {
         return 38 + ObjectDefinition5.getEncodedLength(playerName, (byte) 22) + ObjectDefinition5.getEncodedLength(accountName, (byte) 115) + ObjectDefinition5.getEncodedLength(osArch, (byte) 25) + ObjectDefinition5.getEncodedLength(osVersion, (byte) 37) + ObjectDefinition5.getEncodedLength(javaVersion, (byte) 80) + ObjectDefinition5.getEncodedLength(javaVendor, (byte) 68);
     }
 
+
+    static String osName;
+
+    static String osNameLower;
 }

@@ -199,7 +199,7 @@ public final class TerrainBuilder {
                return;
             }
 
-            LocRenderer.registerLocation(plane, x, y, definition, rotation, (byte)75);
+            LocRenderer.spawnSpotAnim(plane, x, y, definition, rotation, (byte)75);
          }
 
          if(22 == type) {
@@ -251,7 +251,7 @@ public final class TerrainBuilder {
                   }
                }
 
-               model = new AnimatedObject(id, 22, rotation, plane, x, y, definition.animation * 642574403, true, null);
+               model = new ModelRenderable(id, 22, rotation, plane, x, y, definition.animation * 642574403, true, null);
             }
 
             scene.addFloorDecoration(plane, x, y, averageHeight, model, tag, config);
@@ -267,7 +267,7 @@ public final class TerrainBuilder {
                      throw new IllegalStateException();
                   }
 
-                  collisionMap.blockTile(x, y, 1713295618);
+                  collisionMap.markTileSolidChecked(x, y, 1713295618);
                }
             }
 
@@ -302,7 +302,7 @@ public final class TerrainBuilder {
                         }
                      }
 
-                     model = new AnimatedObject(id, type, rotation, plane, x, y, 642574403 * definition.animation, true, null);
+                     model = new ModelRenderable(id, type, rotation, plane, x, y, 642574403 * definition.animation, true, null);
                   }
 
                   // Types 12 and above are added to the scene as 1 by 1, but their collision below
@@ -339,7 +339,7 @@ public final class TerrainBuilder {
                            throw new IllegalStateException();
                         }
 
-                        collisionMap.addObject(x, y, sizeX, sizeY, definition.blocksPath, 604882003);
+                        collisionMap.setFlagsInArea(x, y, sizeX, sizeY, definition.blocksPath, 604882003);
                      }
                   }
 
@@ -368,7 +368,7 @@ public final class TerrainBuilder {
                         }
                      }
 
-                     model = new AnimatedObject(id, 0, rotation, plane, x, y, 642574403 * definition.animation, true, null);
+                     model = new ModelRenderable(id, 0, rotation, plane, x, y, 642574403 * definition.animation, true, null);
                   }
 
                   // For a straight wall, each rotation marks the two corner vertices along that
@@ -447,7 +447,7 @@ public final class TerrainBuilder {
                            throw new IllegalStateException();
                         }
 
-                        collisionMap.addWall(x, y, type, rotation, definition.blocksPath, 31960853);
+                        collisionMap.addWallFlagsChecked(x, y, type, rotation, definition.blocksPath, 31960853);
                      }
                   }
 
@@ -486,7 +486,7 @@ public final class TerrainBuilder {
                         }
                      }
 
-                     model = new AnimatedObject(id, 1, rotation, plane, x, y, 642574403 * definition.animation, true, null);
+                     model = new ModelRenderable(id, 1, rotation, plane, x, y, 642574403 * definition.animation, true, null);
                   }
 
                   // Types 1 and 3 are looked up in orientationIndexB rather than flatTypes, and
@@ -529,7 +529,7 @@ public final class TerrainBuilder {
                         throw new IllegalStateException();
                      }
 
-                     collisionMap.addWall(x, y, type, rotation, definition.blocksPath, -558613086);
+                     collisionMap.addWallFlagsChecked(x, y, type, rotation, definition.blocksPath, -558613086);
                   }
 
                   return;
@@ -559,8 +559,8 @@ public final class TerrainBuilder {
                         }
                      }
 
-                     model = new AnimatedObject(id, 2, 4 + rotation, plane, x, y, 642574403 * definition.animation, true, null);
-                     secondModel = new AnimatedObject(id, 2, nextRotation, plane, x, y, definition.animation * 642574403, true, null);
+                     model = new ModelRenderable(id, 2, 4 + rotation, plane, x, y, 642574403 * definition.animation, true, null);
+                     secondModel = new ModelRenderable(id, 2, nextRotation, plane, x, y, definition.animation * 642574403, true, null);
                   }
 
                   scene.addWall(plane, x, y, averageHeight, model, secondModel, MapLoader.flatTypes[rotation], MapLoader.flatTypes[nextRotation], tag, config);
@@ -606,7 +606,7 @@ public final class TerrainBuilder {
                            return;
                         }
 
-                        collisionMap.addWall(x, y, type, rotation, definition.blocksPath, -1860577687);
+                        collisionMap.addWallFlagsChecked(x, y, type, rotation, definition.blocksPath, -1860577687);
                      }
                   }
 
@@ -643,7 +643,7 @@ public final class TerrainBuilder {
                         }
                      }
 
-                     model = new AnimatedObject(id, 3, rotation, plane, x, y, 642574403 * definition.animation, true, null);
+                     model = new ModelRenderable(id, 3, rotation, plane, x, y, 642574403 * definition.animation, true, null);
                   }
 
                   scene.addWall(plane, x, y, averageHeight, model, null, MapLoader.orientationIndexB[rotation], 0, tag, config);
@@ -689,7 +689,7 @@ public final class TerrainBuilder {
                            throw new IllegalStateException();
                         }
 
-                        collisionMap.addWall(x, y, type, rotation, definition.blocksPath, -1033274074);
+                        collisionMap.addWallFlagsChecked(x, y, type, rotation, definition.blocksPath, -1033274074);
                      }
                   }
 
@@ -714,7 +714,7 @@ public final class TerrainBuilder {
                         }
                      }
 
-                     model = new AnimatedObject(id, type, rotation, plane, x, y, definition.animation * 642574403, true, null);
+                     model = new ModelRenderable(id, type, rotation, plane, x, y, definition.animation * 642574403, true, null);
                   }
 
                   // Type 9 is added to the scene as 1 by 1 but blocks the full sizeX by sizeY
@@ -730,7 +730,7 @@ public final class TerrainBuilder {
                            throw new IllegalStateException();
                         }
 
-                        collisionMap.addObject(x, y, sizeX, sizeY, definition.blocksPath, 139864310);
+                        collisionMap.setFlagsInArea(x, y, sizeX, sizeY, definition.blocksPath, 139864310);
                      }
                   }
 
@@ -754,7 +754,7 @@ public final class TerrainBuilder {
                   if(definition.animation * 642574403 == -1 && null == definition.multiLocIds) {
                      model = definition.getLitModel(4, rotation, heights, worldX, averageHeight, worldY, 1028185845);
                   } else {
-                     model = new AnimatedObject(id, 4, rotation, plane, x, y, 642574403 * definition.animation, true, null);
+                     model = new ModelRenderable(id, 4, rotation, plane, x, y, 642574403 * definition.animation, true, null);
                   }
 
                   scene.addWallDecoration(plane, x, y, averageHeight, model, null, MapLoader.flatTypes[rotation], 0, 0, 0, tag, config);
@@ -793,7 +793,7 @@ public final class TerrainBuilder {
                         }
                      }
 
-                     model = new AnimatedObject(id, 4, rotation, plane, x, y, 642574403 * definition.animation, true, null);
+                     model = new ModelRenderable(id, 4, rotation, plane, x, y, 642574403 * definition.animation, true, null);
                   }
 
                   // The offset is scaled by the rotation's x and y direction, so the decoration
@@ -837,7 +837,7 @@ public final class TerrainBuilder {
                         }
                      }
 
-                     model = new AnimatedObject(id, 4, rotation + 4, plane, x, y, 642574403 * definition.animation, true, null);
+                     model = new ModelRenderable(id, 4, rotation + 4, plane, x, y, 642574403 * definition.animation, true, null);
                   }
 
                   scene.addWallDecoration(plane, x, y, averageHeight, model, null, 256, rotation, MapLoader.diagSignX[rotation] * offset, MapLoader.cosOffsets[rotation] * offset, tag, config);
@@ -865,7 +865,7 @@ public final class TerrainBuilder {
                      }
                   }
 
-                  model = new AnimatedObject(id, 4, 4 + oppositeRotation, plane, x, y, 642574403 * definition.animation, true, null);
+                  model = new ModelRenderable(id, 4, 4 + oppositeRotation, plane, x, y, 642574403 * definition.animation, true, null);
                   scene.addWallDecoration(plane, x, y, averageHeight, model, null, 256, oppositeRotation, 0, 0, tag, config);
                   return;
                }
@@ -907,8 +907,8 @@ public final class TerrainBuilder {
                         }
                      }
 
-                     model = new AnimatedObject(id, 4, rotation + 4, plane, x, y, definition.animation * 642574403, true, null);
-                     oppositeModel = new AnimatedObject(id, 4, 4 + oppositeRotation, plane, x, y, 642574403 * definition.animation, true, null);
+                     model = new ModelRenderable(id, 4, rotation + 4, plane, x, y, definition.animation * 642574403, true, null);
+                     oppositeModel = new ModelRenderable(id, 4, 4 + oppositeRotation, plane, x, y, 642574403 * definition.animation, true, null);
                   }
 
                   scene.addWallDecoration(plane, x, y, averageHeight, model, oppositeModel, 256, rotation, MapLoader.diagSignX[rotation] * offset, MapLoader.cosOffsets[rotation] * offset, tag, config);
@@ -940,7 +940,7 @@ public final class TerrainBuilder {
                }
             }
 
-            model = new AnimatedObject(id, 10, rotation, plane, x, y, definition.animation * 642574403, true, null);
+            model = new ModelRenderable(id, 10, rotation, plane, x, y, definition.animation * 642574403, true, null);
          }
 
          if(null != model) {
@@ -1024,7 +1024,7 @@ public final class TerrainBuilder {
             }
 
             if(collisionMap != null) {
-               collisionMap.addObject(x, y, sizeX, sizeY, definition.blocksPath, -1542577876);
+               collisionMap.setFlagsInArea(x, y, sizeX, sizeY, definition.blocksPath, -1542577876);
             }
          }
 
@@ -1032,7 +1032,7 @@ public final class TerrainBuilder {
       } catch(RuntimeException e) {
          // Every RuntimeException, including the IllegalStateException raised for a guard of 2000,
          // is rethrown through ErrorReporter.wrap with this method's label.
-         throw ErrorReporter.wrap(e, new StringBuilder().append("dc.x(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("dc.x(").append(')').toString());
       }
    }
 
@@ -1069,7 +1069,239 @@ public final class TerrainBuilder {
          this.layerOffsets = new int[6];
          return;
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("dc.<init>(").append(')').toString());
+         throw HslColour.wrapError(e, new StringBuilder().append("dc.<init>(").append(')').toString());
       }
    }
+
+
+    static final TerrainBuilder bzip2State = new TerrainBuilder();
+
+    static int[] bzip2Block;
+
+    /**
+     * Decompresses a bzip2 stream without its "BZh" header: inLength bytes of in from inOffset,
+     * into the first outLength bytes of out.
+     */
+    public static void decompress(byte[] out, int outLength, byte[] in, int inLength, int inOffset) {
+        synchronized (bzip2State) {
+            TerrainBuilder state = bzip2State;
+            state.sourceBytes = in;
+            state.cursor = inOffset;
+            state.bitPosition = 0;
+            state.flags = 0;
+            state.dataBuffer = out;
+            state.outputOffset = 0;
+            state.width = outLength;
+            if (bzip2Block == null) {
+                bzip2Block = new int[900000];
+            }
+            while (state.outputOffset < outLength) {
+                int magicHigh = state.readBzipBits(24);
+                int magicLow = state.readBzipBits(24);
+                if (magicHigh == 0x177245 && magicLow == 0x385090) {
+                    break;
+                }
+                if (magicHigh != 0x314159 || magicLow != 0x265359) {
+                    throw new RuntimeException("bzip2");
+                }
+                state.readBzipBits(16);
+                state.readBzipBits(16);
+                state.decodeBzipBlock(bzip2Block);
+            }
+            state.sourceBytes = null;
+            state.dataBuffer = null;
+        }
+    }
+
+    int readBzipBits(int count) {
+        while (this.bitPosition < count) {
+            this.flags = this.flags << 8 | this.sourceBytes[this.cursor++] & 255;
+            this.bitPosition += 8;
+        }
+        this.bitPosition -= count;
+        return this.flags >>> this.bitPosition & (1 << count) - 1;
+    }
+
+    void decodeBzipBlock(int[] block) {
+        if (this.readBzipBits(1) != 0) {
+            throw new RuntimeException("bzip2 randomised");
+        }
+        int origin = this.readBzipBits(24);
+        int usedGroups = this.readBzipBits(16);
+        int used = 0;
+        for (int group = 0; group < 16; group++) {
+            this.groupFlags[group] = (usedGroups & 0x8000 >>> group) != 0;
+        }
+        for (int value = 0; value < 256; value++) {
+            this.seenFlags[value] = false;
+        }
+        for (int group = 0; group < 16; group++) {
+            if (this.groupFlags[group]) {
+                int bits = this.readBzipBits(16);
+                for (int bit = 0; bit < 16; bit++) {
+                    if ((bits & 0x8000 >>> bit) != 0) {
+                        this.seenFlags[group * 16 + bit] = true;
+                    }
+                }
+            }
+        }
+        for (int value = 0; value < 256; value++) {
+            if (this.seenFlags[value]) {
+                this.lookupTable[used++] = (byte) value;
+            }
+        }
+        int alphabetSize = used + 2;
+        int tableCount = this.readBzipBits(3);
+        int selectorCount = this.readBzipBits(15);
+        for (int selector = 0; selector < selectorCount; selector++) {
+            int rank = 0;
+            while (this.readBzipBits(1) != 0) {
+                rank++;
+            }
+            this.flagBuffer[selector] = (byte) rank;
+        }
+        byte[] order = new byte[tableCount];
+        for (int table = 0; table < tableCount; table++) {
+            order[table] = (byte) table;
+        }
+        for (int selector = 0; selector < selectorCount; selector++) {
+            int rank = this.flagBuffer[selector];
+            byte table = order[rank];
+            for (; rank > 0; rank--) {
+                order[rank] = order[rank - 1];
+            }
+            order[0] = table;
+            this.tileBuffer[selector] = table;
+        }
+        for (int table = 0; table < tableCount; table++) {
+            int length = this.readBzipBits(5);
+            for (int symbol = 0; symbol < alphabetSize; symbol++) {
+                while (this.readBzipBits(1) != 0) {
+                    length += this.readBzipBits(1) == 0 ? 1 : -1;
+                }
+                this.tileLevels[table][symbol] = (byte) length;
+            }
+        }
+        for (int table = 0; table < tableCount; table++) {
+            byte[] lengths = this.tileLevels[table];
+            int[] limit = this.tileShades[table];
+            int[] base = this.tileFlags[table];
+            int[] perm = this.tileOffsets[table];
+            int minLength = 32;
+            int maxLength = 0;
+            for (int symbol = 0; symbol < alphabetSize; symbol++) {
+                minLength = Math.min(minLength, lengths[symbol]);
+                maxLength = Math.max(maxLength, lengths[symbol]);
+            }
+            this.layerOffsets[table] = minLength;
+            int next = 0;
+            for (int length = minLength; length <= maxLength; length++) {
+                for (int symbol = 0; symbol < alphabetSize; symbol++) {
+                    if (lengths[symbol] == length) {
+                        perm[next++] = symbol;
+                    }
+                }
+            }
+            for (int length = 0; length < 23; length++) {
+                base[length] = 0;
+                limit[length] = 0;
+            }
+            for (int symbol = 0; symbol < alphabetSize; symbol++) {
+                base[lengths[symbol] + 1]++;
+            }
+            for (int length = 1; length < 23; length++) {
+                base[length] += base[length - 1];
+            }
+            int code = 0;
+            for (int length = minLength; length <= maxLength; length++) {
+                code += base[length + 1] - base[length];
+                limit[length] = code - 1;
+                code <<= 1;
+            }
+            for (int length = minLength + 1; length <= maxLength; length++) {
+                base[length] = (limit[length - 1] + 1 << 1) - base[length];
+            }
+        }
+        for (int value = 0; value < 256; value++) {
+            this.codeLengths[value] = 0;
+            this.windowBuffer[value] = (byte) value;
+        }
+        int endOfBlock = used + 1;
+        int count = 0;
+        int selector = 0;
+        int remaining = 0;
+        int table = 0;
+        int runLength = -1;
+        int runWeight = 1;
+        for (; ; ) {
+            if (remaining == 0) {
+                table = this.tileBuffer[selector++];
+                remaining = 50;
+            }
+            remaining--;
+            int[] limit = this.tileShades[table];
+            int length = this.layerOffsets[table];
+            int code = this.readBzipBits(length);
+            while (code > limit[length]) {
+                length++;
+                code = code << 1 | this.readBzipBits(1);
+            }
+            int symbol = this.tileOffsets[table][code - this.tileFlags[table][length]];
+            if (symbol <= 1) {
+                runLength += (symbol + 1) * runWeight;
+                runWeight <<= 1;
+                continue;
+            }
+            if (runLength >= 0) {
+                int value = this.lookupTable[this.windowBuffer[0] & 255] & 255;
+                this.codeLengths[value] += runLength + 1;
+                for (; runLength >= 0; runLength--) {
+                    block[count++] = value;
+                }
+                runWeight = 1;
+            }
+            if (symbol == endOfBlock) {
+                break;
+            }
+            int rank = symbol - 1;
+            byte front = this.windowBuffer[rank];
+            for (; rank > 0; rank--) {
+                this.windowBuffer[rank] = this.windowBuffer[rank - 1];
+            }
+            this.windowBuffer[0] = front;
+            int value = this.lookupTable[front & 255] & 255;
+            this.codeLengths[value]++;
+            block[count++] = value;
+        }
+        this.offsets[0] = 0;
+        for (int value = 0; value < 256; value++) {
+            this.offsets[value + 1] = this.offsets[value] + this.codeLengths[value];
+        }
+        for (int index = 0; index < count; index++) {
+            int value = block[index] & 255;
+            block[this.offsets[value]++] |= index << 8;
+        }
+        int pointer = block[origin] >>> 8;
+        int last = -1;
+        int run = 0;
+        for (int index = 0; index < count && this.outputOffset < this.width; index++) {
+            pointer = block[pointer];
+            int value = pointer & 255;
+            pointer >>>= 8;
+            if (run == 4) {
+                for (; value > 0 && this.outputOffset < this.width; value--) {
+                    this.dataBuffer[this.outputOffset++] = (byte) last;
+                }
+                run = 0;
+                continue;
+            }
+            if (value == last) {
+                run++;
+            } else {
+                last = value;
+                run = 1;
+            }
+            this.dataBuffer[this.outputOffset++] = (byte) value;
+        }
+    }
 }

@@ -21,7 +21,7 @@ public final class TextCodec {
 				}
 
 				ReleaseChannel channel = channels[index];
-				if(channelId == channel.channelId * -1553513619) {
+				if(channelId == channel.code * -1553513619) {
 					if(check != 6) {
 						throw new IllegalStateException();
 					}
@@ -352,4 +352,11 @@ public final class TextCodec {
 			throw HslColour.wrapError(e, "ce.<init>(" + ')');
 		}
 	}
+
+    /**
+     * Reads a length-prefixed compressed chat string of at most maxLength characters.
+     */
+    static String readString(PacketBuffer buffer, int maxLength, int guard) {
+        throw new UnsupportedOperationException("gap");
+    }
 }

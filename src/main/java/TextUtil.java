@@ -167,7 +167,7 @@ public class TextUtil {
 				return (char)(376 == c ? 'Y' : c);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "bh.c()");
+			throw HslColour.wrapError(e, "bh.c()");
 		}
 	}
 
@@ -184,7 +184,7 @@ public class TextUtil {
 		// Waits at most about 50 one-millisecond pauses for the AWT queue to drain, then posts
 		// anyway. 1001 is ActionEvent.ACTION_PERFORMED.
 		for (int i = 0; i < 50 && null != queue.eventQueue.peekEvent(); i++) {
-			ThreadUtil.pause(1L);
+			Util.sleepLong(1L);
 		}
 
 		if (null != source) {
@@ -203,7 +203,7 @@ public class TextUtil {
 					throw new IllegalStateException();
 				}
 
-				text = text.substring(0, pos) + TextConstants.digitSeparator + text.substring(pos);
+				text = text.substring(0, pos) + ClientHelper.listSeparator + text.substring(pos);
 			}
 
 			// The length checks count separators too. With a one-character separator, 12345678
@@ -214,18 +214,18 @@ public class TextUtil {
 					throw new IllegalStateException();
 				}
 
-				return " " + ColorUtil.tag(65408, (byte)3) + text.substring(0, text.length() - 8) + LocalizedStrings.largeSuffix + " " + TextConstants.detailOpen + text + TextConstants.detailClose + TextConstants.colorEnd;
+				return " " + FriendEntry.colorTag(65408, (byte)3) + text.substring(0, text.length() - 8) + ChatStrings.millionSuffix + " " + ClientHelper.openParen + text + ClientHelper.closeParen + ClientHelper.colorEndTag;
 			} else if (text.length() > 6) {
 				if (guard == 16) {
 					throw new IllegalStateException();
 				}
 
-				return " " + ColorUtil.tag(16777215, (byte)3) + text.substring(0, text.length() - 4) + LocalizedStrings.mediumSuffix + " " + TextConstants.detailOpen + text + TextConstants.detailClose + TextConstants.colorEnd;
+				return " " + FriendEntry.colorTag(16777215, (byte)3) + text.substring(0, text.length() - 4) + ChatStrings.thousandSuffix + " " + ClientHelper.openParen + text + ClientHelper.closeParen + ClientHelper.colorEndTag;
 			} else {
-				return " " + ColorUtil.tag(16776960, (byte)3) + text + TextConstants.colorEnd;
+				return " " + FriendEntry.colorTag(16776960, (byte)3) + text + ClientHelper.colorEndTag;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "bh.cv()");
+			throw HslColour.wrapError(e, "bh.cv()");
 		}
 	}
 
@@ -235,7 +235,7 @@ public class TextUtil {
 		}
 
 		for (int i = 0; i < 50 && null != queue.eventQueue.peekEvent(); i++) {
-			ThreadUtil.pause(1L);
+			Util.sleepLong(1L);
 		}
 
 		if (null != source) {
@@ -310,7 +310,7 @@ public class TextUtil {
 			// count.
 			return bits + value;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "bh.b()");
+			throw HslColour.wrapError(e, "bh.b()");
 		}
 	}
 }

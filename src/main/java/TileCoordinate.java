@@ -32,7 +32,7 @@ public class TileCoordinate {
 			this.localY = 1 * other.localY;
 			this.localZ = other.localZ * 1;
 		} catch (RuntimeException e) {
-			throw ExceptionTracer.wrap(e, new StringBuilder().append("cq.<init>(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("cq.<init>(").append(')').toString());
 		}
 	}
 
@@ -75,7 +75,7 @@ public class TileCoordinate {
 				encoded /= 37L;
 				// Convert the extracted digit into the corresponding
 				// character and append it to the decoded string buffer.
-				decoded.append(TextTables.base37Chars[(int) (temp - encoded * 37L)]);
+				decoded.append(NameCodec.BASE37_CHARACTERS[(int) (temp - encoded * 37L)]);
 			}
 
 			// Characters are decoded from least-significant to most-significant,
@@ -83,7 +83,7 @@ public class TileCoordinate {
 			// correct order.
 			return decoded.reverse().toString();
 		} catch (RuntimeException e) {
-			throw ExceptionTracer.wrap(e, new StringBuilder().append("cq.v(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("cq.v(").append(')').toString());
 		}
 	}
 
@@ -132,7 +132,7 @@ public class TileCoordinate {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionTracer.wrap(e, new StringBuilder().append("cq.c(").append(')').toString());
+			throw HslColour.wrapError(e, new StringBuilder().append("cq.c(").append(')').toString());
 		}
 
 	}

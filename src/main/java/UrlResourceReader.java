@@ -317,7 +317,7 @@ public class UrlResourceReader {
 					}
 				}
 			}
-			Model2 model = def.getModel(1, 662968253);
+			Model2 model = def.getComponent(1, 662968253);
 			if (null == model) {
 				if (tag != 1082606571) {
 					throw new IllegalStateException();
@@ -338,9 +338,9 @@ public class UrlResourceReader {
 					return null;
 				}
 			}
-			int[] savedPixels = ArrayFiller.pixels;
-			int savedWidth = ArrayFiller.width;
-			int savedHeight = ArrayFiller.height;
+			int[] savedPixels = ArrayFiller.rasterPixels;
+			int savedWidth = ArrayFiller.rasterWidth;
+			int savedHeight = ArrayFiller.rasterHeight;
 			int[] savedState = new int[4];
 			ArrayFiller.saveClip(savedState);
 			Sprite2 sprite = new Sprite2(36, 32);
@@ -361,10 +361,10 @@ public class UrlResourceReader {
 				}
 				scale = (int) (1.04 * scale);
 			}
-			int offsetX = scale * ColorScaler.sine[def.rotationX * -1041042797] >> 16;
-			int offsetY = scale * ColorScaler.cosine[def.rotationX * -1041042797] >> 16;
+			int offsetX = scale * ColorScaler.sineTable[def.rotationX * -1041042797] >> 16;
+			int offsetY = scale * ColorScaler.cosineTable[def.rotationX * -1041042797] >> 16;
 			model.computeBounds();
-			model.draw(0, 368149591 * def.rotationY, -939934601 * def.rotationZ, -1041042797
+			model.render(0, 368149591 * def.rotationY, -939934601 * def.rotationZ, -1041042797
 					* def.rotationX, -436127305 * def.offsetX2d, def.offsetY2d * -1192590933
 					+ (offsetX + model.modelHeight * 997826471 / 2), def.offsetY2d * -1192590933
 					+ offsetY);
@@ -418,7 +418,7 @@ public class UrlResourceReader {
 							s = "<col=00ff80>" + count / 1000000
 									+ ChatStrings.millionSuffix + "</col>";
 						}
-						font.drawString(s, 0, 9, 16776960, 1);
+						font.drawLeft(s, 0, 9, 16776960, 1);
 					}
 				}
 			}
@@ -438,23 +438,23 @@ public class UrlResourceReader {
 	static final void addMessage(String sender, String message, int type,
 			int identifier, int timestamp, int flags, byte tag) {
 		try {
-			if (client.messagesBlocked) {
+			if (client.menuOpen) {
 				if (tag != 0) {
 					throw new IllegalStateException();
 				}
 				return;
 			}
-			if (client.messageCount * 940788281 < 500) {
+			if (client.menuOptionCount * 940788281 < 500) {
 				if (tag != 0) {
 					return;
 				}
-				client.messageSenders[940788281 * client.messageCount] = sender;
-				client.messageTexts[client.messageCount * 940788281] = message;
-				client.messageTypes[940788281 * client.messageCount] = type;
-				client.messageIdentifiers[client.messageCount * 940788281] = identifier;
-				client.messageTimestamps[client.messageCount * 940788281] = timestamp;
-				client.messageFlags[940788281 * client.messageCount] = flags;
-				client.messageCount += 1903526921;
+				client.menuOptions[940788281 * client.menuOptionCount] = sender;
+				client.menuTargets[client.menuOptionCount * 940788281] = message;
+				client.menuOpcodes[940788281 * client.menuOptionCount] = type;
+				client.menuData[client.menuOptionCount * 940788281] = identifier;
+				client.menuArgX[client.menuOptionCount * 940788281] = timestamp;
+				client.menuArgY[940788281 * client.menuOptionCount] = flags;
+				client.menuOptionCount += 1903526921;
 			}
 			return;
 		} catch (RuntimeException err) {
@@ -464,40 +464,40 @@ public class UrlResourceReader {
 
 	static final void updateInterpolation(LocRenderer renderer, short marker) {
 		try {
-			int span = renderer.flagMask * 1459660865 - client.gameCycle
+			int span = renderer.flagMask * 1459660865 - client.cycle
 					* 1835440783;
 			int dxTarget = renderer.speedScale * -910677440
 					+ -2141843328 * renderer.runEnergy;
 			int dyTarget = renderer.lastX * -1399427456 + renderer.speedScale
 					* -910677440;
-			renderer.pathKey += (dxTarget - 807193677 * renderer.pathKey) / span
+			renderer.fineX += (dxTarget - 807193677 * renderer.fineX) / span
 					* -613462907;
-			renderer.targetY += (dyTarget - -250654589 * renderer.targetY)
+			renderer.fineY += (dyTarget - -250654589 * renderer.fineY)
 					/ span * -1334870485;
 			renderer.stepsTaken = 0;
 			if (1772675985 * renderer.visualId == 0) {
 				if (marker != 3616) {
 					return;
 				}
-				renderer.spawnTick = -1017183232;
+				renderer.targetOrientation = -1017183232;
 			}
 			if (1772675985 * renderer.visualId == 1) {
 				if (marker != 3616) {
 					throw new IllegalStateException();
 				}
-				renderer.spawnTick = 621708800;
+				renderer.targetOrientation = 621708800;
 			}
 			if (1772675985 * renderer.visualId == 2) {
 				if (marker != 3616) {
 					return;
 				}
-				renderer.spawnTick = 0;
+				renderer.targetOrientation = 0;
 			}
 			if (3 == 1772675985 * renderer.visualId) {
 				if (marker != 3616) {
 					throw new IllegalStateException();
 				}
-				renderer.spawnTick = 1638892032;
+				renderer.targetOrientation = 1638892032;
 			}
 		} catch (RuntimeException err) {
 			throw HslColour.wrapError(err, new StringBuilder().append("l.an(").append(')').toString());
@@ -506,7 +506,7 @@ public class UrlResourceReader {
 
 	public static void sendConnectionFlag(boolean connected, int tag) {
 		try {
-			if (null == GameState.connection) {
+			if (null == MapRegionLoader.cacheStore) {
 				if (tag == -798144814) {
 					throw new IllegalStateException();
 				}
@@ -516,14 +516,14 @@ public class UrlResourceReader {
 				PacketBuffer buffer = new PacketBuffer(4);
 				buffer.putByteOne(connected ? 2 : 3, -1433958422);
 				buffer.putMedium(0, 1988454520);
-				GameState.connection.write(buffer.buffer, 0, 4, 1216033273);
+				MapRegionLoader.cacheStore.writeBuffered(buffer.buffer, 0, 4, 1216033273);
 			} catch (IOException writeError) {
 				try {
-					GameState.connection.close((byte) -117);
+					MapRegionLoader.cacheStore.dispose((byte) -117);
 				} catch (Exception errSocket) {
 				}
 				GameState.errorCount += 1332010491;
-				GameState.connection = null;
+				MapRegionLoader.cacheStore = null;
 			}
 		} catch (RuntimeException err) {
 			throw HslColour.wrapError(err, new StringBuilder().append("l.v(").append(')').toString());

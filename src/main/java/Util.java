@@ -196,14 +196,14 @@ public class Util {
 							int l;
 							int r;
 							if (keys[k] == 2) {
-								l = list[gt].location * 676211655;
-								r = pivot.location * 676211655;
+								l = list[gt].country * 676211655;
+								r = pivot.country * 676211655;
 							} else if (keys[k] == 1) {
 								if (shd != -1288671807) {
 									throw new IllegalStateException();
 								}
-								l = -1916652479 * list[gt].playerCount;
-								r = pivot.playerCount * -1916652479;
+								l = -1916652479 * list[gt].population;
+								r = pivot.population * -1916652479;
 								// When ascending, a playerCount of -1 counts as 2001, so it sorts
 								// after every lower count. When descending, -1 is already the
 								// smallest value.
@@ -233,8 +233,8 @@ public class Util {
 								if (shd != -1288671807) {
 									throw new IllegalStateException();
 								}
-								l = list[gt].members ? 1 : 0;
-								r = pivot.members ? 1 : 0;
+								l = list[gt].isMembersOnly ? 1 : 0;
+								r = pivot.isMembersOnly ? 1 : 0;
 							} else {
 								l = list[gt].id * 588542411;
 								r = 588542411 * pivot.id;
@@ -295,14 +295,14 @@ public class Util {
 								if (shd != -1288671807) {
 									throw new IllegalStateException();
 								}
-								l = list[lt].location * 676211655;
-								r = pivot.location * 676211655;
+								l = list[lt].country * 676211655;
+								r = pivot.country * 676211655;
 							} else if (keys[k] == 1) {
 								if (shd != -1288671807) {
 									throw new IllegalStateException();
 								}
-								l = -1916652479 * list[lt].playerCount;
-								r = -1916652479 * pivot.playerCount;
+								l = -1916652479 * list[lt].population;
+								r = -1916652479 * pivot.population;
 								if (-1 == l) {
 									if (shd != -1288671807) {
 										throw new IllegalStateException();
@@ -323,8 +323,8 @@ public class Util {
 								if (shd != -1288671807) {
 									throw new IllegalStateException();
 								}
-								l = list[lt].members ? 1 : 0;
-								r = pivot.members ? 1 : 0;
+								l = list[lt].isMembersOnly ? 1 : 0;
+								r = pivot.isMembersOnly ? 1 : 0;
 							} else {
 								l = list[lt].id * 588542411;
 								r = pivot.id * 588542411;

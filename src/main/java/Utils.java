@@ -76,7 +76,7 @@ public final class Utils {
 	static final void readAddedActors(int check) {
 		try {
 			while(true) {
-				if(client.packetBuffer.availableBits(client.packetSize * -1597710331, -1639412535) < 11) {
+				if(client.inBuffer.remainingBits(client.packetSize * -1597710331, -1639412535) < 11) {
 					if(check <= -1181309846) {
 						throw new IllegalStateException();
 					}
@@ -84,7 +84,7 @@ public final class Utils {
 					break;
 				}
 
-				int index = client.packetBuffer.readBits(11, -1440448149);
+				int index = client.inBuffer.readBits(11, -1440448149);
 				// Index 2047 marks the end of the list
 				if(2047 != index) {
 					boolean created = false;
@@ -96,12 +96,12 @@ public final class Utils {
 						}
 
 						client.actors[index] = new Actor();
-						if(null != client.cachedActorData[index]) {
+						if(null != client.playerAppearanceBuffers[index]) {
 							if(check <= -1181309846) {
 								throw new IllegalStateException();
 							}
 
-							client.actors[index].applyCachedData(client.cachedActorData[index], 1723979185);
+							client.actors[index].readUpdate(client.playerAppearanceBuffers[index], 1723979185);
 						}
 
 						created = true;
@@ -110,7 +110,7 @@ public final class Utils {
 					client.actorIndices[(client.actorCount += 1855108503) * 1360206375 - 1] = index;
 					Actor actor = client.actors[index];
 					actor.lastUpdateCycle = 1622819681 * client.cycle;
-					int deltaY = client.packetBuffer.readBits(5, -128646977);
+					int deltaY = client.inBuffer.readBits(5, -128646977);
 					// Sign-extends 5 bits to the range -16..15, so a raw value of 20 becomes -12.
 					if(deltaY > 15) {
 						if(check <= -1181309846) {
@@ -120,8 +120,8 @@ public final class Utils {
 						deltaY -= 32;
 					}
 
-					int resetFlag = client.packetBuffer.readBits(1, -588689174);
-					int orientation = client.directionAngles[client.packetBuffer.readBits(3, -356251392)];
+					int resetFlag = client.inBuffer.readBits(1, -588689174);
+					int orientation = client.directionAngles[client.inBuffer.readBits(3, -356251392)];
 					// Only newly created actors take the sent orientation.
 					if(created) {
 						if(check <= -1181309846) {
@@ -131,7 +131,7 @@ public final class Utils {
 						actor.targetOrientation = (actor.orientation = orientation * 1448126773) * 420565469;
 					}
 
-					int deltaX = client.packetBuffer.readBits(5, -773382348);
+					int deltaX = client.inBuffer.readBits(5, -773382348);
 					if(deltaX > 15) {
 						if(check <= -1181309846) {
 							throw new IllegalStateException();
@@ -140,7 +140,7 @@ public final class Utils {
 						deltaX -= 32;
 					}
 
-					boolean needsUpdate = 1 == client.packetBuffer.readBits(1, -516885253);
+					boolean needsUpdate = 1 == client.inBuffer.readBits(1, -516885253);
 					if(needsUpdate) {
 						if(check <= -1181309846) {
 							throw new IllegalStateException();
@@ -150,8 +150,8 @@ public final class Utils {
 					}
 
 					// Offsets are relative to the local player's first path entry.
-					deltaX += WorldState.localPlayer.pathX[0];
-					deltaY += WorldState.localPlayer.pathY[0];
+					deltaX += CameraState.localPlayer.pathX[0];
+					deltaY += CameraState.localPlayer.pathY[0];
 					boolean reset;
 					if(1 == resetFlag) {
 						if(check <= -1181309846) {
@@ -163,7 +163,7 @@ public final class Utils {
 						reset = false;
 					}
 
-					actor.setPosition(deltaX, deltaY, reset, (byte)17);
+					actor.moveTo(deltaX, deltaY, reset, (byte)17);
 					continue;
 				}
 
@@ -174,7 +174,7 @@ public final class Utils {
 				break;
 			}
 
-			client.packetBuffer.endBitAccess(1458485282);
+			client.inBuffer.alignReadPosition(1458485282);
 		} catch (RuntimeException e) {
 			throw HslColour.wrapError(e, "cm.bu(" + ')');
 		}
@@ -320,13 +320,13 @@ public final class Utils {
 	}
 
 	/**
-	 * Returns null when DefaultBackend cannot be built, including when an Error is thrown, so
+	 * Returns null when WasapiBackend cannot be built, including when an Error is thrown, so
 	 * callers must handle null.
 	 */
 	public static AudioBackend createBackend(short check) {
 		try {
 			try {
-				return new DefaultBackend();
+				return new WasapiBackend();
 			} catch (Throwable e) {
 				return null;
 			}

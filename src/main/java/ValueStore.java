@@ -196,7 +196,7 @@ public class ValueStore extends Node {
      */
     static void setActorTarget(Actor actor, int target, int delay, byte flag) {
         try {
-            if (target == actor.targetId * 230112839) {
+            if (target == actor.sequenceId * 230112839) {
                 if (flag <= 1) {
                     return;
                 }
@@ -204,45 +204,45 @@ public class ValueStore extends Node {
                     if (flag <= 1) {
                         throw new IllegalStateException();
                     }
-                    int type = HslColour.lookupDefinition(target, 1954515719).restartMode * -898704593;
+                    int type = HslColour.loadDefinition(target, 1954515719).clipType * -898704593;
                     if (1 == type) {
                         if (flag <= 1) {
                             throw new IllegalStateException();
                         }
-                        actor.targetFrame = 0;
-                        actor.targetFrameCycle = 0;
-                        actor.targetDelay = delay * -1572896603;
-                        actor.targetLoops = 0;
+                        actor.sequenceFrame = 0;
+                        actor.sequenceFrameCycle = 0;
+                        actor.sequenceDelay = delay * -1572896603;
+                        actor.sequenceLoopCount = 0;
                     }
                     if (2 == type) {
                         if (flag <= 1) {
                             throw new IllegalStateException();
                         }
-                        actor.targetLoops = 0;
+                        actor.sequenceLoopCount = 0;
                     }
                     return;
                 }
             }
             // a lower-priority target does not replace the current one
-            if (-1 != target && actor.targetId * 230112839 != -1) {
+            if (-1 != target && actor.sequenceId * 230112839 != -1) {
                 if (flag <= 1) {
                     throw new IllegalStateException();
                 }
                 // Strictly lower priority is ignored, so an equal priority replaces the current
                 // target.
-                if (HslColour.lookupDefinition(target, -534520107).priority * 865140491 < HslColour.lookupDefinition(actor.targetId * 230112839, 1717451735).priority * 865140491) {
+                if (HslColour.loadDefinition(target, -534520107).width * 865140491 < HslColour.loadDefinition(actor.sequenceId * 230112839, 1717451735).width * 865140491) {
                     return;
                 }
                 if (flag <= 1) {
                     return;
                 }
             }
-            actor.targetId = -399307913 * target;
-            actor.targetFrame = 0;
-            actor.targetFrameCycle = 0;
-            actor.targetDelay = delay * -1572896603;
-            actor.targetLoops = 0;
-            actor.targetPathIndex = -915606185 * actor.pathIndex;
+            actor.sequenceId = -399307913 * target;
+            actor.sequenceFrame = 0;
+            actor.sequenceFrameCycle = 0;
+            actor.sequenceDelay = delay * -1572896603;
+            actor.sequenceLoopCount = 0;
+            actor.stepsTaken = -915606185 * actor.pathCount;
         } catch (RuntimeException e) {
             throw HslColour.wrapError(e, new StringBuilder().append("f.am(").append(')').toString());
         }

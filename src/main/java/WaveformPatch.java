@@ -54,9 +54,9 @@ public class WaveformPatch extends Node {
                             if (guard != -1330460689) {
                                 throw new IllegalStateException();
                             }
-                            slot = models.getEvenSound(code >> 2, indices, (byte) 183);
+                            slot = models.loadObjectModelChecked(code >> 2, indices, (byte) 183);
                         } else {
-                            slot = models.getOddSound(code >> 2, indices, (byte) 207);
+                            slot = models.loadModelWithCheck(code >> 2, indices, (byte) 207);
                         }
                         if (slot == null) {
                             ok = false;
@@ -106,9 +106,9 @@ public class WaveformPatch extends Node {
                     if (code != prev) {
                         prev = code;
                         if ((--code & 1) == 0) {
-                            slot = models.getEvenSound(code >> 2, indices, (byte) -30);
+                            slot = models.loadObjectModelChecked(code >> 2, indices, (byte) -30);
                         } else {
-                            slot = models.getOddSound(code >> 2, indices, (byte) -60);
+                            slot = models.loadModelWithCheck(code >> 2, indices, (byte) -60);
                         }
                         if (slot == null) {
                             ok = false;
@@ -136,9 +136,9 @@ public class WaveformPatch extends Node {
                     if (code != prev) {
                         prev = code;
                         if ((--code & 1) == 0) {
-                            slot = models.getEvenSound(code >> 2, indices, (byte) -70);
+                            slot = models.loadObjectModelChecked(code >> 2, indices, (byte) -70);
                         } else {
-                            slot = models.getOddSound(code >> 2, indices, (byte) -43);
+                            slot = models.loadModelWithCheck(code >> 2, indices, (byte) -43);
                         }
                         if (slot == null) {
                             ok = false;
@@ -584,9 +584,9 @@ public class WaveformPatch extends Node {
                         prev = code;
                         code--;
                         if ((code & 1) == 0) {
-                            slot = models.getEvenSound(code >> 2, indices, (byte) -40);
+                            slot = models.loadObjectModelChecked(code >> 2, indices, (byte) -40);
                         } else {
-                            slot = models.getOddSound(code >> 2, indices, (byte) -50);
+                            slot = models.loadModelWithCheck(code >> 2, indices, (byte) -50);
                         }
                         if (slot == null) {
                             ok = false;

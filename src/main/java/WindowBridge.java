@@ -45,7 +45,7 @@ public class WindowBridge extends SoundStream {
 
     @Override
     void onFlush() {
-        target.applyArray(index, samples, (byte)121);
+        target.applyArray(index, buffer, (byte)121);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class WindowBridge extends SoundStream {
 
     @Override
     void onUnmute() {
-        target.applyArray(index, samples, (byte)123);
+        target.applyArray(index, buffer, (byte)123);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class WindowBridge extends SoundStream {
 
     @Override
     void onEnd() {
-        target.applyArray(index, samples, (byte)24);
+        target.applyArray(index, buffer, (byte)24);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class WindowBridge extends SoundStream {
 
     @Override
     void onMute() {
-        target.applyArray(index, samples, (byte)26);
+        target.applyArray(index, buffer, (byte)26);
     }
 
     @Override

@@ -1,0 +1,59 @@
+/**
+ * An archive whose index and groups are read from the disk cache, and requested from the update server when missing or stale.
+ */
+public class CacheIndex extends ArchiveStore {
+
+
+    static int cameraYaw;
+
+
+    BlockCache store;
+
+    BlockCache masterStore;
+
+    int index;
+
+    int indexCrc;
+
+    int indexVersion;
+
+    public CacheIndex(BlockCache store, BlockCache masterStore, int index, boolean discardGroups, boolean discardFiles) {
+        super(discardGroups, discardFiles);
+        this.store = store;
+        this.masterStore = masterStore;
+        this.index = index;
+    }
+
+    /**
+     * Takes this index's entry of the master reference table. The index is decoded from disk
+     * when its checksum matches, and requested from the update server otherwise.
+     */
+    public void loadReference(int crc, int version, int guard) {
+        this.indexCrc = crc;
+        this.indexVersion = version;
+        byte[] data = null;
+        if (this.masterStore != null) {
+            data = this.masterStore.readRecord(this.index, (byte) 100);
+        }
+        if (data != null && PacketBuffer.crc32(data, 0, data.length) == crc) {
+            this.decodeIndexC(data);
+        } else {
+            ClientActionHandler.updateLocation(this, 255, this.index, crc, (byte) 0, true, 0);
+        }
+    }
+
+    /**
+     * Reads a group from disk when its checksum matches the index, else asks the update server.
+     */
+    void requestGroup(int group, int guard) {
+        byte[] data = null;
+        if (this.store != null) {
+            data = this.store.readRecord(group, (byte) 100);
+        }
+        if (data != null && data.length > 2 && PacketBuffer.crc32(data, 0, data.length - 2) == this.crcs[group]) {
+            this.groupData[group] = UrlResourceReader.wrapBytes(data, false, (byte) 1);
+        } else {
+            ClientActionHandler.updateLocation(this, this.index, group, this.crcs[group], (byte) 2, true, 0);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+/**
+ * Static game state: the local player, the camera and the music player.
+ */
+public final class CameraState {
+
+
+    static int cameraZ;
+
+    /**
+     * Queues a track for the music player: the archive, group and file to load, the volume and
+     * whether it loops.
+     */
+    static void playSong(ArchiveStore archive, int group, int file, int volume, boolean loop, short guard) {
+        status = -1149619039;
+        trackArchive = archive;
+        trackGroup = -898039477 * group;
+        trackFile = -1080214709 * file;
+        SceneRenderer.activeRenderer = 787308573 * volume;
+        TextCodec.debug = loop;
+    }
+
+    static Actor localPlayer;
+
+    static int status;
+    static TrackLoader track;
+    static ArchiveStore trackArchive;
+    static int trackGroup;
+    static int trackFile;
+    static ModelCache cache;
+    static ArchiveStore cacheSource;
+    static ArchiveStore patches;
+    static MusicPlayer player;
+
+    static int volume;
+}

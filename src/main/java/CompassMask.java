@@ -1,0 +1,7 @@
+/**
+ * Row widths of the compass mask.
+ */
+public class CompassMask {
+
+    static int[] sharedValues = new int[33];
+}

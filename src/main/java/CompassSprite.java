@@ -1,0 +1,7 @@
+/**
+ * The minimap compass sprite.
+ */
+public class CompassSprite {
+
+    static Sprite2 compass;
+}

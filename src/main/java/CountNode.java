@@ -1,0 +1,7 @@
+/**
+ * A node holding one count, kept in hash tables.
+ */
+public final class CountNode extends Node {
+
+    int count;
+}

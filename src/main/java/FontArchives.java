@@ -1,0 +1,7 @@
+/**
+ * Holds the archive of font metrics.
+ */
+public class FontArchives {
+
+    static ArchiveStore metrics;
+}

@@ -1,0 +1,6 @@
+/**
+ * A loader; only its type is used so far.
+ */
+public class Loader {
+
+}

@@ -1,0 +1,7 @@
+/**
+ * Row widths of the minimap mask.
+ */
+public class MaskData {
+
+    static int[] minimapMaskWidths = new int[151];
+}

@@ -1,0 +1,7 @@
+/**
+ * The frame drawn around the minimap.
+ */
+public class MinimapFrame {
+
+    static Sprite minimapFrame;
+}

@@ -1,0 +1,7 @@
+/**
+ * The minimap image of the current region.
+ */
+public class MinimapImage {
+
+    static Sprite2 mapImage;
+}

@@ -1,0 +1,7 @@
+/**
+ * The minimap sprites.
+ */
+public final class MinimapSprites {
+
+    static Sprite2 mapArrow;
+}

@@ -1,0 +1,6 @@
+/**
+ * A tile's flat ground paint.
+ */
+public final class Reader {
+
+}

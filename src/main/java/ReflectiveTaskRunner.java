@@ -1,0 +1,7 @@
+/**
+ * The queue of pending reflection-check requests.
+ */
+public final class ReflectiveTaskRunner {
+
+    static LinkedQueue queue = new LinkedQueue();
+}

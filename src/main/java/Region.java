@@ -1,0 +1,6 @@
+/**
+ * A map region.
+ */
+public class Region {
+
+}

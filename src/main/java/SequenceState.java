@@ -1,0 +1,7 @@
+/**
+ * The x offset of the deferred component pass.
+ */
+public class SequenceState {
+
+    static int sequence;
+}

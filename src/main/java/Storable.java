@@ -1,0 +1,6 @@
+/**
+ * Base of records kept in a preference or settings store.
+ */
+public class Storable {
+
+}

@@ -1,0 +1,7 @@
+/**
+ * The title screen images.
+ */
+public final class TitleScreen {
+
+    static Sprite logo;
+}

@@ -1,0 +1,8 @@
+/**
+ * A session toggle cleared when the session is reset.
+ */
+public final class ToggleState {
+
+
+    static boolean enabled;
+}

@@ -1,0 +1,7 @@
+/**
+ * Row offsets of the minimap mask.
+ */
+public class ViewState {
+
+    static int[] minimapMaskOffsets = new int[151];
+}
