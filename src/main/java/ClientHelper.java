@@ -187,7 +187,7 @@ public class ClientHelper {
 					throw new IllegalStateException();
 				}
 
-				int angleIndex = -824266691 * client.minimapRotation + 2073315689 * client.minimapRotationOffset & 2047;
+				int angleIndex = -824266691 * client.minimapRotation + 2073315689 * client.cameraYaw & 2047;
 				int sin = ColorScaler.sineTable[angleIndex];
 				int cos = ColorScaler.cosineTable[angleIndex];
 				sin = sin * 256 / (256 + 687975193 * client.minimapZoom);

@@ -357,7 +357,7 @@ public final class FrameCursor extends ForwardingWidget {
                                     if (branchHint <= 277151530) {
                                         return;
                                     }
-                                    if (0 == 790160655 * client.chatFilterMode) {
+                                    if (0 == 790160655 * client.areaFlag) {
                                         if (branchHint <= 277151530) {
                                             throw new IllegalStateException();
                                         }

@@ -1660,7 +1660,7 @@ public final class MapLoader {
 									if (guard != 68925662) throw new IllegalStateException();
 									// The map angle combines cameraBase and cameraRoll, wrapped to
 									// 0..2047 like the camera yaw.
-									int mapAngle = -824266691 * client.minimapAngleOffset + client.cameraYaw * 2073315689 & 2047;
+									int mapAngle = -824266691 * client.minimapRotation + client.cameraYaw * 2073315689 & 2047;
 									// The map image centre comes from the local player's position
 									// at 32 fine units per pixel. Y is subtracted from 464, so a
 									// larger fine y moves up the image. For example, a fine x of

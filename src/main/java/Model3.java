@@ -176,9 +176,9 @@ public class Model3 extends BaseDefinition {
 						// mark cycle; later ones on that tile are skipped.
 						if (1 == -819535703 * camera.speedScale && 64 == (807193677 * camera.fineX & 0x7f)
 								&& 64 == (camera.fineY * -250654589 & 0x7f)) {
-							if (client.tileMarks[tileX][tileY] == -66009925 * client.markCycle)
+							if (client.tileCycles[tileX][tileY] == -66009925 * client.renderCycle)
 								continue;
-							client.tileMarks[tileX][tileY] = -66009925 * client.markCycle;
+							client.tileCycles[tileX][tileY] = -66009925 * client.renderCycle;
 						}
 						if (!camera.definition.clickable)
 							level -= Integer.MIN_VALUE;

@@ -1549,7 +1549,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 					client.packetOut.encryptRsa(RsaKeys.rsaExponent, RsaKeys.rsaModulus, (byte) -25);
 					client.bitOut.position = 0;
 					// clientType 40 selects header byte 18, and every other type sends 16.
-					if (40 == client.clientType * 1553832203) {
+					if (40 == client.gameState * 1553832203) {
 						client.bitOut.putByteOne(18, -2035476751);
 					} else {
 						client.bitOut.putByteOne(16, 1348631577);
@@ -1633,7 +1633,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 						}
 
 						int response = CacheFileAccess.sharedBuffer.readByte(-1244732151);
-						if (21 == response && client.clientType * 1553832203 == 20) {
+						if (21 == response && client.gameState * 1553832203 == 20) {
 							if (check == 1897392000) {
 								throw new IllegalStateException();
 							}
@@ -1646,7 +1646,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 
 							client.loginState = -1198624555;
 						} else {
-							if (15 == response && 1553832203 * client.clientType == 40) {
+							if (15 == response && 1553832203 * client.gameState == 40) {
 								if (check == 1897392000) {
 									return;
 								}
@@ -1740,14 +1740,14 @@ public class ObjectDefinition2 extends BaseDefinition {
 						client.localPlayerIndex = CacheFileAccess.sharedBuffer.readByte(-1244732151) * 120474959;
 						client.localPlayerIndex = 120474959 * (-1599034961 * client.localPlayerIndex << 8);
 						client.localPlayerIndex += CacheFileAccess.sharedBuffer.readByte(-1244732151) * 120474959;
-						client.zapMode = 2073599523 * CacheFileAccess.sharedBuffer.readByte(-1244732151);
+						client.accountType = 2073599523 * CacheFileAccess.sharedBuffer.readByte(-1244732151);
 						CacheFileAccess.sharedBuffer.readBlock(client.packetIn.buffer, 0, 1, -606762363);
 						client.packetIn.position = 0;
 						client.packetOpcode = client.packetIn.readByte(-1668798797) * -1179296167;
 						CacheFileAccess.sharedBuffer.readBlock(client.packetIn.buffer, 0, 2, -1605403744);
 						client.packetIn.position = 0;
 						client.packetSize = client.packetIn.readUnsignedShort((byte) 0) * 1086647501;
-						if (1 == client.zapMode * -2069102197) {
+						if (1 == client.accountType * -2069102197) {
 							if (check == 1897392000) {
 								throw new IllegalStateException();
 							}

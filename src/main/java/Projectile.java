@@ -236,7 +236,7 @@ public final class Projectile extends ForwardingWidget {
 				targetText = player.name + " " + ClientHelper.openParen + ChatStrings.skillPrefix + 885474143 * player.totalLevel + ClientHelper.closeParen;
 			}
 
-			if (881743139 * client.itemSelected == 1) {
+			if (881743139 * client.selectionMode == 1) {
 				UrlResourceReader.addMessage(ChatStrings.useLabel, client.selectedItemName + " " + ClientHelper.arrowSeparator + " " + FriendEntry.colorTag(
 						16777215, (byte) 3) + targetText, 14, menuIdentifier, menuArgument1, menuArgument2, (byte) 0);
 			} else if (client.spellSelected) {
@@ -994,7 +994,7 @@ public final class Projectile extends ForwardingWidget {
 
 				// The world button appears only past state 5 and while loginState is 0. Its sprite
 				// loads on the first such frame and is drawn from the next one on.
-				if (client.gameState * 1553832203 > 5 && 0 == client.loginState * 1623071355) {
+				if (client.gameState * 1553832203 > 5 && 0 == client.subState * 1623071355) {
 					if (TextUtil.listener != null) {
 						int buttonX = 5;
 						int buttonY = 463;

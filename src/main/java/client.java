@@ -79,7 +79,6 @@ public class client {
 
     static LinkedQueue pendingNodes = new LinkedQueue();
 
-    static int itemSelected;
     static String[] playerOptions = new String[8];
     static boolean[] playerOptionsPriority = new boolean[8];
     static int[] playerMenuTypes = new int[8];
@@ -148,11 +147,8 @@ public class client {
     static int areaFlag;
     static boolean showDebugInfo;
     static int fps;
-    static int minimapAngleOffset;
 
     static int cycleDelta;
-    static int markCycle;
-    static int[][] tileMarks = new int[104][104];
     static int pendingEnabled;
     static int[] pendingValues = new int[50];
     static int[] pendingKinds = new int[50];
@@ -235,7 +231,6 @@ public class client {
     static BitBuffer inBuffer = new BitBuffer(5000);
     static int packetSize;
     static PacketBuffer chatBuffer = new PacketBuffer(5000);
-    static int chatFilterMode;
     static LinkedQueue tileChanges = new LinkedQueue();
     static int actorCount;
     static int[] actorIndices = new int[2048];
@@ -255,7 +250,6 @@ public class client {
     static int idleTicks;
     static BitBuffer packetIn = new BitBuffer(5000);
     static BitBuffer bitOut = new BitBuffer(5000);
-    static int clientType;
     static boolean flagA;
     static ArchiveStore archive1;
     static ArchiveStore archive2;
@@ -272,7 +266,6 @@ public class client {
     static int chatMode;
     static boolean chatBool;
     static int localPlayerIndex;
-    static int zapMode;
     static int packetOpcode;
     static java.applet.Applet applet;
     static int gameState;
@@ -282,7 +275,6 @@ public class client {
     static int portMode;
     static int updateTimer;
     static int minimapRotation;
-    static int minimapRotationOffset;
     static int minimapZoom;
     static int keepAliveCounter;
     static boolean socketError;
