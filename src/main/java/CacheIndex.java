@@ -36,7 +36,7 @@ public class CacheIndex extends ArchiveStore {
             data = this.masterStore.readRecord(this.index, (byte) 100);
         }
         if (data != null && PacketBuffer.crc32(data, 0, data.length) == crc) {
-            this.decodeIndexC(data);
+            this.decodeIndex(data, -1771532826);
         } else {
             ClientActionHandler.updateLocation(this, 255, this.index, crc, (byte) 0, true, 0);
         }

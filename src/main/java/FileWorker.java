@@ -11,35 +11,33 @@ public class FileWorker implements Runnable {
     static int idleCycles;
 
     /**
-     * Writes each queued request to its cache. After 600 idle passes of 100 ms with the queue
-     * empty it clears idleCycles, under the lock, so the next request starts a new worker.
+     * Writes each queued request to its cache. With the queue empty it sleeps 100 ms and counts
+     * idleCycles down under the lock (each request sets it to 600); at 1 or less it clears it,
+     * wakes a waiter on the lock and stops, so the next request starts a new worker.
      */
     public void run() {
-        int idle = 0;
         for (; ; ) {
             FileRequest request;
             synchronized (requests) {
                 request = (FileRequest) requests.removeFirst();
             }
             if (request != null) {
-                idle = 0;
                 if (request.type == 0) {
                     request.cache.write((int) request.key, request.data, request.data.length, 0);
                 }
                 continue;
             }
-            synchronized (lock) {
-                synchronized (requests) {
-                    if (idle >= 600 && requests.first() == null) {
-                        idleCycles = 0;
-                        return;
-                    }
-                }
-            }
-            idle++;
             try {
                 Thread.sleep(100L);
             } catch (InterruptedException ex) {
+            }
+            synchronized (lock) {
+                if (idleCycles * 843023791 <= 1) {
+                    idleCycles = 0;
+                    lock.notifyAll();
+                    return;
+                }
+                idleCycles -= -1774915249;
             }
         }
     }

@@ -488,17 +488,18 @@ public class HslColour extends BaseDefinition {
     }
 
     /**
-     * Waits once on SignalLock.lock if state is nonzero; wait releases the monitor while blocked.
+     * Waits once on FileWorker.lock while a disk worker runs, and sets its idle count to 1 so it stops at its next
+     * idle pass; wait releases the monitor while blocked.
      * With no loop, it returns after one notify, an interrupt (swallowed) or a spurious wakeup.
      */
     public static void awaitNotify(byte unused) {
         try {
-            synchronized (SignalLock.lock) {
-                if (0 != SignalLock.state * 843023791) {
-                    SignalLock.state = -1774915249;
+            synchronized (FileWorker.lock) {
+                if (0 != FileWorker.idleCycles * 843023791) {
+                    FileWorker.idleCycles = -1774915249;
 
                     try {
-                        SignalLock.lock.wait();
+                        FileWorker.lock.wait();
                     } catch (InterruptedException ignored) {
                         ;
                     }

@@ -1,0 +1,373 @@
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the maker's cache data, which can't be had: writes a small disk cache through the
+ * program's own cache code (CacheBootstrap.openCache chooses the folder from the home folder,
+ * BlockCache writes the sectors) in the index format ArchiveStore decodes. It holds what the start
+ * and the title screen read: a blank title image, blank placeholder sprites, fonts whose glyphs are
+ * drawn from a JDK font, a few empty definitions, and one small map region whose object file is
+ * XTEA-keyed. Every one of the 16 archives gets an index, and record 255 of the master index holds
+ * the reference table (crc and version of each index) the update server would send.
+ * <p>
+ * Usage: {@code StandInCache <home folder> [list]}. Without "list" it writes the cache; with
+ * "list" it opens it again through CacheIndex and prints what it reads.
+ */
+public class StandInCache {
+
+    /** The names and store id the cache folder is chosen by; the program passes the same. */
+    static final String GAME_NAME = "game";
+    static final String MODE_NAME = "live";
+    static final int STORE_ID = 32;
+    static final int ARCHIVE_COUNT = 16;
+
+    /** Archive ids: the order the login block sends their revisions in, and what the loaders read. */
+    static final int CONFIG = 2;
+    static final int MAPS = 5;
+    static final int SPRITES = 8;
+    static final int TITLE = 10;
+    static final int FONTS = 13;
+
+    /** The map region written, and the XTEA key of its object file. */
+    static final int REGION_X = 50;
+    static final int REGION_Y = 50;
+    static final int[] REGION_KEY = {0x1234567, 0x2345678, 0x3456789, 0x456789a};
+
+    /** Fonts: group name, JDK font style and size. Their group ids are the same in SPRITES and FONTS. */
+    static final String[] FONT_NAMES = {"plain11", "plain12", "bold12", "quill8"};
+    static final int[] FONT_STYLES = {Font.PLAIN, Font.PLAIN, Font.BOLD, Font.ITALIC};
+    static final int[] FONT_SIZES = {11, 12, 12, 8};
+
+    public static void main(String[] args) throws Exception {
+        if (args.length < 1) {
+            System.err.println("usage: StandInCache <home folder> [list]");
+            System.exit(2);
+        }
+        openCache(args[0]);
+        if (args.length > 1 && args[1].equals("list")) {
+            list();
+        } else {
+            write();
+            System.out.println("wrote a stand-in cache in " + FileCache.directory);
+        }
+        ClientActionHandler.flushAll((byte) 1);
+    }
+
+    /** Lets openCache choose the cache folder under the given home folder, and opens its files. */
+    static void openCache(String home) throws IOException {
+        new File(home).mkdirs();
+        System.setProperty("user.home", new File(home).getAbsolutePath());
+        CacheBootstrap.openCache(GAME_NAME, MODE_NAME, STORE_ID, ARCHIVE_COUNT, 0);
+    }
+
+    static BlockCache masterStore() {
+        return new BlockCache(255, CacheDirs.dataFile, CacheDirs.masterIndexFile, 500000);
+    }
+
+    static BlockCache store(int archive) {
+        return new BlockCache(archive, CacheDirs.dataFile, CacheDirs.indexFiles[archive], 1000000);
+    }
+
+    static void write() throws IOException {
+        Archive[] archives = new Archive[ARCHIVE_COUNT];
+        for (int id = 0; id < ARCHIVE_COUNT; id++) {
+            archives[id] = new Archive();
+        }
+        archives[TITLE].add(0, "title.jpg", "", blankJpeg(383, 503), 2);
+        Archive sprites = archives[SPRITES];
+        for (int font = 0; font < FONT_NAMES.length; font++) {
+            Font jdkFont = new Font(Font.SANS_SERIF, FONT_STYLES[font], FONT_SIZES[font]);
+            byte[][] parts = drawFont(jdkFont);
+            sprites.add(font, FONT_NAMES[font], "", parts[0], 2);
+            archives[FONTS].add(font, FONT_NAMES[font], "", parts[1], 0);
+        }
+        sprites.add(10, "logo", "", blankSprite(1, 200, 60, 0x404040), 2);
+        sprites.add(11, "titlebox", "", blankSprite(1, 340, 250, 0x303030), 2);
+        sprites.add(12, "titlebutton", "", blankSprite(1, 150, 34, 0x505050), 2);
+        sprites.add(13, "runes", "", blankSprite(12, 64, 64, 0), 2);
+        sprites.add(14, "title_mute", "", blankSprite(2, 40, 40, 0x505050), 2);
+        sprites.add(15, "sl_back", "", blankSprite(4, 88, 19, 0x606060), 2);
+        sprites.add(16, "sl_flags", "", blankSprite(16, 30, 16, 0x707070), 2);
+        sprites.add(17, "sl_arrows", "", blankSprite(4, 15, 15, 0x808080), 2);
+        sprites.add(18, "sl_stars", "", blankSprite(2, 12, 12, 0x909090), 2);
+        sprites.add(19, "sl_button", "", blankSprite(1, 90, 20, 0x606060), 2);
+        // The definition of the region's object (group 6 holds objects); an empty one is the end opcode alone.
+        archives[CONFIG].add(6, null, null, new byte[] {0}, 0);
+        Archive maps = archives[MAPS];
+        maps.add(0, "m" + REGION_X + "_" + REGION_Y, "", terrain(), 2);
+        maps.add(1, "l" + REGION_X + "_" + REGION_Y, "", objects(), 2);
+        maps.keys[1] = REGION_KEY;
+        BlockCache master = masterStore();
+        ByteArrayOutputStream table = new ByteArrayOutputStream();
+        DataOutputStream tableOut = new DataOutputStream(table);
+        for (int id = 0; id < ARCHIVE_COUNT; id++) {
+            byte[] index = archives[id].write(store(id));
+            master.write(id, index, index.length, 0);
+            tableOut.writeInt(PacketBuffer.crc32(index, 0, index.length));
+            tableOut.writeInt(1);
+        }
+        byte[] reference = container(table.toByteArray(), 0);
+        master.write(255, reference, reference.length, 0);
+    }
+
+    /** Opens every archive through CacheIndex, as the start does, and prints what it reads. */
+    static void list() {
+        BlockCache master = masterStore();
+        PacketBuffer reference = new PacketBuffer(master.readRecord(255, (byte) 100));
+        GameState.referenceBuffer = reference;
+        CacheIndex[] archives = new CacheIndex[ARCHIVE_COUNT];
+        int[] groups = new int[ARCHIVE_COUNT];
+        for (int id = 0; id < ARCHIVE_COUNT; id++) {
+            archives[id] = new CacheIndex(store(id), master, id, false, false);
+            PreferenceStore.storeTable(archives[id], id, 0);
+            groups[id] = archives[id].groupIds.length;
+        }
+        System.out.println("cache folder " + FileCache.directory);
+        System.out.println("groups in archives 0 to 15: " + java.util.Arrays.toString(groups));
+        byte[] title = archives[TITLE].getFileByName("title.jpg", "", 0);
+        System.out.println("title.jpg: " + title.length + " bytes, image " + new Sprite2(title, null).width + "x" + new Sprite2(title, null).height);
+        String[] names = {"logo", "titlebox", "titlebutton", "runes", "title_mute", "sl_back", "sl_flags", "sl_arrows", "sl_stars", "sl_button"};
+        for (String name : names) {
+            Sprite[] frames = FileCache.loadVariants(archives[SPRITES], name, "", 65535);
+            System.out.println("sprite " + name + ": " + frames.length + " frames of " + frames[0].width + "x" + frames[0].height);
+        }
+        for (String name : FONT_NAMES) {
+            ClippedRasterBlitter font = ModelDecoder.loadGroupByName(archives[SPRITES], archives[FONTS], name, "");
+            System.out.println("font " + name + ": ascent " + font.ascent + ", width of \"Hello\" " + font.getTextWidth("Hello"));
+        }
+        int terrain = archives[MAPS].getGroupId("m" + REGION_X + "_" + REGION_Y, 0);
+        int objects = archives[MAPS].getGroupId("l" + REGION_X + "_" + REGION_Y, 0);
+        System.out.println("map m" + REGION_X + "_" + REGION_Y + ": group " + terrain + ", " + archives[MAPS].getFile(terrain, 0, 0).length + " bytes");
+        byte[] locs = archives[MAPS].fetchFile(objects, 0, REGION_KEY);
+        System.out.println("map l" + REGION_X + "_" + REGION_Y + ": group " + objects + ", XTEA-keyed, " + locs.length + " bytes: " + java.util.Arrays.toString(locs));
+        System.out.println("config: loc definition 0 " + archives[CONFIG].getFile(6, 0, 0).length + " byte");
+    }
+
+    /**
+     * One archive's groups: ids, name, file name, data and container type (0 raw, 2 gzip); a
+     * group with a key is stored XTEA-keyed.
+     */
+    static final class Archive {
+        final List<int[]> ids = new ArrayList<>();
+        final List<String> names = new ArrayList<>();
+        final List<String> fileNames = new ArrayList<>();
+        final List<byte[]> data = new ArrayList<>();
+        final int[][] keys = new int[64][];
+
+        void add(int group, String name, String fileName, byte[] bytes, int type) {
+            ids.add(new int[] {group, type});
+            names.add(name);
+            fileNames.add(fileName);
+            data.add(bytes);
+        }
+
+        /** Writes each group to store, then returns the index: protocol 6, named when groups are. */
+        byte[] write(BlockCache store) throws IOException {
+            ByteArrayOutputStream index = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(index);
+            boolean named = !names.isEmpty() && names.get(0) != null;
+            int count = ids.size();
+            int[] crcs = new int[count];
+            for (int i = 0; i < count; i++) {
+                int group = ids.get(i)[0];
+                byte[] packed = container(data.get(i), ids.get(i)[1]);
+                byte[] record = new byte[packed.length + 2];
+                System.arraycopy(packed, 0, record, 0, packed.length);
+                record[record.length - 1] = 1;
+                if (keys[group] != null) {
+                    new PacketBuffer(record).encryptXtea(keys[group], 5, record.length);
+                }
+                crcs[i] = PacketBuffer.crc32(record, 0, record.length - 2);
+                store.write(group, record, record.length, 0);
+            }
+            out.writeByte(6);
+            out.writeInt(1);
+            out.writeByte(named ? 1 : 0);
+            out.writeShort(count);
+            int last = 0;
+            for (int i = 0; i < count; i++) {
+                out.writeShort(ids.get(i)[0] - last);
+                last = ids.get(i)[0];
+            }
+            if (named) {
+                for (int i = 0; i < count; i++) {
+                    out.writeInt(Frame2.hash(names.get(i), 0));
+                }
+            }
+            for (int i = 0; i < count; i++) {
+                out.writeInt(crcs[i]);
+            }
+            for (int i = 0; i < count; i++) {
+                out.writeInt(1);
+            }
+            for (int i = 0; i < count; i++) {
+                out.writeShort(1);
+            }
+            for (int i = 0; i < count; i++) {
+                out.writeShort(0);
+            }
+            if (named) {
+                for (int i = 0; i < count; i++) {
+                    out.writeInt(Frame2.hash(fileNames.get(i), 0));
+                }
+            }
+            return container(index.toByteArray(), 0);
+        }
+    }
+
+    /** A container: type byte, stored length, for gzip the unpacked length, then the bytes. */
+    static byte[] container(byte[] data, int type) throws IOException {
+        byte[] stored = data;
+        if (type == 2) {
+            ByteArrayOutputStream packed = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
+                gzip.write(data);
+            }
+            stored = packed.toByteArray();
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(type);
+        out.writeInt(stored.length);
+        if (type != 0) {
+            out.writeInt(data.length);
+        }
+        out.write(stored);
+        return bytes.toByteArray();
+    }
+
+    static byte[] blankJpeg(int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** Frames of one colour (colour 0 gives transparent frames), in the sprite format ServerEntry.decodeModel reads. */
+    static byte[] blankSprite(int frames, int width, int height, int colour) throws IOException {
+        int[] offsetsX = new int[frames];
+        int[] offsetsY = new int[frames];
+        int[] widths = new int[frames];
+        int[] heights = new int[frames];
+        byte[][] pixels = new byte[frames][];
+        for (int frame = 0; frame < frames; frame++) {
+            widths[frame] = width;
+            heights[frame] = height;
+            pixels[frame] = new byte[width * height];
+            java.util.Arrays.fill(pixels[frame], (byte) (colour == 0 ? 0 : 1));
+        }
+        return sprite(width, height, colour == 0 ? new int[0] : new int[] {colour}, offsetsX, offsetsY, widths, heights, pixels);
+    }
+
+    /**
+     * Sprite layout: each frame's flag byte 0 and pixel indices, the palette (3 bytes a colour
+     * from index 1), the largest width and height, palette size less one, the four per-frame
+     * tables, and last the frame count.
+     */
+    static byte[] sprite(int maxWidth, int maxHeight, int[] palette, int[] offsetsX, int[] offsetsY, int[] widths, int[] heights, byte[][] pixels) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (byte[] frame : pixels) {
+            out.writeByte(0);
+            out.write(frame);
+        }
+        for (int colour : palette) {
+            out.writeByte(colour >> 16);
+            out.writeShort(colour);
+        }
+        out.writeShort(maxWidth);
+        out.writeShort(maxHeight);
+        out.writeByte(palette.length);
+        for (int[] table : new int[][] {offsetsX, offsetsY, widths, heights}) {
+            for (int value : table) {
+                out.writeShort(value);
+            }
+        }
+        out.writeShort(pixels.length);
+        return bytes.toByteArray();
+    }
+
+    /**
+     * Draws the 256 CP-1252 characters of a JDK font: the glyph sprites (one frame a character,
+     * cut to its inked box) and the metrics (256 advances, then the ascent).
+     */
+    static byte[][] drawFont(Font font) throws IOException {
+        BufferedImage probe = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        FontMetrics metrics = probe.createGraphics().getFontMetrics(font);
+        int cellWidth = metrics.getMaxAdvance() + 4;
+        int cellHeight = metrics.getAscent() + metrics.getDescent();
+        Charset cp1252 = Charset.forName("windows-1252");
+        int[] offsetsX = new int[256];
+        int[] offsetsY = new int[256];
+        int[] widths = new int[256];
+        int[] heights = new int[256];
+        byte[][] pixels = new byte[256][];
+        byte[] advances = new byte[257];
+        for (int code = 0; code < 256; code++) {
+            String text = code < 32 ? "" : new String(new byte[] {(byte) code}, cp1252);
+            BufferedImage cell = new BufferedImage(cellWidth, cellHeight, BufferedImage.TYPE_INT_RGB);
+            Graphics2D graphics = cell.createGraphics();
+            graphics.setFont(font);
+            graphics.setColor(Color.WHITE);
+            graphics.drawString(text, 0, metrics.getAscent());
+            graphics.dispose();
+            int left = cellWidth;
+            int top = cellHeight;
+            int right = -1;
+            int bottom = -1;
+            for (int y = 0; y < cellHeight; y++) {
+                for (int x = 0; x < cellWidth; x++) {
+                    if ((cell.getRGB(x, y) & 0x808080) != 0) {
+                        left = Math.min(left, x);
+                        right = Math.max(right, x);
+                        top = Math.min(top, y);
+                        bottom = Math.max(bottom, y);
+                    }
+                }
+            }
+            advances[code] = (byte) (text.isEmpty() ? 0 : metrics.stringWidth(text));
+            if (right < 0) {
+                pixels[code] = new byte[0];
+                continue;
+            }
+            offsetsX[code] = left;
+            offsetsY[code] = top;
+            widths[code] = right - left + 1;
+            heights[code] = bottom - top + 1;
+            pixels[code] = new byte[widths[code] * heights[code]];
+            for (int y = 0; y < heights[code]; y++) {
+                for (int x = 0; x < widths[code]; x++) {
+                    if ((cell.getRGB(left + x, top + y) & 0x808080) != 0) {
+                        pixels[code][y * widths[code] + x] = 1;
+                    }
+                }
+            }
+        }
+        advances[256] = (byte) metrics.getAscent();
+        byte[] glyphs = sprite(cellWidth, cellHeight, new int[] {0xffffff}, offsetsX, offsetsY, widths, heights, pixels);
+        return new byte[][] {glyphs, advances};
+    }
+
+    /** Terrain of a region: 4 planes of 64 by 64 tiles, each the end opcode alone (height from noise, no floor). */
+    static byte[] terrain() {
+        return new byte[4 * 64 * 64];
+    }
+
+    /** Objects of a region: object 0, type 10, at local tile (1, 10) on plane 0. */
+    static byte[] objects() {
+        int position = 10 + (1 << 6);
+        return new byte[] {1, (byte) (position + 1), 10 << 2, 0, 0};
+    }
+}
