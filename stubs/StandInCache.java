@@ -36,6 +36,7 @@ public class StandInCache {
     /** Archive ids: the order the login block sends their revisions in, and what the loaders read. */
     static final int CONFIG = 2;
     static final int MAPS = 5;
+    static final int MUSIC = 6;
     static final int SPRITES = 8;
     static final int TITLE = 10;
     static final int FONTS = 13;
@@ -86,6 +87,8 @@ public class StandInCache {
             archives[id] = new Archive();
         }
         archives[TITLE].add(0, "title.jpg", "", blankJpeg(383, 503), 2);
+        // The title track the title screen plays while sound is on: a placeholder of one byte.
+        archives[MUSIC].add(0, "scape main", "", new byte[] {0}, 0);
         Archive sprites = archives[SPRITES];
         for (int font = 0; font < FONT_NAMES.length; font++) {
             Font jdkFont = new Font(Font.SANS_SERIF, FONT_STYLES[font], FONT_SIZES[font]);
@@ -94,8 +97,8 @@ public class StandInCache {
             archives[FONTS].add(font, FONT_NAMES[font], "", parts[1], 0);
         }
         sprites.add(10, "logo", "", blankSprite(1, 200, 60, 0x404040), 2);
-        sprites.add(11, "titlebox", "", blankSprite(1, 340, 250, 0x303030), 2);
-        sprites.add(12, "titlebutton", "", blankSprite(1, 150, 34, 0x505050), 2);
+        sprites.add(11, "titlebox", "", blankSprite(1, 360, 200, 0x303030), 2);
+        sprites.add(12, "titlebutton", "", blankSprite(1, 147, 40, 0x505050), 2);
         sprites.add(13, "runes", "", blankSprite(12, 64, 64, 0), 2);
         sprites.add(14, "title_mute", "", blankSprite(2, 40, 40, 0x505050), 2);
         sprites.add(15, "sl_back", "", blankSprite(4, 88, 19, 0x606060), 2);

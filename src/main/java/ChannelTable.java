@@ -48,11 +48,15 @@ public final class ChannelTable {
 
     /**
      * Reports an error caught on a worker thread: the message, if any, and the stack trace go to
-     * standard error.
+     * standard error; for a wrapped error, the places it passed through and the trace of its cause.
      */
     static void reportError(String message, Throwable error, int guard) {
         if (message != null) {
             System.err.println(message);
+        }
+        if (error instanceof WrappedException) {
+            System.err.println(((WrappedException) error).context);
+            error = ((WrappedException) error).cause;
         }
         if (error != null) {
             error.printStackTrace();

@@ -24,7 +24,7 @@ public class ChatStrings {
     static String offlineLabel = "OFF";
     static String fullLabel = "FULL";
     static String loadingTitle = "Loading - please wait.";
-    static String usernameLabel = "Username: ";
+    static String usernameLabel = "User: ";
     static String passwordLabel = "Password: ";
     static String loginMenuTitle = "Welcome";
     static String leftButtonLabel = "New User";

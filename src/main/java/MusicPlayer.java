@@ -11,6 +11,7 @@ public class MusicPlayer {
     }
 
     int volume;
+    TrackLoader track;
 
     public boolean load(TrackLoader track, ArchiveStore patches, ModelCache cache, int sampleRate, int guard) {
         throw new UnsupportedOperationException("gap");
@@ -32,7 +33,10 @@ public class MusicPlayer {
         throw new UnsupportedOperationException("gap");
     }
 
-    public void stop(int guard) {
-        throw new UnsupportedOperationException("gap");
+    /**
+     * Stops the track: none is played afterwards.
+     */
+    public synchronized void stop(int guard) {
+        this.track = null;
     }
 }

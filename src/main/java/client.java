@@ -1,7 +1,12 @@
+import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.math.BigInteger;
+
 /**
  * The program's main class: it starts the client and holds its static state.
  */
-public class client {
+public class client extends GameShell {
 
 
     static BitBuffer packetOut = new BitBuffer(5000);
@@ -286,4 +291,198 @@ public class client {
     static int appliedHoverTimer;
     static int screenX;
     static int screenY;
+
+    static ClippedRasterBlitter boldFont;
+    static String cacheFolder;
+    int loadingStage;
+    int drawnPercent = -1;
+
+    /**
+     * A setting as a page would give it: "name=value" on the command line, else the system property of that name, else the
+     * default.
+     */
+    static String setting(String[] args, String name, String fallback) {
+        for (String arg : args) {
+            if (arg.startsWith(name + "=")) {
+                return arg.substring(name.length() + 1);
+            }
+        }
+        return System.getProperty(name, fallback);
+    }
+
+    /**
+     * Takes the settings: the world, the game server's host and ports, the world-list address, the RSA public key and the
+     * cache folder.
+     */
+    static void readSettings(String[] args) {
+        worldId = Integer.parseInt(setting(args, "world", "1")) * 1509450689;
+        ObjectDefinition5.defaultLabel = setting(args, "host", "127.0.0.1");
+        Session.counter = Integer.parseInt(setting(args, "port", "43594")) * -570442917;
+        Projectile.counter = Integer.parseInt(setting(args, "altport", "443")) * -34637671;
+        ArchiveStore.sequence = 1405203931 * Session.counter;
+        ClientGlobals.serverListUrl = setting(args, "worldlist", "http://127.0.0.1:8080/worldlist.ws");
+        RsaKeys.rsaExponent = new BigInteger(setting(args, "rsaexponent", "65537"));
+        String modulus = setting(args, "rsamodulus", null);
+        RsaKeys.rsaModulus = modulus == null ? null : new BigInteger(modulus);
+        cacheFolder = setting(args, "cache", null);
+    }
+
+    /**
+     * Opens the window holding the game canvas and runs the client in it.
+     */
+    public static void main(String[] args) {
+        readSettings(args);
+        client game = new client();
+        game.startShell(765, 503);
+        Frame frame = new Frame("Game");
+        frame.setResizable(false);
+        frame.add(UrlResourceReader.canvas);
+        frame.pack();
+        frame.setLocationRelativeTo(null);
+        frame.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent event) {
+                System.exit(0);
+            }
+        });
+        frame.setVisible(true);
+        UrlResourceReader.canvas.requestFocus();
+        new Thread(game).start();
+    }
+
+    /**
+     * One logic tick: loading in state 0, the title screen's flames and input in states 5 to 20.
+     */
+    void doLogic() {
+        cycle += -2017770385;
+        int state = gameState * 1553832203;
+        if (state == 0) {
+            this.load();
+        } else if (state == 5 || state == 10 || state == 20) {
+            ChannelTable.pendingFlameTicks += -356606257;
+            RequestQueue.processFrame(null, 1592134706);
+        }
+        InputHandler.clickButton = 0;
+    }
+
+    void doDraw() {
+        int state = gameState * 1553832203;
+        if (state == 0) {
+            int percent = ChannelTable.loadingPercent * 2008566971;
+            if (percent != this.drawnPercent || fullRedraw) {
+                this.drawnPercent = percent;
+                fullRedraw = false;
+                drawLoadingBar(percent, ChannelTable.loadingText);
+            }
+        } else if (state == 5 || state == 10 || state == 20) {
+            Projectile.drawWorldSelect(boldFont, BasicCanvas.smallFont, (byte) 0);
+        }
+    }
+
+    static void setLoading(int percent, String text) {
+        ChannelTable.loadingPercent = percent * -1530128269;
+        ChannelTable.loadingText = text;
+    }
+
+    /**
+     * The loading steps, one a tick: the disk cache and the preferences, the archives, the fonts, then the title screen.
+     */
+    void load() {
+        try {
+            if (this.loadingStage == 0) {
+                setLoading(0, "Starting up");
+                if (cacheFolder != null) {
+                    System.setProperty("user.home", cacheFolder);
+                }
+                CacheBootstrap.openCache("game", "live", 32, 16, 0);
+                FileCache.storage = readPreferences();
+                CameraState.player = new MusicPlayer();
+                this.loadingStage = 10;
+            } else if (this.loadingStage == 10) {
+                setLoading(10, "Opening the archives");
+                this.openArchives();
+                this.loadingStage = 20;
+            } else if (this.loadingStage == 20) {
+                if (BitUtils.bitTable.groupIndex == null || archive10.groupIndex == null || archive13.groupIndex == null) {
+                    setLoading(20, "Loading the archive indexes");
+                    return;
+                }
+                this.loadingStage = 30;
+            } else if (this.loadingStage == 30) {
+                String[] names = {"plain11", "plain12", "bold12"};
+                ClippedRasterBlitter[] fonts = new ClippedRasterBlitter[3];
+                for (int font = 0; font < 3; font++) {
+                    fonts[font] = ModelDecoder.loadGroupByName(BitUtils.bitTable, archive13, names[font], "");
+                    if (fonts[font] == null) {
+                        setLoading(30, "Loading fonts");
+                        return;
+                    }
+                }
+                BasicCanvas.smallFont = fonts[0];
+                Projectile.font = fonts[1];
+                boldFont = fonts[2];
+                this.loadingStage = 40;
+            } else if (this.loadingStage == 40) {
+                int count = Packable.countTitleSprites(archive10, BitUtils.bitTable, (byte) -1);
+                if (count < 6) {
+                    setLoading(40 + count * 10, "Loading the title screen");
+                    return;
+                }
+                ClientHelper.loadTitleScreen(UrlResourceReader.canvas, archive10, BitUtils.bitTable, (byte) 0);
+                setState(10, 0);
+            }
+        } catch (Exception e) {
+            ChannelTable.reportError("loading failed", e, 0);
+            this.stopped = true;
+        }
+    }
+
+    /**
+     * The preferences as saved, or the defaults when there are none.
+     */
+    static SaveData readPreferences() {
+        try {
+            CacheFileAccess file = PreferenceStore.openPreferences("", GameEnvironment.instance.storageName, false, 0);
+            PacketBuffer buffer = new PacketBuffer((int) file.getTotalSize(0));
+            file.readBytes(buffer.buffer, 0, buffer.buffer.length, (byte) 0);
+            file.close((byte) 0);
+            if (buffer.buffer.length > 0) {
+                return new SaveData(buffer);
+            }
+        } catch (Exception e) {
+        }
+        return new SaveData();
+    }
+
+    /**
+     * Opens the 16 archives of the disk cache. Their checksums and versions come from the reference table: the one stored in
+     * the master index when there is one, else the update server's.
+     */
+    void openArchives() {
+        BlockCache master = new BlockCache(255, CacheDirs.dataFile, CacheDirs.masterIndexFile, 500000);
+        byte[] reference = master.readRecord(255, (byte) 100);
+        if (reference != null) {
+            GameState.referenceBuffer = new PacketBuffer(reference);
+        }
+        CacheIndex[] archives = new CacheIndex[16];
+        for (int id = 0; id < 16; id++) {
+            archives[id] = new CacheIndex(new BlockCache(id, CacheDirs.dataFile, CacheDirs.indexFiles[id], 1000000), master, id, false, false);
+            PreferenceStore.storeTable(archives[id], id, 0);
+        }
+        ModelDef.textureBank = archives[0];
+        archive1 = archives[1];
+        archive2 = archives[2];
+        GameConstants.modelCache = archives[3];
+        archive4 = archives[4];
+        archive5 = archives[5];
+        GameConstants.definitionCache = archives[6];
+        HslColour.renderer = archives[7];
+        BitUtils.bitTable = archives[8];
+        archive9 = archives[9];
+        archive10 = archives[10];
+        CacheBootstrap.fileStore = archives[11];
+        archive12 = archives[12];
+        archive13 = archives[13];
+        archive14 = archives[14];
+        archive15 = archives[15];
+    }
 }
