@@ -341,6 +341,8 @@ public class client extends GameShell {
         frame.setLocationRelativeTo(null);
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent event) {
+                HslColour.awaitNotify((byte) 0);
+                ClientActionHandler.flushAll((byte) 1);
                 System.exit(0);
             }
         });
