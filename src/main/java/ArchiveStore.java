@@ -41,7 +41,7 @@ public abstract class ArchiveStore {
 
 	static int[] sharedTable;
 
-	IndexTable groupIndex;
+	volatile IndexTable groupIndex;
 
 	public static final int CODE_65 = 65;
 

@@ -43,6 +43,47 @@ public class CacheIndex extends ArchiveStore {
     }
 
     /**
+     * Decodes the index aside, then takes it over with groupIndex last: the update worker hands
+     * indexes over on its own thread while the game thread waits for groupIndex.
+     */
+    void decodeIndex(byte[] data, int guard) {
+        ArchiveStore decoded = new ArchiveStore(false, false) {
+        };
+        decoded.decodeIndex(data, guard);
+        this.revision = decoded.revision;
+        this.groupCount = decoded.groupCount;
+        this.groupIds = decoded.groupIds;
+        this.crcs = decoded.crcs;
+        this.versions = decoded.versions;
+        this.fileCounts = decoded.fileCounts;
+        this.fileIds = decoded.fileIds;
+        this.fileData = decoded.fileData;
+        this.groupKeys = decoded.groupKeys;
+        this.fileKeys = decoded.fileKeys;
+        this.fileIndexes = decoded.fileIndexes;
+        this.groupData = decoded.groupData;
+        this.groupIndex = decoded.groupIndex;
+    }
+
+    /**
+     * Takes this archive's index from the update server: written to the master index through the
+     * disk worker, then decoded.
+     */
+    void storeIndex(byte[] data) {
+        FileCache.enqueueRequest(this.index, data, this.masterStore, 995988121);
+        this.decodeIndex(data, -1771532826);
+    }
+
+    /**
+     * Takes a group from the update server, as the disk cache stores it: written through the disk
+     * worker, and held.
+     */
+    void storeGroup(int group, byte[] data) {
+        FileCache.enqueueRequest(group, data, this.store, 995988121);
+        this.groupData[group] = UrlResourceReader.wrapBytes(data, false, (byte) 1);
+    }
+
+    /**
      * Reads a group from disk when its checksum matches the index, else asks the update server.
      */
     void requestGroup(int group, int guard) {

@@ -239,9 +239,10 @@ public class ClientActionHandler extends BaseDefinition {
 	 * Files a request for a location under key (x << 16) + y, in int arithmetic before widening to
 	 * long: x = 3, y = 5 gives 196613. An x of 32768 or more gives a negative key, and a y of
 	 * 65536 or more carries into x's bits. Lookup order is active, completed, pending, then
-	 * queued, so a key already known never gets a second Slot.
+	 * queued, so a key already known never gets a second Slot. UpdateWorker sends the slots
+	 * and takes the answers on its own thread, holding the same lock.
 	 */
-	static void updateLocation(CacheIndex cache, int x, int y, int z,
+	static synchronized void updateLocation(CacheIndex cache, int x, int y, int z,
 			byte flags, boolean active, int guard) {
 		try {
 			// x in the upper bits, y in the lower 16 bits

@@ -12,8 +12,10 @@ public class FileWorker implements Runnable {
 
     /**
      * Writes each queued request to its cache. With the queue empty it sleeps 100 ms and counts
-     * idleCycles down under the lock (each request sets it to 600); at 1 or less it clears it,
-     * wakes a waiter on the lock and stops, so the next request starts a new worker.
+     * idleCycles down under the lock (each request sets it to 600); at 1 or less, with no request
+     * queued meanwhile, it clears it, wakes a waiter on the lock and stops, so the next request
+     * starts a new worker. A request queued during the sleep is written first, even when a waiter
+     * (HslColour.awaitNotify) has set the count to 1.
      */
     public void run() {
         for (; ; ) {
@@ -33,6 +35,11 @@ public class FileWorker implements Runnable {
             }
             synchronized (lock) {
                 if (idleCycles * 843023791 <= 1) {
+                    synchronized (requests) {
+                        if (requests.first() != null) {
+                            continue;
+                        }
+                    }
                     idleCycles = 0;
                     lock.notifyAll();
                     return;

@@ -334,6 +334,7 @@ public class client extends GameShell {
         readSettings(args);
         client game = new client();
         game.startShell(765, 503);
+        UpdateWorker.start(TaskHost.taskQueue, setting(args, "update.host", "127.0.0.1"), Integer.parseInt(setting(args, "update.port", "43595")));
         Frame frame = new Frame("Game");
         frame.setResizable(false);
         frame.add(UrlResourceReader.canvas);
