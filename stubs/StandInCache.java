@@ -253,6 +253,11 @@ public class StandInCache {
 
     static byte[] blankJpeg(int width, int height) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        // Dark grey, not black: the title draws its background as a sprite, where black is transparent.
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0x101010));
+        graphics.fillRect(0, 0, width, height);
+        graphics.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
         return out.toByteArray();

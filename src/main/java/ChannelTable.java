@@ -38,7 +38,6 @@ public final class ChannelTable {
     static int[] tempBuffer;
 
     static boolean loaded;
-    static int ticks;
     static String validChars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789!\"$%^&*()-_=+[{]};:'@#~,<.>/?\\| ";
     static boolean titleLoaded;
     static int titleCycle;

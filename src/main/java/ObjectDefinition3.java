@@ -145,12 +145,13 @@ public class ObjectDefinition3 extends BaseDefinition {
 									.readShortSigned((byte) 0) * -1725703231;
 							serverEntry.gameType = index * 767567351;
 						}
-						// Both bounds are inclusive, and entries are sorted before loaded is set,
-						// so readers never see an unsorted table marked loaded.
+						// Both bounds are inclusive, and entries are sorted before loaded is set
+						// and the selector opens, so it never shows an unsorted table.
 						Util.sortByKeys(ChannelTable.entries, 0,
 								ChannelTable.entries.length - 1,
 								ChannelTable.sortKeys, ChannelTable.sortDirections, -1288671807);
 						ChannelTable.loaded = true;
+						ChannelTable.worldSelectOpen = true;
 						// Clearing the reader means the next call starts a new request rather than
 						// polling a finished one.
 						ChannelTable.worldListRequest = null;

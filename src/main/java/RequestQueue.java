@@ -870,7 +870,7 @@ public class RequestQueue implements Runnable {
                     }
                 }
             }
-            // State 5 returns before ticks is updated. Every other state decrements ticks, and
+            // State 5 returns before the flame ticks are counted. Every other state counts one, and
             // only state 10 goes on to the login handling below.
             if (client.gameState * 1553832203 == 5) {
                 if (i <= 1364118600) {
@@ -878,7 +878,7 @@ public class RequestQueue implements Runnable {
                 }
                 return;
             }
-            ChannelTable.ticks -= 356606257;
+            ChannelTable.pendingFlameTicks -= 356606257;
             if (10 != client.gameState * 1553832203) {
                 return;
             }

@@ -196,8 +196,8 @@ public class Util {
 							int l;
 							int r;
 							if (keys[k] == 2) {
-								l = list[gt].country * 676211655;
-								r = pivot.country * 676211655;
+								l = list[gt].country * -1526390259;
+								r = pivot.country * -1526390259;
 							} else if (keys[k] == 1) {
 								if (shd != -1288671807) {
 									throw new IllegalStateException();
@@ -295,8 +295,8 @@ public class Util {
 								if (shd != -1288671807) {
 									throw new IllegalStateException();
 								}
-								l = list[lt].country * 676211655;
-								r = pivot.country * 676211655;
+								l = list[lt].country * -1526390259;
+								r = pivot.country * -1526390259;
 							} else if (keys[k] == 1) {
 								if (shd != -1288671807) {
 									throw new IllegalStateException();

@@ -361,7 +361,6 @@ public class client extends GameShell {
         if (state == 0) {
             this.load();
         } else if (state == 5 || state == 10 || state == 20) {
-            ChannelTable.pendingFlameTicks += -356606257;
             RequestQueue.processFrame(null, 1592134706);
         }
         InputHandler.clickButton = 0;
