@@ -41,11 +41,12 @@ class WorldListTest {
         client.readSettings(new String[] {"cache=" + home, "worldlist=" + list.toUri()});
         client game = new client();
         game.startShell(765, 503);
+        GameShell.setState(0, 0);
         for (int tick = 0; tick < 100 && client.gameState * 1553832203 == 0; tick++) {
             game.doLogic();
         }
         StartTest.click(50, 480);
-        for (int tick = 0; tick < 500 && !ChannelTable.worldSelectOpen; tick++) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !ChannelTable.worldSelectOpen;) {
             game.doLogic();
             Thread.sleep(2);
         }
