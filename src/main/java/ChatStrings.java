@@ -24,6 +24,7 @@ public class ChatStrings {
     static String offlineLabel = "OFF";
     static String fullLabel = "FULL";
     static String loadingTitle = "Loading - please wait.";
+    static String connectionLostText = "Connection lost - please wait, reconnecting";
     static String usernameLabel = "User: ";
     static String passwordLabel = "Password: ";
     static String loginMenuTitle = "Welcome";

@@ -1,9 +1,14 @@
 /**
- * The session checksum state put back when the client state is reset.
+ * The per-session mouse sampling state, put back when the client state is reset.
  */
 public final class Checksum {
 
+    /**
+     * Drops the mouse samples recorded before the session, so only its own are sent.
+     */
     static void reset(int guard) {
-        throw new UnsupportedOperationException("gap");
+        synchronized (GameShell.mouseRecorder.lock) {
+            GameShell.mouseRecorder.bufferCount = 0;
+        }
     }
 }

@@ -16,10 +16,20 @@ public abstract class GameShell extends Component implements Runnable {
     volatile boolean stopped;
 
     /**
-     * Moves the client to the given state (for example 10 for the title screen, 20 while logging in, 40 once the connection is lost).
+     * Moves the client to the given state (for example 10 for the title screen, 20 while logging in, 30 in the game, 40 once the
+     * connection is lost); the login states start the login over, and back from the game the title screen is loaded again.
      */
     static void setState(int state, int guard) {
+        boolean fromGame = client.gameState * 1553832203 > 20;
         client.gameState = state * 2054908579;
+        if (state == 10 && fromGame) {
+            ChannelTable.titleLoaded = false;
+            ClientHelper.loadTitleScreen(UrlResourceReader.canvas, client.archive10, BitUtils.bitTable, (byte) 0);
+        }
+        if (state == 20 || state == 40) {
+            client.loginState = 0;
+            client.retries = 0;
+        }
     }
 
     /**

@@ -674,11 +674,11 @@ public class HslColour extends BaseDefinition {
             int pad = 4;
             int x1 = pad + 6;
             int y1 = pad + 6;
-            int textWidth = SpotAnimation.spriteCache.maxLineWidth(label, 250);
-            int textHeight = 13 * SpotAnimation.spriteCache.lineCount(label, 250);
+            int textWidth = Projectile.font.maxLineWidth(label, 250);
+            int textHeight = 13 * Projectile.font.lineCount(label, 250);
             ArrayFiller.fillRect(x1 - pad, y1 - pad, pad + (textWidth + pad), textHeight + pad + pad, 0);
             ArrayFiller.drawRect(x1 - pad, y1 - pad, pad + (pad + textWidth), pad + (textHeight + pad), 16777215);
-            SpotAnimation.spriteCache.drawLines(label, x1, y1, textWidth, textHeight, 16777215, -1, 1, 1, 0);
+            Projectile.font.drawLines(label, x1, y1, textWidth, textHeight, 16777215, -1, 1, 1, 0);
             GameConstants.flagOverlapping(x1 - pad, y1 - pad, pad + (pad + textWidth), textHeight + pad + pad, 1373371128);
             if (useGraphics) {
                 if (mode <= 80) {

@@ -1474,11 +1474,11 @@ public class ObjectDefinition2 extends BaseDefinition {
 						throw new IllegalStateException();
 					}
 
-					// Sends the single byte 14 and clears packetIn for the one-byte reply.
+					// Sends the single byte 14 and clears inBuffer for the one-byte reply.
 					client.packetOut.position = 0;
 					client.packetOut.putByteOne(14, 301075431);
 					CacheFileAccess.sharedBuffer.writeBuffered(client.packetOut.buffer, 0, 1, 394750601);
-					client.packetIn.position = 0;
+					client.inBuffer.position = 0;
 					client.loginState = 1032114247;
 				}
 
@@ -1524,7 +1524,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 						return;
 					}
 
-					client.packetIn.position = 0;
+					client.inBuffer.position = 0;
 					client.loginState = -1143121119;
 				}
 
@@ -1588,7 +1588,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 					client.bitOut.putInt(-835830063 * client.archive2.revision, 1997991852);
 					client.bitOut.putInt(GameConstants.modelCache.revision * -835830063, 1997717840);
 					client.bitOut.putInt(-835830063 * client.archive4.revision, 2051787761);
-					client.bitOut.putInt(-835830063 * client.archive5.revision, 2030975141);
+					client.bitOut.putInt(-835830063 * BufferedFile.cacheIndex.revision, 2030975141);
 					client.bitOut.putInt(GameConstants.definitionCache.revision * -835830063, 2021347695);
 					client.bitOut.putInt(HslColour.renderer.revision * -835830063, 2019403285);
 					client.bitOut.putInt(BitUtils.bitTable.revision * -835830063, 2057470892);
@@ -1604,7 +1604,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 					client.bitOut.encryptXtea(keys, encryptStart, -893670275 * client.bitOut.position);
 					client.bitOut.putShortAt(client.bitOut.position * -893670275 - lengthStart, -1956676025);
 					CacheFileAccess.sharedBuffer.writeBuffered(client.bitOut.buffer, 0, -893670275 * client.bitOut.position, 1276139163);
-					// packetOut is given the keys as sent, and packetIn gets each key plus 50. A
+					// packetOut is given the keys as sent, and inBuffer gets each key plus 50. A
 					// key of 1000 is used inbound as 1050.
 					client.packetOut.setBuffer(keys);
 
@@ -1616,7 +1616,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 						keys[index] += 50;
 					}
 
-					client.packetIn.setBuffer(keys);
+					client.inBuffer.setBuffer(keys);
 					client.loginState = 2064228494;
 				}
 
@@ -1741,12 +1741,12 @@ public class ObjectDefinition2 extends BaseDefinition {
 						client.localPlayerIndex = 120474959 * (-1599034961 * client.localPlayerIndex << 8);
 						client.localPlayerIndex += CacheFileAccess.sharedBuffer.readByte(-1244732151) * 120474959;
 						client.accountType = 2073599523 * CacheFileAccess.sharedBuffer.readByte(-1244732151);
-						CacheFileAccess.sharedBuffer.readBlock(client.packetIn.buffer, 0, 1, -606762363);
-						client.packetIn.position = 0;
-						client.packetOpcode = client.packetIn.readByte(-1668798797) * -1179296167;
-						CacheFileAccess.sharedBuffer.readBlock(client.packetIn.buffer, 0, 2, -1605403744);
-						client.packetIn.position = 0;
-						client.packetSize = client.packetIn.readUnsignedShort((byte) 0) * 1086647501;
+						CacheFileAccess.sharedBuffer.readBlock(client.inBuffer.buffer, 0, 1, -606762363);
+						client.inBuffer.position = 0;
+						client.packetOpcode = client.inBuffer.readByte(-1668798797) * -1179296167;
+						CacheFileAccess.sharedBuffer.readBlock(client.inBuffer.buffer, 0, 2, -1605403744);
+						client.inBuffer.position = 0;
+						client.packetSize = client.inBuffer.readUnsignedShort((byte) 0) * 1086647501;
 						if (1 == client.accountType * -2069102197) {
 							if (check == 1897392000) {
 								throw new IllegalStateException();
@@ -1777,8 +1777,8 @@ public class ObjectDefinition2 extends BaseDefinition {
 					// The payload is read only once all packetSize bytes are available. The region
 					// load follows in the same call.
 					if (CacheFileAccess.sharedBuffer.available(429700520) >= client.packetSize * -1597710331) {
-						client.packetIn.position = 0;
-						CacheFileAccess.sharedBuffer.readBlock(client.packetIn.buffer, 0, client.packetSize * -1597710331, -1562413832);
+						client.inBuffer.position = 0;
+						CacheFileAccess.sharedBuffer.readBlock(client.inBuffer.buffer, 0, client.packetSize * -1597710331, -1562413832);
 						SceneRenderer.resetClientState(2146718642);
 						Cp1252Codec.cursor = -443697597;
 						MapRegionLoader.loadMapRegion(false, 161619186);

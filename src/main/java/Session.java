@@ -13,10 +13,6 @@ public final class Session {
 	public int gold;
 	int count;
 	static int counter;
-	static int step;
-	static PendingConnection pending;
-	static int delay;
-	static int mode;
 	
 	static final int MIN_SIZE = 19;
 	static final int MID_SIZE = 69;

@@ -5,7 +5,6 @@ public class SpotAnimation extends Node {
 
     static LinkedQueue effects = new LinkedQueue();
 
-    static StringEncoder spriteCache;
 
     int level;
 

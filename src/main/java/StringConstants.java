@@ -7,6 +7,15 @@ public final class StringConstants {
      * Logs out: closes the connection and returns to the title screen.
      */
     static void process(int guard) {
-        throw new UnsupportedOperationException("gap");
+        if (CacheFileAccess.sharedBuffer != null) {
+            CacheFileAccess.sharedBuffer.dispose((byte) 0);
+            CacheFileAccess.sharedBuffer = null;
+        }
+        if (CharFilter.previousBuffer != null) {
+            CharFilter.previousBuffer.dispose((byte) 0);
+            CharFilter.previousBuffer = null;
+        }
+        SceneRenderer.resetClientState(2146718642);
+        GameShell.setState(10, 0);
     }
 }

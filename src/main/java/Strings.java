@@ -3,23 +3,23 @@
  */
 public final class Strings {
 
-    static String responseMinus3Line1 = "Could not log in.";
-    static String responseMinus3Line2 = "Server response code -3.";
+    static String responseMinus3Line1 = "Error connecting to server.";
+    static String responseMinus3Line2 = "No answer in time.";
     static String responseMinus3Line3 = "";
-    static String responseMinus2Line1 = "Could not log in.";
-    static String responseMinus2Line2 = "Server response code -2.";
+    static String responseMinus2Line1 = "Error connecting to server.";
+    static String responseMinus2Line2 = "The connection failed.";
     static String responseMinus2Line3 = "";
     static String responseMinus1Line1 = "Could not log in.";
     static String responseMinus1Line2 = "Server response code -1.";
     static String responseMinus1Line3 = "";
-    static String response3Line1 = "Could not log in.";
-    static String response3Line2 = "Server response code 3.";
+    static String response3Line1 = "Invalid username or password.";
+    static String response3Line2 = "Please try again.";
     static String response3Line3 = "";
     static String response4Line1 = "Could not log in.";
     static String response4Line2 = "Server response code 4.";
     static String response4Line3 = "";
-    static String response5Line1 = "Could not log in.";
-    static String response5Line2 = "Server response code 5.";
+    static String response5Line1 = "Your account is already logged in.";
+    static String response5Line2 = "Try again in a minute.";
     static String response5Line3 = "";
     static String response6Line1 = "Could not log in.";
     static String response6Line2 = "Server response code 6.";

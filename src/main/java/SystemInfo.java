@@ -132,11 +132,11 @@ public class SystemInfo extends Node {
             slots = new int[3];
             if (detailed) {
                 // Any name not starting with win, mac or linux falls to the last osType value.
-                if (ObjectDefinition3.name.startsWith("win")) {
+                if (SystemInfo.osNameLower.startsWith("win")) {
                     this.osType = 143066783;
-                } else if (ObjectDefinition3.name.startsWith("mac")) {
+                } else if (SystemInfo.osNameLower.startsWith("mac")) {
                     this.osType = 286133566;
-                } else if (ObjectDefinition3.name.startsWith("linux")) {
+                } else if (SystemInfo.osNameLower.startsWith("linux")) {
                     this.osType = 429200349;
                 } else {
                     this.osType = 572267132;

@@ -1,6 +1,8 @@
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.math.BigInteger;
 
 /**
@@ -87,7 +89,7 @@ public class client extends GameShell {
     static String[] playerOptions = new String[8];
     static boolean[] playerOptionsPriority = new boolean[8];
     static int[] playerMenuTypes = new int[8];
-    static int rootInterface;
+    static int rootInterface = -329185419;
     static int scrollbarTrackColor;
     static int scrollbarThumbColor;
     static int scrollbarHighlightColor;
@@ -253,13 +255,11 @@ public class client extends GameShell {
     static int loginState;
     static boolean connecting;
     static int idleTicks;
-    static BitBuffer packetIn = new BitBuffer(5000);
     static BitBuffer bitOut = new BitBuffer(5000);
     static boolean flagA;
     static ArchiveStore archive1;
     static ArchiveStore archive2;
     static ArchiveStore archive4;
-    static ArchiveStore archive5;
     static ArchiveStore archive9;
     static ArchiveStore archive10;
     static ArchiveStore archive12;
@@ -353,7 +353,23 @@ public class client extends GameShell {
     }
 
     /**
-     * One logic tick: loading in state 0, the title screen's flames and input in states 5 to 20.
+     * Opcodes of the game server's packets that the first commit does not number; the README lists them with the client's.
+     */
+    static final int MAP_REGION = 73;
+    static final int KEEP_ALIVE_ANSWER = 1;
+    static final int LOGOUT = 5;
+    static final int REFLECTION_CHECK = 6;
+
+    /**
+     * Opcodes of the client's packets that the first commit does not number.
+     */
+    static final int REFLECTION_ANSWER = 99;
+    static final int MOUSE_SAMPLES = 100;
+    static final int IDLE = 101;
+
+    /**
+     * One logic tick: loading in state 0, the title screen's flames and input in states 5 to 20, the login in states 20 and
+     * 40 (40 is the connection lost, reconnecting), the game in state 30.
      */
     void doLogic() {
         cycle += -2017770385;
@@ -362,6 +378,11 @@ public class client extends GameShell {
             this.load();
         } else if (state == 5 || state == 10 || state == 20) {
             RequestQueue.processFrame(null, 1592134706);
+        }
+        if (state == 20 || state == 40) {
+            ObjectDefinition2.updateConnectionState(0);
+        } else if (state == 30) {
+            gameTick();
         }
         InputHandler.clickButton = 0;
     }
@@ -377,6 +398,154 @@ public class client extends GameShell {
             }
         } else if (state == 5 || state == 10 || state == 20) {
             Projectile.drawWorldSelect(boldFont, BasicCanvas.smallFont, (byte) 0);
+        } else if (state == 30 || state == 40) {
+            ArrayFiller.fillRect(0, 0, 765, 503, 0);
+            if (rootInterface * 783789859 != -1) {
+                InputHandler.processGroup(rootInterface * 783789859, 0, 0, 765, 503, 0, 0, (byte) 0);
+            }
+            if (state == 40) {
+                HslColour.drawTextButton(ChatStrings.connectionLostText, false, (byte) 113);
+            }
+            java.awt.Graphics graphics = UrlResourceReader.canvas.getGraphics();
+            if (graphics != null) {
+                ModelRenderable.frameBuffer.drawPlain(graphics, 0, 0);
+                graphics.dispose();
+            }
+        }
+    }
+
+    /**
+     * One tick of the game: the packets that have arrived, the reflection answers, the mouse samples, the idle notice, the
+     * keep-alive, then what was written goes out. A broken or silent connection is the connection lost.
+     */
+    static void gameTick() {
+        try {
+            for (int count = 0; count < 100 && gameState * 1553832203 == 30 && readPacket(); count++) {
+            }
+            if (gameState * 1553832203 != 30 || CacheFileAccess.sharedBuffer == null) {
+                return;
+            }
+            if (++packetTimer > 750 || socketError) {
+                socketError = false;
+                throw new IOException();
+            }
+            ClientHelper.runReflectionQueue(packetOut, REFLECTION_ANSWER, 0);
+            sendMouseSamples();
+            if (++InputHandler.idleCycles == 4500) {
+                packetOut.writeOpcode(IDLE, 0);
+            }
+            ClientHelper.sendKeepAlive(false, 0);
+            if (packetOut.position * -893670275 > 0) {
+                CacheFileAccess.sharedBuffer.writeBuffered(packetOut.buffer, 0, packetOut.position * -893670275, 0);
+                packetOut.position = 0;
+            }
+        } catch (IOException e) {
+            GlobalState.clearPendingState((byte) 0);
+        }
+    }
+
+    /**
+     * Reads one packet of the game server if all of it has arrived: its opcode through the inbound cipher, its size as a
+     * short, as the first region packet carries them, then its payload into inBuffer; then hands it to its handler.
+     */
+    static boolean readPacket() throws IOException {
+        SocketStream stream = CacheFileAccess.sharedBuffer;
+        if (packetOpcode * 1258031593 == -1) {
+            if (stream.available(0) < 3) {
+                return false;
+            }
+            stream.readBlock(inBuffer.buffer, 0, 3, 0);
+            inBuffer.position = 0;
+            packetOpcode = inBuffer.readByte(0) * -1179296167;
+            packetSize = inBuffer.readUnsignedShort((byte) 0) * 1086647501;
+        }
+        if (stream.available(0) < packetSize * -1597710331) {
+            return false;
+        }
+        inBuffer.position = 0;
+        stream.readBlock(inBuffer.buffer, 0, packetSize * -1597710331, 0);
+        int opcode = packetOpcode * 1258031593;
+        packetOpcode = 1179296167;
+        packetTimer = 0;
+        if (opcode == MAP_REGION) {
+            MapRegionLoader.loadMapRegion(false, 161619186);
+        } else if (opcode == LOGOUT) {
+            StringConstants.process(0);
+        } else if (opcode == REFLECTION_CHECK) {
+            readReflectionCheck();
+        }
+        return true;
+    }
+
+    /**
+     * A reflection check: its id, then per check an operation (0 read an int field, 1 set it, 2 a field's modifiers, 3 call a
+     * static method, 4 a method's modifiers), the class and member names, the int to set, or the method's parameter types and
+     * serialized arguments. What can't be found is answered with an error code.
+     */
+    static void readReflectionCheck() {
+        ReflectEntry entry = new ReflectEntry();
+        entry.requestId = inBuffer.readInt() * 1756105059;
+        int count = inBuffer.readUnsignedByte();
+        entry.count = count * -765376657;
+        entry.errorCodes = new int[count];
+        entry.operations = new int[count];
+        entry.fields = new java.lang.reflect.Field[count];
+        entry.intValues = new int[count];
+        entry.methods = new Method[count];
+        entry.serializedArgs = new byte[count][][];
+        for (int check = 0; check < count; check++) {
+            int operation = entry.operations[check] = inBuffer.readUnsignedByte();
+            try {
+                Class<?> type = Class.forName(inBuffer.readString(0));
+                String name = inBuffer.readString(0);
+                if (operation < 3) {
+                    entry.fields[check] = type.getDeclaredField(name);
+                    entry.fields[check].setAccessible(true);
+                    if (operation == 1) {
+                        entry.intValues[check] = inBuffer.readInt();
+                    }
+                } else {
+                    Class<?>[] parameters = new Class<?>[inBuffer.readUnsignedByte()];
+                    for (int parameter = 0; parameter < parameters.length; parameter++) {
+                        parameters[parameter] = Class.forName(inBuffer.readString(0));
+                    }
+                    entry.methods[check] = type.getDeclaredMethod(name, parameters);
+                    entry.methods[check].setAccessible(true);
+                    if (operation == 3) {
+                        entry.serializedArgs[check] = new byte[parameters.length][];
+                        for (int parameter = 0; parameter < parameters.length; parameter++) {
+                            entry.serializedArgs[check][parameter] = new byte[inBuffer.readIntChecked((byte) 0)];
+                            inBuffer.readBytes(entry.serializedArgs[check][parameter], 0, entry.serializedArgs[check][parameter].length);
+                        }
+                    }
+                }
+            } catch (ClassNotFoundException e) {
+                entry.errorCodes[check] = -1;
+            } catch (NoSuchFieldException | NoSuchMethodException e) {
+                entry.errorCodes[check] = -2;
+            } catch (Exception e) {
+                entry.errorCodes[check] = -3;
+            }
+        }
+        ReflectiveTaskRunner.queue.addLast(entry);
+    }
+
+    /**
+     * Sends the mouse recorder's samples once it holds 40 (at most 60 go): a size byte, then each sample's x and y as shorts.
+     */
+    static void sendMouseSamples() {
+        synchronized (mouseRecorder.lock) {
+            int count = Math.min(mouseRecorder.bufferCount * -1263217911, 60);
+            if (count < 40) {
+                return;
+            }
+            packetOut.writeOpcode(MOUSE_SAMPLES, 0);
+            packetOut.putByteOne(count * 4, 0);
+            for (int sample = 0; sample < count; sample++) {
+                packetOut.putShort(mouseRecorder.xBuffer[sample], (byte) 0);
+                packetOut.putShort(mouseRecorder.yBuffer[sample], (byte) 0);
+            }
+            mouseRecorder.bufferCount = 0;
         }
     }
 
@@ -397,6 +566,7 @@ public class client extends GameShell {
                 }
                 CacheBootstrap.openCache("game", "live", 32, 16, 0);
                 FileCache.storage = readPreferences();
+                FileCache.pendingQueue = new SystemInfo(true);
                 CameraState.player = new MusicPlayer();
                 this.loadingStage = 10;
             } else if (this.loadingStage == 10) {
@@ -475,7 +645,7 @@ public class client extends GameShell {
         archive2 = archives[2];
         GameConstants.modelCache = archives[3];
         archive4 = archives[4];
-        archive5 = archives[5];
+        BufferedFile.cacheIndex = archives[5];
         GameConstants.definitionCache = archives[6];
         HslColour.renderer = archives[7];
         BitUtils.bitTable = archives[8];

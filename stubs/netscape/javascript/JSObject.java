@@ -1,6 +1,6 @@
 /*
  * Stand-in for the browser page behind the applet. The client runs without a browser, so no
- * page exists: getWindow returns a window object whose calls are accepted and answer null.
+ * page exists: getWindow returns a window object whose calls are printed and answer null.
  */
 package netscape.javascript;
 
@@ -20,9 +20,10 @@ public class JSObject {
 
     /**
      * Calls the named JavaScript function of this object. With no page there is nothing to run,
-     * so the call does nothing and returns null.
+     * so the call is printed and returns null.
      */
     public Object call(String methodName, Object[] args) {
+        System.out.println("page call: " + methodName + (args == null ? "()" : java.util.Arrays.toString(args)));
         return null;
     }
 }

@@ -1,8 +1,0 @@
-/**
- * A session toggle cleared when the session is reset.
- */
-public final class ToggleState {
-
-
-    static boolean enabled;
-}

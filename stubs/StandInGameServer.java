@@ -1,0 +1,297 @@
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the game server, which is not rebuilt: it takes the program's login and runs a plain session with it, over
+ * the program's own PacketBuffer, BitBuffer, RSA and XTEA code. It listens on 127.0.0.1.
+ * <p>
+ * On first start it makes an RSA key pair in the key folder: {@code rsamodulus.txt} holds the public modulus the client's
+ * {@code rsamodulus} setting takes (the exponent is 65537), {@code rsa-private.txt} the private exponent. Accounts are
+ * {@code name:password} arguments. A login is answered with 2 (and the first region packet), 3 for a wrong name or
+ * password, 5 for an account already logged in, 15 for a reconnect of a logged-in account. In the session each packet the
+ * client sends is printed (opcode, size, bytes), keep-alives are answered, and the idle notice is answered with a logout.
+ * <p>
+ * Commands, one a line on standard input: {@code reflect <class> <field>} (a reflection check reading an int field),
+ * {@code logout}, {@code drop} (closes the connection), {@code help}.
+ * <p>
+ * Usage: {@code StandInGameServer <port> <key folder> <name:password> ...}. Port 0 takes a free port; the port is printed.
+ */
+public class StandInGameServer {
+
+    /** The size of each client packet the session reads: -1 a size byte follows the opcode, -2 a size short. */
+    static final Map<Integer, Integer> CLIENT_SIZES = new HashMap<>(Map.of(151, 0, client.REFLECTION_ANSWER, -1,
+            client.MOUSE_SAMPLES, -1, client.IDLE, 0));
+
+    static BigInteger modulus;
+    static BigInteger privateExponent;
+    static final Map<String, String> accounts = new HashMap<>();
+    static volatile Connection current;
+    static int serverPort;
+
+    public static void main(String[] args) throws IOException {
+        if (args.length < 2) {
+            System.err.println("usage: StandInGameServer <port> <key folder> <name:password> ...");
+            System.exit(2);
+        }
+        readKeys(new File(args[1]));
+        for (int account = 2; account < args.length; account++) {
+            String[] parts = args[account].split(":", 2);
+            accounts.put(parts[0].toLowerCase(), parts[1]);
+        }
+        ServerSocket server = new ServerSocket(Integer.parseInt(args[0]), 50, InetAddress.getLoopbackAddress());
+        serverPort = server.getLocalPort();
+        System.out.println("game server on 127.0.0.1:" + serverPort + ", rsamodulus in " + new File(args[1], "rsamodulus.txt"));
+        Thread commands = new Thread(StandInGameServer::readCommands);
+        commands.setDaemon(true);
+        commands.start();
+        for (;;) {
+            Socket socket = server.accept();
+            new Thread(() -> {
+                try {
+                    new Connection(socket).run();
+                } catch (IOException e) {
+                    System.out.println("connection closed: " + e);
+                }
+            }).start();
+        }
+    }
+
+    /** Reads the key pair from the folder, making one there on the first start. */
+    static void readKeys(File folder) throws IOException {
+        File publicFile = new File(folder, "rsamodulus.txt");
+        File privateFile = new File(folder, "rsa-private.txt");
+        if (!privateFile.exists()) {
+            folder.mkdirs();
+            SecureRandom random = new SecureRandom();
+            BigInteger exponent = BigInteger.valueOf(65537);
+            BigInteger p;
+            BigInteger q;
+            do {
+                p = BigInteger.probablePrime(512, random);
+                q = BigInteger.probablePrime(512, random);
+            } while (!exponent.gcd(p.subtract(BigInteger.ONE).multiply(q.subtract(BigInteger.ONE))).equals(BigInteger.ONE));
+            BigInteger n = p.multiply(q);
+            BigInteger d = exponent.modInverse(p.subtract(BigInteger.ONE).multiply(q.subtract(BigInteger.ONE)));
+            Files.writeString(publicFile.toPath(), n + "\n");
+            Files.writeString(privateFile.toPath(), n + "\n" + d + "\n");
+        }
+        List<String> lines = Files.readAllLines(privateFile.toPath());
+        modulus = new BigInteger(lines.get(0).trim());
+        privateExponent = new BigInteger(lines.get(1).trim());
+    }
+
+    static void readCommands() {
+        try {
+            BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+            for (String line = input.readLine(); line != null; line = input.readLine()) {
+                String[] words = line.trim().split("\\s+");
+                Connection connection = current;
+                if (words[0].isEmpty()) {
+                    continue;
+                }
+                if (words[0].equals("help") || connection == null) {
+                    System.out.println(connection == null ? "no client logged in" : "commands: reflect <class> <field>, logout, drop");
+                } else if (words[0].equals("reflect") && words.length == 3) {
+                    PacketBuffer check = new PacketBuffer(new byte[5000]);
+                    check.putInt((int) (System.nanoTime() & 0x7fffffff), 0);
+                    check.putByte(1);
+                    check.putByte(0);
+                    check.writeString(words[1], 0);
+                    check.writeString(words[2], 0);
+                    connection.send(client.REFLECTION_CHECK, check);
+                } else if (words[0].equals("logout")) {
+                    connection.send(client.LOGOUT, new PacketBuffer(new byte[0]));
+                } else if (words[0].equals("drop")) {
+                    connection.close();
+                } else {
+                    System.out.println("unknown command: " + line);
+                }
+            }
+        } catch (IOException e) {
+            System.out.println("commands: " + e);
+        }
+    }
+
+    static String hex(byte[] data, int start, int end) {
+        StringBuilder text = new StringBuilder();
+        for (int index = start; index < end; index++) {
+            text.append(String.format("%02x", data[index] & 0xff));
+        }
+        return text.toString();
+    }
+
+    /** One client's connection: its login, then the session. */
+    static class Connection {
+        final Socket socket;
+        final DataInputStream in;
+        final OutputStream out;
+        final BitBuffer outbound = new BitBuffer(5000);
+        final BitBuffer inbound = new BitBuffer(5000);
+        String name;
+
+        Connection(Socket socket) throws IOException {
+            this.socket = socket;
+            this.in = new DataInputStream(socket.getInputStream());
+            this.out = socket.getOutputStream();
+        }
+
+        void run() throws IOException {
+            if (in.read() != 14) {
+                socket.close();
+                return;
+            }
+            out.write(0);
+            int type = in.read();
+            byte[] block = new byte[in.readUnsignedShort()];
+            in.readFully(block);
+            PacketBuffer login = new PacketBuffer(block);
+            int revision = login.readIntChecked((byte) 0);
+            byte[] encrypted = new byte[login.readUnsignedShort((byte) 0)];
+            login.readBytes(encrypted, 0, encrypted.length);
+            PacketBuffer secret = new PacketBuffer(new byte[encrypted.length + 2]);
+            secret.putBytesRange(encrypted, 0, encrypted.length, 0);
+            secret.encryptRsa(privateExponent, modulus, (byte) 0);
+            secret.position = 0;
+            secret.readUnsignedShort((byte) 0);
+            int magic = secret.readUnsignedByte();
+            int[] keys = new int[4];
+            for (int key = 0; key < 4; key++) {
+                keys[key] = secret.readIntChecked((byte) 0);
+            }
+            secret.readLongPlain();
+            String password = secret.readString(0);
+            int start = login.position * -893670275;
+            login.decryptXtea(keys, start, block.length);
+            name = login.readString(0);
+            System.out.println("login " + (type == 18 ? "(reconnect) " : "") + "of \"" + name + "\", revision " + revision + ", block " + magic
+                    + ", " + (block.length - start) + " bytes after the keys");
+            String expected = accounts.get(name.toLowerCase());
+            Connection previous = current;
+            boolean loggedIn = previous != null && previous.name.equalsIgnoreCase(name) && !previous.socket.isClosed();
+            if (expected == null || !expected.equals(password)) {
+                reply(3);
+                return;
+            }
+            if (type != 18 && loggedIn) {
+                reply(5);
+                return;
+            }
+            inbound.setBuffer(keys.clone());
+            for (int key = 0; key < 4; key++) {
+                keys[key] += 50;
+            }
+            outbound.setBuffer(keys);
+            if (previous != null) {
+                previous.close();
+            }
+            current = this;
+            if (type == 18) {
+                reply(15);
+            } else {
+                out.write(new byte[] {2, 0, 0, 0, 1, 0});
+                send(client.MAP_REGION, regionPacket(StandInCache.REGION_X * 8 + 6, StandInCache.REGION_Y * 8 + 6, 0));
+            }
+            System.out.println(name + " logged in");
+            session();
+        }
+
+        void reply(int code) throws IOException {
+            System.out.println("answered " + code);
+            out.write(code);
+            out.flush();
+            if (code != 2 && code != 15) {
+                socket.close();
+            }
+        }
+
+        /** Reads the client's packets until the connection ends, printing each. */
+        void session() throws IOException {
+            try {
+                for (;;) {
+                    inbound.buffer[0] = (byte) in.readUnsignedByte();
+                    inbound.position = 0;
+                    int opcode = inbound.readByte(0);
+                    Integer known = CLIENT_SIZES.get(opcode);
+                    int size = known == null ? in.available() : known == -1 ? in.readUnsignedByte() : known == -2 ? in.readUnsignedShort() : known;
+                    byte[] payload = new byte[size];
+                    in.readFully(payload);
+                    System.out.println("packet " + opcode + (known == null ? " (size unknown, took what had arrived)" : "") + ", size " + size + ": " + hex(payload, 0, size));
+                    if (opcode == 151) {
+                        send(client.KEEP_ALIVE_ANSWER, new PacketBuffer(new byte[0]));
+                    } else if (opcode == client.IDLE) {
+                        send(client.LOGOUT, new PacketBuffer(new byte[0]));
+                    } else if (opcode == client.REFLECTION_ANSWER) {
+                        PacketBuffer answer = new PacketBuffer(payload);
+                        int id = answer.readIntChecked((byte) 0);
+                        int result = answer.readByteSigned((byte) 0);
+                        System.out.println("  reflection answer to " + id + ": " + (result == 0 ? "value " + answer.readIntChecked((byte) 0) : "error " + result));
+                    } else if (opcode == client.MOUSE_SAMPLES) {
+                        PacketBuffer samples = new PacketBuffer(payload);
+                        StringBuilder text = new StringBuilder("  mouse");
+                        for (int sample = 0; sample < size / 4; sample++) {
+                            text.append(" ").append(samples.readUnsignedShort((byte) 0)).append(",").append(samples.readUnsignedShort((byte) 0));
+                        }
+                        System.out.println(text);
+                    }
+                }
+            } finally {
+                System.out.println(name + "'s connection ended");
+                socket.close();
+            }
+        }
+
+        /** Sends a packet: its opcode through the outbound cipher, its size as a short, its payload. */
+        synchronized void send(int opcode, PacketBuffer payload) throws IOException {
+            int size = payload.position * -893670275;
+            outbound.position = 0;
+            outbound.writeOpcode(opcode, 0);
+            outbound.putShort(size, (byte) 0);
+            outbound.putBytesRange(payload.buffer, 0, size, 0);
+            out.write(outbound.buffer, 0, outbound.position * -893670275);
+            out.flush();
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    /**
+     * The region packet MapRegionLoader.loadMapRegion reads: the centre's zone coordinates and plane around the fields it
+     * reads them in, then the XTEA keys of the loc file of each region it loads, in its order.
+     */
+    static PacketBuffer regionPacket(int zoneX, int zoneY, int plane) {
+        PacketBuffer region = new PacketBuffer(new byte[5000]);
+        region.putShortLE(0, (byte) 0);
+        region.putShort(zoneX, (byte) 0);
+        region.buffer[region.position * -893670275 - 1] += 128;
+        region.putByte(128 - plane);
+        region.putByte(zoneY + 128);
+        region.putByte(zoneY >> 8);
+        region.putByte(0);
+        for (int x = (zoneX - 6) / 8; x <= (zoneX + 6) / 8; x++) {
+            for (int y = (zoneY - 6) / 8; y <= (zoneY + 6) / 8; y++) {
+                for (int key = 0; key < 4; key++) {
+                    region.putInt(x == StandInCache.REGION_X && y == StandInCache.REGION_Y ? StandInCache.REGION_KEY[key] : 0, 0);
+                }
+            }
+        }
+        return region;
+    }
+}
