@@ -4,7 +4,12 @@
 public final class NameLimits {
 
 
+    /**
+     * 12 for every kind: a player name travels as a base-37 long (TextCodec.normalizeName packs at
+     * most 12 characters, stopping at 37^11), and NameKind carries nothing that sets another limit,
+     * so client.nameFormat may be left null.
+     */
     static int maxLength(NameKind kind, int guard) {
-        throw new UnsupportedOperationException("gap");
+        return 12;
     }
 }

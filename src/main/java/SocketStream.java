@@ -646,7 +646,7 @@ public final class SocketStream implements Runnable {
 
 	/**
 	 * Null gives false. The cleaned name is matched case-insensitively against each cleaned friend
-	 * name, then the raw name against the cleaned local username.
+	 * name, then against the cleaned local username.
 	 */
 	static boolean containsName(String name, short mask) {
 		try {
@@ -669,7 +669,7 @@ public final class SocketStream implements Runnable {
 					return true;
 				}
 			}
-			return (name).equalsIgnoreCase(BufferPool.cleanString(CameraState.localPlayer.name, client.nameFormat, 1778534657));
+			return (target).equalsIgnoreCase(BufferPool.cleanString(CameraState.localPlayer.name, client.nameFormat, 1778534657));
 		} catch (RuntimeException e) {
 			throw HslColour.wrapError(e,
 					new StringBuilder().append("bj.dr(").append(')').toString());

@@ -354,9 +354,15 @@ public final class TextCodec {
 	}
 
     /**
-     * Reads a length-prefixed compressed chat string of at most maxLength characters.
+     * Reads a chat string: its length as a smart (one byte below 128, else a short less 32768, the
+     * form putSmart writes, so 32767 at most), then that many Windows-1252 bytes, the form
+     * encodeString writes. The first commit holds no other packing for chat text. At most
+     * maxLength characters are kept; the rest are skipped.
      */
     static String readString(PacketBuffer buffer, int maxLength, int guard) {
-        throw new UnsupportedOperationException("gap");
+        int length = buffer.readSmartUnsignedE();
+        int start = buffer.position * -893670275;
+        buffer.position += length * 1799630037;
+        return Cp1252Codec.decodeBytes(buffer.buffer, start, Math.min(length, maxLength));
     }
 }
