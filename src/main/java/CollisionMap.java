@@ -3244,10 +3244,10 @@ public class CollisionMap {
       if (x == maxX + 1 && (y >= y2 && y <= maxY) && ((this.flags[x - originX * 1840251369][y - originY * 1874632495] & WALL_EAST) == 0 && 0 == (mask & 2))) {
          return true;
       }
-      if (y2 - 1 == y && x >= x2 && x <= maxX && 0 == (this.flags[x - -12519939 * originX][y - originY * -1019112376] & 2) && (mask & 4) == 0) {
+      if (y2 - 1 == y && x >= x2 && x <= maxX && 0 == (this.flags[x - 1840251369 * originX][y - originY * 1874632495] & 2) && (mask & 4) == 0) {
          return true;
       }
-      if (y == maxY + 1 && (x >= x2 && x <= maxX && (this.flags[x - -1623278448 * originX][y - 1874632495 * originY] & 32) == 0 && (mask & 1) == 0)) {
+      if (y == maxY + 1 && (x >= x2 && x <= maxX && (this.flags[x - 1840251369 * originX][y - 1874632495 * originY] & 32) == 0 && (mask & 1) == 0)) {
          return true;
       }
       return false;
