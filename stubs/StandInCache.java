@@ -35,6 +35,7 @@ public class StandInCache {
 
     /** Archive ids: the order the login block sends their revisions in, and what the loaders read. */
     static final int CONFIG = 2;
+    static final int SOUNDS = 4;
     static final int MAPS = 5;
     static final int MUSIC = 6;
     static final int SPRITES = 8;
@@ -106,6 +107,10 @@ public class StandInCache {
         sprites.add(17, "sl_arrows", "", blankSprite(4, 15, 15, 0x808080), 2);
         sprites.add(18, "sl_stars", "", blankSprite(2, 12, 12, 0x909090), 2);
         sprites.add(19, "sl_button", "", blankSprite(1, 90, 20, 0x606060), 2);
+        // Sound effects 0 and 1 (group = effect id, one file): a sine tone at 440 Hz that rises
+        // and fades, and a square wave gliding down from 220 to 110 Hz.
+        archives[SOUNDS].add(0, null, null, soundEffect(2, 440, 440, 400), 0);
+        archives[SOUNDS].add(1, null, null, soundEffect(1, 220, 110, 300), 0);
         // The definition of the region's object (group 6 holds objects); an empty one is the end opcode alone.
         archives[CONFIG].add(6, null, null, new byte[] {0}, 0);
         Archive maps = archives[MAPS];
@@ -155,6 +160,10 @@ public class StandInCache {
         System.out.println("map m" + REGION_X + "_" + REGION_Y + ": group " + terrain + ", " + archives[MAPS].getFile(terrain, 0, 0).length + " bytes");
         byte[] locs = archives[MAPS].fetchFile(objects, 0, REGION_KEY);
         System.out.println("map l" + REGION_X + "_" + REGION_Y + ": group " + objects + ", XTEA-keyed, " + locs.length + " bytes: " + java.util.Arrays.toString(locs));
+        for (int id = 0; id < 2; id++) {
+            RawSound sound = SoundEffect.load(archives[SOUNDS], id, 0).toRawSound();
+            System.out.println("sound effect " + id + ": " + sound.samples.length + " samples at " + sound.sampleRate + " Hz");
+        }
         System.out.println("config: loc definition 0 " + archives[CONFIG].getFile(6, 0, 0).length + " byte");
     }
 
@@ -228,6 +237,45 @@ public class StandInCache {
             }
             return container(index.toByteArray(), 0);
         }
+    }
+
+    /**
+     * A sound effect in the format SoundEffect and Track read: one track in slot 0 of the ten
+     * (waveform form, frequency from fromHz to toHz over the length, amplitude up to 3/4 of full
+     * scale in 1/10 of the length and down to 0 at the end, no vibrato, tremolo, harmonics or
+     * reverb, at offset 0), then no loop.
+     */
+    static byte[] soundEffect(int form, int fromHz, int toHz, int milliseconds) {
+        PacketBuffer buffer = new PacketBuffer(100);
+        buffer.putByte(form);
+        buffer.putInt(fromHz, 0);
+        buffer.putInt(toHz, 0);
+        buffer.putByte(2);
+        buffer.putShort(0, (byte) 0);
+        buffer.putShort(0, (byte) 0);
+        buffer.putShort(65535, (byte) 0);
+        buffer.putShort(65535, (byte) 0);
+        buffer.putByte(0);
+        buffer.putInt(0, 0);
+        buffer.putInt(49152, 0);
+        buffer.putByte(3);
+        int[] volume = {0, 0, 6553, 65535, 65535, 0};
+        for (int value : volume) {
+            buffer.putShort(value, (byte) 0);
+        }
+        buffer.putByte(0);
+        buffer.putByte(0);
+        buffer.putByte(0);
+        buffer.putShort(0, (byte) 0);
+        buffer.putByte(0);
+        buffer.putShort(milliseconds, (byte) 0);
+        buffer.putShort(0, (byte) 0);
+        for (int slot = 1; slot < 10; slot++) {
+            buffer.putByte(0);
+        }
+        buffer.putShort(0, (byte) 0);
+        buffer.putShort(0, (byte) 0);
+        return java.util.Arrays.copyOf(buffer.buffer, buffer.position * -893670275);
     }
 
     /** A container: type byte, stored length, for gzip the unpacked length, then the bytes. */

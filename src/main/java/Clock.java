@@ -42,7 +42,7 @@ public class Clock {
 
     public static void flushAudio(int guard) {
         try {
-            FrameCursor.rootNode.flush();
+            GameShell.timer.flush();
         } catch (RuntimeException runtimeexception) {
             throw HslColour.wrapError(runtimeexception,
                     ("dh.e(" + ')'));

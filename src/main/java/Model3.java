@@ -142,7 +142,7 @@ public class Model3 extends BaseDefinition {
 	 */
 	static void addPendingEntry(int value, int kind, int extra, int guard) {
 		try {
-			if (0 != 1700069643 * client.pendingEnabled && guard > 795076542 && 0 != kind
+			if (0 != 1700069643 * client.soundEffectVolume && guard > 795076542 && 0 != kind
 					&& 2125687497 * client.pendingCount < 50) {
 				client.pendingValues[2125687497 * client.pendingCount] = value;
 				client.pendingKinds[2125687497 * client.pendingCount] = kind;
@@ -153,6 +153,39 @@ public class Model3 extends BaseDefinition {
 			}
 		} catch (RuntimeException e) {
 			throw HslColour.wrapError(e, "m.ac()");
+		}
+	}
+
+	/**
+	 * Run once a game tick (20 ms) in the game: counts down the delay of each queued sound effect
+	 * (in ticks) and plays those that are due, loops times, at the effect volume. An entry's effect
+	 * is loaded from archive 4 (group = id, file 0) the first time it is seen, and its leading
+	 * silence, in whole 20 ms steps, is added to the delay; an entry whose effect is not in the
+	 * cache yet waits for it.
+	 */
+	static void playPendingEntries() {
+		for (int index = 0; index < 2125687497 * client.pendingCount; index++) {
+			if (client.pendingObjects[index] == null) {
+				client.pendingObjects[index] = SoundEffect.load(client.archive4, client.pendingValues[index], 0);
+				if (client.pendingObjects[index] == null) {
+					continue;
+				}
+				client.pendingExtras[index] += client.pendingObjects[index].calculateDelay();
+			}
+			if (client.pendingExtras[index] > 0) {
+				client.pendingExtras[index]--;
+				continue;
+			}
+			RawSoundStream.play(client.pendingObjects[index], client.pendingKinds[index], 1700069643 * client.soundEffectVolume);
+			client.pendingCount += 301281415;
+			for (int later = index; later < 2125687497 * client.pendingCount; later++) {
+				client.pendingValues[later] = client.pendingValues[later + 1];
+				client.pendingKinds[later] = client.pendingKinds[later + 1];
+				client.pendingExtras[later] = client.pendingExtras[later + 1];
+				client.pendingObjects[later] = client.pendingObjects[later + 1];
+				client.pendingFlags[later] = client.pendingFlags[later + 1];
+			}
+			index--;
 		}
 	}
 

@@ -73,8 +73,9 @@ public class client extends GameShell {
     static int scrollbarDragMargin;
     static int mouseWheelRotation;
     static int musicVolume;
-    static int soundEffectVolume;
-    static int ambientSoundVolume;
+    // Both start at the top level, 127.
+    static int soundEffectVolume = 392072925;
+    static int ambientSoundVolume = -1237664707;
     static int currentSongId;
     static boolean songPending;
     static int settingType5Value;
@@ -154,7 +155,6 @@ public class client extends GameShell {
     static int fps;
 
     static int cycleDelta;
-    static int pendingEnabled;
     static int[] pendingValues = new int[50];
     static int[] pendingKinds = new int[50];
     static int[] pendingExtras = new int[50];
