@@ -737,16 +737,17 @@ public class ModelDef extends BaseDefinition {
 	}
 
 	/**
-	 * Either shared object may be null, and a null one is skipped.
+	 * Tops up both sound outputs from this thread, as long waits and loads do; either may be null,
+	 * and a null one is skipped.
 	 */
 	static final void resetAudioLaneQueues(byte sender) {
 		try {
 			if (ComponentCanvas.sharedState != null) {
-				ComponentCanvas.sharedState.reset();
+				ComponentCanvas.sharedState.advance((byte) -1);
 			}
 
 			if (ValueStore.actorRef != null) {
-				ValueStore.actorRef.reset();
+				ValueStore.actorRef.advance((byte) -1);
 			}
 		} catch (RuntimeException ex) {
 			throw HslColour.wrapError(ex, new StringBuilder().append("am.q(").append(')').toString());
