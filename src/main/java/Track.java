@@ -7,8 +7,8 @@
  * and tremolo, each a zero byte when absent, else a rate envelope (its form is the waveform of the
  * modulation, start and end the rate range in Hz) and a depth envelope (the deviation range: Hz of
  * pitch for vibrato, amplitude for tremolo); up to 10 harmonics, each an unsigned byte of volume
- * in percent (0 ends the list), a signed byte of pitch in semitones and an unsigned short of delay
- * in milliseconds (no harmonics means one at full volume); the reverb's delay in milliseconds
+ * in percent (0 ends a shorter list), a signed byte of pitch in semitones and an unsigned short of
+ * delay in milliseconds (no harmonics means one at full volume); the reverb's delay in milliseconds
  * (unsigned short) and volume in percent (unsigned byte); last the duration and the offset in the
  * effect, both unsigned shorts in milliseconds.
  */
