@@ -23,7 +23,9 @@ import javax.imageio.ImageIO;
  * the reference table (crc and version of each index) the update server would send.
  * <p>
  * Usage: {@code StandInCache <home folder> [list]}. Without "list" it writes the cache; with
- * "list" it opens it again through CacheIndex and prints what it reads.
+ * "list" it opens it again through CacheIndex and prints what it reads. {@code StandInCache clip
+ * <in.ogg> <out> [loop start] [loop end]} puts the packets of a mono Ogg Vorbis file in the form
+ * VorbisStream reads.
  */
 public class StandInCache {
 
@@ -53,8 +55,15 @@ public class StandInCache {
 
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
-            System.err.println("usage: StandInCache <home folder> [list]");
+            System.err.println("usage: StandInCache <home folder> [list] | StandInCache clip <in.ogg> <out> [loop start] [loop end]");
             System.exit(2);
+        }
+        if (args[0].equals("clip")) {
+            byte[] ogg = java.nio.file.Files.readAllBytes(new File(args[1]).toPath());
+            int loopStart = args.length > 3 ? Integer.parseInt(args[3]) : 0;
+            int loopEnd = args.length > 4 ? Integer.parseInt(args[4]) : 0;
+            java.nio.file.Files.write(new File(args[2]).toPath(), vorbisClip(ogg, loopStart, loopEnd));
+            return;
         }
         openCache(args[0]);
         if (args.length > 1 && args[1].equals("list")) {
@@ -248,6 +257,47 @@ public class StandInCache {
             out.writeInt(data.length);
         }
         out.write(stored);
+        return bytes.toByteArray();
+    }
+
+    /**
+     * A clip as VorbisStream reads it, from an Ogg Vorbis file: the sample rate (from the
+     * identification header), the length (the last page's granule position), the loop points and
+     * a loop flag (set when end is past start), then the packets less the comment header, each
+     * as its length and bytes.
+     */
+    static byte[] vorbisClip(byte[] ogg, int loopStart, int loopEnd) throws IOException {
+        List<byte[]> packets = new ArrayList<>();
+        ByteArrayOutputStream packet = new ByteArrayOutputStream();
+        long length = 0;
+        for (int page = 0; page < ogg.length; ) {
+            int segments = ogg[page + 26] & 255;
+            length = java.nio.ByteBuffer.wrap(ogg, page + 6, 8).order(java.nio.ByteOrder.LITTLE_ENDIAN).getLong();
+            int data = page + 27 + segments;
+            for (int segment = 0; segment < segments; segment++) {
+                int size = ogg[page + 27 + segment] & 255;
+                packet.write(ogg, data, size);
+                data += size;
+                if (size < 255) {
+                    packets.add(packet.toByteArray());
+                    packet.reset();
+                }
+            }
+            page = data;
+        }
+        packets.remove(1);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(java.nio.ByteBuffer.wrap(packets.get(0), 12, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt());
+        out.writeInt((int) length);
+        out.writeInt(loopStart);
+        out.writeInt(loopEnd);
+        out.writeByte(loopEnd > loopStart ? 1 : 0);
+        out.writeInt(packets.size());
+        for (byte[] bytesOfPacket : packets) {
+            out.writeInt(bytesOfPacket.length);
+            out.write(bytesOfPacket);
+        }
         return bytes.toByteArray();
     }
 
