@@ -42,6 +42,13 @@ public class StandInCache {
     static final int SPRITES = 8;
     static final int TITLE = 10;
     static final int FONTS = 13;
+    static final int SOUND_CLIPS = 14;
+    static final int PATCHES = 15;
+
+    /** The instrument's sample: a tone of A (440 Hz) at the sound rate, looping over its last 88 whole cycles. */
+    static final int SAMPLE_RATE = 22050;
+    static final int TONE_LENGTH = 6615;
+    static final int TONE_LOOP_START = 2205;
 
     /** The map region written, and the XTEA key of its object file. */
     static final int REGION_X = 50;
@@ -96,8 +103,11 @@ public class StandInCache {
             archives[id] = new Archive();
         }
         archives[TITLE].add(0, "title.jpg", "", blankJpeg(383, 503), 2);
-        // The title track the title screen plays while sound is on: a placeholder of one byte.
-        archives[MUSIC].add(0, "scape main", "", new byte[] {0}, 0);
+        // The title track the title screen plays while sound is on, played with patch 0, whose
+        // sample is Vorbis clip 0.
+        archives[MUSIC].add(0, "scape main", "", titleTrack(), 2);
+        archives[PATCHES].add(0, null, null, patch(), 2);
+        archives[SOUND_CLIPS].add(0, null, null, toneClip(), 0);
         Archive sprites = archives[SPRITES];
         for (int font = 0; font < FONT_NAMES.length; font++) {
             Font jdkFont = new Font(Font.SANS_SERIF, FONT_STYLES[font], FONT_SIZES[font]);
@@ -299,6 +309,175 @@ public class StandInCache {
             out.write(bytesOfPacket);
         }
         return bytes.toByteArray();
+    }
+
+    /**
+     * The title track, a Standard MIDI File as TrackLoader reads it: one track at 96 ticks a
+     * quarter note and 120 quarter notes a minute, playing A4, C#5, E5 and A5 a quarter note each
+     * on channel 0 with program 0.
+     */
+    static byte[] titleTrack() throws IOException {
+        ByteArrayOutputStream events = new ByteArrayOutputStream();
+        events.write(new byte[] {0, (byte) 0xff, 0x51, 3, 0x07, (byte) 0xa1, 0x20});
+        events.write(new byte[] {0, (byte) 0xc0, 0});
+        for (int key : new int[] {69, 73, 76, 81}) {
+            events.write(new byte[] {0, (byte) 0x90, (byte) key, 100});
+            events.write(new byte[] {0x60, (byte) 0x80, (byte) key, 0});
+        }
+        events.write(new byte[] {0, (byte) 0xff, 0x2f, 0});
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(0x4d546864);
+        out.writeInt(6);
+        out.writeShort(0);
+        out.writeShort(1);
+        out.writeShort(96);
+        out.writeInt(0x4d54726b);
+        out.writeInt(events.size());
+        events.writeTo(out);
+        return bytes.toByteArray();
+    }
+
+    /**
+     * An instrument patch as WaveformPatch decodes it: every key plays sample code 4 (Vorbis clip
+     * 0, looped) with its root pitch at A4 (key 69, 69 * 256 in 1/256 semitones), centred, at level
+     * 127 and patch volume 128, with one envelope leg holding no points.
+     */
+    static byte[] patch() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        // Runs of the sample index, pan and leg tables: none (one run each), each with its value.
+        out.write(new byte[] {0, 0, 0, 0, 0});
+        // One leg with no volume and no release points; no level or pan curves; no key runs.
+        out.write(new byte[] {0, 0, 0, 0, 0});
+        // Root pitches: low bytes then high bytes, each as a running sum.
+        out.write(new byte[128]);
+        out.writeByte(69);
+        out.write(new byte[127]);
+        // The sample code of the single key run: (clip 0 << 2 | looped 2 | Vorbis 1) + 1.
+        out.writeByte(4);
+        out.writeByte(126);
+        out.writeByte(127);
+        // The leg's fields: no vibrato, no decay.
+        out.write(new byte[] {0, 0});
+        return bytes.toByteArray();
+    }
+
+    /**
+     * The instrument's sample, Vorbis-coded: an identification header, a setup header of two
+     * codebooks, a floor of type 1 flat at 0 dB, a residue of type 1 whose one partition covers
+     * all 128 coefficients of a 256-sample block, then one packet a block. Each block's
+     * coefficients are the forward transform of the windowed tone, each coded as one of 256
+     * values from -1 in steps of 1/128.
+     */
+    static byte[] toneClip() throws IOException {
+        float[] tone = new float[TONE_LENGTH];
+        for (int index = 0; index < TONE_LENGTH; index++) {
+            tone[index] = (float) (0.5 * Math.sin(2 * Math.PI * 440 * index / SAMPLE_RATE));
+        }
+        List<byte[]> packets = new ArrayList<>();
+        ByteArrayOutputStream identification = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(identification);
+        out.writeByte(1);
+        out.writeBytes("vorbis");
+        out.writeInt(0);
+        out.writeByte(1);
+        out.writeInt(Integer.reverseBytes(SAMPLE_RATE));
+        out.write(new byte[12]);
+        out.writeByte(0x88);
+        out.writeByte(1);
+        packets.add(identification.toByteArray());
+
+        BitWriter setup = new BitWriter();
+        setup.put(5, 8);
+        for (char ch : "vorbis".toCharArray()) {
+            setup.put(ch, 8);
+        }
+        // Two codebooks: 0 the classifications, two entries of one bit; 1 the values, 256 entries
+        // of eight bits, value = -1 + entry / 128 (sign, exponent biased by 788, mantissa).
+        setup.put(1, 8, 0x564342, 24, 1, 16, 2, 24, 0, 2, 0, 5, 0, 5, 0, 4);
+        setup.put(0x564342, 24, 1, 16, 256, 24, 0, 2);
+        for (int entry = 0; entry < 256; entry++) {
+            setup.put(7, 5);
+        }
+        setup.put(1, 4, 0x80000000 | 788 << 21 | 1, 32, 781 << 21 | 1, 32, 7, 4, 0, 1);
+        for (int entry = 0; entry < 256; entry++) {
+            setup.put(entry, 8);
+        }
+        // No time transforms; floor 1 with no partitions, multiplier 1, range 128.
+        setup.put(0, 6, 0, 16, 0, 6, 1, 16, 0, 5, 0, 2, 7, 4);
+        // Residue 1 over coefficients 0 to 128 in one partition, class 0 coded by book 1 in pass 0.
+        setup.put(0, 6, 1, 16, 0, 24, 128, 24, 127, 24, 0, 6, 0, 8, 1, 3, 0, 1, 1, 8);
+        // Mapping 0: one submap, no coupling; mode 0: short blocks, mapping 0; framing bit.
+        setup.put(0, 6, 0, 16, 0, 4, 0, 24, 0, 6, 0, 1, 0, 32, 0, 8, 1, 1);
+        packets.add(setup.toByteArray());
+
+        // Block j covers samples 128 (j - 1) to 128 (j - 1) + 255; the first block gives no samples.
+        int size = 256;
+        for (int block = 0; block <= (TONE_LENGTH + 127) / 128; block++) {
+            BitWriter audio = new BitWriter();
+            // An audio packet of mode 0; the floor used, at 255 at both ends; class 0.
+            audio.put(0, 1, 1, 1, 255, 8, 255, 8, 0, 1);
+            for (int k = 0; k < size / 2; k++) {
+                double sum = 0;
+                for (int n = 0; n < size; n++) {
+                    int at = 128 * (block - 1) + n;
+                    if (at >= 0 && at < TONE_LENGTH) {
+                        sum += tone[at] * VorbisStream.slope(n < 128 ? n : 255 - n, 128)
+                                * Math.cos(Math.PI / (2 * size) * (2 * n + 1 + size / 2) * (2 * k + 1));
+                    }
+                }
+                int entry = (int) Math.round((sum * 2 / (size / 2) + 1) * 128);
+                int code = Math.max(0, Math.min(255, entry));
+                // Codewords are read from their first bit: entry e's is e in 8 bits, high bit first.
+                audio.put(Integer.reverse(code) >>> 24, 8);
+            }
+            packets.add(audio.toByteArray());
+        }
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream clip = new DataOutputStream(bytes);
+        clip.writeInt(SAMPLE_RATE);
+        clip.writeInt(TONE_LENGTH);
+        clip.writeInt(TONE_LOOP_START);
+        clip.writeInt(TONE_LENGTH);
+        clip.writeByte(1);
+        clip.writeInt(packets.size());
+        for (byte[] packet : packets) {
+            clip.writeInt(packet.length);
+            clip.write(packet);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Packs values into bytes from the lowest bit up, as Vorbis reads them. */
+    static final class BitWriter {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        int current;
+        int used;
+
+        /** Writes values, each followed by its count of bits. */
+        void put(int... valuesAndCounts) {
+            for (int pair = 0; pair < valuesAndCounts.length; pair += 2) {
+                for (int bit = 0; bit < valuesAndCounts[pair + 1]; bit++) {
+                    current |= (valuesAndCounts[pair] >>> bit & 1) << used;
+                    if (++used == 8) {
+                        bytes.write(current);
+                        current = 0;
+                        used = 0;
+                    }
+                }
+            }
+        }
+
+        byte[] toByteArray() {
+            if (used > 0) {
+                bytes.write(current);
+                current = 0;
+                used = 0;
+            }
+            return bytes.toByteArray();
+        }
     }
 
     static byte[] blankJpeg(int width, int height) throws IOException {

@@ -19,6 +19,20 @@ public final class CameraState {
         TextCodec.debug = loop;
     }
 
+    /**
+     * The music's part of a client tick. A change asked for (status 1) stops the track playing;
+     * when a track is queued its load is started (status 2), else the music stays stopped
+     * (status 0). MusicLoader.tryPlayMusic then loads the queued track, a little each tick, and
+     * plays it.
+     */
+    static void updateMusic() {
+        if (status * -105336991 == 1) {
+            player.stop(0);
+            status = trackArchive != null ? 2 * -1149619039 : 0;
+        }
+        MusicLoader.tryPlayMusic((byte) 20);
+    }
+
     static Actor localPlayer;
 
     static int status;

@@ -254,17 +254,18 @@ public class FileCache {
 	}
 
 	/**
-	 * Only Session.mode depends on value. Every other field is reset to a fixed value.
+	 * Asks the music to stop: status 1 with no track queued (group and file -1, volume 0). Only
+	 * CameraState.volume depends on value.
 	 */
 	public static void resetState(int value, int unused) {
 		try {
-			Session.step = -1149619039;
-			Session.pending = null;
-			Session.counter = 898039477;
-			Session.delay = 1080214709;
-			ProgressState.count = 00000;
-			ToggleState.enabled = false;
-			Session.mode = value * 954615629;
+			CameraState.status = -1149619039;
+			CameraState.trackArchive = null;
+			CameraState.trackGroup = 898039477;
+			CameraState.trackFile = 1080214709;
+			SceneRenderer.activeRenderer = 00000;
+			TextCodec.debug = false;
+			CameraState.volume = value * 954615629;
 		} catch (RuntimeException e) {
 			throw HslColour.wrapError(e,
 					new StringBuilder().append("bk.i(").append(')').toString());

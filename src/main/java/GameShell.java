@@ -24,7 +24,7 @@ public abstract class GameShell extends Component implements Runnable {
 
     /**
      * Makes the game canvas drawing this shell, the frame buffer behind it, the frame timer, the background worker, the mouse
-     * recorder and the sound output, and attaches the input listeners.
+     * recorder and the sound output with its mixer, and attaches the input listeners.
      */
     final void startShell(int width, int height) {
         ComponentCanvas canvas = new ComponentCanvas(this);
@@ -43,6 +43,9 @@ public abstract class GameShell extends Component implements Runnable {
         ModelCache.debugEnabled = true;
         MusicLoader.volume = 2 * 1044569195;
         ComponentCanvas.sharedState = MapLoader.createSoundStream(queue, canvas, 0, 22050, (byte) 1);
+        // what the output plays: the mixer the sound effects are added to
+        ObjectDefinition3.loader = new SoundMixer();
+        ComponentCanvas.sharedState.setSink(ObjectDefinition3.loader, (byte) 0);
         AudioResampler.attachInputListeners(canvas, (byte) 0);
         QueueHolder.queue = new QueueHolder();
         canvas.addKeyListener(QueueHolder.queue);

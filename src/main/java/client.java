@@ -357,6 +357,7 @@ public class client extends GameShell {
      */
     void doLogic() {
         cycle += -2017770385;
+        CameraState.updateMusic();
         int state = gameState * 1553832203;
         if (state == 0) {
             this.load();
@@ -399,6 +400,7 @@ public class client extends GameShell {
                 CacheBootstrap.openCache("game", "live", 32, 16, 0);
                 FileCache.storage = readPreferences();
                 CameraState.player = new MusicPlayer();
+                ObjectDefinition3.loader.addSource(CameraState.player);
                 this.loadingStage = 10;
             } else if (this.loadingStage == 10) {
                 setLoading(10, "Opening the archives");
@@ -478,6 +480,10 @@ public class client extends GameShell {
         archive4 = archives[4];
         archive5 = archives[5];
         GameConstants.definitionCache = archives[6];
+        // the sound bank's synthesized sounds and Vorbis clips, and the music's instrument patches
+        GzipDecompressor.sharedCache = archives[4];
+        CameraState.cacheSource = archives[14];
+        CameraState.patches = archives[15];
         HslColour.renderer = archives[7];
         BitUtils.bitTable = archives[8];
         archive9 = archives[9];
