@@ -84,7 +84,10 @@ public class MusicPlayer extends AudioStream {
                     continue;
                 }
                 patch = new WaveformPatch(data);
-                this.patches.put(patch, id);
+                // The output thread looks patches up while it plays.
+                synchronized (this) {
+                    this.patches.put(patch, id);
+                }
             }
             if (!patch.loadSlots(cache, track.patchKeys[index], budget, -1330460689)) {
                 ready = false;
