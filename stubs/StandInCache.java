@@ -18,8 +18,9 @@ import javax.imageio.ImageIO;
  * program's own cache code (CacheBootstrap.openCache chooses the folder from the home folder,
  * BlockCache writes the sectors) in the index format ArchiveStore decodes. It holds what the start
  * and the title screen read: a blank title image, blank placeholder sprites, fonts whose glyphs are
- * drawn from a JDK font, a few empty definitions, and one small map region whose object file is
- * XTEA-keyed. Every one of the 16 archives gets an index, and record 255 of the master index holds
+ * drawn from a JDK font, a few empty definitions, one small map region whose object file is
+ * XTEA-keyed, and the title track with its one instrument patch and that patch's sample, a tone
+ * coded as a Vorbis clip. Every one of the 16 archives gets an index, and record 255 of the master index holds
  * the reference table (crc and version of each index) the update server would send.
  * <p>
  * Usage: {@code StandInCache <home folder> [list]}. Without "list" it writes the cache; with
@@ -175,6 +176,13 @@ public class StandInCache {
         byte[] locs = archives[MAPS].fetchFile(objects, 0, REGION_KEY);
         System.out.println("map l" + REGION_X + "_" + REGION_Y + ": group " + objects + ", XTEA-keyed, " + locs.length + " bytes: " + java.util.Arrays.toString(locs));
         System.out.println("config: loc definition 0 " + archives[CONFIG].getFile(6, 0, 0).length + " byte");
+        TrackLoader track = TrackLoader.load(archives[MUSIC], archives[MUSIC].getGroupId("scape main", 0), 0);
+        track.decode();
+        System.out.println("music scape main: " + track.eventTicks.length + " events, patches " + java.util.Arrays.toString(track.patchIds));
+        WaveformPatch patch = new WaveformPatch(archives[PATCHES].getFile(0, 0, 0));
+        System.out.println("patch 0: key 69 plays sample code " + patch.slotIds[69] + ", root pitch " + (patch.slotOffsets[69] & 0x7fff) / 256);
+        RawSound tone = VorbisStream.loadClip(archives[SOUND_CLIPS], 0, 0).decodePcmClamped(null);
+        System.out.println("Vorbis clip 0: " + tone.samples.length + " samples at " + tone.sampleRate + " Hz, loop " + tone.start + " to " + tone.end);
     }
 
     /**
@@ -313,16 +321,18 @@ public class StandInCache {
 
     /**
      * The title track, a Standard MIDI File as TrackLoader reads it: one track at 96 ticks a
-     * quarter note and 120 quarter notes a minute, playing A4, C#5, E5 and A5 a quarter note each
-     * on channel 0 with program 0.
+     * quarter note and 120 quarter notes a minute, on channel 0 with program 0, arpeggios of A, D,
+     * E and A major a quarter note a key, eight seconds in all; the first key is A4.
      */
     static byte[] titleTrack() throws IOException {
         ByteArrayOutputStream events = new ByteArrayOutputStream();
         events.write(new byte[] {0, (byte) 0xff, 0x51, 3, 0x07, (byte) 0xa1, 0x20});
         events.write(new byte[] {0, (byte) 0xc0, 0});
-        for (int key : new int[] {69, 73, 76, 81}) {
-            events.write(new byte[] {0, (byte) 0x90, (byte) key, 100});
-            events.write(new byte[] {0x60, (byte) 0x80, (byte) key, 0});
+        for (int root : new int[] {69, 74, 76, 69}) {
+            for (int step : new int[] {0, 4, 7, 12}) {
+                events.write(new byte[] {0, (byte) 0x90, (byte) (root + step), 100});
+                events.write(new byte[] {0x60, (byte) 0x80, (byte) (root + step), 0});
+            }
         }
         events.write(new byte[] {0, (byte) 0xff, 0x2f, 0});
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -30,6 +30,10 @@ public class VorbisFloor {
      */
     int[] yList;
     boolean[] used;
+    /**
+     * The indexes of xList in x order.
+     */
+    Integer[] order;
 
     VorbisFloor() {
         int partitions = VorbisStream.readBits(5);
@@ -70,6 +74,11 @@ public class VorbisFloor {
         }
         this.yList = new int[values];
         this.used = new boolean[values];
+        this.order = new Integer[values];
+        for (int index = 0; index < values; index++) {
+            this.order[index] = index;
+        }
+        java.util.Arrays.sort(this.order, (a, b) -> this.xList[a] - this.xList[b]);
     }
 
     /**
@@ -142,11 +151,7 @@ public class VorbisFloor {
         }
 
         // The curve joins the used points in x order, then runs flat to the end.
-        Integer[] order = new Integer[values];
-        for (int index = 0; index < values; index++) {
-            order[index] = index;
-        }
-        java.util.Arrays.sort(order, (a, b) -> this.xList[a] - this.xList[b]);
+        Integer[] order = this.order;
         int[] curve = new int[length];
         int lastX = 0;
         int lastY = finalY[order[0]] * this.multiplier;
