@@ -304,6 +304,9 @@ public class StandInCache {
             page = data;
         }
         packets.remove(1);
+        if (packets.get(0)[11] != 1) {
+            throw new IllegalArgumentException("VorbisStream decodes one channel: a mono file is needed");
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(java.nio.ByteBuffer.wrap(packets.get(0), 12, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt());

@@ -26,7 +26,7 @@ class MusicTest {
         game.doLogic();
     }
 
-    /** Left channel of count stereo samples pulled from the music player, as the mixer pulls them. */
+    /** The left channel of count stereo samples pulled from the music player, as the mixer pulls them. */
     static int[] pull(int count) {
         int[] samples = new int[count * 2];
         CameraState.player.writeSamples(samples, 0, count);
@@ -49,6 +49,8 @@ class MusicTest {
         for (int tick = 0; tick < 100 && client.gameState * 1553832203 == 0; tick++) {
             game.doLogic();
         }
+        // The test pulls the player's samples in the output's place, so no output thread runs it on.
+        ObjectDefinition3.loader.releaseSource(CameraState.player);
         if (client.readPreferences().muted) {
             clickMute(game);
         }
