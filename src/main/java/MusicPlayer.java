@@ -2,6 +2,8 @@
  * The music player: plays a loaded track with the instrument patches fetched through a sound bank.
  * It is a source of the sound output's mixer tree: each block it plays the track's events that are
  * due and mixes its sounding notes, each the sample its patch gives the key, at the key's pitch.
+ * A note keeps its level until released, then fades out over 1024 samples; the patches' envelope
+ * legs (slotLegs) and sample indexes (slotIndices) are not applied.
  */
 public class MusicPlayer extends AudioStream {
 
@@ -65,7 +67,7 @@ public class MusicPlayer extends AudioStream {
     }
 
     /**
-     * Loads the track's patches from the patches archive and the samples of the keys it plays from
+     * Loads the track's patches from the patches archive (patch id = group, file 0) and the samples of the keys it plays from
      * the sound bank, as much as one call's budget of decoded samples allows. False while some
      * patch or sample is not loaded yet: a later call goes on.
      */
