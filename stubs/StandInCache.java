@@ -18,12 +18,15 @@ import javax.imageio.ImageIO;
  * program's own cache code (CacheBootstrap.openCache chooses the folder from the home folder,
  * BlockCache writes the sectors) in the index format ArchiveStore decodes. It holds what the start
  * and the title screen read: a blank title image, blank placeholder sprites, fonts whose glyphs are
- * drawn from a JDK font, a few empty definitions, and one small map region whose object file is
- * XTEA-keyed. Every one of the 16 archives gets an index, and record 255 of the master index holds
+ * drawn from a JDK font, a few empty definitions, one small map region whose object file is
+ * XTEA-keyed, and the title track with its one instrument patch and that patch's sample, a tone
+ * coded as a Vorbis clip. Every one of the 16 archives gets an index, and record 255 of the master index holds
  * the reference table (crc and version of each index) the update server would send.
  * <p>
  * Usage: {@code StandInCache <home folder> [list]}. Without "list" it writes the cache; with
- * "list" it opens it again through CacheIndex and prints what it reads.
+ * "list" it opens it again through CacheIndex and prints what it reads. {@code StandInCache clip
+ * <in.ogg> <out> [loop start] [loop end]} puts the packets of a mono Ogg Vorbis file in the form
+ * VorbisStream reads.
  */
 public class StandInCache {
 
@@ -41,6 +44,13 @@ public class StandInCache {
     static final int SPRITES = 8;
     static final int TITLE = 10;
     static final int FONTS = 13;
+    static final int SOUND_CLIPS = 14;
+    static final int PATCHES = 15;
+
+    /** The instrument's sample: a tone of A (440 Hz) at the sound rate, looping over its last 88 whole cycles. */
+    static final int SAMPLE_RATE = 22050;
+    static final int TONE_LENGTH = 6615;
+    static final int TONE_LOOP_START = 2205;
 
     /** The map region written, and the XTEA key of its object file. */
     static final int REGION_X = 50;
@@ -54,8 +64,15 @@ public class StandInCache {
 
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
-            System.err.println("usage: StandInCache <home folder> [list]");
+            System.err.println("usage: StandInCache <home folder> [list] | StandInCache clip <in.ogg> <out> [loop start] [loop end]");
             System.exit(2);
+        }
+        if (args[0].equals("clip")) {
+            byte[] ogg = java.nio.file.Files.readAllBytes(new File(args[1]).toPath());
+            int loopStart = args.length > 3 ? Integer.parseInt(args[3]) : 0;
+            int loopEnd = args.length > 4 ? Integer.parseInt(args[4]) : 0;
+            java.nio.file.Files.write(new File(args[2]).toPath(), vorbisClip(ogg, loopStart, loopEnd));
+            return;
         }
         openCache(args[0]);
         if (args.length > 1 && args[1].equals("list")) {
@@ -88,8 +105,11 @@ public class StandInCache {
             archives[id] = new Archive();
         }
         archives[TITLE].add(0, "title.jpg", "", blankJpeg(383, 503), 2);
-        // The title track the title screen plays while sound is on: a placeholder of one byte.
-        archives[MUSIC].add(0, "scape main", "", new byte[] {0}, 0);
+        // The title track the title screen plays while sound is on, played with patch 0, whose
+        // sample is Vorbis clip 0.
+        archives[MUSIC].add(0, "scape main", "", titleTrack(), 2);
+        archives[PATCHES].add(0, null, null, patch(), 2);
+        archives[SOUND_CLIPS].add(0, null, null, toneClip(), 0);
         Archive sprites = archives[SPRITES];
         for (int font = 0; font < FONT_NAMES.length; font++) {
             Font jdkFont = new Font(Font.SANS_SERIF, FONT_STYLES[font], FONT_SIZES[font]);
@@ -165,6 +185,13 @@ public class StandInCache {
             System.out.println("sound effect " + id + ": " + sound.samples.length + " samples at " + sound.sampleRate + " Hz");
         }
         System.out.println("config: loc definition 0 " + archives[CONFIG].getFile(6, 0, 0).length + " byte");
+        TrackLoader track = TrackLoader.load(archives[MUSIC], archives[MUSIC].getGroupId("scape main", 0), 0);
+        track.decode();
+        System.out.println("music scape main: " + track.eventTicks.length + " events, patches " + java.util.Arrays.toString(track.patchIds));
+        WaveformPatch patch = new WaveformPatch(archives[PATCHES].getFile(0, 0, 0));
+        System.out.println("patch 0: key 69 plays sample code " + patch.slotIds[69] + ", root pitch " + (patch.slotOffsets[69] & 0x7fff) / 256);
+        RawSound tone = VorbisStream.loadClip(archives[SOUND_CLIPS], 0, 0).decodePcmClamped(null);
+        System.out.println("Vorbis clip 0: " + tone.samples.length + " samples at " + tone.sampleRate + " Hz, loop " + tone.start + " to " + tone.end);
     }
 
     /**
@@ -297,6 +324,221 @@ public class StandInCache {
         }
         out.write(stored);
         return bytes.toByteArray();
+    }
+
+    /**
+     * A clip as VorbisStream reads it, from an Ogg Vorbis file: the sample rate (from the
+     * identification header), the length (the last page's granule position), the loop points and
+     * a loop flag (set when end is past start), then the packets less the comment header, each
+     * as its length and bytes.
+     */
+    static byte[] vorbisClip(byte[] ogg, int loopStart, int loopEnd) throws IOException {
+        List<byte[]> packets = new ArrayList<>();
+        ByteArrayOutputStream packet = new ByteArrayOutputStream();
+        long length = 0;
+        for (int page = 0; page < ogg.length; ) {
+            int segments = ogg[page + 26] & 255;
+            length = java.nio.ByteBuffer.wrap(ogg, page + 6, 8).order(java.nio.ByteOrder.LITTLE_ENDIAN).getLong();
+            int data = page + 27 + segments;
+            for (int segment = 0; segment < segments; segment++) {
+                int size = ogg[page + 27 + segment] & 255;
+                packet.write(ogg, data, size);
+                data += size;
+                if (size < 255) {
+                    packets.add(packet.toByteArray());
+                    packet.reset();
+                }
+            }
+            page = data;
+        }
+        packets.remove(1);
+        if (packets.get(0)[11] != 1) {
+            throw new IllegalArgumentException("VorbisStream decodes one channel: a mono file is needed");
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(java.nio.ByteBuffer.wrap(packets.get(0), 12, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt());
+        out.writeInt((int) length);
+        out.writeInt(loopStart);
+        out.writeInt(loopEnd);
+        out.writeByte(loopEnd > loopStart ? 1 : 0);
+        out.writeInt(packets.size());
+        for (byte[] bytesOfPacket : packets) {
+            out.writeInt(bytesOfPacket.length);
+            out.write(bytesOfPacket);
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * The title track, a Standard MIDI File as TrackLoader reads it: one track at 96 ticks a
+     * quarter note and 120 quarter notes a minute, on channel 0 with program 0, arpeggios of A, D,
+     * E and A major a quarter note a key, eight seconds in all; the first key is A4.
+     */
+    static byte[] titleTrack() throws IOException {
+        ByteArrayOutputStream events = new ByteArrayOutputStream();
+        events.write(new byte[] {0, (byte) 0xff, 0x51, 3, 0x07, (byte) 0xa1, 0x20});
+        events.write(new byte[] {0, (byte) 0xc0, 0});
+        for (int root : new int[] {69, 74, 76, 69}) {
+            for (int step : new int[] {0, 4, 7, 12}) {
+                events.write(new byte[] {0, (byte) 0x90, (byte) (root + step), 100});
+                events.write(new byte[] {0x60, (byte) 0x80, (byte) (root + step), 0});
+            }
+        }
+        events.write(new byte[] {0, (byte) 0xff, 0x2f, 0});
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(0x4d546864);
+        out.writeInt(6);
+        out.writeShort(0);
+        out.writeShort(1);
+        out.writeShort(96);
+        out.writeInt(0x4d54726b);
+        out.writeInt(events.size());
+        events.writeTo(out);
+        return bytes.toByteArray();
+    }
+
+    /**
+     * An instrument patch as WaveformPatch decodes it: every key plays sample code 4 (Vorbis clip
+     * 0, looped) with its root pitch at A4 (key 69, 69 * 256 in 1/256 semitones), centred, at level
+     * 127 and patch volume 128, with one envelope leg holding no points.
+     */
+    static byte[] patch() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        // Runs of the sample index, pan and leg tables: none (one run each), each with its value.
+        out.write(new byte[] {0, 0, 0, 0, 0});
+        // One leg with no volume and no release points; no level or pan curves; no key runs.
+        out.write(new byte[] {0, 0, 0, 0, 0});
+        // Root pitches: low bytes then high bytes, each as a running sum.
+        out.write(new byte[128]);
+        out.writeByte(69);
+        out.write(new byte[127]);
+        // The sample code of the single key run: (clip 0 << 2 | looped 2 | Vorbis 1) + 1.
+        out.writeByte(4);
+        out.writeByte(126);
+        out.writeByte(127);
+        // The leg's fields: no vibrato, no decay.
+        out.write(new byte[] {0, 0});
+        return bytes.toByteArray();
+    }
+
+    /**
+     * The instrument's sample, Vorbis-coded: an identification header, a setup header of two
+     * codebooks, a floor of type 1 flat at 0 dB, a residue of type 1 whose one partition covers
+     * all 128 coefficients of a 256-sample block, then one packet a block. Each block's
+     * coefficients are the forward transform of the windowed tone, each coded as one of 256
+     * values from -1 in steps of 1/128.
+     */
+    static byte[] toneClip() throws IOException {
+        float[] tone = new float[TONE_LENGTH];
+        for (int index = 0; index < TONE_LENGTH; index++) {
+            tone[index] = (float) (0.5 * Math.sin(2 * Math.PI * 440 * index / SAMPLE_RATE));
+        }
+        List<byte[]> packets = new ArrayList<>();
+        ByteArrayOutputStream identification = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(identification);
+        out.writeByte(1);
+        out.writeBytes("vorbis");
+        out.writeInt(0);
+        out.writeByte(1);
+        out.writeInt(Integer.reverseBytes(SAMPLE_RATE));
+        out.write(new byte[12]);
+        out.writeByte(0x88);
+        out.writeByte(1);
+        packets.add(identification.toByteArray());
+
+        BitWriter setup = new BitWriter();
+        setup.put(5, 8);
+        for (char ch : "vorbis".toCharArray()) {
+            setup.put(ch, 8);
+        }
+        // Two codebooks: 0 the classifications, two entries of one bit; 1 the values, 256 entries
+        // of eight bits, value = -1 + entry / 128 (sign, exponent biased by 788, mantissa).
+        setup.put(1, 8, 0x564342, 24, 1, 16, 2, 24, 0, 2, 0, 5, 0, 5, 0, 4);
+        setup.put(0x564342, 24, 1, 16, 256, 24, 0, 2);
+        for (int entry = 0; entry < 256; entry++) {
+            setup.put(7, 5);
+        }
+        setup.put(1, 4, 0x80000000 | 788 << 21 | 1, 32, 781 << 21 | 1, 32, 7, 4, 0, 1);
+        for (int entry = 0; entry < 256; entry++) {
+            setup.put(entry, 8);
+        }
+        // No time transforms; floor 1 with no partitions, multiplier 1, range 128.
+        setup.put(0, 6, 0, 16, 0, 6, 1, 16, 0, 5, 0, 2, 7, 4);
+        // Residue 1 over coefficients 0 to 128 in one partition, class 0 coded by book 1 in pass 0.
+        setup.put(0, 6, 1, 16, 0, 24, 128, 24, 127, 24, 0, 6, 0, 8, 1, 3, 0, 1, 1, 8);
+        // Mapping 0: one submap, no coupling; mode 0: short blocks, mapping 0; framing bit.
+        setup.put(0, 6, 0, 16, 0, 4, 0, 24, 0, 6, 0, 1, 0, 32, 0, 8, 1, 1);
+        packets.add(setup.toByteArray());
+
+        // Block j covers samples 128 (j - 1) to 128 (j - 1) + 255; the first block gives no samples.
+        int size = 256;
+        for (int block = 0; block <= (TONE_LENGTH + 127) / 128; block++) {
+            BitWriter audio = new BitWriter();
+            // An audio packet of mode 0; the floor used, at 255 at both ends; class 0.
+            audio.put(0, 1, 1, 1, 255, 8, 255, 8, 0, 1);
+            for (int k = 0; k < size / 2; k++) {
+                double sum = 0;
+                for (int n = 0; n < size; n++) {
+                    int at = 128 * (block - 1) + n;
+                    if (at >= 0 && at < TONE_LENGTH) {
+                        sum += tone[at] * VorbisStream.slope(n < 128 ? n : 255 - n, 128)
+                                * Math.cos(Math.PI / (2 * size) * (2 * n + 1 + size / 2) * (2 * k + 1));
+                    }
+                }
+                int entry = (int) Math.round((sum * 2 / (size / 2) + 1) * 128);
+                int code = Math.max(0, Math.min(255, entry));
+                // Codewords are read from their first bit: entry e's is e in 8 bits, high bit first.
+                audio.put(Integer.reverse(code) >>> 24, 8);
+            }
+            packets.add(audio.toByteArray());
+        }
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream clip = new DataOutputStream(bytes);
+        clip.writeInt(SAMPLE_RATE);
+        clip.writeInt(TONE_LENGTH);
+        clip.writeInt(TONE_LOOP_START);
+        clip.writeInt(TONE_LENGTH);
+        clip.writeByte(1);
+        clip.writeInt(packets.size());
+        for (byte[] packet : packets) {
+            clip.writeInt(packet.length);
+            clip.write(packet);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Packs values into bytes from the lowest bit up, as Vorbis reads them. */
+    static final class BitWriter {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        int current;
+        int used;
+
+        /** Writes values, each followed by its count of bits. */
+        void put(int... valuesAndCounts) {
+            for (int pair = 0; pair < valuesAndCounts.length; pair += 2) {
+                for (int bit = 0; bit < valuesAndCounts[pair + 1]; bit++) {
+                    current |= (valuesAndCounts[pair] >>> bit & 1) << used;
+                    if (++used == 8) {
+                        bytes.write(current);
+                        current = 0;
+                        used = 0;
+                    }
+                }
+            }
+        }
+
+        byte[] toByteArray() {
+            if (used > 0) {
+                bytes.write(current);
+                current = 0;
+                used = 0;
+            }
+            return bytes.toByteArray();
+        }
     }
 
     static byte[] blankJpeg(int width, int height) throws IOException {

@@ -254,7 +254,8 @@ public class FileCache {
 	}
 
 	/**
-	 * Queues no track for the music player, so it stops. Only CameraState.volume depends on value.
+	 * Asks the music to stop: status 1 with no track queued (group and file -1, volume 0). Only
+	 * CameraState.volume depends on value.
 	 */
 	public static void resetState(int value, int unused) {
 		try {
