@@ -92,7 +92,7 @@ public class ClientHelper {
 								throw new IllegalStateException();
 							}
 
-							SpotAnimation.handleWidget(564803477 * someUIThing.interfaceId, eventType, -602110842);
+							SpotAnimation.handleWidget(564803477 * someUIThing.slot, eventType, -602110842);
 						}
 					}
 

@@ -45,6 +45,7 @@ public class ColorScaler {
      * Points 3D drawing at the current raster target again.
      */
     static void reset() {
-        throw new UnsupportedOperationException("gap");
+        centerX = (ArrayFiller.clipLeft + ArrayFiller.clipRight) / 2;
+        centerY = (ArrayFiller.clipTop + ArrayFiller.clipBottom) / 2;
     }
 }

@@ -158,7 +158,11 @@ public class FrameLoader {
 		}
 	}
 
+	/**
+	 * The per-frame update of a component with a content type. The viewport (1337) and the
+	 * minimap (1338), the only content types the code names, are laid out by the draw itself,
+	 * so every component keeps the fields it was decoded or scripted with.
+	 */
 	static void applyWidgetFrame(ObjectDefinition6 widget, int guard) {
-		throw new UnsupportedOperationException("gap");
 	}
 }

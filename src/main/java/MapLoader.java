@@ -2272,7 +2272,7 @@ public final class MapLoader {
 								}
 							}
 
-							int interfaceId = 564803477 * link.interfaceId;
+							int interfaceId = 564803477 * link.slot;
 							// If the linked frame is not loaded yet, this slot is marked for
 							// redraw; at top level, with no slot, all 100 slots are. The attempt
 							// repeats on a later frame.

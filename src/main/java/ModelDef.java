@@ -981,8 +981,288 @@ public class ModelDef extends BaseDefinition {
 	}
 
 
+    /**
+     * Runs the client script event.args[0] names, with the rest of args as its arguments: ints
+     * fill its int locals and strings its string locals, in order. An argument
+     * Integer.MIN_VALUE + 1 to + 7 stands for the event's mouse x, mouse y, component id, option
+     * index, target component id, key code and key character, and the string "event_opbase" for
+     * its option text.
+     * <p>
+     * Instructions below 100 (operand the int the decoder read): 0 push the operand, 1 push varp,
+     * 2 pop into varp, 3 push the string operand, 6 jump by the operand, 7 to 10 pop b and a and
+     * jump when a != b, a == b, a < b, a > b, 21 return, 25 push varbit, 27 pop into varbit, 31
+     * and 32 jump when a <= b, a >= b, 33 and 34 load and store an int local, 35 and 36 load and
+     * store a string local, 37 join that many strings, 38 and 39 drop an int or a string, 40
+     * call the script (its arguments are popped, strings last), 41 to 45 add, subtract,
+     * multiply, divide and remainder of two ints, 46 int to string.
+     * <p>
+     * From 100 (operand 0 is the event's component, 1 its target, as opcode 200 last set them):
+     * 100 pop x and y into the position, 101 width and height, 102 hidden, 103 scroll x and y,
+     * 104 colour, 105 text (a string), 106 sprite, 107 model id, 108 item id and count; 150 to
+     * 155 push x, y, width, height, hidden and id, 156 push the text; 200 pop a component id and
+     * make it the operand's component (push 1, or 0 when there is none). 300 push the item and
+     * 301 the count in inventory slot (pop inventory, slot), 302 the total count of an item (pop
+     * inventory, item); 310 to 312 push the current level, base level and experience of a skill.
+     * An unknown opcode, or a component that is not there, ends the script.
+     */
     static void execute(ActionEvent2 event, int guard) {
-        throw new UnsupportedOperationException("gap");
+        Object[] args = event.args;
+        int scriptId = (Integer) args[0];
+        Script script = CollisionMap.loadScript(scriptId, 0);
+        if (script == null) {
+            return;
+        }
+        int[] intLocals = new int[script.localIntCount * 673241725];
+        String[] stringLocals = new String[script.localStringCount * 438807489];
+        int intCount = 0;
+        int stringCount = 0;
+        for (int i = 1; i < args.length; i++) {
+            Object arg = args[i];
+            if (arg instanceof Integer) {
+                int value = (Integer) arg;
+                if (value == Integer.MIN_VALUE + 1) {
+                    value = event.mouseX * 1957976431;
+                } else if (value == Integer.MIN_VALUE + 2) {
+                    value = event.mouseY * -275675137;
+                } else if (value == Integer.MIN_VALUE + 3) {
+                    value = event.component == null ? -1 : event.component.componentId * 976778509;
+                } else if (value == Integer.MIN_VALUE + 4) {
+                    value = event.optionIndex * 940126635;
+                } else if (value == Integer.MIN_VALUE + 5) {
+                    value = event.target == null ? -1 : event.target.componentId * 976778509;
+                } else if (value == Integer.MIN_VALUE + 6) {
+                    value = event.keyCode * -64381835;
+                } else if (value == Integer.MIN_VALUE + 7) {
+                    value = event.keyChar * -1983675281;
+                }
+                intLocals[intCount++] = value;
+            } else if (arg instanceof String) {
+                String value = (String) arg;
+                if (value.equals("event_opbase")) {
+                    value = event.optionText;
+                }
+                stringLocals[stringCount++] = value;
+            }
+        }
+        ObjectDefinition6[] components = {event.component, event.target};
+        try {
+            run(script, intLocals, stringLocals, components);
+        } catch (IllegalStateException ended) {
+            // An unknown opcode or a missing component ends the script.
+        }
+    }
+
+    static int[] intStack = new int[1000];
+    static String[] stringStack = new String[1000];
+    static int intStackSize;
+    static int stringStackSize;
+
+    /** The instructions run before a script is ended as stuck. */
+    static final int instructionLimit = 500000;
+
+    static void run(Script script, int[] intLocals, String[] stringLocals, ObjectDefinition6[] components) {
+        intStackSize = 0;
+        stringStackSize = 0;
+        java.util.ArrayDeque<Object[]> frames = new java.util.ArrayDeque<>();
+        int pc = -1;
+        int steps = 0;
+        while (true) {
+            if (++steps > instructionLimit) {
+                throw new IllegalStateException();
+            }
+            pc++;
+            int opcode = script.opcodes[pc];
+            int operand = script.intOperands[pc];
+            if (opcode < 100) {
+                if (opcode == 0) {
+                    intStack[intStackSize++] = operand;
+                } else if (opcode == 1) {
+                    intStack[intStackSize++] = Varps.values[operand];
+                } else if (opcode == 2) {
+                    Varps.values[operand] = intStack[--intStackSize];
+                    noteVarChange(operand);
+                } else if (opcode == 3) {
+                    stringStack[stringStackSize++] = script.stringOperands[pc];
+                } else if (opcode == 6) {
+                    pc += operand;
+                } else if (opcode >= 7 && opcode <= 10 || opcode == 31 || opcode == 32) {
+                    int b = intStack[--intStackSize];
+                    int a = intStack[--intStackSize];
+                    boolean taken = opcode == 7 ? a != b : opcode == 8 ? a == b : opcode == 9 ? a < b : opcode == 10 ? a > b : opcode == 31 ? a <= b : a >= b;
+                    if (taken) {
+                        pc += operand;
+                    }
+                } else if (opcode == 21) {
+                    if (frames.isEmpty()) {
+                        return;
+                    }
+                    Object[] frame = frames.pop();
+                    script = (Script) frame[0];
+                    pc = (Integer) frame[1];
+                    intLocals = (int[]) frame[2];
+                    stringLocals = (String[]) frame[3];
+                } else if (opcode == 25) {
+                    intStack[intStackSize++] = BitUtils.getVarbit(operand, (byte) 0);
+                } else if (opcode == 27) {
+                    BitUtils.writeBitfield(operand, intStack[--intStackSize], 0);
+                    int varp = ((ClientActionHandler) ClientActionHandler.cache.get(operand)).baseX * 241935881;
+                    noteVarChange(varp);
+                } else if (opcode == 33) {
+                    intStack[intStackSize++] = intLocals[operand];
+                } else if (opcode == 34) {
+                    intLocals[operand] = intStack[--intStackSize];
+                } else if (opcode == 35) {
+                    stringStack[stringStackSize++] = stringLocals[operand];
+                } else if (opcode == 36) {
+                    stringLocals[operand] = stringStack[--stringStackSize];
+                } else if (opcode == 37) {
+                    stringStackSize -= operand;
+                    StringBuilder joined = new StringBuilder();
+                    for (int i = 0; i < operand; i++) {
+                        joined.append(stringStack[stringStackSize + i]);
+                    }
+                    stringStack[stringStackSize++] = joined.toString();
+                } else if (opcode == 38) {
+                    intStackSize--;
+                } else if (opcode == 39) {
+                    stringStackSize--;
+                } else if (opcode == 40) {
+                    Script called = CollisionMap.loadScript(operand, 0);
+                    if (called == null) {
+                        throw new IllegalStateException();
+                    }
+                    int[] calledInts = new int[called.localIntCount * 673241725];
+                    String[] calledStrings = new String[called.localStringCount * 438807489];
+                    int intArgs = called.intArgumentCount * 22981575;
+                    int stringArgs = called.stringArgumentCount * 1796245323;
+                    intStackSize -= intArgs;
+                    System.arraycopy(intStack, intStackSize, calledInts, 0, intArgs);
+                    stringStackSize -= stringArgs;
+                    System.arraycopy(stringStack, stringStackSize, calledStrings, 0, stringArgs);
+                    frames.push(new Object[] {script, pc, intLocals, stringLocals});
+                    script = called;
+                    pc = -1;
+                    intLocals = calledInts;
+                    stringLocals = calledStrings;
+                } else if (opcode >= 41 && opcode <= 45) {
+                    int b = intStack[--intStackSize];
+                    int a = intStack[--intStackSize];
+                    intStack[intStackSize++] = opcode == 41 ? a + b : opcode == 42 ? a - b : opcode == 43 ? a * b : opcode == 44 ? a / b : a % b;
+                } else if (opcode == 46) {
+                    stringStack[stringStackSize++] = Integer.toString(intStack[--intStackSize]);
+                } else {
+                    throw new IllegalStateException();
+                }
+            } else if (opcode < 300) {
+                if (opcode == 200) {
+                    int id = intStack[--intStackSize];
+                    ObjectDefinition6 found = id == -1 ? null : MusicLoader.getComponent(id, 229833688);
+                    components[operand] = found;
+                    intStack[intStackSize++] = found == null ? 0 : 1;
+                    continue;
+                }
+                ObjectDefinition6 component = components[operand];
+                if (component == null) {
+                    throw new IllegalStateException();
+                }
+                if (opcode < 150) {
+                    setComponent(component, opcode);
+                    FrameLoader.markReady(component, (short) 0);
+                } else if (opcode == 150) {
+                    intStack[intStackSize++] = component.rawX * -87954445;
+                } else if (opcode == 151) {
+                    intStack[intStackSize++] = component.rawY * -1050316303;
+                } else if (opcode == 152) {
+                    intStack[intStackSize++] = component.width * -521897307;
+                } else if (opcode == 153) {
+                    intStack[intStackSize++] = component.height * 224849121;
+                } else if (opcode == 154) {
+                    intStack[intStackSize++] = component.hidden ? 1 : 0;
+                } else if (opcode == 155) {
+                    intStack[intStackSize++] = component.componentId * 976778509;
+                } else if (opcode == 156) {
+                    stringStack[stringStackSize++] = component.text;
+                } else {
+                    throw new IllegalStateException();
+                }
+            } else if (opcode == 300) {
+                int slot = intStack[--intStackSize];
+                int inventory = intStack[--intStackSize];
+                intStack[intStackSize++] = ValueStore.getValue(inventory, slot);
+            } else if (opcode == 301) {
+                int slot = intStack[--intStackSize];
+                int inventory = intStack[--intStackSize];
+                intStack[intStackSize++] = ValueStore.getData(inventory, slot);
+            } else if (opcode == 302) {
+                int item = intStack[--intStackSize];
+                int inventory = intStack[--intStackSize];
+                ValueStore entry = (ValueStore) ValueStore.table.get(inventory);
+                int total = 0;
+                if (entry != null) {
+                    for (int i = 0; i < entry.values.length; i++) {
+                        if (entry.values[i] == item) {
+                            total += entry.dataValues[i];
+                        }
+                    }
+                }
+                intStack[intStackSize++] = total;
+            } else if (opcode == 310) {
+                intStack[intStackSize - 1] = client.currentLevels[intStack[intStackSize - 1]];
+            } else if (opcode == 311) {
+                intStack[intStackSize - 1] = client.levels[intStack[intStackSize - 1]];
+            } else if (opcode == 312) {
+                intStack[intStackSize - 1] = client.experience[intStack[intStackSize - 1]];
+            } else {
+                throw new IllegalStateException();
+            }
+        }
+    }
+
+    /** Opcodes 100 to 108: pops the values and sets them on the component. */
+    static void setComponent(ObjectDefinition6 component, int opcode) {
+        if (opcode == 100) {
+            int y = intStack[--intStackSize];
+            int x = intStack[--intStackSize];
+            component.positionX = (component.rawX = x * -57039557) * -1938441453;
+            component.positionY = (component.rawY = y * -676634863) * -2086765011;
+        } else if (opcode == 101) {
+            int height = intStack[--intStackSize];
+            int width = intStack[--intStackSize];
+            component.width = width * -1908482771;
+            component.height = height * -1080338655;
+        } else if (opcode == 102) {
+            component.hidden = intStack[--intStackSize] == 1;
+        } else if (opcode == 103) {
+            int y = intStack[--intStackSize];
+            int x = intStack[--intStackSize];
+            component.scrollX = x * -428402223;
+            component.scrollY = y * 573736119;
+        } else if (opcode == 104) {
+            component.modelId = intStack[--intStackSize] * -1698015379;
+        } else if (opcode == 105) {
+            component.text = stringStack[--stringStackSize];
+        } else if (opcode == 106) {
+            component.modelA = intStack[--intStackSize] * -1318668299;
+        } else if (opcode == 107) {
+            component.iconA = -141545259;
+            component.iconB = intStack[--intStackSize] * 1070483233;
+        } else if (opcode == 108) {
+            int count = intStack[--intStackSize];
+            int item = intStack[--intStackSize];
+            component.selectedIndex = item * 1527162589;
+            component.targetX = count * 2095487399;
+        } else {
+            throw new IllegalStateException();
+        }
+    }
+
+    /**
+     * Records a changed varp in the ring the var-transmit handlers scan, as a varp or varbit
+     * change from the server must too.
+     */
+    static void noteVarChange(int varp) {
+        client.varTransmitIds[client.varTransmitCount * 1902526977 & 31] = varp;
+        client.varTransmitCount += 798866945;
     }
 
     static RequestQueue sourceBuffer;

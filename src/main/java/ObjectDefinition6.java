@@ -809,28 +809,32 @@ public class ObjectDefinition6 extends Node {
          membersOnly = buffer.readUnsignedByte(176201362) == 1;
          targetAction = buffer.readString(656834114);
          // Eighteen argument lists then three int lists, in fixed stream order. Every entry is
-         // self-sized, so skipping or reordering one misreads all the rest.
+         // self-sized, so skipping or reordering one misreads all the rest. extraG is the list
+         // run when a selected spell is cancelled, paramsJ the one run on a menu option and
+         // paramsA the one run on load; paramsG is kept for the spell's start, which nothing
+         // runs. The others are tied to the handlers in the order the input pass fires them,
+         // and the trigger lists in its var, inventory, stat order.
          extraG = readArguments(buffer, 554384789);
          paramsG = readArguments(buffer, 658393531);
-         paramsC = readArguments(buffer, 466089269);
-         paramsN = readArguments(buffer, 1769726038);
-         paramsM = readArguments(buffer, 1986295763);
-         paramsO = readArguments(buffer, 273767882);
-         paramsP = readArguments(buffer, 436685448);
-         paramsQ = readArguments(buffer, 1433480725);
-         paramsR = readArguments(buffer, -362559502);
+         onScroll = readArguments(buffer, 466089269);
+         onClick = readArguments(buffer, 1769726038);
+         onClickRepeat = readArguments(buffer, 1986295763);
+         onRelease = readArguments(buffer, 273767882);
+         onHold = readArguments(buffer, 436685448);
+         onMouseOver = readArguments(buffer, 1433480725);
+         onMouseRepeat = readArguments(buffer, -362559502);
          paramsJ = readArguments(buffer, -614528745);
-         paramsK = readArguments(buffer, 1083524582);
-         paramsE = readArguments(buffer, -473928200);
-         paramsL = readArguments(buffer, 947349484);
-         extraB = readArguments(buffer, 1186066015);
-         paramsF = readArguments(buffer, 769483688);
-         paramsI = readArguments(buffer, 986266279);
+         onMouseLeave = readArguments(buffer, 1083524582);
+         onTimer = readArguments(buffer, -473928200);
+         onVarTransmit = readArguments(buffer, 947349484);
+         onInvTransmit = readArguments(buffer, 1186066015);
+         onStatTransmit = readArguments(buffer, 769483688);
+         onDrag = readArguments(buffer, 986266279);
          paramsA = readArguments(buffer, 313006127);
-         extraC = readArguments(buffer, 721477144);
-         idsB = readIntList(buffer, 1719179002);
-         idsC = readIntList(buffer, -1739001797);
-         idsA = readIntList(buffer, -1887131854);
+         onDragComplete = readArguments(buffer, 721477144);
+         varTransmitTriggers = readIntList(buffer, 1719179002);
+         invTransmitTriggers = readIntList(buffer, -1739001797);
+         statTransmitTriggers = readIntList(buffer, -1887131854);
          return;
       } catch (RuntimeException e) {
          throw HslColour.wrapError(e, new StringBuilder().append("fu.x(").append(')').toString());
@@ -1407,7 +1411,7 @@ public class ObjectDefinition6 extends Node {
                definitions[group][i1] = new ObjectDefinition6();
                // componentId has to be set before decoding, because the parentId decoding reads
                // its group bits.
-               definitions[group][i1].componentId = 574047571 * ((group << 16) + i1);
+               definitions[group][i1].componentId = 1644454341 * ((group << 16) + i1);
                // a leading -1 byte marks the newer encoding
                if (data[0] == -1) {
                   definitions[group][i1].decode(new PacketBuffer(data), (byte) 87);

@@ -261,7 +261,5 @@ public class SupportUtil extends Node {
         }
     }
 
-    int interfaceId;
-
     int type;
 }

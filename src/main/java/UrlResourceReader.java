@@ -325,11 +325,11 @@ public class UrlResourceReader {
 				return null;
 			}
 			Sprite2 cached = null;
-			if (-1 != -1664786729 * def.notedTemplateId) {
+			if (-1 != -1664786729 * def.baseId) {
 				if (tag != 1082606571) {
 					throw new IllegalStateException();
 				}
-				cached = buildItemIcon(1554965355 * def.notedId, 10, 1, 0, true,
+				cached = buildItemIcon(1554965355 * def.sourceId, 10, 1, 0, true,
 						1082606571);
 				if (cached == null) {
 					if (tag != 1082606571) {
@@ -381,7 +381,7 @@ public class UrlResourceReader {
 				sprite.shadow(tint);
 			}
 			ArrayFiller.setTarget(sprite.pixels, 36, 32);
-			if (-1 != -1664786729 * def.notedTemplateId) {
+			if (-1 != -1664786729 * def.baseId) {
 				if (tag != 1082606571) {
 					throw new IllegalStateException();
 				}
