@@ -35,6 +35,9 @@ public class StandInCache {
 
     /** Archive ids: the order the login block sends their revisions in, and what the loaders read. */
     static final int CONFIG = 2;
+    static final int INTERFACES = 3;
+    static final int MODELS = 7;
+    static final int SCRIPTS = 12;
     static final int MAPS = 5;
     static final int MUSIC = 6;
     static final int SPRITES = 8;
@@ -108,6 +111,14 @@ public class StandInCache {
         sprites.add(19, "sl_button", "", blankSprite(1, 90, 20, 0x606060), 2);
         // The definition of the region's object (group 6 holds objects); an empty one is the end opcode alone.
         archives[CONFIG].add(6, null, null, new byte[] {0}, 0);
+        archives[CONFIG].addFiles(10, items(), 0);
+        archives[CONFIG].addFiles(14, varbits(), 0);
+        sprites.add(20, "scrollbar", "", blankSprite(2, 16, 16, 0x4d4233), 2);
+        archives[INTERFACES].addFiles(ROOT_INTERFACE, rootInterface(), 2);
+        archives[INTERFACES].addFiles(INVENTORY_INTERFACE, inventoryInterface(), 2);
+        for (int script = 0; script < SCRIPT_CODE.length; script++) {
+            archives[SCRIPTS].add(script, null, null, script(SCRIPT_CODE[script], SCRIPT_STRINGS[script], SCRIPT_LOCALS[script]), 0);
+        }
         Archive maps = archives[MAPS];
         maps.add(0, "m" + REGION_X + "_" + REGION_Y, "", terrain(), 2);
         maps.add(1, "l" + REGION_X + "_" + REGION_Y, "", objects(), 2);
@@ -127,14 +138,9 @@ public class StandInCache {
 
     /** Opens every archive through CacheIndex, as the start does, and prints what it reads. */
     static void list() {
-        BlockCache master = masterStore();
-        PacketBuffer reference = new PacketBuffer(master.readRecord(255, (byte) 100));
-        GameState.referenceBuffer = reference;
-        CacheIndex[] archives = new CacheIndex[ARCHIVE_COUNT];
+        CacheIndex[] archives = openArchives();
         int[] groups = new int[ARCHIVE_COUNT];
         for (int id = 0; id < ARCHIVE_COUNT; id++) {
-            archives[id] = new CacheIndex(store(id), master, id, false, false);
-            PreferenceStore.storeTable(archives[id], id, 0);
             groups[id] = archives[id].groupIds.length;
         }
         System.out.println("cache folder " + FileCache.directory);
@@ -156,6 +162,21 @@ public class StandInCache {
         byte[] locs = archives[MAPS].fetchFile(objects, 0, REGION_KEY);
         System.out.println("map l" + REGION_X + "_" + REGION_Y + ": group " + objects + ", XTEA-keyed, " + locs.length + " bytes: " + java.util.Arrays.toString(locs));
         System.out.println("config: loc definition 0 " + archives[CONFIG].getFile(6, 0, 0).length + " byte");
+        System.out.println("config: " + archives[CONFIG].getGroupFileCount(10, 0) + " item definitions, " + archives[CONFIG].getGroupFileCount(14, 0) + " varbit");
+        System.out.println("interfaces: root group " + ROOT_INTERFACE + " of " + archives[INTERFACES].getGroupFileCount(ROOT_INTERFACE, 0) + " components, inventory group " + INVENTORY_INTERFACE + " of " + archives[INTERFACES].getGroupFileCount(INVENTORY_INTERFACE, 0));
+        System.out.println("scripts: " + archives[SCRIPTS].groupIds.length);
+    }
+
+    /** Opens the 16 archives of the cache openCache opened, with the reference table the master index holds. */
+    static CacheIndex[] openArchives() {
+        BlockCache master = masterStore();
+        GameState.referenceBuffer = new PacketBuffer(master.readRecord(255, (byte) 100));
+        CacheIndex[] archives = new CacheIndex[ARCHIVE_COUNT];
+        for (int id = 0; id < ARCHIVE_COUNT; id++) {
+            archives[id] = new CacheIndex(store(id), master, id, false, false);
+            PreferenceStore.storeTable(archives[id], id, 0);
+        }
+        return archives;
     }
 
     /**
@@ -167,6 +188,7 @@ public class StandInCache {
         final List<String> names = new ArrayList<>();
         final List<String> fileNames = new ArrayList<>();
         final List<byte[]> data = new ArrayList<>();
+        final List<Integer> fileCounts = new ArrayList<>();
         final int[][] keys = new int[64][];
 
         void add(int group, String name, String fileName, byte[] bytes, int type) {
@@ -174,6 +196,28 @@ public class StandInCache {
             names.add(name);
             fileNames.add(fileName);
             data.add(bytes);
+            fileCounts.add(1);
+        }
+
+        /**
+         * A group of several files (ids 0 up), packed as the group reader splits them: the files
+         * one after another, then each file's size less the previous one's (one chunk), then the
+         * chunk count 1.
+         */
+        void addFiles(int group, byte[][] files, int type) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            for (byte[] file : files) {
+                out.write(file);
+            }
+            int previous = 0;
+            for (byte[] file : files) {
+                out.writeInt(file.length - previous);
+                previous = file.length;
+            }
+            out.writeByte(1);
+            add(group, null, null, bytes.toByteArray(), type);
+            fileCounts.set(fileCounts.size() - 1, files.length);
         }
 
         /** Writes each group to store, then returns the index: protocol 6, named when groups are. */
@@ -216,10 +260,12 @@ public class StandInCache {
                 out.writeInt(1);
             }
             for (int i = 0; i < count; i++) {
-                out.writeShort(1);
+                out.writeShort(fileCounts.get(i));
             }
             for (int i = 0; i < count; i++) {
-                out.writeShort(0);
+                for (int file = 0; file < fileCounts.get(i); file++) {
+                    out.writeShort(file == 0 ? 0 : 1);
+                }
             }
             if (named) {
                 for (int i = 0; i < count; i++) {
@@ -372,5 +418,283 @@ public class StandInCache {
     static byte[] objects() {
         int position = 10 + (1 << 6);
         return new byte[] {1, (byte) (position + 1), 10 << 2, 0, 0};
+    }
+
+    /** Interface groups: the root interface, and the inventory opened into its tab layer. */
+    static final int ROOT_INTERFACE = 1;
+    static final int INVENTORY_INTERFACE = 2;
+    /** Root interface files: the tab layer the inventory opens into, the texts the scripts set, the scrolling list. */
+    static final int TAB_LAYER = 4;
+    static final int LOAD_TEXT = 2;
+    static final int VAR_TEXT = 3;
+    static final int BUTTON = 5;
+    static final int LIST = 7;
+    /** The varp the button adds one to and the var text shows, and the varbit (bits 4 to 7 of varp 6). */
+    static final int COUNTER_VARP = 5;
+    static final int VARBIT = 0;
+    /** The grid's file in the inventory group. */
+    static final int GRID = 1;
+
+    /**
+     * Client scripts as (opcode, operand) pairs, the strings opcode 3 pushes, and the counts of
+     * int locals, string locals, int arguments and string arguments. 0 makes "Value: " and the
+     * int argument into one string; 1 (on load) sets its component's text; 2 (on a change of
+     * varp 5) sets its component's text to that value through 0; 3 (on click) adds one to varp 5.
+     */
+    static final int[][][] SCRIPT_CODE = {
+        {{3, 0}, {33, 0}, {46, 0}, {37, 2}, {21, 0}},
+        {{3, 0}, {105, 0}, {21, 0}},
+        {{1, COUNTER_VARP}, {40, 0}, {105, 0}, {21, 0}},
+        {{1, COUNTER_VARP}, {0, 1}, {41, 0}, {2, COUNTER_VARP}, {21, 0}},
+    };
+    static final String[][] SCRIPT_STRINGS = {{"Value: "}, {"Inventory and tab loaded"}, {}, {}};
+    static final int[][] SCRIPT_LOCALS = {{1, 0, 1, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}};
+
+    /**
+     * A compiled client script as CollisionMap.loadScript reads it: a name, each opcode (u16)
+     * with its operand (a string for 3; one byte for 21, 38, 39 and from 100; else an int), then
+     * the count of instructions and the four local and argument counts.
+     */
+    static byte[] script(int[][] code, String[] strings, int[] locals) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        string(out, "");
+        int next = 0;
+        for (int[] instruction : code) {
+            int opcode = instruction[0];
+            out.writeShort(opcode);
+            if (opcode == 3) {
+                string(out, strings[next++]);
+            } else if (opcode < 100 && opcode != 21 && opcode != 38 && opcode != 39) {
+                out.writeInt(instruction[1]);
+            } else {
+                out.writeByte(instruction[1]);
+            }
+        }
+        out.writeInt(code.length);
+        for (int count : locals) {
+            out.writeShort(count);
+        }
+        return bytes.toByteArray();
+    }
+
+    static void string(DataOutputStream out, String text) throws IOException {
+        out.write(text.getBytes(Charset.forName("windows-1252")));
+        out.writeByte(0);
+    }
+
+    /**
+     * Item definitions in the opcodes ObjectDefinition4.decode reads. Their inventory models are
+     * ids 0 to 2 of the model archive, which the models' stand-in fills: 0 a small box (coins),
+     * 1 a long box (sword), 2 a flat box (note).
+     */
+    static byte[][] items() throws IOException {
+        byte[][] items = new byte[4][];
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1); out.writeShort(0);
+        out.writeByte(2); string(out, "Coins");
+        out.writeByte(4); out.writeShort(1000);
+        out.writeByte(11);
+        out.writeByte(12); out.writeInt(1);
+        out.writeByte(0);
+        items[0] = bytes.toByteArray();
+        bytes.reset();
+        out.writeByte(1); out.writeShort(1);
+        out.writeByte(2); string(out, "Bronze sword");
+        out.writeByte(4); out.writeShort(1200);
+        out.writeByte(5); out.writeShort(500);
+        out.writeByte(12); out.writeInt(10);
+        out.writeByte(35); string(out, "Wield");
+        out.writeByte(0);
+        items[1] = bytes.toByteArray();
+        bytes.reset();
+        out.writeByte(97); out.writeShort(1);
+        out.writeByte(98); out.writeShort(3);
+        out.writeByte(0);
+        items[2] = bytes.toByteArray();
+        bytes.reset();
+        out.writeByte(1); out.writeShort(2);
+        out.writeByte(2); string(out, "Bank note");
+        out.writeByte(4); out.writeShort(1000);
+        out.writeByte(0);
+        items[3] = bytes.toByteArray();
+        return items;
+    }
+
+    /** Varbit 0: bits 4 to 7 of varp 6 (opcode 1: varp, low bit, high bit). */
+    static byte[][] varbits() {
+        return new byte[][] {{1, 0, 6, 4, 7, 0}};
+    }
+
+    /**
+     * A component in the layout ObjectDefinition6.decode reads (first byte -1): type, content
+     * type, x, y, width, height, parent file (65535 for none), hidden, the type's own fields, the
+     * flags and options, then the 18 handler lists (kind 0 an int, 1 a string) and the 3 trigger
+     * lists. handlers[i] is the i-th list in that order: 3 click, 12 var change, 16 load.
+     */
+    static byte[] revised(int type, int x, int y, int width, int height, int parent, byte[] fields, Object[][] handlers, int[][] triggers) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(255);
+        out.writeByte(type);
+        out.writeShort(0);
+        out.writeShort(x);
+        out.writeShort(y);
+        out.writeShort(width);
+        out.writeShort(height);
+        out.writeShort(parent < 0 ? 65535 : parent);
+        out.writeByte(0);
+        out.write(fields);
+        out.writeInt(0);
+        string(out, "");
+        out.writeByte(0);
+        out.writeByte(0);
+        out.writeByte(0);
+        out.writeByte(0);
+        string(out, "");
+        for (int list = 0; list < 18; list++) {
+            Object[] handler = handlers == null ? null : handlers[list];
+            out.writeByte(handler == null ? 0 : handler.length);
+            for (int i = 0; handler != null && i < handler.length; i++) {
+                if (handler[i] instanceof String) {
+                    out.writeByte(1);
+                    string(out, (String) handler[i]);
+                } else {
+                    out.writeByte(0);
+                    out.writeInt((Integer) handler[i]);
+                }
+            }
+        }
+        for (int list = 0; list < 3; list++) {
+            int[] trigger = triggers == null ? null : triggers[list];
+            out.writeByte(trigger == null ? 0 : trigger.length);
+            for (int i = 0; trigger != null && i < trigger.length; i++) {
+                out.writeInt(trigger[i]);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Text fields: font, text, line height, x and y alignment (1 centres), shadow, colour. */
+    static byte[] text(String text, int xAlign, int yAlign, int colour) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(1);
+        string(out, text);
+        out.writeByte(0);
+        out.writeByte(xAlign);
+        out.writeByte(yAlign);
+        out.writeByte(1);
+        out.writeInt(colour);
+        return bytes.toByteArray();
+    }
+
+    static Object[][] handler(int list, Object... args) {
+        Object[][] handlers = new Object[18][];
+        handlers[list] = args;
+        return handlers;
+    }
+
+    /**
+     * A component in the older layout ObjectDefinition6.decodeLegacy reads: type, button type,
+     * content type, x, y, width, height, alpha, parent file, hover redirect (65535 none), no
+     * conditions, no value scripts, then the type's own fields.
+     */
+    static byte[] legacy(int type, int x, int y, int width, int height, int parent, byte[] fields) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(type);
+        out.writeByte(0);
+        out.writeShort(0);
+        out.writeShort(x);
+        out.writeShort(y);
+        out.writeShort(width);
+        out.writeShort(height);
+        out.writeByte(0);
+        out.writeShort(parent < 0 ? 65535 : parent);
+        out.writeShort(65535);
+        out.writeByte(0);
+        out.writeByte(0);
+        out.write(fields);
+        return bytes.toByteArray();
+    }
+
+    /**
+     * The root interface: a full-screen layer with a filled background, a text its load script
+     * sets, a text its var-change script sets, the tab layer, a button whose click script adds
+     * one to varp 5 with its label, and (older layout) a scrolling list of 15 lines in a 100
+     * pixel high layer whose content is 300 high.
+     */
+    static byte[][] rootInterface() throws IOException {
+        List<byte[]> files = new ArrayList<>();
+        files.add(revised(0, 0, 0, 765, 503, -1, new byte[4], null, null));
+        ByteArrayOutputStream rect = new ByteArrayOutputStream();
+        DataOutputStream rectOut = new DataOutputStream(rect);
+        rectOut.writeInt(0x3e3529);
+        rectOut.writeByte(1);
+        rectOut.writeByte(0);
+        files.add(revised(3, 0, 0, 765, 503, 0, rect.toByteArray(), null, null));
+        files.add(revised(4, 20, 20, 400, 20, 0, text("Welcome", 0, 0, 0xffff00), handler(16, 1), null));
+        files.add(revised(4, 20, 50, 400, 20, 0, text("Value: ?", 0, 0, 0xffffff), handler(12, 2), new int[][] {{COUNTER_VARP}, null, null}));
+        files.add(revised(0, 550, 205, 190, 261, 0, new byte[4], null, null));
+        ByteArrayOutputStream sprite = new ByteArrayOutputStream();
+        DataOutputStream spriteOut = new DataOutputStream(sprite);
+        spriteOut.writeInt(12);
+        spriteOut.writeShort(0);
+        spriteOut.writeByte(0);
+        spriteOut.writeByte(0);
+        spriteOut.writeByte(0);
+        spriteOut.writeInt(0);
+        spriteOut.writeByte(0);
+        spriteOut.writeByte(0);
+        files.add(revised(5, 20, 90, 147, 40, 0, sprite.toByteArray(), handler(3, 3), null));
+        files.add(revised(4, 20, 90, 147, 40, 0, text("Add one", 1, 1, 0xffffff), null, null));
+        ByteArrayOutputStream list = new ByteArrayOutputStream();
+        DataOutputStream listOut = new DataOutputStream(list);
+        listOut.writeShort(300);
+        listOut.writeByte(0);
+        files.add(legacy(0, 20, 150, 200, 100, 0, list.toByteArray()));
+        for (int line = 0; line < 15; line++) {
+            ByteArrayOutputStream fields = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(fields);
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeShort(1);
+            out.writeByte(1);
+            string(out, "Line " + (line + 1));
+            string(out, "");
+            out.writeInt(0xc0c0c0);
+            out.writeInt(0);
+            out.writeInt(0);
+            out.writeInt(0);
+            files.add(legacy(4, 4, line * 20, 180, 20, LIST, fields.toByteArray()));
+        }
+        return files.toArray(new byte[0][]);
+    }
+
+    /**
+     * The inventory (older layout): a layer holding a 4 by 7 item grid, 10 and 4 pixels apart,
+     * with the options Wield and Drop.
+     */
+    static byte[][] inventoryInterface() throws IOException {
+        ByteArrayOutputStream layer = new ByteArrayOutputStream();
+        DataOutputStream layerOut = new DataOutputStream(layer);
+        layerOut.writeShort(0);
+        layerOut.writeByte(0);
+        ByteArrayOutputStream grid = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(grid);
+        out.write(new byte[4]);
+        out.writeByte(10);
+        out.writeByte(4);
+        out.write(new byte[20]);
+        for (String action : new String[] {"Wield", "", "", "", "Drop"}) {
+            string(out, action);
+        }
+        string(out, "");
+        string(out, "");
+        out.writeShort(0);
+        return new byte[][] {legacy(0, 0, 0, 190, 261, -1, layer.toByteArray()), legacy(2, 16, 8, 4, 7, 0, grid.toByteArray())};
     }
 }

@@ -49,8 +49,8 @@ public abstract class SceneRenderer {
 				// below walks the tree out of the flat list level by level.
 				if (parentId == (-550959583 * entity.parentId)) {
 					if (!entity.revised || !ClientActionHandler.isActive(entity, 1760765657)) {
-						int x = ((-87954445 * entity.positionX) + offsetX);
-						int y = (offsetY + (entity.positionY * -1050316303));
+						int x = ((-663271519 * entity.positionX) + offsetX);
+						int y = (offsetY + (entity.positionY * 811655509));
 						int drawLeft;
 						int drawTop;
 						int drawRight;
