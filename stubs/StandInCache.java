@@ -428,7 +428,8 @@ public class StandInCache {
     static final int LOAD_TEXT = 2;
     static final int VAR_TEXT = 3;
     static final int BUTTON = 5;
-    static final int LIST = 7;
+    static final int DRAG_BOX = 7;
+    static final int LIST = 8;
     /** The varp the button adds one to and the var text shows, and the varbit (bits 4 to 7 of varp 6). */
     static final int COUNTER_VARP = 5;
     static final int VARBIT = 0;
@@ -439,16 +440,18 @@ public class StandInCache {
      * Client scripts as (opcode, operand) pairs, the strings opcode 3 pushes, and the counts of
      * int locals, string locals, int arguments and string arguments. 0 makes "Value: " and the
      * int argument into one string; 1 (on load) sets its component's text; 2 (on a change of
-     * varp 5) sets its component's text to that value through 0; 3 (on click) adds one to varp 5.
+     * varp 5) sets its component's text to that value through 0; 3 (on click) adds one to varp 5;
+     * 4 (on drag complete, given the drop position) moves its component there.
      */
     static final int[][][] SCRIPT_CODE = {
         {{3, 0}, {33, 0}, {46, 0}, {37, 2}, {21, 0}},
         {{3, 0}, {105, 0}, {21, 0}},
         {{1, COUNTER_VARP}, {40, 0}, {105, 0}, {21, 0}},
         {{1, COUNTER_VARP}, {0, 1}, {41, 0}, {2, COUNTER_VARP}, {21, 0}},
+        {{33, 0}, {33, 1}, {100, 0}, {21, 0}},
     };
-    static final String[][] SCRIPT_STRINGS = {{"Value: "}, {"Inventory and tab loaded"}, {}, {}};
-    static final int[][] SCRIPT_LOCALS = {{1, 0, 1, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}};
+    static final String[][] SCRIPT_STRINGS = {{"Value: "}, {"Inventory and tab loaded"}, {}, {}, {}};
+    static final int[][] SCRIPT_LOCALS = {{1, 0, 1, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {2, 0, 2, 0}};
 
     /**
      * A compiled client script as CollisionMap.loadScript reads it: a name, each opcode (u16)
@@ -531,9 +534,14 @@ public class StandInCache {
      * A component in the layout ObjectDefinition6.decode reads (first byte -1): type, content
      * type, x, y, width, height, parent file (65535 for none), hidden, the type's own fields, the
      * flags and options, then the 18 handler lists (kind 0 an int, 1 a string) and the 3 trigger
-     * lists. handlers[i] is the i-th list in that order: 3 click, 12 var change, 16 load.
+     * lists. handlers[i] is the i-th list in that order: 3 click, 12 var change, 16 load, 17 drag complete.
      */
     static byte[] revised(int type, int x, int y, int width, int height, int parent, byte[] fields, Object[][] handlers, int[][] triggers) throws IOException {
+        return revised(type, x, y, width, height, parent, fields, 0, handlers, triggers);
+    }
+
+    /** As above with the flag word: bits 17 to 19 make it draggable inside the ancestor that many levels up. */
+    static byte[] revised(int type, int x, int y, int width, int height, int parent, byte[] fields, int flags, Object[][] handlers, int[][] triggers) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(255);
@@ -546,7 +554,7 @@ public class StandInCache {
         out.writeShort(parent < 0 ? 65535 : parent);
         out.writeByte(0);
         out.write(fields);
-        out.writeInt(0);
+        out.writeInt(flags);
         string(out, "");
         out.writeByte(0);
         out.writeByte(0);
@@ -623,8 +631,9 @@ public class StandInCache {
     /**
      * The root interface: a full-screen layer with a filled background, a text its load script
      * sets, a text its var-change script sets, the tab layer, a button whose click script adds
-     * one to varp 5 with its label, and (older layout) a scrolling list of 15 lines in a 100
-     * pixel high layer whose content is 300 high.
+     * one to varp 5 with its label, (older layout) a scrolling list of 15 lines in a 100 pixel
+     * high layer whose content is 300 high, and (before the list) a box that can be dragged about
+     * the root layer.
      */
     static byte[][] rootInterface() throws IOException {
         List<byte[]> files = new ArrayList<>();
@@ -650,6 +659,14 @@ public class StandInCache {
         spriteOut.writeByte(0);
         files.add(revised(5, 20, 90, 147, 40, 0, sprite.toByteArray(), handler(3, 3), null));
         files.add(revised(4, 20, 90, 147, 40, 0, text("Add one", 1, 1, 0xffffff), null, null));
+        // Before the older-layout list: during a drag the input pass stops at the first
+        // older-layout component.
+        ByteArrayOutputStream box = new ByteArrayOutputStream();
+        DataOutputStream boxOut = new DataOutputStream(box);
+        boxOut.writeInt(0x8080ff);
+        boxOut.writeByte(1);
+        boxOut.writeByte(0);
+        files.add(revised(3, 300, 20, 20, 20, 0, box.toByteArray(), 1 << 17, handler(17, 4, Integer.MIN_VALUE + 1, Integer.MIN_VALUE + 2), null));
         ByteArrayOutputStream list = new ByteArrayOutputStream();
         DataOutputStream listOut = new DataOutputStream(list);
         listOut.writeShort(300);

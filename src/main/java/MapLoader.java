@@ -923,13 +923,13 @@ public final class MapLoader {
 				ObjectDefinition6 entity = entities[entityIndex];
 				if (null != entity) {
 					// An entity is drawn only when its parentId matches targetId. In the pending
-					// pass started near the end of this method, only client.clickedWidget is drawn,
+					// pass started near the end of this method, only client.draggedWidget is drawn,
 					// whatever its parent.
 					if (entity.parentId * -550959583 != targetId) {
 						if (guard != 68925662) throw new IllegalStateException();
 						if (targetId != -1412584499) continue;
 						if (guard != 68925662) return;
-						if (entity != client.clickedWidget) continue;
+						if (entity != client.draggedWidget) continue;
 					}
 
 					int slotIndex;
@@ -973,7 +973,7 @@ public final class MapLoader {
 					// renderWhileDragging is off, the array and offsets are stashed and the entity
 					// is skipped. The container code redraws it after the linked sub-interface, so
 					// it lands on top of everything drawn there.
-					if (client.clickedWidget == entity) {
+					if (client.draggedWidget == entity) {
 						if (guard != 68925662) throw new IllegalStateException();
 						if (-1412584499 != targetId) {
 							if (guard != 68925662) return;
@@ -987,10 +987,10 @@ public final class MapLoader {
 						}
 
 						// While clamping is active, the entity follows the mouse minus the grab
-						// offset and is kept inside clampTarget's rectangle. For example, with a
+						// offset and is kept inside dragArea's rectangle. For example, with a
 						// left edge of 10, a target width of 100 and an entity width of 30, a
 						// computed x of 95 becomes 80.
-						if (client.clampEnabled && client.clampActive) {
+						if (client.dragActive && client.dragHeld) {
 							int mouseLeft = 678901617 * InputHandler.mouseX;
 							int mouseTop = InputHandler.mouseY * 1103113847;
 							int clampX = mouseLeft - 2027737389 * client.dragOffsetX;

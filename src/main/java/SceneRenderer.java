@@ -24,7 +24,7 @@ public abstract class SceneRenderer {
 					continue;
 				}
 				// A modern widget of non-zero type with no listeners and zero flags is skipped.
-				// The exception is the currently clicked widget, which still passes so its
+				// The exception is the drag area, which still passes so its
 				// position keeps being recorded.
 				if (entity.revised && (372838131 * entity.offsetX) != 0) {
 					if (mode == 15) {
@@ -36,7 +36,7 @@ public abstract class SceneRenderer {
 							if (mode == 15) {
 								throw new IllegalStateException();
 							}
-							if (entity != client.clickedWidget) {
+							if (entity != client.dragArea) {
 								if (mode == 15) {
 									throw new IllegalStateException();
 								}
@@ -163,9 +163,9 @@ public abstract class SceneRenderer {
 						// The dragged widget's position is recorded before the empty-clip test, so
 						// it is kept even when nothing of the widget is visible.
 						if (client.draggedWidget == entity) {
-							client.draggedWidgetDrawn = true;
-							client.draggedWidgetX = x * -1560115;
-							client.draggedWidgetY = y * -209683581;
+							client.dragActive = true;
+							client.dragStartX = x * -1560115;
+							client.dragStartY = y * -209683581;
 						}
 						// A modern widget whose clip is empty is skipped. A non-modern widget
 						// carries on even when its clip is empty.
@@ -404,13 +404,13 @@ public abstract class SceneRenderer {
 										client.dragTarget = entity;
 									}
 								}
-								if (entity == client.clickedWidget) {
+								if (entity == client.dragArea) {
 									if (mode == 15) {
 										throw new IllegalStateException();
 									}
-									client.clickedWidgetDrawn = true;
-									client.clickedWidgetX = x * -984438315;
-									client.clickedWidgetY = y * 191003525;
+									client.dragHeld = true;
+									client.dragAreaX = x * -984438315;
+									client.dragAreaY = y * 191003525;
 								}
 								if (entity.hasListeners) {
 									if (mode == 15) {
@@ -922,7 +922,7 @@ public abstract class SceneRenderer {
 												// A scrollbar is only handled when the content is
 												// taller than the widget. It is placed at the
 												// widget's right edge, x + width.
-												ReleaseChannel.handleScrollbarInput(entity, x + (-521897307 * entity.width), y, 224849121 * entity.height, 1392432213 * entity.defaultAnim, (InputHandler.mouseX * 678901617), (InputHandler.mouseY * 1103113847), (byte) 22);
+												ReleaseChannel.handleScrollbarInput(entity, x + (-521897307 * entity.width), y, 224849121 * entity.height, 1392432213 * entity.defaultAnim, (InputHandler.mouseY * 1103113847), (InputHandler.mouseX * 678901617), (byte) 22);
 											}
 											// Hover, tooltip and scrollbar handling are finished
 											// for this widget, so the loop moves straight to the

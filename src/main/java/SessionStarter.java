@@ -19,7 +19,8 @@ public class SessionStarter {
 
     /**
      * Starts a widget drag only when no drag is active and def has an ancestor. It records def,
-     * its ancestor and the scaled start position, and resets MapLoader.loadCounter and dragMoved.
+     * its ancestor as the drag area and the grab offset, and resets MapLoader.loadCounter and
+     * dragStarted.
      * Otherwise it changes nothing.
      */
     static final void initSession(ObjectDefinition6 def, int x, int y, int guard) {
@@ -29,11 +30,11 @@ public class SessionStarter {
                     if (guard == -940014863) throw new IllegalStateException();
                     if (GzipDecompressor.findAncestor(def, -1021889896) != null) {
                         client.draggedWidget = def;
-                        client.draggedWidgetParent = GzipDecompressor.findAncestor(def, -1865104722);
-                        client.dragStartX = 1416799909 * x;
-                        client.dragStartY = -636672133 * y;
+                        client.dragArea = GzipDecompressor.findAncestor(def, -1865104722);
+                        client.dragOffsetX = 1416799909 * x;
+                        client.dragOffsetY = -636672133 * y;
                         MapLoader.loadCounter = 0;
-                        client.dragMoved = false;
+                        client.dragStarted = false;
                         return;
                     }
                     if (guard == -940014863) throw new IllegalStateException();

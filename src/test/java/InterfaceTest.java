@@ -88,6 +88,36 @@ class InterfaceTest {
         SceneRenderer.drawEntities(ObjectDefinition6.definitions[root], -1, 0, 0, 765, 503, 0, 0, (byte) -4);
         runQueuedScripts();
         assertEquals("Value: 1", ObjectDefinition6.definitions[root][StandInCache.VAR_TEXT].text);
+
+        // The down arrow of the list's scroll bar scrolls it by 4.
+        InputHandler.instance.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 30, 100, 1, false, MouseEvent.BUTTON1));
+        InputHandler.instance.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0, 228, 245, 1, false, MouseEvent.BUTTON1));
+        InputHandler.instance.mouseMoved(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, 228, 245, 0, false));
+        SceneRenderer.drawEntities(ObjectDefinition6.definitions[root], -1, 0, 0, 765, 503, 0, 0, (byte) -4);
+        assertEquals(4, ObjectDefinition6.definitions[root][StandInCache.LIST].scrollY * 538679559);
+
+        // The box is pressed at (305, 25), dragged by (50, 40) and dropped: its drag-complete
+        // script moves it to the drop position.
+        InputHandler.instance.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 228, 245, 1, false, MouseEvent.BUTTON1));
+        InputHandler.instance.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0, 305, 25, 1, false, MouseEvent.BUTTON1));
+        SceneRenderer.drawEntities(ObjectDefinition6.definitions[root], -1, 0, 0, 765, 503, 0, 0, (byte) -4);
+        ObjectDefinition6 box = ObjectDefinition6.definitions[root][StandInCache.DRAG_BOX];
+        assertEquals(box, client.draggedWidget);
+        InputHandler.instance.mouseDragged(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0, 0, 355, 65, 1, false, MouseEvent.BUTTON1));
+        dragTick(root);
+        InputHandler.instance.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 355, 65, 1, false, MouseEvent.BUTTON1));
+        dragTick(root);
+        assertEquals(null, client.draggedWidget);
+        assertEquals(350, box.rawX * -87954445);
+        assertEquals(60, box.rawY * -1050316303);
+    }
+
+    /** One tick of a widget drag as the game tick runs it: the input pass, then the drag step. */
+    static void dragTick(int root) {
+        client.dragActive = false;
+        client.dragHeld = false;
+        SceneRenderer.drawEntities(ObjectDefinition6.definitions[root], -1, 0, 0, 765, 503, 0, 0, (byte) -4);
+        SaveData.updateCamera(0);
     }
 
     @Test
