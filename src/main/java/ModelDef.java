@@ -998,7 +998,10 @@ public class ModelDef extends BaseDefinition {
      * <p>
      * From 100 (operand 0 is the event's component, 1 its target, as opcode 200 last set them):
      * 100 pop x and y into the position, 101 width and height, 102 hidden, 103 scroll x and y,
-     * 104 colour, 105 text (a string), 106 sprite, 107 model id, 108 item id and count; 150 to
+     * 104 colour, 105 text (a string), 106 sprite, 107 model id, 108 item id and count, 109 a
+     * handler (pop its number, then the count and the ints of its list, the script id first:
+     * numbers 0 to 17 are the lists in the order ObjectDefinition6.decode reads them, then 18
+     * to 23 chat, friend, clan and misc change, key and sub-interface change); 150 to
      * 155 push x, y, width, height, hidden and id, 156 push the text; 200 pop a component id and
      * make it the operand's component (push 1, or 0 when there is none). 300 push the item and
      * 301 the count in inventory slot (pop inventory, slot), 302 the total count of an item (pop
@@ -1246,6 +1249,15 @@ public class ModelDef extends BaseDefinition {
         } else if (opcode == 107) {
             component.iconA = -141545259;
             component.iconB = intStack[--intStackSize] * 1070483233;
+        } else if (opcode == 109) {
+            int count = intStack[--intStackSize];
+            Object[] list = new Object[count];
+            intStackSize -= count;
+            for (int i = 0; i < count; i++) {
+                list[i] = intStack[intStackSize + i];
+            }
+            setHandler(component, intStack[--intStackSize], list);
+            component.hasListeners = true;
         } else if (opcode == 108) {
             int count = intStack[--intStackSize];
             int item = intStack[--intStackSize];
@@ -1253,6 +1265,36 @@ public class ModelDef extends BaseDefinition {
             component.targetX = count * 2095487399;
         } else {
             throw new IllegalStateException();
+        }
+    }
+
+    static void setHandler(ObjectDefinition6 component, int number, Object[] list) {
+        switch (number) {
+            case 0: component.extraG = list; break;
+            case 1: component.paramsG = list; break;
+            case 2: component.onScroll = list; break;
+            case 3: component.onClick = list; break;
+            case 4: component.onClickRepeat = list; break;
+            case 5: component.onRelease = list; break;
+            case 6: component.onHold = list; break;
+            case 7: component.onMouseOver = list; break;
+            case 8: component.onMouseRepeat = list; break;
+            case 9: component.paramsJ = list; break;
+            case 10: component.onMouseLeave = list; break;
+            case 11: component.onTimer = list; break;
+            case 12: component.onVarTransmit = list; break;
+            case 13: component.onInvTransmit = list; break;
+            case 14: component.onStatTransmit = list; break;
+            case 15: component.onDrag = list; break;
+            case 16: component.paramsA = list; break;
+            case 17: component.onDragComplete = list; break;
+            case 18: component.onChatTransmit = list; break;
+            case 19: component.onFriendTransmit = list; break;
+            case 20: component.onClanTransmit = list; break;
+            case 21: component.onMiscTransmit = list; break;
+            case 22: component.onKey = list; break;
+            case 23: component.refreshHandler = list; break;
+            default: throw new IllegalStateException();
         }
     }
 

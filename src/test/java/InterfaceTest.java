@@ -110,6 +110,12 @@ class InterfaceTest {
         assertEquals(null, client.draggedWidget);
         assertEquals(350, box.rawX * -87954445);
         assertEquals(60, box.rawY * -1050316303);
+
+        // Closing the inventory unloads its group but for the item grid.
+        Projectile.pruneClientEntries(link, true, 0);
+        assertEquals(null, client.openSubInterfaces.get((root << 16) + StandInCache.TAB_LAYER));
+        assertEquals(null, ObjectDefinition6.definitions[inventory][0]);
+        assertEquals(grid, ObjectDefinition6.definitions[inventory][StandInCache.GRID]);
     }
 
     /** One tick of a widget drag as the game tick runs it: the input pass, then the drag step. */
