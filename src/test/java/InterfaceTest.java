@@ -52,7 +52,7 @@ class InterfaceTest {
         client.rootInterface = root * 329185419;
         BitUtils.dispatchEvents(root, -598705264);
         assertEquals("Inventory and tab loaded", ObjectDefinition6.definitions[root][StandInCache.LOAD_TEXT].text);
-        // Open the inventory in the tab layer, and fill two slots.
+        // Open the inventory in the tab layer, and put a sword in its first slot.
         SupportUtil link = new SupportUtil();
         link.slot = inventory * 75979709;
         client.openSubInterfaces.put(link, (root << 16) + StandInCache.TAB_LAYER);
