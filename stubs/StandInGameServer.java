@@ -102,22 +102,30 @@ public class StandInGameServer {
                 if (words[0].isEmpty()) {
                     continue;
                 }
-                if (words[0].equals("help") || connection == null) {
-                    System.out.println(connection == null ? "no client logged in" : "commands: reflect <class> <field>, logout, drop");
-                } else if (words[0].equals("reflect") && words.length == 3) {
-                    PacketBuffer check = new PacketBuffer(new byte[5000]);
-                    check.putInt((int) (System.nanoTime() & 0x7fffffff), 0);
-                    check.putByte(1);
-                    check.putByte(0);
-                    check.writeString(words[1], 0);
-                    check.writeString(words[2], 0);
-                    connection.send(client.REFLECTION_CHECK, check);
-                } else if (words[0].equals("logout")) {
-                    connection.send(client.LOGOUT, new PacketBuffer(new byte[0]));
-                } else if (words[0].equals("drop")) {
-                    connection.close();
-                } else {
-                    System.out.println("unknown command: " + line);
+                if (connection == null) {
+                    System.out.println("no client logged in");
+                    continue;
+                }
+                switch (words[0] + " " + words.length) {
+                    case "reflect 3": {
+                        PacketBuffer check = new PacketBuffer(new byte[5000]);
+                        check.putInt((int) (System.nanoTime() & 0x7fffffff), 0);
+                        check.putByte(1);
+                        check.putByte(0);
+                        check.writeString(words[1], 0);
+                        check.writeString(words[2], 0);
+                        connection.send(client.REFLECTION_CHECK, check);
+                        break;
+                    }
+                    case "logout 1":
+                        connection.send(client.LOGOUT, new PacketBuffer(new byte[0]));
+                        break;
+                    case "drop 1":
+                        connection.close();
+                        break;
+                    default:
+                        System.out.println("commands: reflect <class> <field>, logout, drop");
+                        break;
                 }
             }
         } catch (IOException e) {

@@ -468,12 +468,18 @@ public class client extends GameShell {
         int opcode = packetOpcode * 1258031593;
         packetOpcode = 1179296167;
         packetTimer = 0;
-        if (opcode == MAP_REGION) {
-            MapRegionLoader.loadMapRegion(false, 161619186);
-        } else if (opcode == LOGOUT) {
-            StringConstants.process(0);
-        } else if (opcode == REFLECTION_CHECK) {
-            readReflectionCheck();
+        switch (opcode) {
+            case MAP_REGION:
+                MapRegionLoader.loadMapRegion(false, 161619186);
+                break;
+            case LOGOUT:
+                StringConstants.process(0);
+                break;
+            case REFLECTION_CHECK:
+                readReflectionCheck();
+                break;
+            default:
+                break;
         }
         return true;
     }
@@ -485,7 +491,7 @@ public class client extends GameShell {
      */
     static void readReflectionCheck() {
         ReflectEntry entry = new ReflectEntry();
-        entry.requestId = inBuffer.readInt() * 1756105059;
+        entry.requestId = inBuffer.readIntChecked((byte) 0) * 1756105059;
         int count = inBuffer.readUnsignedByte();
         entry.count = count * -765376657;
         entry.errorCodes = new int[count];
@@ -503,7 +509,7 @@ public class client extends GameShell {
                     entry.fields[check] = type.getDeclaredField(name);
                     entry.fields[check].setAccessible(true);
                     if (operation == 1) {
-                        entry.intValues[check] = inBuffer.readInt();
+                        entry.intValues[check] = inBuffer.readIntChecked((byte) 0);
                     }
                 } else {
                     Class<?>[] parameters = new Class<?>[inBuffer.readUnsignedByte()];
