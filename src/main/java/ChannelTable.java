@@ -4,8 +4,11 @@
 public final class ChannelTable {
 
 
+    /**
+     * After a setting changes every interface rectangle is drawn again, as the setting may change how it looks.
+     */
     static void update(int guard) {
-        throw new UnsupportedOperationException("gap");
+        java.util.Arrays.fill(client.rectangleDirty, true);
     }
 
     static boolean worldSelectOpen;

@@ -359,6 +359,22 @@ public class client extends GameShell {
     static final int KEEP_ALIVE_ANSWER = 1;
     static final int LOGOUT = 5;
     static final int REFLECTION_CHECK = 6;
+    static final int OPEN_ROOT_INTERFACE = 10;
+    static final int OPEN_SUB_INTERFACE = 11;
+    static final int CLOSE_SUB_INTERFACE = 12;
+    static final int COMPONENT_TEXT = 13;
+    static final int COMPONENT_COLOUR = 14;
+    static final int COMPONENT_SPRITE = 15;
+    static final int COMPONENT_MODEL = 16;
+    static final int COMPONENT_POSITION = 17;
+    static final int COMPONENT_HIDDEN = 18;
+    static final int COMPONENT_SCROLL = 19;
+    static final int INVENTORY = 20;
+    static final int VARP = 21;
+    static final int VARBIT = 22;
+    static final int SKILL = 23;
+    static final int SOUND_EFFECT = 30;
+    static final int MUSIC = 31;
 
     /**
      * Opcodes of the client's packets that the first commit does not number.
@@ -430,6 +446,24 @@ public class client extends GameShell {
                 socketError = false;
                 throw new IOException();
             }
+            int root = rootInterface * 783789859;
+            if (root != -1 && FrameLoader.loadFrame(root, (byte) -58)) {
+                dragActive = false;
+                dragHeld = false;
+                InputHandler.processGroup(root, 0, 0, 765, 503, 0, 0, (byte) 0);
+                GzipDecompressor.updateChildren(ObjectDefinition6.definitions[root], -1, 1959521161);
+            }
+            for (LinkedQueue events : new LinkedQueue[] {scriptEvents, releaseEvents, timerEvents}) {
+                for (ActionEvent2 event; (event = (ActionEvent2) events.removeFirst()) != null; ) {
+                    ModelDef.execute(event, 0);
+                }
+            }
+            if (draggedWidget != null) {
+                SaveData.updateCamera(0);
+            }
+            transmitCycle += -813279483;
+            Model3.playPendingEntries();
+            SpotAnimation.updateAmbientSounds();
             ClientHelper.runReflectionQueue(packetOut, REFLECTION_ANSWER, 0);
             sendMouseSamples();
             if (++InputHandler.idleCycles == 4500) {
@@ -478,6 +512,127 @@ public class client extends GameShell {
             case REFLECTION_CHECK:
                 readReflectionCheck();
                 break;
+            case OPEN_ROOT_INTERFACE:
+                rootInterface = inBuffer.readUnsignedShort((byte) 0) * 329185419;
+                BitUtils.dispatchEvents(rootInterface * 783789859, -598705264);
+                break;
+            case OPEN_SUB_INTERFACE: {
+                int parent = inBuffer.readIntChecked((byte) 0);
+                SupportUtil link = new SupportUtil();
+                link.slot = inBuffer.readUnsignedShort((byte) 0) * 75979709;
+                link.type = inBuffer.readUnsignedByte() * 1194310671;
+                openSubInterfaces.put(link, parent);
+                BitUtils.dispatchEvents(link.slot * 564803477, -598705264);
+                FrameLoader.markReady(MusicLoader.getComponent(parent, 229833688), (short) 0);
+                break;
+            }
+            case CLOSE_SUB_INTERFACE: {
+                SupportUtil link = (SupportUtil) openSubInterfaces.get(inBuffer.readIntChecked((byte) 0));
+                if (link != null) {
+                    Projectile.pruneClientEntries(link, true, 0);
+                }
+                break;
+            }
+            case COMPONENT_TEXT:
+            case COMPONENT_COLOUR:
+            case COMPONENT_SPRITE:
+            case COMPONENT_MODEL:
+            case COMPONENT_POSITION:
+            case COMPONENT_HIDDEN:
+            case COMPONENT_SCROLL: {
+                ObjectDefinition6 component = MusicLoader.getComponent(inBuffer.readIntChecked((byte) 0), 229833688);
+                if (component == null) {
+                    break;
+                }
+                if (opcode == COMPONENT_TEXT) {
+                    component.text = inBuffer.readString(0);
+                } else if (opcode == COMPONENT_COLOUR) {
+                    component.modelId = inBuffer.readIntChecked((byte) 0) * -1698015379;
+                } else if (opcode == COMPONENT_SPRITE) {
+                    component.modelA = inBuffer.readUnsignedShort((byte) 0) * -1318668299;
+                } else if (opcode == COMPONENT_MODEL) {
+                    component.iconA = -141545259;
+                    component.iconB = inBuffer.readUnsignedShort((byte) 0) * 1070483233;
+                } else if (opcode == COMPONENT_POSITION) {
+                    component.positionX = (component.rawX = inBuffer.readShortSigned((byte) 0) * -57039557) * -1938441453;
+                    component.positionY = (component.rawY = inBuffer.readShortSigned((byte) 0) * -676634863) * -2086765011;
+                } else if (opcode == COMPONENT_HIDDEN) {
+                    component.hidden = inBuffer.readUnsignedByte() == 1;
+                } else {
+                    component.scrollY = inBuffer.readUnsignedShort((byte) 0) * 573736119;
+                }
+                FrameLoader.markReady(component, (short) 0);
+                break;
+            }
+            case INVENTORY: {
+                ObjectDefinition6 grid = MusicLoader.getComponent(inBuffer.readIntChecked((byte) 0), 229833688);
+                int inventory = inBuffer.readUnsignedShort((byte) 0);
+                while (inBuffer.position * -893670275 < packetSize * -1597710331) {
+                    int slot = inBuffer.readUnsignedShort((byte) 0);
+                    int item = inBuffer.readUnsignedShort((byte) 0) - 1;
+                    int count = inBuffer.readIntChecked((byte) 0);
+                    ValueStore.setValue(inventory, slot, item, count);
+                    if (grid != null && grid.inventoryIds != null && slot < grid.inventoryIds.length) {
+                        grid.inventoryIds[slot] = item + 1;
+                        grid.inventoryAmounts[slot] = count;
+                    }
+                }
+                invTransmitIds[invTransmitCount * 655268641 & 31] = inventory;
+                invTransmitCount += 115124449;
+                FrameLoader.markReady(grid, (short) 0);
+                break;
+            }
+            case VARP: {
+                int id = inBuffer.readUnsignedShort((byte) 0);
+                Varps.values[id] = Varps.serverValues[id] = inBuffer.readIntChecked((byte) 0);
+                ModelDef.noteVarChange(id);
+                ObjectDefinition5.applyClientSetting(id, 0);
+                break;
+            }
+            case VARBIT: {
+                int id = inBuffer.readUnsignedShort((byte) 0);
+                BitUtils.writeBitfield(id, inBuffer.readIntChecked((byte) 0), 0);
+                int varp = ((ClientActionHandler) ClientActionHandler.cache.get(id)).baseX * 241935881;
+                Varps.serverValues[varp] = Varps.values[varp];
+                ModelDef.noteVarChange(varp);
+                ObjectDefinition5.applyClientSetting(varp, 0);
+                break;
+            }
+            case SKILL: {
+                int skill = inBuffer.readUnsignedByte();
+                currentLevels[skill] = inBuffer.readUnsignedByte();
+                experience[skill] = inBuffer.readIntChecked((byte) 0);
+                levels[skill] = 1;
+                for (int level = 0; level < FrameLoader.experienceTable.length; level++) {
+                    if (experience[skill] >= FrameLoader.experienceTable[level]) {
+                        levels[skill] = level + 2;
+                    }
+                }
+                statTransmitIds[statTransmitCount * -987335239 & 31] = skill;
+                statTransmitCount += -1488781175;
+                break;
+            }
+            case SOUND_EFFECT: {
+                int id = inBuffer.readUnsignedShort((byte) 0);
+                int loops = inBuffer.readUnsignedByte();
+                Model3.addPendingEntry(id, loops, inBuffer.readUnsignedShort((byte) 0), 1000000000);
+                break;
+            }
+            case MUSIC: {
+                int song = inBuffer.readUnsignedShort((byte) 0);
+                if (song == 65535) {
+                    FileCache.resetState(2, 0);
+                } else {
+                    currentSongId = song * 156689633;
+                    if (musicVolume * -1356979725 != 0) {
+                        CameraState.playSong(GameConstants.definitionCache, song, 0, musicVolume * -1356979725, false, (short) 0);
+                        songPending = false;
+                    } else {
+                        songPending = true;
+                    }
+                }
+                break;
+            }
             default:
                 break;
         }
@@ -600,6 +755,15 @@ public class client extends GameShell {
                 BasicCanvas.smallFont = fonts[0];
                 Projectile.font = fonts[1];
                 boldFont = fonts[2];
+                Model3.lightingShapes = FileCache.loadVariants(BitUtils.bitTable, "scrollbar", "", 65535);
+                if (Model3.lightingShapes == null) {
+                    setLoading(30, "Loading fonts");
+                    return;
+                }
+                scrollbarTrackColor = 0x202020 * -1445095127;
+                scrollbarThumbColor = 0x505050 * -602697281;
+                scrollbarHighlightColor = 0x707070 * 1837852313;
+                scrollbarShadowColor = 0x303030 * 1129788655;
                 this.loadingStage = 40;
             } else if (this.loadingStage == 40) {
                 int count = Packable.countTitleSprites(archive10, BitUtils.bitTable, (byte) -1);
@@ -661,6 +825,12 @@ public class client extends GameShell {
         CameraState.patches = archives[15];
         HslColour.renderer = archives[7];
         BitUtils.bitTable = archives[8];
+        // interfaces, their models, sprites and fonts, client scripts, item and varbit definitions, the scroll bar
+        ObjectDefinition2.setComponentArchives(archives[3], archives[7], archives[8], archives[13], 0);
+        Archives.scripts = archives[12];
+        ObjectDefinition4.archive = archives[2];
+        ObjectDefinition4.modelArchive = archives[7];
+        ClientActionHandler.setListener(archives[2]);
         archive9 = archives[9];
         archive10 = archives[10];
         CacheBootstrap.fileStore = archives[11];
