@@ -18,9 +18,11 @@ import javax.imageio.ImageIO;
  * program's own cache code (CacheBootstrap.openCache chooses the folder from the home folder,
  * BlockCache writes the sectors) in the index format ArchiveStore decodes. It holds what the start
  * and the title screen read: a blank title image, blank placeholder sprites, fonts whose glyphs are
- * drawn from a JDK font, a few empty definitions, and one small map region whose object file is
- * XTEA-keyed. Every one of the 16 archives gets an index, and record 255 of the master index holds
- * the reference table (crc and version of each index) the update server would send.
+ * drawn from a JDK font, and one small map region whose object file is XTEA-keyed, with what it
+ * needs: the floor and loc definitions it uses, placeholder box models (in the format Model
+ * describes at its top) and the game screen's root interface with a 3D viewport and a minimap.
+ * Every one of the 16 archives gets an index, and record 255 of the master index holds the
+ * reference table (crc and version of each index) the update server would send.
  * <p>
  * Usage: {@code StandInCache <home folder> [list]}. Without "list" it writes the cache; with
  * "list" it opens it again through CacheIndex and prints what it reads.
@@ -35,7 +37,9 @@ public class StandInCache {
 
     /** Archive ids: the order the login block sends their revisions in, and what the loaders read. */
     static final int CONFIG = 2;
+    static final int INTERFACES = 3;
     static final int MAPS = 5;
+    static final int MODELS = 7;
     static final int MUSIC = 6;
     static final int SPRITES = 8;
     static final int TITLE = 10;
@@ -45,6 +49,27 @@ public class StandInCache {
     static final int REGION_X = 50;
     static final int REGION_Y = 50;
     static final int[] REGION_KEY = {0x1234567, 0x2345678, 0x3456789, 0x456789a};
+
+    /** The game screen's root interface (group of the interface archive): root layer, viewport, minimap. */
+    static final int GAME_SCREEN = 0;
+
+    /** Locs of the region: a blocking 2 by 2 box, a wall (straight and corner), a floor decoration, a diagonal wall. */
+    static final int BOX = 0;
+    static final int WALL = 1;
+    static final int FLOWERS = 2;
+    static final int FENCE = 3;
+
+    /** Where the box stands (local tile of the region, plane 0), and the tile whose floor is blocked. */
+    static final int BOX_X = 10;
+    static final int BOX_Y = 10;
+    static final int BLOCKED_X = 20;
+    static final int BLOCKED_Y = 30;
+
+    /** The floor definition (overlay) of the path across the region, on local rows PATH_Y and PATH_Y + 1. */
+    static final int PATH_FLOOR = 0;
+    static final int PATH_Y = 20;
+    static final int PATH_COLOUR = 0x8a7a5a;
+    static final int PATH_MINIMAP_COLOUR = 0x9a8a6a;
 
     /** Fonts: group name, JDK font style and size. Their group ids are the same in SPRITES and FONTS. */
     static final String[] FONT_NAMES = {"plain11", "plain12", "bold12", "quill8"};
@@ -106,8 +131,25 @@ public class StandInCache {
         sprites.add(17, "sl_arrows", "", blankSprite(4, 15, 15, 0x808080), 2);
         sprites.add(18, "sl_stars", "", blankSprite(2, 12, 12, 0x909090), 2);
         sprites.add(19, "sl_button", "", blankSprite(1, 90, 20, 0x606060), 2);
-        // The definition of the region's object (group 6 holds objects); an empty one is the end opcode alone.
-        archives[CONFIG].add(6, null, null, new byte[] {0}, 0);
+        // The floor definition (group 4) and the loc definitions (group 6) of the region.
+        archives[CONFIG].add(4, null, null, new byte[][] {floor(PATH_COLOUR, PATH_MINIMAP_COLOUR)}, 0);
+        archives[CONFIG].add(6, null, null, new byte[][] {locBox(), locWall(), locFlowers(), locFence()}, 0);
+        // The box models the locs use: one group a model.
+        byte[][] models = {
+            box(-128, 128, 0, 160, -128, 128, hsl(8, 4, 50)),
+            box(-64, -52, 0, 256, -64, 64, hsl(5, 2, 70)),
+            join(box(-64, -52, 0, 256, -64, 64, hsl(5, 2, 70)), box(-52, 64, 0, 256, 52, 64, hsl(5, 2, 70))),
+            diagonal(hsl(7, 5, 40)),
+            box(-40, 40, 0, 8, -40, 40, hsl(40, 6, 60)),
+        };
+        for (int model = 0; model < models.length; model++) {
+            archives[MODELS].add(model, null, null, models[model], 2);
+        }
+        archives[INTERFACES].add(GAME_SCREEN, null, null, new byte[][] {
+            component(GAME_SCREEN, 0, 0, 0, 765, 503, -1),
+            component(GAME_SCREEN, 1337, 4, 4, 512, 334, 0),
+            component(GAME_SCREEN, 1338, 550, 4, 172, 156, 0),
+        }, 0);
         Archive maps = archives[MAPS];
         maps.add(0, "m" + REGION_X + "_" + REGION_Y, "", terrain(), 2);
         maps.add(1, "l" + REGION_X + "_" + REGION_Y, "", objects(), 2);
@@ -139,23 +181,51 @@ public class StandInCache {
         }
         System.out.println("cache folder " + FileCache.directory);
         System.out.println("groups in archives 0 to 15: " + java.util.Arrays.toString(groups));
+        // A home the client filled from the update server holds only what the client asked for,
+        // so each item is listed when it is there and said to be missing otherwise.
         byte[] title = archives[TITLE].getFileByName("title.jpg", "", 0);
-        System.out.println("title.jpg: " + title.length + " bytes, image " + new Sprite2(title, null).width + "x" + new Sprite2(title, null).height);
+        if (title == null) {
+            System.out.println("title.jpg: not in this cache");
+        } else {
+            System.out.println("title.jpg: " + title.length + " bytes, image " + new Sprite2(title, null).width + "x" + new Sprite2(title, null).height);
+        }
         String[] names = {"logo", "titlebox", "titlebutton", "runes", "title_mute", "sl_back", "sl_flags", "sl_arrows", "sl_stars", "sl_button"};
         for (String name : names) {
             Sprite[] frames = FileCache.loadVariants(archives[SPRITES], name, "", 65535);
-            System.out.println("sprite " + name + ": " + frames.length + " frames of " + frames[0].width + "x" + frames[0].height);
+            if (frames == null) {
+                System.out.println("sprite " + name + ": not in this cache");
+            } else {
+                System.out.println("sprite " + name + ": " + frames.length + " frames of " + frames[0].width + "x" + frames[0].height);
+            }
         }
         for (String name : FONT_NAMES) {
             ClippedRasterBlitter font = ModelDecoder.loadGroupByName(archives[SPRITES], archives[FONTS], name, "");
-            System.out.println("font " + name + ": ascent " + font.ascent + ", width of \"Hello\" " + font.getTextWidth("Hello"));
+            if (font == null) {
+                System.out.println("font " + name + ": not in this cache");
+            } else {
+                System.out.println("font " + name + ": ascent " + font.ascent + ", width of \"Hello\" " + font.getTextWidth("Hello"));
+            }
         }
         int terrain = archives[MAPS].getGroupId("m" + REGION_X + "_" + REGION_Y, 0);
         int objects = archives[MAPS].getGroupId("l" + REGION_X + "_" + REGION_Y, 0);
-        System.out.println("map m" + REGION_X + "_" + REGION_Y + ": group " + terrain + ", " + archives[MAPS].getFile(terrain, 0, 0).length + " bytes");
-        byte[] locs = archives[MAPS].fetchFile(objects, 0, REGION_KEY);
-        System.out.println("map l" + REGION_X + "_" + REGION_Y + ": group " + objects + ", XTEA-keyed, " + locs.length + " bytes: " + java.util.Arrays.toString(locs));
-        System.out.println("config: loc definition 0 " + archives[CONFIG].getFile(6, 0, 0).length + " byte");
+        byte[] terrainBytes = terrain == -1 ? null : archives[MAPS].getFile(terrain, 0, 0);
+        byte[] locs = objects == -1 ? null : archives[MAPS].fetchFile(objects, 0, REGION_KEY);
+        System.out.println("map m" + REGION_X + "_" + REGION_Y + ": " + (terrainBytes == null ? "not in this cache" : "group " + terrain + ", " + terrainBytes.length + " bytes"));
+        System.out.println("map l" + REGION_X + "_" + REGION_Y + ": " + (locs == null ? "not in this cache" : "group " + objects + ", XTEA-keyed, " + locs.length + " bytes: " + java.util.Arrays.toString(locs)));
+        byte[] floor = archives[CONFIG].getFile(4, PATH_FLOOR, 0);
+        System.out.println("config: floor definition " + PATH_FLOOR + (floor == null ? " not in this cache" : " " + floor.length + " bytes"));
+        for (int loc = 0; loc < 4; loc++) {
+            byte[] definition = archives[CONFIG].getFile(6, loc, 0);
+            System.out.println("config: loc definition " + loc + (definition == null ? " not in this cache" : " " + definition.length + " bytes"));
+        }
+        for (int model = 0; model < archives[MODELS].groupIds.length; model++) {
+            byte[] data = archives[MODELS].getFile(archives[MODELS].groupIds[model], 0, 0);
+            System.out.println("model " + archives[MODELS].groupIds[model] + (data == null ? ": not in this cache" : ": " + new PacketBuffer(data).readUnsignedShort((byte) 0) + " vertices"));
+        }
+        for (int component = 0; component < 3; component++) {
+            byte[] data = archives[INTERFACES].getFile(GAME_SCREEN, component, 0);
+            System.out.println("interface " + GAME_SCREEN + " component " + component + (data == null ? ": not in this cache" : ": " + data.length + " bytes"));
+        }
     }
 
     /**
@@ -167,6 +237,7 @@ public class StandInCache {
         final List<String> names = new ArrayList<>();
         final List<String> fileNames = new ArrayList<>();
         final List<byte[]> data = new ArrayList<>();
+        final List<Integer> fileCounts = new ArrayList<>();
         final int[][] keys = new int[64][];
 
         void add(int group, String name, String fileName, byte[] bytes, int type) {
@@ -174,6 +245,27 @@ public class StandInCache {
             names.add(name);
             fileNames.add(fileName);
             data.add(bytes);
+            fileCounts.add(1);
+        }
+
+        /**
+         * A group of several files (ids 0 up): the files one after another, then each file's size
+         * as a delta from the one before, in one chunk.
+         */
+        void add(int group, String name, String fileName, byte[][] files, int type) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            for (byte[] file : files) {
+                out.write(file);
+            }
+            int last = 0;
+            for (byte[] file : files) {
+                out.writeInt(file.length - last);
+                last = file.length;
+            }
+            out.writeByte(1);
+            add(group, name, fileName, files.length == 1 ? files[0] : bytes.toByteArray(), type);
+            fileCounts.set(fileCounts.size() - 1, files.length);
         }
 
         /** Writes each group to store, then returns the index: protocol 6, named when groups are. */
@@ -216,14 +308,18 @@ public class StandInCache {
                 out.writeInt(1);
             }
             for (int i = 0; i < count; i++) {
-                out.writeShort(1);
+                out.writeShort(fileCounts.get(i));
             }
             for (int i = 0; i < count; i++) {
-                out.writeShort(0);
+                for (int file = 0; file < fileCounts.get(i); file++) {
+                    out.writeShort(file == 0 ? 0 : 1);
+                }
             }
             if (named) {
                 for (int i = 0; i < count; i++) {
-                    out.writeInt(Frame2.hash(fileNames.get(i), 0));
+                    for (int file = 0; file < fileCounts.get(i); file++) {
+                        out.writeInt(Frame2.hash(fileNames.get(i), 0));
+                    }
                 }
             }
             return container(index.toByteArray(), 0);
@@ -363,14 +459,245 @@ public class StandInCache {
         return new byte[][] {glyphs, advances};
     }
 
-    /** Terrain of a region: 4 planes of 64 by 64 tiles, each the end opcode alone (height from noise, no floor). */
+    /**
+     * Terrain of a region: 4 planes of 64 by 64 tiles (x, then y), each tile's opcodes up to its
+     * height. Plane 0 has an underlay everywhere, a path (overlay PATH_FLOOR) on two rows, one
+     * blocked tile, and heights rising gently to the north-east; the planes above take the
+     * generated height.
+     */
     static byte[] terrain() {
-        return new byte[4 * 64 * 64];
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int plane = 0; plane < 4; plane++) {
+            for (int x = 0; x < 64; x++) {
+                for (int y = 0; y < 64; y++) {
+                    if (plane > 0) {
+                        out.write(0);
+                        continue;
+                    }
+                    if (x == BLOCKED_X && y == BLOCKED_Y) {
+                        out.write(49 + 1);
+                    }
+                    if (y == PATH_Y || y == PATH_Y + 1) {
+                        out.write(2);
+                        out.write(PATH_FLOOR + 1);
+                    }
+                    out.write(81 + 1);
+                    out.write(1);
+                    out.write(2 + (x + y) / 8);
+                }
+            }
+        }
+        return out.toByteArray();
     }
 
-    /** Objects of a region: object 0, type 10, at local tile (1, 10) on plane 0. */
+    /**
+     * Locs of a region: ids rising, each followed by its places (plane << 12 | x << 6 | y, as
+     * deltas plus one) with type << 2 | rotation, each list ended by 0.
+     */
     static byte[] objects() {
-        int position = 10 + (1 << 6);
-        return new byte[] {1, (byte) (position + 1), 10 << 2, 0, 0};
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int[][] locs = {
+            {BOX, BOX_X, BOX_Y, 10, 0},
+            {WALL, 14, 12, 0, 0},
+            {WALL, 14, 13, 0, 0},
+            {WALL, 14, 14, 2, 1},
+            {FLOWERS, 12, 16, 22, 0},
+            {FENCE, 17, 12, 9, 0},
+        };
+        int lastId = -1;
+        int index = 0;
+        while (index < locs.length) {
+            int id = locs[index][0];
+            smart(out, id - lastId);
+            lastId = id;
+            int lastPosition = 0;
+            for (; index < locs.length && locs[index][0] == id; index++) {
+                int position = locs[index][1] << 6 | locs[index][2];
+                smart(out, position - lastPosition + 1);
+                lastPosition = position;
+                out.write(locs[index][3] << 2 | locs[index][4]);
+            }
+            out.write(0);
+        }
+        out.write(0);
+        return out.toByteArray();
+    }
+
+    /** A value as PacketBuffer.readSmart reads it: 7 bits a byte, high bits first, the top bit set on all but the last. */
+    static void smart(ByteArrayOutputStream out, int value) {
+        if (value >= 128) {
+            out.write(value >> 7 | 0x80);
+        }
+        out.write(value & 127);
+    }
+
+    /** A floor definition: opcode 1 its colour, opcode 7 its minimap colour. */
+    static byte[] floor(int colour, int minimapColour) {
+        return new byte[] {1, (byte) (colour >> 16), (byte) (colour >> 8), (byte) colour,
+            7, (byte) (minimapColour >> 16), (byte) (minimapColour >> 8), (byte) minimapColour, 0};
+    }
+
+    /** The box: model 0 for type 10, 2 by 2 tiles, blocking, with a "Search" action. */
+    static byte[] locBox() throws IOException {
+        return loc("Box", new int[][] {{0, 10}}, 14, 2, 15, 2, 30, 'S', 'e', 'a', 'r', 'c', 'h', 0);
+    }
+
+    /** The wall: model 1 for a straight wall (type 0), model 2 for a corner (type 2). */
+    static byte[] locWall() throws IOException {
+        return loc("Wall", new int[][] {{1, 0}, {2, 2}});
+    }
+
+    /** The flowers: model 4 for a floor decoration (type 22), not blocking (opcode 17). */
+    static byte[] locFlowers() throws IOException {
+        return loc("Flowers", new int[][] {{4, 22}}, 17);
+    }
+
+    /** The fence: model 3 for a diagonal wall (type 9). */
+    static byte[] locFence() throws IOException {
+        return loc("Fence", new int[][] {{3, 9}});
+    }
+
+    /**
+     * A loc definition: opcode 1 with its (model, type) pairs, opcode 2 its name, then the given
+     * opcode bytes and the end opcode.
+     */
+    static byte[] loc(String name, int[][] models, int... more) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1);
+        out.writeByte(models.length);
+        for (int[] model : models) {
+            out.writeShort(model[0]);
+            out.writeByte(model[1]);
+        }
+        out.writeByte(2);
+        out.write(name.getBytes("ISO-8859-1"));
+        out.writeByte(0);
+        for (int value : more) {
+            out.writeByte(value);
+        }
+        out.writeByte(0);
+        return bytes.toByteArray();
+    }
+
+    /** A 16-bit HSL colour: hue 0-63, saturation 0-7, lightness 0-127. */
+    static int hsl(int hue, int saturation, int lightness) {
+        return hue << 10 | saturation << 7 | lightness;
+    }
+
+    /**
+     * A box model (the format Model describes): x from x1 to x2, standing from y1 up to y2 (y
+     * grows downward, so the top is at -y2), z from z1 to z2; 8 corners, 12 faces of one colour.
+     */
+    static byte[] box(int x1, int x2, int y1, int y2, int z1, int z2, int colour) {
+        int[][] corners = new int[8][];
+        for (int i = 0; i < 8; i++) {
+            corners[i] = new int[] {(i & 1) == 0 ? x1 : x2, (i & 2) == 0 ? -y1 : -y2, (i & 4) == 0 ? z1 : z2};
+        }
+        int[][] faces = {
+            {0, 1, 3}, {0, 3, 2}, {4, 6, 7}, {4, 7, 5},
+            {0, 4, 5}, {0, 5, 1}, {2, 3, 7}, {2, 7, 6},
+            {0, 2, 6}, {0, 6, 4}, {1, 5, 7}, {1, 7, 3},
+        };
+        return model(corners, faces, colour);
+    }
+
+    /** A thin upright slab across the tile from its south-west to its north-east corner. */
+    static byte[] diagonal(int colour) {
+        int[][] corners = {{-64, 0, -56}, {-56, 0, -64}, {64, 0, 56}, {56, 0, 64},
+            {-64, -96, -56}, {-56, -96, -64}, {64, -96, 56}, {56, -96, 64}};
+        int[][] faces = {{0, 2, 6}, {0, 6, 4}, {1, 3, 7}, {1, 7, 5}, {4, 5, 7}, {4, 7, 6}};
+        return model(corners, faces, colour);
+    }
+
+    static byte[] model(int[][] corners, int[][] faces, int colour) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try {
+            out.writeShort(corners.length);
+            out.writeShort(faces.length);
+            for (int[] corner : corners) {
+                out.writeShort(corner[0]);
+                out.writeShort(corner[1]);
+                out.writeShort(corner[2]);
+                out.writeByte(0);
+            }
+            for (int[] face : faces) {
+                out.writeShort(face[0]);
+                out.writeShort(face[1]);
+                out.writeShort(face[2]);
+                out.writeShort(colour);
+                out.writeByte(0);
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Two models in one: the second's vertices follow the first's. */
+    static byte[] join(byte[] first, byte[] second) {
+        PacketBuffer a = new PacketBuffer(first);
+        PacketBuffer b = new PacketBuffer(second);
+        int vertices = a.readUnsignedShort((byte) 0);
+        int faces = a.readUnsignedShort((byte) 0);
+        int secondVertices = b.readUnsignedShort((byte) 0);
+        int secondFaces = b.readUnsignedShort((byte) 0);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try {
+            out.writeShort(vertices + secondVertices);
+            out.writeShort(faces + secondFaces);
+            out.write(first, 4, vertices * 7);
+            out.write(second, 4, secondVertices * 7);
+            out.write(first, 4 + vertices * 7, faces * 9);
+            for (int face = 0; face < secondFaces; face++) {
+                int at = 4 + secondVertices * 7 + face * 9;
+                PacketBuffer corner = new PacketBuffer(second);
+                corner.position = at * 1799630037;
+                out.writeShort(corner.readUnsignedShort((byte) 0) + vertices);
+                out.writeShort(corner.readUnsignedShort((byte) 0) + vertices);
+                out.writeShort(corner.readUnsignedShort((byte) 0) + vertices);
+                out.write(second, at + 6, 3);
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * An interface component in the format ObjectDefinition6.decode reads (first byte -1): a layer
+     * (type 0) with the given content type and bounds, parent -1 for none.
+     */
+    static byte[] component(int group, int contentType, int x, int y, int width, int height, int parent) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try {
+            out.writeByte(-1);
+            out.writeByte(0);
+            out.writeShort(contentType);
+            out.writeShort(x);
+            out.writeShort(y);
+            out.writeShort(width);
+            out.writeShort(height);
+            out.writeShort(parent == -1 ? 65535 : parent);
+            out.writeByte(0);
+            out.writeShort(0);
+            out.writeShort(0);
+            out.writeInt(0);
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeByte(0);
+            for (int list = 0; list < 18 + 3; list++) {
+                out.writeByte(0);
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return bytes.toByteArray();
     }
 }

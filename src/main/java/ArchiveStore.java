@@ -1878,7 +1878,7 @@ public abstract class ArchiveStore {
 							if (var9 == -1847598377) {
 								throw new IllegalStateException();
 							}
-							var8.addWallFlags(var2, var3, var6, var5, var10.blocksPath, 241226834);
+							var8.addWallFlagsChecked(var2, var3, var6, var5, var10.blocksPath, 31960853);
 						}
 						return;
 					}
@@ -1906,7 +1906,7 @@ public abstract class ArchiveStore {
 							if (var9 == -1847598377) {
 								throw new IllegalStateException();
 							}
-							var8.addWallFlags(var2, var3, var6, var5, var10.blocksPath, 622062833);
+							var8.addWallFlagsChecked(var2, var3, var6, var5, var10.blocksPath, 31960853);
 						}
 						return;
 					}
@@ -1939,7 +1939,7 @@ public abstract class ArchiveStore {
 							if (var9 == -1847598377) {
 								throw new IllegalStateException();
 							}
-							var8.addWallFlags(var2, var3, var6, var5, var10.blocksPath, -958284562);
+							var8.addWallFlagsChecked(var2, var3, var6, var5, var10.blocksPath, 31960853);
 						}
 						return;
 					}
@@ -1964,7 +1964,7 @@ public abstract class ArchiveStore {
 							if (var9 == -1847598377) {
 								return;
 							}
-							var8.addWallFlags(var2, var3, var6, var5, var10.blocksPath, -624424557);
+							var8.addWallFlagsChecked(var2, var3, var6, var5, var10.blocksPath, 31960853);
 						}
 						return;
 					}

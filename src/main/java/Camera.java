@@ -5,10 +5,158 @@ public class Camera extends LocRenderer {
 
     /**
      * Starts loading the map region around the given position: the scene is rebuilt from the
-     * region files listed by MapRegionLoader.loadMapRegion.
+     * region files listed by MapRegionLoader.loadMapRegion. chunkX and chunkY are the 8-tile chunk
+     * the 104 by 104 tile scene is centred on (its corner tile is (chunkX - 6) * 8, (chunkY - 6) * 8);
+     * plane is the plane the scene is built for (client.currentLevel). The other two values of the
+     * packet are not read. The same chunk of a static region is not loaded again unless its load is
+     * still waiting for files (Cp1252Codec.cursor is set to -1 to force a load).
      */
-    static void loadRegion(int a, int b, int c, int d, int e, int guard) {
-        throw new UnsupportedOperationException("gap");
+    static void loadRegion(int chunkX, int chunkY, int c, int d, int plane, int guard) {
+        if (!client.dynamicRegion && !regionPending && chunkX == Cp1252Codec.cursor * 1984969109 && chunkY == LocRenderer.debugLevel * 1709234329 && plane == client.currentLevel * -2132438059) {
+            return;
+        }
+        Cp1252Codec.cursor = chunkX * 443697597;
+        LocRenderer.debugLevel = chunkY * -55837783;
+        client.currentLevel = plane * -1655632515;
+        ModelDef.cameraOffsetX = (chunkX - 6) * 8 * -1416642131;
+        TextUtil.counter = (chunkY - 6) * 8 * 276023459;
+        regionPending = true;
+        buildRegion();
+    }
+
+    /**
+     * Set while a region load waits for files the update server has yet to deliver.
+     */
+    static boolean regionPending;
+
+    /**
+     * Builds the scene of the region last asked for when all its map files are on hand, and
+     * returns whether it is built (the game tick calls it again while regionPending is set): the
+     * terrain and loc files (the loc files XTEA-keyed with the keys of the region packet) fill a new
+     * scene and new collision maps, the ground is laid, the minimap image drawn, and the ground items
+     * and timed loc changes that were kept are put back.
+     */
+    static boolean buildRegion() {
+        if (!regionPending) {
+            return true;
+        }
+        int count = SaveData.varpValues.length;
+        for (int i = 0; i < count; i++) {
+            if (RegionStore.regionBytes[i] == null && ThreadUtil.regionFileIds[i] != -1) {
+                RegionStore.regionBytes[i] = BufferedFile.cacheIndex.getFile(ThreadUtil.regionFileIds[i], 0, 0);
+            }
+            if (ModelRenderable.regionBytes[i] == null && ArchiveStore.scratchBuffer[i] != -1) {
+                ModelRenderable.regionBytes[i] = BufferedFile.cacheIndex.fetchFile(ArchiveStore.scratchBuffer[i], 0, SceneObjectTables.regionPositions[i]);
+            }
+        }
+        for (int i = 0; i < count; i++) {
+            if (RegionStore.regionBytes[i] == null && ThreadUtil.regionFileIds[i] != -1
+                    || ModelRenderable.regionBytes[i] == null && ArchiveStore.scratchBuffer[i] != -1) {
+                return false;
+            }
+        }
+        int baseX = ModelDef.cameraOffsetX * -1462679003;
+        int baseY = TextUtil.counter * 1016146699;
+        LocationBuffer scene = new LocationBuffer();
+        SaveData.settingsStore = scene;
+        for (int plane = 0; plane < 4; plane++) {
+            client.collisionMaps[plane] = new CollisionMap(104, 104);
+        }
+        MapLoader.tileHeights = new int[4][105][105];
+        MapLoader.tileFlags = new byte[4][104][104];
+        MapLoader.overlayIds = new byte[4][104][104];
+        MapLoader.underlayIds = new byte[4][104][104];
+        MapLoader.overlayTypes = new byte[4][104][104];
+        MapLoader.overlayRotations = new byte[4][104][104];
+        SampleRecorder.shadowLevels = new byte[4][105][105];
+        EntityMarker.occlusionFlags = new int[4][105][105];
+        MapLoader.minPlane = 99 * 1873948115;
+        for (int i = 0; i < count; i++) {
+            byte[] terrain = RegionStore.regionBytes[i];
+            if (terrain == null) {
+                continue;
+            }
+            int offsetX = (SaveData.varpValues[i] >> 8) * 64 - baseX;
+            int offsetY = (SaveData.varpValues[i] & 255) * 64 - baseY;
+            PacketBuffer buffer = new PacketBuffer(terrain);
+            for (int plane = 0; plane < 4; plane++) {
+                for (int x = 0; x < 64; x++) {
+                    for (int y = 0; y < 64; y++) {
+                        MapLoader.readTileData(buffer, plane, offsetX + x, offsetY + y, baseX, baseY, 0);
+                    }
+                }
+            }
+        }
+        for (int i = 0; i < count; i++) {
+            byte[] locs = ModelRenderable.regionBytes[i];
+            if (locs == null) {
+                continue;
+            }
+            int offsetX = (SaveData.varpValues[i] >> 8) * 64 - baseX;
+            int offsetY = (SaveData.varpValues[i] & 255) * 64 - baseY;
+            MapLoader.readObjectLocations(locs, offsetX, offsetY, scene, client.collisionMaps);
+        }
+        layGround(scene);
+        scene.setHeights(MapLoader.tileHeights);
+        if (SquareTransform.table == null) {
+            SquareTransform.table = new Sprite2(512, 512);
+        }
+        int playerPlane = ClientHelper.hoverTimer * -991355777;
+        client.appliedHoverTimer = ClientHelper.hoverTimer * 781310733;
+        MapRegionLoader.buildMinimapTiles(playerPlane, 0);
+        for (int x = 0; x < 104; x++) {
+            for (int y = 0; y < 104; y++) {
+                SceneObjectTables.addTileObjects(x, y, 0);
+            }
+        }
+        for (CacheBootstrap change = (CacheBootstrap) client.tileChanges.first(); change != null; change = (CacheBootstrap) client.tileChanges.next()) {
+            ResourceCache.applyLayout(change, 1980905737);
+            if (change.respawnTicks * 466155917 == -1 && change.newPlane * -1739387351 >= 0) {
+                ObjectDefinition.addLocToScene(change.level * -153528125, change.layer * -574431847, change.tileX * -1951556525, change.tileY * -235977771, change.newPlane * -1739387351, change.newOrientation * -1021794343, change.newObjectType * -1433786425, -76589603);
+            }
+        }
+        regionPending = false;
+        return true;
+    }
+
+    /**
+     * Ground colour of tiles that have an underlay but no overlay: the first commit holds no
+     * reader for underlay definitions, so they all take this one colour.
+     */
+    static final int UNDERLAY_COLOUR = 0x4a7a2c;
+
+    /**
+     * Lays each tile's ground in the scene: an overlay takes its floor definition's colour (and its
+     * minimap colour when it has one), a tile with only an underlay the underlay colour. Tiles with
+     * bit 1 of their flags (blocked) get blocked in the collision map of their plane, or of the
+     * plane below under a bridge.
+     */
+    static void layGround(LocationBuffer scene) {
+        for (int plane = 0; plane < 4; plane++) {
+            for (int x = 0; x < 104; x++) {
+                for (int y = 0; y < 104; y++) {
+                    int overlay = MapLoader.overlayIds[plane][x][y] & 255;
+                    int underlay = MapLoader.underlayIds[plane][x][y] & 255;
+                    if (overlay > 0) {
+                        ModelDef floor = SceneObjectTables.getDefinition(overlay - 1, 0);
+                        int colour = floor.baseColor * 1746364053;
+                        int minimap = floor.rgbColor * -1156167033;
+                        scene.setGround(plane, x, y, colour == 0 ? 1 : colour, minimap == -1 ? (colour == 0 ? 1 : colour) : minimap == 0 ? 1 : minimap);
+                    } else if (underlay > 0) {
+                        scene.setGround(plane, x, y, UNDERLAY_COLOUR, UNDERLAY_COLOUR);
+                    }
+                    if ((MapLoader.tileFlags[plane][x][y] & 1) != 0) {
+                        int collisionPlane = plane;
+                        if ((MapLoader.tileFlags[1][x][y] & 2) == 2) {
+                            collisionPlane--;
+                        }
+                        if (collisionPlane >= 0) {
+                            client.collisionMaps[collisionPlane].markTileOccupied(x, y, 0);
+                        }
+                    }
+                }
+            }
+        }
     }
 
     ObjectDefinition2 definition;
@@ -27,7 +175,13 @@ public class Camera extends LocRenderer {
 
     static int cameraX;
 
+    /**
+     * Builds the scene again for the given plane (in single-plane mode the scene holds one plane
+     * only): the region files of the last region packet are loaded anew around the same chunk.
+     * The local player's tile (localX, localY) is not needed for that.
+     */
     static void follow(int regionX, int regionY, int plane, int localX, int localY, int guard) {
-        throw new UnsupportedOperationException("gap");
+        Cp1252Codec.cursor = -443697597;
+        loadRegion(regionX, regionY, localX, localY, plane, guard);
     }
 }

@@ -1,11 +1,58 @@
 /**
- * The scene: for every plane and tile, the walls, decorations, objects and ground items placed on the map.
+ * The scene: for every plane and tile, the ground, walls, decorations, objects and ground items placed on the map.
+ * Its drawing goes through the stand-in renderer (stubs/StandInRenderer): flat-coloured ground and model
+ * triangles, drawn far to near.
  */
 public final class LocationBuffer {
 
+    /**
+     * The ground of each tile: its RGB colour in the viewport and on the minimap (0 where no ground was
+     * laid), and the height of each tile corner.
+     */
+    int[][][] groundColours = new int[4][104][104];
+    int[][][] minimapColours = new int[4][104][104];
+    int[][][] heights = new int[4][105][105];
 
+    /**
+     * A click in the viewport the next draw works out the tile of, and the tile it found (-1 when none).
+     */
+    boolean clickPending;
+    int clickPlane;
+    int clickX;
+    int clickY;
+    static int clickedTileX = -1;
+    static int clickedTileY = -1;
+
+    /**
+     * Takes a click at (x, y) in the viewport ("Walk here"): the next draw finds the tile of the given
+     * plane under it and keeps it in clickedTileX and clickedTileY.
+     */
     final void update(int plane, int x, int y) {
-        throw new UnsupportedOperationException("gap");
+        clickPending = true;
+        clickPlane = plane;
+        clickX = x;
+        clickY = y;
+        clickedTileX = -1;
+        clickedTileY = -1;
+    }
+
+    /**
+     * Lays the ground of a tile: its colour in the viewport and on the minimap.
+     */
+    final void setGround(int plane, int x, int y, int colour, int minimapColour) {
+        groundColours[plane][x][y] = colour;
+        minimapColours[plane][x][y] = minimapColour;
+    }
+
+    /**
+     * Takes the corner heights of every tile.
+     */
+    final void setHeights(int[][][] tileHeights) {
+        for (int plane = 0; plane < 4; plane++) {
+            for (int x = 0; x < 105; x++) {
+                System.arraycopy(tileHeights[plane][x], 0, heights[plane][x], 0, 105);
+            }
+        }
     }
 
     Channel[][][] tiles = new Channel[4][104][104];
@@ -312,17 +359,186 @@ public final class LocationBuffer {
     }
 
     /**
-     * Draws the tile's ground onto the minimap pixels.
+     * Draws the tile's ground onto the minimap pixels: the 4 by 4 pixels from offset, rows width apart.
      */
     final void drawTile(int[] pixels, int offset, int width, int plane, int x, int y) {
-        throw new UnsupportedOperationException("gap");
+        int colour = minimapColours[plane][x][y];
+        if (colour == 0) {
+            return;
+        }
+        for (int row = 0; row < 4; row++) {
+            for (int column = 0; column < 4; column++) {
+                pixels[offset + row * width + column] = colour;
+            }
+        }
+    }
+
+    static final int DRAW_DISTANCE = 25;
+
+    int pitchSin;
+    int pitchCos;
+    int yawSin;
+    int yawCos;
+    int cameraX;
+    int cameraZ;
+    int cameraY;
+
+    /**
+     * Draws the scene as seen from the given camera, planes 0 up to the given plane: within 25 tiles of
+     * the camera, each tile's ground, floor decoration, walls, wall decorations, objects and ground items,
+     * far to near. Models are lit when they are not yet (Model) and fetched from renderables that build
+     * them per frame (findChild). Model triangles carry their tag as hover key.
+     */
+    final void setCameraState(int cameraX, int cameraZ, int cameraY, int pitch, int yaw, int plane) {
+        this.cameraX = cameraX;
+        this.cameraZ = cameraZ;
+        this.cameraY = cameraY;
+        pitchSin = ColorScaler.sineTable[pitch & 2047];
+        pitchCos = ColorScaler.cosineTable[pitch & 2047];
+        yawSin = ColorScaler.sineTable[yaw & 2047];
+        yawCos = ColorScaler.cosineTable[yaw & 2047];
+        int centreX = cameraX >> 7;
+        int centreY = cameraY >> 7;
+        int fromX = Math.max(0, centreX - DRAW_DISTANCE);
+        int toX = Math.min(103, centreX + DRAW_DISTANCE);
+        int fromY = Math.max(0, centreY - DRAW_DISTANCE);
+        int toY = Math.min(103, centreY + DRAW_DISTANCE);
+        int[] screen = new int[12];
+        java.util.Set<EntityMarker> drawn = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        StandInRenderer.begin();
+        for (int level = 0; level <= plane && level < 4; level++) {
+            for (int x = fromX; x <= toX; x++) {
+                for (int y = fromY; y <= toY; y++) {
+                    int colour = groundColours[level][x][y];
+                    if (colour != 0) {
+                        drawGround(level, x, y, colour, screen);
+                    }
+                    Channel tile = tiles[level][x][y];
+                    if (tile == null) {
+                        continue;
+                    }
+                    if (tile.queue != null) {
+                        drawModel(tile.queue.owner, 0, tile.queue.width, tile.queue.depth, tile.queue.height, tile.queue.count);
+                    }
+                    if (tile.meta != null) {
+                        drawModel(tile.meta.primary, 0, tile.meta.widthHint, tile.meta.originX, tile.meta.heightHint, tile.meta.gold);
+                        drawModel(tile.meta.secondary, 0, tile.meta.widthHint, tile.meta.originX, tile.meta.heightHint, tile.meta.gold);
+                    }
+                    if (tile.writer != null) {
+                        int wallX = x * 128 + 64 + tile.writer.sizeA;
+                        int wallY = y * 128 + 64 + tile.writer.sizeB;
+                        drawModel(tile.writer.first, 0, wallX, tile.writer.depth, wallY, tile.writer.kind);
+                        drawModel(tile.writer.second, 0, wallX, tile.writer.depth, wallY, tile.writer.kind);
+                    }
+                    for (int index = 0; index < tile.count; index++) {
+                        EntityMarker object = tile.children[index];
+                        // An object covering several tiles is drawn once.
+                        if (drawn.add(object)) {
+                            drawModel(object.region, object.slot, object.tileX, object.colour, object.tileY, object.priority);
+                        }
+                    }
+                    ModelHeader pile = tile.cache;
+                    if (pile != null) {
+                        int height = pile.count;
+                        for (ForwardingWidget item : new ForwardingWidget[] {pile.root, pile.primaryChild, pile.secondaryChild}) {
+                            Model2 model = drawModel(item, 0, pile.columns, height, pile.rows, pile.flags);
+                            if (model != null) {
+                                height -= model.modelHeight;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        StandInRenderer.end();
+        clickPending = false;
     }
 
     /**
-     * Draws the scene as seen from the given camera, down to the given plane.
+     * Hands the two triangles of a tile's ground to the renderer; a pending click on this plane inside
+     * them picks the tile.
      */
-    final void setCameraState(int cameraX, int cameraZ, int cameraY, int pitch, int yaw, int plane) {
-        throw new UnsupportedOperationException("gap");
+    final void drawGround(int plane, int x, int y, int colour, int[] screen) {
+        int[][] corners = heights[plane];
+        if (!project(x << 7, corners[x][y], y << 7, screen, 0) || !project(x + 1 << 7, corners[x + 1][y], y << 7, screen, 3)
+                || !project(x + 1 << 7, corners[x + 1][y + 1], y + 1 << 7, screen, 6) || !project(x << 7, corners[x][y + 1], y + 1 << 7, screen, 9)) {
+            return;
+        }
+        StandInRenderer.add(screen[0], screen[1], screen[3], screen[4], screen[6], screen[7], screen[2] + screen[5] + screen[8], colour, -1);
+        StandInRenderer.add(screen[0], screen[1], screen[6], screen[7], screen[9], screen[10], screen[2] + screen[8] + screen[11], colour, -1);
+        if (clickPending && plane == clickPlane) {
+            int pointX = clickX + ArrayFiller.clipLeft;
+            int pointY = clickY + ArrayFiller.clipTop;
+            if (StandInRenderer.contains(screen[0], screen[1], screen[3], screen[4], screen[6], screen[7], pointX, pointY)
+                    || StandInRenderer.contains(screen[0], screen[1], screen[6], screen[7], screen[9], screen[10], pointX, pointY)) {
+                clickedTileX = x;
+                clickedTileY = y;
+            }
+        }
+    }
+
+    /**
+     * Projects a scene point (x east, height down, y north) into screen[at], screen[at + 1] and its
+     * depth into screen[at + 2]; false when it lies behind the near plane.
+     */
+    final boolean project(int x, int height, int y, int[] screen, int at) {
+        x -= cameraX;
+        height -= cameraZ;
+        y -= cameraY;
+        int rotatedX = yawSin * y + yawCos * x >> 16;
+        int rotatedY = yawCos * y - yawSin * x >> 16;
+        int projectedY = height * pitchCos - rotatedY * pitchSin >> 16;
+        int depth = height * pitchSin + pitchCos * rotatedY >> 16;
+        if (depth < 50) {
+            return false;
+        }
+        screen[at] = ColorScaler.centerX + (rotatedX << 9) / depth;
+        screen[at + 1] = ColorScaler.centerY + (projectedY << 9) / depth;
+        screen[at + 2] = depth;
+        return true;
+    }
+
+    /**
+     * Hands a renderable's model, turned by orientation and placed at (x, height, y), to the renderer
+     * with the given hover key; returns the model drawn, or null.
+     */
+    final Model2 drawModel(ForwardingWidget renderable, int orientation, int x, int height, int y, int key) {
+        Model2 model;
+        if (renderable == null) {
+            return null;
+        } else if (renderable instanceof Model2) {
+            model = (Model2) renderable;
+        } else if (renderable instanceof Model) {
+            Model unlit = (Model) renderable;
+            model = unlit.light(unlit.ambient, unlit.contrast, -50, -10, -50);
+        } else {
+            model = renderable.findChild(494723327);
+        }
+        if (model == null) {
+            return null;
+        }
+        model.computeBounds();
+        int sin = ColorScaler.sineTable[orientation & 2047];
+        int cos = ColorScaler.cosineTable[orientation & 2047];
+        int[] screenX = new int[model.vertexCount];
+        int[] screenY = new int[model.vertexCount];
+        int[] depth = new int[model.vertexCount];
+        int[] point = new int[3];
+        for (int i = 0; i < model.vertexCount; i++) {
+            int vx = model.verticesX[i];
+            int vz = model.verticesZ[i];
+            int turnedX = vx * cos + vz * sin >> 16;
+            int turnedZ = vz * cos - vx * sin >> 16;
+            if (project(x + turnedX, height + model.verticesY[i], y + turnedZ, point, 0)) {
+                screenX[i] = point[0];
+                screenY[i] = point[1];
+                depth[i] = point[2];
+            } else {
+                depth[i] = Integer.MIN_VALUE;
+            }
+        }
+        model.addFaces(screenX, screenY, depth, key);
+        return model;
     }
 
     final void addBoundary(int plane, int x, int y, int height, ForwardingWidget model, ForwardingWidget secondModel, int orientation, int secondOrientation, int tag, int config) {

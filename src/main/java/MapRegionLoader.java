@@ -559,7 +559,7 @@ public class MapRegionLoader {
             }
          }
          // The refresh runs once, after both pixel passes and the icon list are complete.
-         ModelRenderable.minimapTarget.fillAll((byte) 3);
+         ModelRenderable.frameBuffer.fillAll((byte) 3);
       } catch (RuntimeException e) {
          throw HslColour.wrapError(e, "r.ba(" + ')');
       }

@@ -1,5 +1,18 @@
 /**
  * Unlit model data as loaded from the model archive: recolored, retextured and combined before lighting.
+ * <p>
+ * The model file format (archive 7, group = model id, file 0; the stand-in cache tool writes it). All
+ * numbers are big-endian:
+ * <pre>
+ *   u16 vertexCount
+ *   u16 faceCount
+ *   vertexCount times: s16 x, s16 y, s16 z, u8 label     (y grows downward; 128 units a tile)
+ *   faceCount times:   u16 a, u16 b, u16 c, u16 colour, u8 label
+ * </pre>
+ * a, b and c index the vertices of a triangle; colour is a 16-bit HSL colour (hue / 4 in bits
+ * 10-15, saturation / 32 in bits 7-9, lightness / 2 in bits 0-6, as MapLoader.packHsl packs it).
+ * The vertex labels are the groups animation frames move (the skeleton's label lists); the face
+ * labels are the groups frames change the transparency of.
  */
 public class Model extends ForwardingWidget {
 
@@ -25,6 +38,15 @@ public class Model extends ForwardingWidget {
 
     byte[] faceAlphas;
 
+    int[] vertexLabels;
+
+    int[] faceLabels;
+
+    /**
+     * The face normals prepareForLighting works out: x, y and z of each face, 256 long.
+     */
+    int[] faceNormals;
+
     public short ambient;
 
     public short contrast;
@@ -33,7 +55,31 @@ public class Model extends ForwardingWidget {
     }
 
     Model(byte[] data) {
-        throw new UnsupportedOperationException("gap");
+        PacketBuffer buffer = new PacketBuffer(data);
+        this.vertexCount = buffer.readUnsignedShort((byte) 0);
+        this.faceCount = buffer.readUnsignedShort((byte) 0);
+        this.verticesX = new int[this.vertexCount];
+        this.verticesY = new int[this.vertexCount];
+        this.verticesZ = new int[this.vertexCount];
+        this.vertexLabels = new int[this.vertexCount];
+        for (int i = 0; i < this.vertexCount; i++) {
+            this.verticesX[i] = (short) buffer.readUnsignedShort((byte) 0);
+            this.verticesY[i] = (short) buffer.readUnsignedShort((byte) 0);
+            this.verticesZ[i] = (short) buffer.readUnsignedShort((byte) 0);
+            this.vertexLabels[i] = buffer.readUnsignedByte(0);
+        }
+        this.faceVertexA = new int[this.faceCount];
+        this.faceVertexB = new int[this.faceCount];
+        this.faceVertexC = new int[this.faceCount];
+        this.faceColors = new short[this.faceCount];
+        this.faceLabels = new int[this.faceCount];
+        for (int i = 0; i < this.faceCount; i++) {
+            this.faceVertexA[i] = buffer.readUnsignedShort((byte) 0);
+            this.faceVertexB[i] = buffer.readUnsignedShort((byte) 0);
+            this.faceVertexC[i] = buffer.readUnsignedShort((byte) 0);
+            this.faceColors[i] = (short) buffer.readUnsignedShort((byte) 0);
+            this.faceLabels[i] = buffer.readUnsignedByte(0);
+        }
     }
 
     /**
@@ -65,6 +111,8 @@ public class Model extends ForwardingWidget {
         if (alpha) {
             this.faceAlphas = new byte[this.faceCount];
         }
+        this.vertexLabels = new int[this.vertexCount];
+        this.faceLabels = new int[this.faceCount];
         int vertexBase = 0;
         int faceBase = 0;
         for (int i = 0; i < count; i++) {
@@ -87,6 +135,12 @@ public class Model extends ForwardingWidget {
             if (part.faceAlphas != null) {
                 System.arraycopy(part.faceAlphas, 0, this.faceAlphas, faceBase, part.faceCount);
             }
+            if (part.vertexLabels != null) {
+                System.arraycopy(part.vertexLabels, 0, this.vertexLabels, vertexBase, part.vertexCount);
+            }
+            if (part.faceLabels != null) {
+                System.arraycopy(part.faceLabels, 0, this.faceLabels, faceBase, part.faceCount);
+            }
             vertexBase += part.vertexCount;
             faceBase += part.faceCount;
         }
@@ -103,6 +157,9 @@ public class Model extends ForwardingWidget {
         this.faceVertexA = source.faceVertexA;
         this.faceVertexB = source.faceVertexB;
         this.faceVertexC = source.faceVertexC;
+        this.vertexLabels = source.vertexLabels;
+        this.faceLabels = source.faceLabels;
+        this.faceNormals = shareVertices ? source.faceNormals : null;
         if (shareVertices) {
             this.verticesX = source.verticesX;
             this.verticesY = source.verticesY;
@@ -220,24 +277,96 @@ public class Model extends ForwardingWidget {
 
     /**
      * Lights the model with the given ambient, contrast and light direction, giving a renderable.
+     * The stand-in lighting is flat: each face's lightness is scaled by (ambient plus contrast
+     * times the cosine between the face normal and the light, over 1024) over 128; faces turned
+     * from the light take the ambient part alone.
      */
     public Model2 light(int ambient, int contrast, int x, int y, int z) {
-        throw new UnsupportedOperationException("gap");
+        if (this.faceNormals == null) {
+            this.prepareForLighting();
+        }
+        int length = (int) Math.sqrt(x * x + y * y + z * z);
+        if (length == 0) {
+            length = 1;
+        }
+        Model2 lit = new Model2();
+        lit.vertexCount = this.vertexCount;
+        lit.faceCount = this.faceCount;
+        lit.verticesX = this.verticesX.clone();
+        lit.verticesY = this.verticesY.clone();
+        lit.verticesZ = this.verticesZ.clone();
+        lit.faceVertexA = this.faceVertexA;
+        lit.faceVertexB = this.faceVertexB;
+        lit.faceVertexC = this.faceVertexC;
+        lit.faceAlphas = this.faceAlphas;
+        lit.vertexLabels = this.vertexLabels;
+        lit.faceLabels = this.faceLabels;
+        lit.faceColors = new int[this.faceCount];
+        for (int i = 0; i < this.faceCount; i++) {
+            int hsl = this.faceColors[i] & 0xffff;
+            // (x, y, z) points toward the light.
+            int cosine = (this.faceNormals[i * 3] * x + this.faceNormals[i * 3 + 1] * y + this.faceNormals[i * 3 + 2] * z) / length;
+            int intensity = ambient + (contrast * Math.max(0, cosine) >> 10);
+            int lightness = (hsl & 127) * intensity >> 7;
+            if (lightness < 2) {
+                lightness = 2;
+            } else if (lightness > 126) {
+                lightness = 126;
+            }
+            lit.faceColors[i] = (hsl & 0xff80) + lightness;
+        }
+        lit.computeBounds();
+        return lit;
     }
 
     public Model2 buildRenderable(int ambient, int contrast, int x, int y, int z) {
         return this.light(ambient, contrast, x, y, z);
     }
 
+    /**
+     * Works out the face normals lighting uses, each 256 long.
+     */
     public void prepareForLighting() {
-        throw new UnsupportedOperationException("gap");
+        this.faceNormals = new int[this.faceCount * 3];
+        for (int i = 0; i < this.faceCount; i++) {
+            int a = this.faceVertexA[i];
+            int b = this.faceVertexB[i];
+            int c = this.faceVertexC[i];
+            int abX = this.verticesX[b] - this.verticesX[a];
+            int abY = this.verticesY[b] - this.verticesY[a];
+            int abZ = this.verticesZ[b] - this.verticesZ[a];
+            int acX = this.verticesX[c] - this.verticesX[a];
+            int acY = this.verticesY[c] - this.verticesY[a];
+            int acZ = this.verticesZ[c] - this.verticesZ[a];
+            long nx = (long) abY * acZ - (long) acY * abZ;
+            long ny = (long) abZ * acX - (long) acZ * abX;
+            long nz = (long) abX * acY - (long) acX * abY;
+            double length = Math.sqrt((double) nx * nx + (double) ny * ny + (double) nz * nz);
+            if (length == 0) {
+                length = 1;
+            }
+            this.faceNormals[i * 3] = (int) (nx * 256 / length);
+            this.faceNormals[i * 3 + 1] = (int) (ny * 256 / length);
+            this.faceNormals[i * 3 + 2] = (int) (nz * 256 / length);
+        }
     }
 
+    /**
+     * A copy for one placement: its own vertices, the rest shared.
+     */
     public Model copyForRender() {
-        throw new UnsupportedOperationException("gap");
+        return new Model(this, false, true, true, true);
     }
 
+    /**
+     * Fits the model to the ground: each vertex is lowered or raised by the ground height under
+     * it (sceneX and sceneY are the model's place in scene units, sceneHeight the height it was
+     * placed at). Mode 0 moves every vertex; a mode above 0 moves the vertices less the higher
+     * they stand, not at all from mode units up. With copy set the vertices are copied first.
+     */
     public Model contourGround(int[][] tileHeights, int sceneX, int sceneHeight, int sceneY, boolean copy, int mode) {
-        throw new UnsupportedOperationException("gap");
+        Model model = copy ? new Model(this, false, true, true, true) : this;
+        Model2.contour(model.vertexCount, model.verticesX, model.verticesY, model.verticesZ, tileHeights, sceneX, sceneHeight, sceneY, mode);
+        return model;
     }
 }

@@ -477,6 +477,10 @@ public class client extends GameShell {
         GameConstants.modelCache = archives[3];
         archive4 = archives[4];
         archive5 = archives[5];
+        BufferedFile.cacheIndex = archives[5];
+        ObjectDefinition.archive = archive2;
+        ModelDef.archive = archive2;
+        ObjectDefinition.modelLoader = archives[7];
         GameConstants.definitionCache = archives[6];
         HslColour.renderer = archives[7];
         BitUtils.bitTable = archives[8];
