@@ -20,7 +20,8 @@ import javax.imageio.ImageIO;
  * and the title screen read: a blank title image, blank placeholder sprites, fonts whose glyphs are
  * drawn from a JDK font, and one small map region whose object file is XTEA-keyed, with what it
  * needs: the floor and loc definitions it uses, placeholder box models (in the format Model
- * describes at its top) and the game screen's root interface with a 3D viewport and a minimap.
+ * describes at its top), a one-entry texture list, and the game screen's root interface with a 3D
+ * viewport and a minimap.
  * Every one of the 16 archives gets an index, and record 255 of the master index holds the
  * reference table (crc and version of each index) the update server would send.
  * <p>
@@ -42,6 +43,7 @@ public class StandInCache {
     static final int MODELS = 7;
     static final int MUSIC = 6;
     static final int SPRITES = 8;
+    static final int TEXTURES = 9;
     static final int TITLE = 10;
     static final int FONTS = 13;
 
@@ -145,6 +147,9 @@ public class StandInCache {
         for (int model = 0; model < models.length; model++) {
             archives[MODELS].add(model, null, null, models[model], 2);
         }
+        // The texture list (group 0 of the texture archive) the 3D drawing's texture source reads: one
+        // still texture of one frame, the sprite of id 0.
+        archives[TEXTURES].add(0, null, null, new byte[][] {{0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0}}, 0);
         archives[INTERFACES].add(GAME_SCREEN, null, null, new byte[][] {
             component(GAME_SCREEN, 0, 0, 0, 765, 503, -1),
             component(GAME_SCREEN, 1337, 4, 4, 512, 334, 0),

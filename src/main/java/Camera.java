@@ -100,6 +100,7 @@ public class Camera extends LocRenderer {
         scene.setHeights(MapLoader.tileHeights);
         if (SquareTransform.table == null) {
             SquareTransform.table = new Sprite2(512, 512);
+            MinimapImage.mapImage = SquareTransform.table;
         }
         int playerPlane = ClientHelper.hoverTimer * -991355777;
         client.appliedHoverTimer = ClientHelper.hoverTimer * 781310733;
