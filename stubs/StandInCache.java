@@ -528,12 +528,12 @@ public class StandInCache {
         return out.toByteArray();
     }
 
-    /** A value as PacketBuffer.readSmart reads it: 7 bits a byte, high bits first, the top bit set on all but the last. */
+    /** A value as PacketBuffer.readSmart(byte) reads it: one byte below 128, else two holding value + 32768. */
     static void smart(ByteArrayOutputStream out, int value) {
         if (value >= 128) {
-            out.write(value >> 7 | 0x80);
+            out.write(value + 32768 >> 8);
         }
-        out.write(value & 127);
+        out.write(value);
     }
 
     /** A floor definition: opcode 1 its colour, opcode 7 its minimap colour. */

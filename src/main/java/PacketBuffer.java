@@ -2288,6 +2288,10 @@ public class PacketBuffer extends Node {
 		return this.readSmartShortSub(guard);
 	}
 
+	public int readSmart(byte guard) {
+		return this.readSmartShortSub(guard);
+	}
+
 	public byte readByte(byte guard) {
 		return this.readByteSigned(guard);
 	}
