@@ -9,7 +9,8 @@ public class Camera extends LocRenderer {
      * the 104 by 104 tile scene is centred on (its corner tile is (chunkX - 6) * 8, (chunkY - 6) * 8);
      * plane is the plane the scene is built for (client.currentLevel). The other two values of the
      * packet are not read. The same chunk of a static region is not loaded again unless its load is
-     * still waiting for files (Cp1252Codec.cursor is set to -1 to force a load).
+     * still waiting for files (Cp1252Codec.cursor is set to -1 to force a load); a dynamic region
+     * (client.dynamicRegion) is always loaded, from its chunk templates.
      */
     static void loadRegion(int chunkX, int chunkY, int c, int d, int plane, int guard) {
         if (!client.dynamicRegion && !regionPending && chunkX == Cp1252Codec.cursor * 1984969109 && chunkY == LocRenderer.debugLevel * 1709234329 && plane == client.currentLevel * -2132438059) {
@@ -71,7 +72,10 @@ public class Camera extends LocRenderer {
         SampleRecorder.shadowLevels = new byte[4][105][105];
         EntityMarker.occlusionFlags = new int[4][105][105];
         MapLoader.minPlane = 99 * 1873948115;
-        for (int i = 0; i < count; i++) {
+        if (client.dynamicRegion) {
+            buildTemplates(scene);
+        }
+        for (int i = 0; i < count && !client.dynamicRegion; i++) {
             byte[] terrain = RegionStore.regionBytes[i];
             if (terrain == null) {
                 continue;
@@ -87,7 +91,7 @@ public class Camera extends LocRenderer {
                 }
             }
         }
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < count && !client.dynamicRegion; i++) {
             byte[] locs = ModelRenderable.regionBytes[i];
             if (locs == null) {
                 continue;
@@ -118,6 +122,44 @@ public class Camera extends LocRenderer {
         }
         regionPending = false;
         return true;
+    }
+
+    /**
+     * Fills the scene of a dynamic region from its templates: each 8 by 8 chunk of each plane
+     * whose template (client.regionTemplates) is set takes the terrain and locs of the chunk the
+     * template names (chunk x in bits 14 to 23, chunk y in bits 3 to 13, plane in bits 24 and 25),
+     * turned by its rotation (bits 1 and 2).
+     */
+    static void buildTemplates(LocationBuffer scene) {
+        for (int pass = 0; pass < 2; pass++) {
+            for (int plane = 0; plane < 4; plane++) {
+                for (int chunkX = 0; chunkX < 13; chunkX++) {
+                    for (int chunkY = 0; chunkY < 13; chunkY++) {
+                        int template = client.regionTemplates[plane][chunkX][chunkY];
+                        if (template == -1) {
+                            continue;
+                        }
+                        int sourcePlane = template >> 24 & 3;
+                        int rotation = template >> 1 & 3;
+                        int sourceX = template >> 14 & 0x3ff;
+                        int sourceY = template >> 3 & 0x7ff;
+                        int region = (sourceX / 8 << 8) + sourceY / 8;
+                        for (int i = 0; i < SaveData.varpValues.length; i++) {
+                            if (SaveData.varpValues[i] != region) {
+                                continue;
+                            }
+                            if (pass == 0 && RegionStore.regionBytes[i] != null) {
+                                ComponentCanvas.renderTiles(RegionStore.regionBytes[i], plane, chunkX * 8, chunkY * 8, sourcePlane, (sourceX & 7) * 8, (sourceY & 7) * 8, rotation, client.collisionMaps, 0);
+                            }
+                            if (pass == 1 && ModelRenderable.regionBytes[i] != null) {
+                                FriendEntry.decodeMapRegion(ModelRenderable.regionBytes[i], plane, chunkX * 8, chunkY * 8, sourcePlane, (sourceX & 7) * 8, (sourceY & 7) * 8, rotation, scene, client.collisionMaps, (byte) 0);
+                            }
+                            break;
+                        }
+                    }
+                }
+            }
+        }
     }
 
     /**

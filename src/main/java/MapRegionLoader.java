@@ -322,7 +322,7 @@ public class MapRegionLoader {
                   }
                }
             }
-            Camera.loadRegion(currentScenePlane, endX, endY, extraValue, startY, 2075026337);
+            Camera.loadRegion(startY, endY, extraValue, currentScenePlane, endX, 2075026337);
          }
       } catch (RuntimeException e) {
          throw HslColour.wrapError(e, "r.aq(" + ')');
