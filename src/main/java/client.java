@@ -378,6 +378,27 @@ public class client extends GameShell {
             }
         } else if (state == 5 || state == 10 || state == 20) {
             Projectile.drawWorldSelect(boldFont, BasicCanvas.smallFont, (byte) 0);
+        } else if (state == 30) {
+            drawGame();
+        }
+    }
+
+    /**
+     * The game screen: the root interface, whose viewport (content type 1337) and minimap (1338) MapLoader.renderEntities
+     * draws, into the frame buffer and onto the canvas.
+     */
+    static void drawGame() {
+        int root = rootInterface * 783789859;
+        if (root == -1 || !FrameLoader.loadFrame(root, (byte) 1)) {
+            return;
+        }
+        rectangleCount = 0;
+        ModelRenderable.frameBuffer.fillAll((byte) 3);
+        MapLoader.renderEntities(ObjectDefinition6.definitions[root], -1, 0, 0, 765, 503, 0, 0, -1, 68925662);
+        try {
+            ModelRenderable.frameBuffer.drawPlain(UrlResourceReader.canvas.getGraphics(), 0, 0);
+        } catch (Exception e) {
+            UrlResourceReader.canvas.repaint();
         }
     }
 
