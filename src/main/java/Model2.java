@@ -350,9 +350,9 @@ public class Model2 extends ForwardingWidget {
     /**
      * Draws the model in perspective at the given orientation and offset; while hoverActive,
      * records its key in hoverIds when it covers (hoverX, hoverY). The model is turned by roll
-     * about the view axis, by orientation plus yaw about the vertical and by pitch about the
-     * horizontal (2048 units a turn), moved by (x, y, z) and projected from the origin around
-     * ColorScaler's centre, by the stand-in renderer.
+     * about the view axis and by orientation plus yaw about the vertical (2048 units a turn),
+     * moved by (x, y, z), seen from the origin pitched by pitch about the horizontal, and
+     * projected around ColorScaler's centre by the stand-in renderer.
      */
     public void render(int orientation, int yaw, int roll, int pitch, int x, int y, int z) {
         this.draw(orientation, yaw, roll, pitch, x, y, z, 0, -1);
@@ -386,12 +386,12 @@ public class Model2 extends ForwardingWidget {
             int turnedX = vz * yawSin + vx * yawCos >> 16;
             vz = vz * yawCos - vx * yawSin >> 16;
             vx = turnedX;
-            int tiltedY = vy * pitchCos - vz * pitchSin >> 16;
-            vz = vy * pitchSin + vz * pitchCos >> 16;
-            vy = tiltedY;
             vx += x;
             vy += y;
             vz += z;
+            int tiltedY = vy * pitchCos - vz * pitchSin >> 16;
+            vz = vy * pitchSin + vz * pitchCos >> 16;
+            vy = tiltedY;
             depth[i] = vz;
             if (scale > 0) {
                 screenX[i] = ColorScaler.centerX + (vx << 9) / scale;
