@@ -83,6 +83,26 @@ class MapRegionTest {
     }
 
     @Test
+    void theSceneDrawsTheBoxAndFindsItUnderTheMouse() {
+        int[] pixels = new int[765 * 503];
+        ArrayFiller.setTarget(pixels, 765, 503);
+        ArrayFiller.setClip(4, 4, 516, 338);
+        ColorScaler.reset();
+        Model2.hoverActive = true;
+        Model2.hoverCount = 0;
+        Model2.hoverX = 256;
+        Model2.hoverY = 167;
+        // From south of the box, above the ground, looking north and down.
+        SaveData.settingsStore.setCameraState(1400, -900, 200, 200, 0, 3);
+        Model2.hoverActive = false;
+        int boxTag = SaveData.settingsStore.getObjectTag(0, StandInCache.BOX_X, StandInCache.BOX_Y);
+        assertTrue(java.util.Arrays.stream(Model2.hoverIds, 0, Model2.hoverCount).anyMatch(id -> id == boxTag));
+        int ground = SaveData.settingsStore.groundColours[0][StandInCache.BOX_X][StandInCache.BOX_Y];
+        assertNotEquals(ground, pixels[(4 + 167) * 765 + 4 + 256], "the box covers the middle of the viewport");
+        assertEquals(0, pixels[2 * 765 + 2], "nothing is drawn outside the viewport");
+    }
+
+    @Test
     void aTimedLocChangeComesAndGoesOnItsTicks() {
         SoundPlayerThread.addTileChange(0, 30, 40, 2, StandInCache.BOX, 10, 0, 1, 3, 0);
         MapLoader.processMovingEntities((short) 0);
