@@ -385,7 +385,7 @@ public class client extends GameShell {
 
     /**
      * The game screen: the root interface, whose viewport (content type 1337) and minimap (1338) MapLoader.renderEntities
-     * draws, into the frame buffer and onto the canvas.
+     * draws, into the cleared frame buffer and onto the canvas.
      */
     static void drawGame() {
         int root = rootInterface * 783789859;
@@ -394,6 +394,7 @@ public class client extends GameShell {
         }
         rectangleCount = 0;
         ModelRenderable.frameBuffer.fillAll((byte) 3);
+        ArrayFiller.fillRect(0, 0, 765, 503, 0);
         MapLoader.renderEntities(ObjectDefinition6.definitions[root], -1, 0, 0, 765, 503, 0, 0, -1, 68925662);
         try {
             ModelRenderable.frameBuffer.drawPlain(UrlResourceReader.canvas.getGraphics(), 0, 0);
