@@ -282,7 +282,7 @@ public class StandInGameServer {
 
     /**
      * The region packet MapRegionLoader.loadMapRegion reads: the centre's zone coordinates and plane around the fields it
-     * reads them in, then the XTEA keys of the loc file of each region it loads, in its order.
+     * reads them in, then the XTEA keys of the loc file of each region it loads, in its order, as its readInt takes them.
      */
     static PacketBuffer regionPacket(int zoneX, int zoneY, int plane) {
         PacketBuffer region = new PacketBuffer(new byte[5000]);
@@ -296,7 +296,7 @@ public class StandInGameServer {
         for (int x = (zoneX - 6) / 8; x <= (zoneX + 6) / 8; x++) {
             for (int y = (zoneY - 6) / 8; y <= (zoneY + 6) / 8; y++) {
                 for (int key = 0; key < 4; key++) {
-                    region.putInt(x == StandInCache.REGION_X && y == StandInCache.REGION_Y ? StandInCache.REGION_KEY[key] : 0, 0);
+                    region.putIntMixed2(x == StandInCache.REGION_X && y == StandInCache.REGION_Y ? StandInCache.REGION_KEY[key] : 0, (byte) 0);
                 }
             }
         }

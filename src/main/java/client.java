@@ -416,18 +416,7 @@ public class client extends GameShell {
         } else if (state == 5 || state == 10 || state == 20) {
             Projectile.drawWorldSelect(boldFont, BasicCanvas.smallFont, (byte) 0);
         } else if (state == 30 || state == 40) {
-            ArrayFiller.fillRect(0, 0, 765, 503, 0);
-            if (rootInterface * 783789859 != -1) {
-                InputHandler.processGroup(rootInterface * 783789859, 0, 0, 765, 503, 0, 0, (byte) 0);
-            }
-            if (state == 40) {
-                HslColour.drawTextButton(ChatStrings.connectionLostText, false, (byte) 113);
-            }
-            java.awt.Graphics graphics = UrlResourceReader.canvas.getGraphics();
-            if (graphics != null) {
-                ModelRenderable.frameBuffer.drawPlain(graphics, 0, 0);
-                graphics.dispose();
-            }
+            drawGame();
         }
     }
 
@@ -711,6 +700,29 @@ public class client extends GameShell {
         }
     }
 
+    /**
+     * The game screen: the root interface, whose viewport (content type 1337) and minimap (1338) MapLoader.renderEntities
+     * draws, into the cleared frame buffer and onto the canvas; with the connection lost, its message over it.
+     */
+    static void drawGame() {
+        int root = rootInterface * 783789859;
+        if (root == -1 || !FrameLoader.loadFrame(root, (byte) 1)) {
+            return;
+        }
+        rectangleCount = 0;
+        ModelRenderable.frameBuffer.fillAll((byte) 3);
+        ArrayFiller.fillRect(0, 0, 765, 503, 0);
+        MapLoader.renderEntities(ObjectDefinition6.definitions[root], -1, 0, 0, 765, 503, 0, 0, -1, 68925662);
+        if (gameState * 1553832203 == 40) {
+            HslColour.drawTextButton(ChatStrings.connectionLostText, false, (byte) 113);
+        }
+        try {
+            ModelRenderable.frameBuffer.drawPlain(UrlResourceReader.canvas.getGraphics(), 0, 0);
+        } catch (Exception e) {
+            UrlResourceReader.canvas.repaint();
+        }
+    }
+
     static void setLoading(int percent, String text) {
         ChannelTable.loadingPercent = percent * -1530128269;
         ChannelTable.loadingText = text;
@@ -818,6 +830,9 @@ public class client extends GameShell {
         GameConstants.modelCache = archives[3];
         archive4 = archives[4];
         BufferedFile.cacheIndex = archives[5];
+        ObjectDefinition.archive = archive2;
+        ModelDef.archive = archive2;
+        ObjectDefinition.modelLoader = archives[7];
         GameConstants.definitionCache = archives[6];
         // the sound bank's synthesized sounds and Vorbis clips, and the music's instrument patches
         GzipDecompressor.sharedCache = archives[4];

@@ -24,6 +24,8 @@ class PathFinderTest {
     void walkGoesAroundABlockedAreaOrToTheNearestTile() {
         CollisionMap map = new CollisionMap(104, 104);
         client.collisionMaps[0] = map;
+        ModelDef.cameraOffsetX = 0;
+        TextUtil.counter = 0;
         // A wall of blocked tiles at x 20, y 10 to 29, and a ring closing in (60, 60).
         map.setFlagsInArea(20, 10, 1, 20, false, 0);
         map.setFlagsInArea(59, 59, 3, 1, false, 0);
