@@ -23,9 +23,13 @@ import java.util.Map;
  * {@code name:password} arguments. A login is answered with 2 (and the first region packet), 3 for a wrong name or
  * password, 5 for an account already logged in, 15 for a reconnect of a logged-in account. In the session each packet the
  * client sends is printed (opcode, size, bytes), keep-alives are answered, and the idle notice is answered with a logout.
+ * Menu action packets are printed decoded to their fields (ACTIONS), and a walk packet's path is printed and walked by the
+ * session's local player, a tile a 600 ms tick, from START_X, START_Y (Connection.position).
  * <p>
  * Commands, one a line on standard input: {@code reflect <class> <field>} (a reflection check reading an int field),
- * {@code logout}, {@code drop} (closes the connection), {@code help}.
+ * {@code root <group>} (opens a root interface), {@code open <group> <child> <group>} (opens an interface in a component,
+ * not modal), {@code inv <group> <child> <inventory> <slot> <item> <count>} (sets an inventory slot, shown in that
+ * component), {@code logout}, {@code drop} (closes the connection), {@code help}.
  * <p>
  * Usage: {@code StandInGameServer <port> <key folder> <name:password> ...}. Port 0 takes a free port; the port is printed.
  */
@@ -34,6 +38,129 @@ public class StandInGameServer {
     /** The size of each client packet the session reads: -1 a size byte follows the opcode, -2 a size short. */
     static final Map<Integer, Integer> CLIENT_SIZES = new HashMap<>(Map.of(151, 0, client.REFLECTION_ANSWER, -1,
             client.MOUSE_SAMPLES, -1, client.IDLE, 0));
+
+    /**
+     * The client's action packets: what each carries out, then its fields in order, each as "encoding name". Encodings:
+     * s a short, sle a little-endian short, sa a short whose low byte (sent second) is plus 128, slea a little-endian short
+     * whose low byte (sent first) is plus 128, i an int, ile a little-endian int, im1 an int as bytes 2, 3, 0, 1 (0 the
+     * lowest), im2 an int as bytes 1, 0, 3, 2. An int named "... component" is an interface component, group << 16 | child;
+     * x and y are world tiles; loc is the loc type (the tag's bits 14 to 28).
+     */
+    static final Map<Integer, String> ACTIONS = new HashMap<>();
+
+    static {
+        String[] actions = {
+            "227 loc option 1: sle loc, sa y, slea x",
+            "54 loc option 2: slea x, sa loc, s y",
+            "25 loc option 3: slea x, slea loc, sle y",
+            "107 loc option 4: sle loc, sle x, sa y",
+            "239 loc option 5: s x, sa loc, sa y",
+            "154 examine loc: sa loc",
+            "58 item on loc: s item, slea slot, i component, sle y, s loc, s x",
+            "12 spell on loc: sle y, slea x, ile spell component, slea spell slot, s loc",
+            "111 npc option 1: sle npc",
+            "206 npc option 2: sle npc",
+            "5 npc option 3: slea npc",
+            "115 npc option 4: sa npc",
+            "229 npc option 5: sa npc",
+            "85 examine npc: sle type",
+            "254 item on npc: sle npc, s item, i component, sa slot",
+            "109 spell on npc: im2 spell component, sa spell slot, sle npc",
+            "159 player option (menu type 44): sa player",
+            "234 player option (menu type 45): slea player",
+            "198 player option (menu type 46): sle player",
+            "148 player option (menu type 47): slea player",
+            "30 player option (menu type 48): slea player",
+            "88 player option (menu type 49): sle player",
+            "193 player option (menu type 50): sle player",
+            "138 player option (menu type 51): sle player",
+            "235 item on player: im1 component, s item, s slot, sle player",
+            "223 spell on player: sle player, sle spell slot, im2 spell component",
+            "56 ground item option 1: slea item, slea y, sa x",
+            "179 ground item option 2: slea y, sle item, s x",
+            "72 ground item option 3: sa y, sa item, s x",
+            "167 ground item option 4: slea item, sle x, s y",
+            "121 ground item option 5: sa y, sa x, sa item",
+            "247 examine item: s item",
+            "93 item on ground item: ile component, sa y, sa ground item, s item, slea x, sa slot",
+            "188 spell on ground item: sle y, sa x, s item, sa spell slot, i spell component",
+            "195 item option 1: sa slot, sa item, i component",
+            "236 item option 2: i component, s item, slea slot",
+            "70 item option 3: sa item, im2 component, sa slot",
+            "238 item option 4: im1 component, slea slot, sa item",
+            "160 item option 5: ile component, sa slot, sa item",
+            "152 item component option 1: slea slot, sle item, im1 component",
+            "202 item component option 2: sle item, im1 component, sle slot",
+            "232 item component option 3: sle slot, sle item, im1 component",
+            "110 item component option 4: im1 component, sa item, sle slot",
+            "201 item component option 5: sa item, im1 component, s slot",
+            "216 item on item: slea used item, ile component, s item, im2 used component, sa slot, sle used slot",
+            "162 spell on item: i spell component, slea spell slot, sle item, im1 component, slea slot",
+            "255 button: i component",
+            "183 continue: slea slot, i component",
+            "224 spell on component: i spell component, i component, s slot, sle spell slot",
+            "62 component option 1: i component, s slot",
+            "29 component option 2: i component, s slot",
+            "116 component option 3: i component, s slot",
+            "51 component option 4: i component, s slot",
+            "74 component option 5: i component, s slot",
+            "8 component option 6: i component, s slot",
+            "208 component option 7: i component, s slot",
+            "20 component option 8: i component, s slot",
+            "218 component option 9: i component, s slot",
+            "78 component option 10: i component, s slot",
+            "128 drag onto: im1 target component, slea target slot, sle dragged slot, ile dragged component",
+        };
+        for (String action : actions) {
+            int space = action.indexOf(' ');
+            int opcode = Integer.parseInt(action.substring(0, space));
+            ACTIONS.put(opcode, action.substring(space + 1));
+            int size = 0;
+            for (String field : action.substring(action.indexOf(": ") + 2).split(", ")) {
+                size += field.startsWith("s") ? 2 : 4;
+            }
+            CLIENT_SIZES.put(opcode, size);
+        }
+        for (int walk = 0; walk < ChatStrings.WALK_OPCODES.length; walk++) {
+            CLIENT_SIZES.put(ChatStrings.WALK_OPCODES[walk], -1);
+        }
+    }
+
+    /** Decodes an action packet's fields as ACTIONS gives them. */
+    static String decodeAction(int opcode, byte[] data) {
+        String action = ACTIONS.get(opcode);
+        StringBuilder text = new StringBuilder(action.substring(0, action.indexOf(':') + 1));
+        int at = 0;
+        for (String field : action.substring(action.indexOf(": ") + 2).split(", ")) {
+            String encoding = field.substring(0, field.indexOf(' '));
+            String name = field.substring(field.indexOf(' ') + 1);
+            int b0 = data[at] & 0xff;
+            int b1 = data[at + 1] & 0xff;
+            int b2 = encoding.startsWith("i") ? data[at + 2] & 0xff : 0;
+            int b3 = encoding.startsWith("i") ? data[at + 3] & 0xff : 0;
+            int value;
+            switch (encoding) {
+                case "s": value = b0 << 8 | b1; break;
+                case "sle": value = b1 << 8 | b0; break;
+                case "sa": value = b0 << 8 | (b1 - 128 & 0xff); break;
+                case "slea": value = b1 << 8 | (b0 - 128 & 0xff); break;
+                case "i": value = b0 << 24 | b1 << 16 | b2 << 8 | b3; break;
+                case "ile": value = b3 << 24 | b2 << 16 | b1 << 8 | b0; break;
+                case "im1": value = b1 << 24 | b0 << 16 | b3 << 8 | b2; break;
+                default: value = b2 << 24 | b3 << 16 | b0 << 8 | b1; break;
+            }
+            at += encoding.startsWith("s") ? 2 : 4;
+            text.append(' ').append(name).append(' ').append(name.endsWith("component") ? (value >>> 16) + ":" + (value & 0xffff) : String.valueOf(value));
+        }
+        return text.toString();
+    }
+
+    /**
+     * Where the session's local player starts, as world tiles: south of the stand-in region's box
+     * (StandInCache.BOX_X, BOX_Y), so a walk to its north side goes round it.
+     */
+    static final int START_X = StandInCache.REGION_X * 64 + StandInCache.BOX_X;
+    static final int START_Y = StandInCache.REGION_Y * 64 + StandInCache.BOX_Y - 5;
 
     static BigInteger modulus;
     static BigInteger privateExponent;
@@ -117,6 +244,30 @@ public class StandInGameServer {
                         connection.send(client.REFLECTION_CHECK, check);
                         break;
                     }
+                    case "root 2": {
+                        PacketBuffer root = new PacketBuffer(new byte[2]);
+                        root.putShort(Integer.parseInt(words[1]), (byte) 0);
+                        connection.send(client.OPEN_ROOT_INTERFACE, root);
+                        break;
+                    }
+                    case "open 4": {
+                        PacketBuffer open = new PacketBuffer(new byte[7]);
+                        open.putInt(Integer.parseInt(words[1]) << 16 | Integer.parseInt(words[2]), 0);
+                        open.putShort(Integer.parseInt(words[3]), (byte) 0);
+                        open.putByte(1);
+                        connection.send(client.OPEN_SUB_INTERFACE, open);
+                        break;
+                    }
+                    case "inv 7": {
+                        PacketBuffer inventory = new PacketBuffer(new byte[16]);
+                        inventory.putInt(Integer.parseInt(words[1]) << 16 | Integer.parseInt(words[2]), 0);
+                        inventory.putShort(Integer.parseInt(words[3]), (byte) 0);
+                        inventory.putShort(Integer.parseInt(words[4]), (byte) 0);
+                        inventory.putShort(Integer.parseInt(words[5]) + 1, (byte) 0);
+                        inventory.putInt(Integer.parseInt(words[6]), 0);
+                        connection.send(client.INVENTORY, inventory);
+                        break;
+                    }
                     case "logout 1":
                         connection.send(client.LOGOUT, new PacketBuffer(new byte[0]));
                         break;
@@ -124,7 +275,8 @@ public class StandInGameServer {
                         connection.close();
                         break;
                     default:
-                        System.out.println("commands: reflect <class> <field>, logout, drop");
+                        System.out.println("commands: reflect <class> <field>, root <group>, open <group> <child> <group opened in it>,"
+                                + " inv <group> <child> <inventory> <slot> <item> <count>, logout, drop");
                         break;
                 }
             }
@@ -227,6 +379,18 @@ public class StandInGameServer {
 
         /** Reads the client's packets until the connection ends, printing each. */
         void session() throws IOException {
+            Thread walker = new Thread(() -> {
+                while (!socket.isClosed()) {
+                    step();
+                    try {
+                        Thread.sleep(600);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            });
+            walker.setDaemon(true);
+            walker.start();
             try {
                 for (;;) {
                     inbound.buffer[0] = (byte) in.readUnsignedByte();
@@ -246,6 +410,10 @@ public class StandInGameServer {
                         int id = answer.readIntChecked((byte) 0);
                         int result = answer.readByteSigned((byte) 0);
                         System.out.println("  reflection answer to " + id + ": " + (result == 0 ? "value " + answer.readIntChecked((byte) 0) : "error " + result));
+                    } else if (ACTIONS.containsKey(opcode)) {
+                        System.out.println("  " + decodeAction(opcode, payload));
+                    } else if (opcode >= ChatStrings.WALK_OPCODES[0] && opcode <= ChatStrings.WALK_OPCODES[2]) {
+                        readWalk(opcode, payload);
                     } else if (opcode == client.MOUSE_SAMPLES) {
                         PacketBuffer samples = new PacketBuffer(payload);
                         StringBuilder text = new StringBuilder("  mouse");
@@ -258,6 +426,61 @@ public class StandInGameServer {
             } finally {
                 System.out.println(name + "'s connection ended");
                 socket.close();
+            }
+        }
+
+        /**
+         * The local player's world tile and plane, {x, y, plane}: a new array each step, so one read gives a whole position
+         * (the player update sends it). It walks the path of the last walk packet, a tile a 600 ms tick.
+         */
+        volatile int[] position = {START_X, START_Y, 0};
+        final java.util.ArrayDeque<int[]> path = new java.util.ArrayDeque<>();
+
+        /**
+         * A walk packet (96 a scene click, 97 a minimap click, 98 the walk before a menu action): its turning points as a
+         * short world x and y each, in walking order, then on a minimap click 14 bytes more: the click's offsets from the
+         * minimap's centre, the camera yaw, 57, the minimap's rotation and zoom, 89, the player's fine x and y, the walk
+         * flag, 63. The player walks them from where it stands.
+         */
+        void readWalk(int opcode, byte[] payload) {
+            int points = (payload.length - (opcode == ChatStrings.WALK_OPCODES[1] ? ChatStrings.MINIMAP_EXTRA : 0)) / 4;
+            PacketBuffer walk = new PacketBuffer(payload);
+            StringBuilder text = new StringBuilder(opcode == ChatStrings.WALK_OPCODES[0] ? "  walk (scene click) via"
+                    : opcode == ChatStrings.WALK_OPCODES[1] ? "  walk (minimap click) via" : "  walk (before an action) via");
+            synchronized (path) {
+                path.clear();
+                for (int point = 0; point < points; point++) {
+                    int[] tile = {walk.readUnsignedShort((byte) 0), walk.readUnsignedShort((byte) 0)};
+                    path.add(tile);
+                    text.append(' ').append(tile[0]).append(',').append(tile[1]);
+                }
+            }
+            if (opcode == ChatStrings.WALK_OPCODES[1]) {
+                text.append("; minimap offset ").append(walk.readByteSigned((byte) 0)).append(',').append(walk.readByteSigned((byte) 0))
+                        .append(", yaw ").append(walk.readUnsignedShort((byte) 0)).append(", ").append(walk.readUnsignedByte())
+                        .append(", rotation ").append(walk.readUnsignedByte()).append(", zoom ").append(walk.readUnsignedByte())
+                        .append(", ").append(walk.readUnsignedByte()).append(", fine ").append(walk.readUnsignedShort((byte) 0))
+                        .append(',').append(walk.readUnsignedShort((byte) 0)).append(", walk flag ").append(walk.readUnsignedByte())
+                        .append(", ").append(walk.readUnsignedByte());
+            }
+            System.out.println(text);
+        }
+
+        /** Moves the player a tile toward the path's next turning point, across both axes at once where both differ. */
+        void step() {
+            synchronized (path) {
+                int[] next = path.peek();
+                if (next == null) {
+                    return;
+                }
+                int[] at = position;
+                int x = at[0] + Integer.signum(next[0] - at[0]);
+                int y = at[1] + Integer.signum(next[1] - at[1]);
+                position = new int[] {x, y, at[2]};
+                if (x == next[0] && y == next[1]) {
+                    path.poll();
+                }
+                System.out.println("  " + name + " at " + x + "," + y + (path.isEmpty() ? " (walk done)" : ""));
             }
         }
 

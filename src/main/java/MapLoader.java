@@ -1329,26 +1329,27 @@ public final class MapLoader {
 							TextCodec.counter = -1327253977 * savedCameraY;
 							CharTables.cameraPitch = 1419180675 * savedPitch;
 							CacheIndex.cameraYaw = -2080583763 * savedYaw;
-							// menuOpen is cleared as soon as getCombinedOffset returns 0. Until
-							// then the viewport is blanked, a loading message is shown, and no
-							// world menu entries are built.
-							if (client.menuOpen) {
+							// inputBlocked (the loading flag here; client.menuOpen is the open menu, which
+							// MenuOpener.open sets) is cleared as soon as getCombinedOffset returns 0. Until
+							// then the viewport is blanked and a loading message is shown; no world menu entries
+							// are built while either is set.
+							if (client.inputBlocked) {
 								if (guard != 68925662) throw new IllegalStateException();
 								if (SaveData.getCombinedOffset(true, false, (byte) 1) == 0) {
 									if (guard != 68925662) throw new IllegalStateException();
-									client.menuOpen = false;
+									client.inputBlocked = false;
 								}
 							}
 
-							if (client.menuOpen) {
+							if (client.inputBlocked) {
 								if (guard != 68925662) throw new IllegalStateException();
 								ArrayFiller.fillRect(drawX, drawY, viewWidth, viewHeight, 0);
 								HslColour.drawTextButton(ChatStrings.loadingTitle, false, (byte) 113);
 							}
 
-							if (!client.menuOpen) {
+							if (!client.inputBlocked) {
 								if (guard != 68925662) throw new IllegalStateException();
-								if (!client.inputBlocked) {
+								if (!client.menuOpen) {
 									if (guard != 68925662) throw new IllegalStateException();
 									if (mouseLeft >= drawX) {
 										if (guard != 68925662) return;
@@ -1862,12 +1863,12 @@ public final class MapLoader {
 						}
 					}
 
-					// Menu entries for all other widget kinds are built only while input is not
-					// blocked and the cursor lies inside the clipped rectangle, with the max edges
+					// Menu entries for all other widget kinds are built only while the menu is not
+					// open and the cursor lies inside the clipped rectangle, with the max edges
 					// excluded.
 					int cursorX = 678901617 * InputHandler.mouseX;
 					int cursorY = 1103113847 * InputHandler.mouseY;
-					if (!client.inputBlocked) {
+					if (!client.menuOpen) {
 						if (guard != 68925662) return;
 						if (cursorX >= minX) {
 							if (guard != 68925662) throw new IllegalStateException();
@@ -2243,7 +2244,7 @@ public final class MapLoader {
 						SupportUtil link = (SupportUtil) client.openSubInterfaces.get(976778509 * entity.componentId);
 						if (link != null) {
 							if (guard != 68925662) throw new IllegalStateException();
-							// While the mouse is over a type 0 link and input and menus are
+							// While the mouse is over a type 0 link, the menu is closed and menus are
 							// enabled, the menu is reset to a single cancel entry. Entries
 							// gathered from widgets underneath are discarded.
 							if (link.type * 42185455 == 0) {
@@ -2256,7 +2257,7 @@ public final class MapLoader {
 											if (guard != 68925662) throw new IllegalStateException();
 											if (InputHandler.mouseY * 1103113847 < maxY) {
 												if (guard != 68925662) return;
-												if (!client.inputBlocked) {
+												if (!client.menuOpen) {
 													if (guard != 68925662) throw new IllegalStateException();
 													if (!client.menuDisabled) {
 														if (guard != 68925662) throw new IllegalStateException();

@@ -450,6 +450,8 @@ public class client extends GameShell {
             if (draggedWidget != null) {
                 SaveData.updateCamera(0);
             }
+            processMenuClick();
+            walkToClickedTile();
             transmitCycle += -813279483;
             Model3.playPendingEntries();
             SpotAnimation.updateAmbientSounds();
@@ -712,7 +714,9 @@ public class client extends GameShell {
         rectangleCount = 0;
         ModelRenderable.frameBuffer.fillAll((byte) 3);
         ArrayFiller.fillRect(0, 0, 765, 503, 0);
+        resetMenu();
         MapLoader.renderEntities(ObjectDefinition6.definitions[root], -1, 0, 0, 765, 503, 0, 0, -1, 68925662);
+        drawMenu();
         if (gameState * 1553832203 == 40) {
             HslColour.drawTextButton(ChatStrings.connectionLostText, false, (byte) 113);
         }
@@ -720,6 +724,101 @@ public class client extends GameShell {
             ModelRenderable.frameBuffer.drawPlain(UrlResourceReader.canvas.getGraphics(), 0, 0);
         } catch (Exception e) {
             UrlResourceReader.canvas.repaint();
+        }
+    }
+
+    /**
+     * The menu before a frame builds it: while it is closed, Cancel alone, under the entries the frame adds for what lies
+     * under the mouse (the viewport's scene, actors and ground items, the interface components).
+     */
+    static void resetMenu() {
+        if (!menuOpen) {
+            menuOptions[0] = ChatStrings.cancelLabel;
+            menuTargets[0] = "";
+            menuOpcodes[0] = 1006;
+            menuOptionCount = 1903526921;
+        }
+    }
+
+    /**
+     * After the frame has built its entries: the click cross (ModelDef.drawDebugOverlay draws it) moves on a frame of its
+     * four; the open menu is drawn; else the entries are sorted (Model3.sortEntries) and the top one, which a left click
+     * carries out, is shown as the hover text over the viewport.
+     */
+    static void drawMenu() {
+        if (markerState * -692699573 != 0) {
+            markerCycle += 20 * 1896337769;
+            if (markerCycle * -1370108199 >= 400) {
+                markerState = 0;
+            }
+        }
+        if (menuOpen) {
+            MenuOpener.draw();
+            return;
+        }
+        Model3.sortEntries(0);
+        int count = menuOptionCount * 940788281;
+        if (count > 1) {
+            boldFont.drawLeft(MenuOpener.entryText(count - 1), 8, 19, 0xffffff, 0);
+        }
+    }
+
+    /**
+     * The tick's click on the menu: with the menu open, a click carries out the entry under it and closes the menu, and the
+     * mouse moving away closes it; else a right click opens it, and a left click carries out the top entry, or opens the
+     * menu as the drag's release does (SaveData.updateCamera) when the mouse mode or the top entry (1007) asks for it. A
+     * click that started a component drag is left to the drag's release.
+     */
+    static void processMenuClick() {
+        int button = InputHandler.clickButton * -296184787;
+        if (menuOpen) {
+            if (button != 0) {
+                int entry = MenuOpener.entryAt(InputHandler.clickX * 978929497, InputHandler.clickY * -906401401);
+                menuOpen = false;
+                ClientActionHandler.processAction(entry, 524593352);
+            } else if (!MenuOpener.near(InputHandler.mouseX * 678901617, InputHandler.mouseY * 1103113847)) {
+                menuOpen = false;
+            }
+            return;
+        }
+        int count = menuOptionCount * 940788281;
+        if (draggedWidget != null || count == 0) {
+            return;
+        }
+        if (button == 2) {
+            MenuOpener.open((short) -8329);
+        } else if (button == 1) {
+            int opcode = menuOpcodes[count - 1];
+            if (opcode >= 2000) {
+                opcode -= 2000;
+            }
+            if ((mouseMode * 923582675 == 1 || opcode == 1007) && count > 2) {
+                MenuOpener.open((short) -8329);
+            } else {
+                ClientActionHandler.processAction(count - 1, 524593352);
+            }
+        }
+    }
+
+    /**
+     * A "Walk here" (menu opcode 23) hands the scene the click; the frame after finds the tile under it
+     * (LocationBuffer.clickedTileX, clickedTileY), and the tick walks there: the path finder's walk of a scene click (type
+     * 0), to the nearest reachable tile when the tile itself can't be reached, as the minimap click does, with the yellow
+     * cross where the click was. Where no tile nearer can be reached, nothing is sent.
+     */
+    static void walkToClickedTile() {
+        int x = LocationBuffer.clickedTileX;
+        int y = LocationBuffer.clickedTileY;
+        if (x == -1) {
+            return;
+        }
+        LocationBuffer.clickedTileX = -1;
+        LocationBuffer.clickedTileY = -1;
+        if (ChatStrings.walkTo(CameraState.localPlayer.pathX[0], CameraState.localPlayer.pathY[0], x, y, true, 0, 0, 0, 0, 0, 0, -1910517249)) {
+            markerX = InputHandler.lastClickX * -1206704709;
+            markerY = InputHandler.lastClickY * -1982194409;
+            markerState = -1805903005;
+            markerCycle = 0;
         }
     }
 
