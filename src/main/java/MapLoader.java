@@ -1149,7 +1149,7 @@ public final class MapLoader {
 							ColorScaler.reset();
 							// Both helper pairs run with true and then with false, in this order.
 							// The ordering decides which group is handed to the scene first.
-							client.animTick += 1841094771;
+							client.renderCycle += 1841094771;
 							FriendListHandler.updateEntities(true, 1703341899);
 							Model3.drawEntities(true, 901674866);
 							FriendListHandler.updateEntities(false, 1703341899);

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -114,5 +115,103 @@ class MapRegionTest {
         assertEquals(0, client.collisionMaps[0].flags[30][40] & 256, "and gone after three");
         assertEquals(0, SaveData.settingsStore.getObjectTag(0, 30, 40));
         assertEquals(null, client.tileChanges.first());
+    }
+
+    /**
+     * A frame of the game screen with the mouse over the box's tile, where a guard NPC stands too (its
+     * definition decoded from the NPC definition format): the viewport builds the entries of both
+     * under the mouse, sorted with Cancel at the bottom; a right click opens the menu, and a click on
+     * "Search" walks from the player south of the box to the tile beside it (the walk before a menu
+     * action) and sends loc option 1 with the box's type and world tile.
+     */
+    @Test
+    void theMenuOverTheBoxAndAnNpcSendsTheChosenEntry() {
+        Actor player = CameraState.localPlayer = client.actors[2047] = new Actor();
+        player.pathX[0] = 10;
+        player.pathY[0] = 5;
+        player.fineX = (10 * 128 + 64) * -613462907;
+        player.fineY = (5 * 128 + 64) * -1334870485;
+        // The NPC's model is not joined here (the NPC drawing is another job's): the box's model stands in.
+        ForwardingWidget box = SaveData.settingsStore.findObject(0, StandInCache.BOX_X, StandInCache.BOX_Y).region;
+        Model2 looks = box instanceof Model ? ((Model) box).light(((Model) box).ambient, ((Model) box).contrast, -50, -10, -50) : (Model2) box;
+        Camera guard = client.cameras[7] = new Camera() {
+            @Override
+            protected Model2 findChild(int order) {
+                return looks;
+            }
+        };
+        guard.definition = new ObjectDefinition2();
+        guard.definition.decodeLoop(new PacketBuffer(new byte[] {1, 1, 0, 0, 2, 'G', 'u', 'a', 'r', 'd', 0, 30, 'T', 'a', 'l', 'k', '-', 't', 'o', 0, 0}), 218690568);
+        guard.pathX[0] = 10;
+        guard.pathY[0] = 10;
+        guard.fineX = (10 * 128 + 64) * -613462907;
+        guard.fineY = (10 * 128 + 64) * -1334870485;
+        client.cameraIndices[0] = 7;
+        client.cameraCount = 1024784953;
+        // The camera on the box, looking north from above.
+        BufferedFile.fetchCount = 11 * 128 * -1032483575;
+        FriendEntry.pendingCount = 11 * 128 * 2126928397;
+        client.cameraPitch = 383 * 1172056997;
+        client.cameraYaw = 0;
+        client.cameraOffsetZ = 0;
+        client.boldFont = ModelDecoder.loadGroupByName(BitUtils.bitTable, client.archive13, "bold12", "");
+        client.rootInterface = StandInCache.GAME_SCREEN * 329185419;
+        client.menuOpen = false;
+        FileCache.storage = new SaveData();
+        ModelRenderable.frameBuffer.fillAll((byte) 3);
+        ColorScaler.activeCache = new ResourceCache(client.archive9, BitUtils.bitTable, 20, 0.8, 128);
+        drawFrame();
+        int[] centre = new int[3];
+        ArrayFiller.setClip(4, 4, 516, 338);
+        ColorScaler.reset();
+        assertTrue(SaveData.settingsStore.project(11 * 128, SaveData.settingsStore.heights[0][11][11], 11 * 128, centre, 0));
+        InputHandler.mouseX = centre[0] * -1092572783;
+        InputHandler.mouseY = centre[1] * -1259599033;
+        drawFrame();
+
+        java.util.List<String> entries = new java.util.ArrayList<>();
+        for (int index = client.menuOptionCount * 940788281 - 1; index >= 0; index--) {
+            entries.add(MenuOpener.entryText(index).replaceAll("<col=[0-9a-f]*>", ""));
+        }
+        assertTrue(entries.containsAll(java.util.List.of("Talk-to Guard", "Search Box", "Examine Guard", "Examine Box", "Walk here", "Cancel")), entries.toString());
+        assertEquals("Cancel", entries.get(entries.size() - 1));
+
+        InputHandler.clickButton = 2 * -595666011;
+        client.processMenuClick();
+        assertTrue(client.menuOpen);
+        int row = entries.indexOf("Search Box");
+        InputHandler.clickX = (MenuOpener.x + 5) * -637759255;
+        InputHandler.clickY = (MenuOpener.y + MenuOpener.FIRST_BASELINE - 5 + row * MenuOpener.ROW_HEIGHT) * -3666889;
+        InputHandler.clickButton = 1 * -595666011;
+        client.packetOut.setBuffer(new int[4]);
+        client.packetOut.position = 0;
+        client.processMenuClick();
+        assertFalse(client.menuOpen);
+
+        BitBuffer sent = new BitBuffer(5000);
+        sent.setBuffer(new int[4]);
+        System.arraycopy(client.packetOut.buffer, 0, sent.buffer, 0, 100);
+        assertEquals(98, sent.readByte(0), "the walk before the action");
+        assertEquals(4, sent.readUnsignedByte());
+        assertEquals(3210, sent.readUnsignedShort((byte) 0));
+        assertEquals(3209, sent.readUnsignedShort((byte) 0), "to the tile south of the box");
+        assertEquals(227, sent.readByte(0), "loc option 1");
+        assertEquals(StandInCache.BOX, sent.readUnsignedByte() | sent.readUnsignedByte() << 8);
+        assertEquals(3210, sent.readUnsignedByte() << 8 | sent.readUnsignedByte() - 128 & 0xff);
+        assertEquals(3210, sent.readUnsignedByte() - 128 & 0xff | sent.readUnsignedByte() << 8);
+        assertEquals(client.packetOut.position * -893670275, sent.position * -893670275);
+        client.cameras[7] = null;
+        client.cameraCount = 0;
+        client.actors[2047] = CameraState.localPlayer = null;
+        client.markerState = 0;
+    }
+
+    /** A frame of the game screen's root layer and viewport (not its minimap): the menu reset, built and sorted. */
+    static void drawFrame() {
+        client.resetMenu();
+        FrameLoader.loadFrame(StandInCache.GAME_SCREEN, (byte) 1);
+        ObjectDefinition6[] screen = ObjectDefinition6.definitions[StandInCache.GAME_SCREEN];
+        MapLoader.renderEntities(new ObjectDefinition6[] {screen[0], screen[1]}, -1, 0, 0, 765, 503, 0, 0, -1, 68925662);
+        client.drawMenu();
     }
 }
