@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
  * drawn from a JDK font, one small map region whose object file is XTEA-keyed, with what it
  * needs: the floor and loc definitions it uses, placeholder box models (in the format Model
  * describes at its top), a one-entry texture list, and the game screen's root interface with a 3D
- * viewport, a minimap and a tab layer; sound effects, the title track with its one instrument patch and that
+ * viewport and a minimap; sound effects, the title track with its one instrument patch and that
  * patch's sample, a tone coded as a Vorbis clip; item and varbit definitions, interfaces and
  * client scripts. Every one of the 16 archives gets an index, and record 255 of the master index
  * holds the reference table (crc and version of each index) the update server would send.
@@ -66,8 +66,6 @@ public class StandInCache {
 
     /** The game screen's root interface (group of the interface archive): root layer, viewport, minimap. */
     static final int GAME_SCREEN = 0;
-    /** The game screen's tab layer (its fourth file), a layer an inventory can be opened into beside the viewport. */
-    static final int GAME_SCREEN_TAB = 3;
 
     /** Locs of the region: a blocking 2 by 2 box, a wall (straight and corner), a floor decoration, a diagonal wall. */
     static final int BOX = 0;
@@ -190,7 +188,6 @@ public class StandInCache {
             component(GAME_SCREEN, 0, 0, 0, 765, 503, -1),
             component(GAME_SCREEN, 1337, 4, 4, 512, 334, 0),
             component(GAME_SCREEN, 1338, 550, 4, 172, 156, 0),
-            component(GAME_SCREEN, 0, 550, 205, 190, 261, 0),
         }, 0);
         Archive maps = archives[MAPS];
         maps.add(0, "m" + REGION_X + "_" + REGION_Y, "", terrain(), 2);
@@ -259,7 +256,7 @@ public class StandInCache {
             byte[] data = archives[MODELS].getFile(archives[MODELS].groupIds[model], 0, 0);
             System.out.println("model " + archives[MODELS].groupIds[model] + (data == null ? ": not in this cache" : ": " + new PacketBuffer(data).readUnsignedShort((byte) 0) + " vertices"));
         }
-        for (int component = 0; component < 4; component++) {
+        for (int component = 0; component < 3; component++) {
             byte[] data = archives[INTERFACES].getFile(GAME_SCREEN, component, 0);
             System.out.println("interface " + GAME_SCREEN + " component " + component + (data == null ? ": not in this cache" : ": " + data.length + " bytes"));
         }

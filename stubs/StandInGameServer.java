@@ -23,8 +23,7 @@ import java.util.Map;
  * {@code name:password} arguments. A login is answered with 2 (and the first region packet), 3 for a wrong name or
  * password, 5 for an account already logged in, 15 for a reconnect of a logged-in account. In the session each packet the
  * client sends is printed (opcode, size, bytes), keep-alives are answered, and the idle notice is answered with a logout.
- * Menu action packets are printed decoded to their fields (ACTIONS), and a walk packet's path is printed and walked by the
- * session's local player, a tile a 600 ms tick, from START_X, START_Y (Connection.position).
+ * Menu action packets are printed decoded to their fields (ACTIONS), and walk packets with their paths (printWalk).
  * <p>
  * Commands, one a line on standard input: {@code reflect <class> <field>} (a reflection check reading an int field),
  * {@code root <group>} (opens a root interface), {@code open <group> <child> <group>} (opens an interface in a component,
@@ -154,13 +153,6 @@ public class StandInGameServer {
         }
         return text.toString();
     }
-
-    /**
-     * Where the session's local player starts, as world tiles: south of the stand-in region's box
-     * (StandInCache.BOX_X, BOX_Y), so a walk to its north side goes round it.
-     */
-    static final int START_X = StandInCache.REGION_X * 64 + StandInCache.BOX_X;
-    static final int START_Y = StandInCache.REGION_Y * 64 + StandInCache.BOX_Y - 5;
 
     static BigInteger modulus;
     static BigInteger privateExponent;
@@ -379,18 +371,6 @@ public class StandInGameServer {
 
         /** Reads the client's packets until the connection ends, printing each. */
         void session() throws IOException {
-            Thread walker = new Thread(() -> {
-                while (!socket.isClosed()) {
-                    step();
-                    try {
-                        Thread.sleep(600);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            });
-            walker.setDaemon(true);
-            walker.start();
             try {
                 for (;;) {
                     inbound.buffer[0] = (byte) in.readUnsignedByte();
@@ -413,7 +393,7 @@ public class StandInGameServer {
                     } else if (ACTIONS.containsKey(opcode)) {
                         System.out.println("  " + decodeAction(opcode, payload));
                     } else if (opcode >= ChatStrings.WALK_OPCODES[0] && opcode <= ChatStrings.WALK_OPCODES[2]) {
-                        readWalk(opcode, payload);
+                        printWalk(opcode, payload);
                     } else if (opcode == client.MOUSE_SAMPLES) {
                         PacketBuffer samples = new PacketBuffer(payload);
                         StringBuilder text = new StringBuilder("  mouse");
@@ -430,30 +410,18 @@ public class StandInGameServer {
         }
 
         /**
-         * The local player's world tile and plane, {x, y, plane}: a new array each step, so one read gives a whole position
-         * (the player update sends it). It walks the path of the last walk packet, a tile a 600 ms tick.
+         * Prints a walk packet (96 a scene click, 97 a minimap click, 98 the walk before a menu action): its turning points
+         * as a short world x and y each, in walking order, then on a minimap click 14 bytes more: the click's offsets from
+         * the minimap's centre, the camera yaw, 57, the minimap's rotation and zoom, 89, the player's fine x and y, the walk
+         * flag, 63.
          */
-        volatile int[] position = {START_X, START_Y, 0};
-        final java.util.ArrayDeque<int[]> path = new java.util.ArrayDeque<>();
-
-        /**
-         * A walk packet (96 a scene click, 97 a minimap click, 98 the walk before a menu action): its turning points as a
-         * short world x and y each, in walking order, then on a minimap click 14 bytes more: the click's offsets from the
-         * minimap's centre, the camera yaw, 57, the minimap's rotation and zoom, 89, the player's fine x and y, the walk
-         * flag, 63. The player walks them from where it stands.
-         */
-        void readWalk(int opcode, byte[] payload) {
+        static void printWalk(int opcode, byte[] payload) {
             int points = (payload.length - (opcode == ChatStrings.WALK_OPCODES[1] ? ChatStrings.MINIMAP_EXTRA : 0)) / 4;
             PacketBuffer walk = new PacketBuffer(payload);
             StringBuilder text = new StringBuilder(opcode == ChatStrings.WALK_OPCODES[0] ? "  walk (scene click) via"
                     : opcode == ChatStrings.WALK_OPCODES[1] ? "  walk (minimap click) via" : "  walk (before an action) via");
-            synchronized (path) {
-                path.clear();
-                for (int point = 0; point < points; point++) {
-                    int[] tile = {walk.readUnsignedShort((byte) 0), walk.readUnsignedShort((byte) 0)};
-                    path.add(tile);
-                    text.append(' ').append(tile[0]).append(',').append(tile[1]);
-                }
+            for (int point = 0; point < points; point++) {
+                text.append(' ').append(walk.readUnsignedShort((byte) 0)).append(',').append(walk.readUnsignedShort((byte) 0));
             }
             if (opcode == ChatStrings.WALK_OPCODES[1]) {
                 text.append("; minimap offset ").append(walk.readByteSigned((byte) 0)).append(',').append(walk.readByteSigned((byte) 0))
@@ -464,24 +432,6 @@ public class StandInGameServer {
                         .append(", ").append(walk.readUnsignedByte());
             }
             System.out.println(text);
-        }
-
-        /** Moves the player a tile toward the path's next turning point, across both axes at once where both differ. */
-        void step() {
-            synchronized (path) {
-                int[] next = path.peek();
-                if (next == null) {
-                    return;
-                }
-                int[] at = position;
-                int x = at[0] + Integer.signum(next[0] - at[0]);
-                int y = at[1] + Integer.signum(next[1] - at[1]);
-                position = new int[] {x, y, at[2]};
-                if (x == next[0] && y == next[1]) {
-                    path.poll();
-                }
-                System.out.println("  " + name + " at " + x + "," + y + (path.isEmpty() ? " (walk done)" : ""));
-            }
         }
 
         /** Sends a packet: its opcode through the outbound cipher, its size as a short, its payload. */
