@@ -36,7 +36,7 @@ public class InputHandler implements MouseListener, MouseMotionListener, FocusLi
 
     // A right press is button 2, any other press button 1.
     public final synchronized void mousePressed(MouseEvent event) {
-        int button = event.isMetaDown() ? 2 : 1;
+        int button = event.isMetaDown() || event.getButton() == MouseEvent.BUTTON3 ? 2 : 1;
         idleCycles = 0;
         clickX = event.getX() * -637759255;
         clickY = event.getY() * -3666889;
