@@ -161,6 +161,7 @@ public class StandInCache {
         archives[SOUNDS].add(1, null, null, soundEffect(1, 220, 110, 300), 0);
         archives[CONFIG].add(10, null, null, items(), 0);
         archives[CONFIG].add(14, null, null, varbits(), 0);
+        archives[CONFIG].add(16, null, null, varps(), 0);
         sprites.add(20, "scrollbar", "", blankSprite(2, 16, 16, 0x4d4233), 2);
         archives[INTERFACES].add(ROOT_INTERFACE, null, null, rootInterface(), 2);
         archives[INTERFACES].add(INVENTORY_INTERFACE, null, null, inventoryInterface(), 2);
@@ -1077,9 +1078,10 @@ public class StandInCache {
         {{1, COUNTER_VARP}, {40, 0}, {105, 0}, {21, 0}},
         {{1, COUNTER_VARP}, {0, 1}, {41, 0}, {2, COUNTER_VARP}, {21, 0}},
         {{33, 0}, {33, 1}, {100, 0}, {21, 0}},
+        {{3, 0}, {0, 0}, {310, 0}, {46, 0}, {37, 2}, {105, 0}, {21, 0}},
     };
-    static final String[][] SCRIPT_STRINGS = {{"Value: "}, {"Inventory and tab loaded"}, {}, {}, {}};
-    static final int[][] SCRIPT_LOCALS = {{1, 0, 1, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {2, 0, 2, 0}};
+    static final String[][] SCRIPT_STRINGS = {{"Value: "}, {"Inventory and tab loaded"}, {}, {}, {}, {"Skill 0 level: "}};
+    static final int[][] SCRIPT_LOCALS = {{1, 0, 1, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {2, 0, 2, 0}, {0, 0, 0, 0}};
 
     /**
      * A compiled client script as CollisionMap.loadScript reads it: a name, each opcode (u16)
@@ -1116,8 +1118,7 @@ public class StandInCache {
 
     /**
      * Item definitions in the opcodes ObjectDefinition4.decode reads. Their inventory models are
-     * ids 0 to 2 of the model archive, which the models' stand-in fills: 0 a small box (coins),
-     * 1 a long box (sword), 2 a flat box (note).
+     * boxes of the model archive: 0 (coins), 4 the flat one (sword), 2 (note).
      */
     static byte[][] items() throws IOException {
         byte[][] items = new byte[4][];
@@ -1131,7 +1132,7 @@ public class StandInCache {
         out.writeByte(0);
         items[0] = bytes.toByteArray();
         bytes.reset();
-        out.writeByte(1); out.writeShort(1);
+        out.writeByte(1); out.writeShort(4);
         out.writeByte(2); string(out, "Bronze sword");
         out.writeByte(4); out.writeShort(1200);
         out.writeByte(5); out.writeShort(500);
@@ -1151,6 +1152,20 @@ public class StandInCache {
         out.writeByte(0);
         items[3] = bytes.toByteArray();
         return items;
+    }
+
+    /**
+     * Varps 0 to 9 (opcode 5: the setting type the client applies): 7 is the sound effect volume
+     * (type 4), 8 the music volume (type 3), 9 the ambient sound volume (type 10); levels 0 (loudest)
+     * to 4 (off).
+     */
+    static byte[][] varps() {
+        byte[][] varps = new byte[10][];
+        for (int varp = 0; varp < 10; varp++) {
+            int type = varp == 7 ? 4 : varp == 8 ? 3 : varp == 9 ? 10 : 0;
+            varps[varp] = type == 0 ? new byte[] {0} : new byte[] {5, 0, (byte) type, 0};
+        }
+        return varps;
     }
 
     /** Varbit 0: bits 4 to 7 of varp 6 (opcode 1: varp, low bit, high bit). */
@@ -1316,6 +1331,8 @@ public class StandInCache {
             out.writeInt(0);
             files.add(legacy(4, 4, line * 20, 180, 20, LIST, fields.toByteArray()));
         }
+        // A text the skill-change script sets to skill 0's level.
+        files.add(revised(4, 20, 270, 300, 20, 0, text("Skill 0 level: ?", 0, 0, 0xffffff), handler(14, 5), new int[][] {null, null, {0}}));
         return files.toArray(new byte[0][]);
     }
 

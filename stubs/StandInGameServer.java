@@ -35,6 +35,19 @@ public class StandInGameServer {
     static final Map<Integer, Integer> CLIENT_SIZES = new HashMap<>(Map.of(151, 0, client.REFLECTION_ANSWER, -1,
             client.MOUSE_SAMPLES, -1, client.IDLE, 0));
 
+    /** The interface button packets, options 1 to 10 (ClientActionHandler.sendMenuOption): component int, slot short. */
+    static final int[] BUTTON_OPCODES = {62, 29, 116, 51, 74, 8, 208, 20, 218, 78};
+
+    /** An item dragged to another slot (SaveData.updateCamera). */
+    static final int DRAG_OPCODE = 128;
+
+    static {
+        for (int button : BUTTON_OPCODES) {
+            CLIENT_SIZES.put(button, 6);
+        }
+        CLIENT_SIZES.put(DRAG_OPCODE, 12);
+    }
+
     static BigInteger modulus;
     static BigInteger privateExponent;
     static final Map<String, String> accounts = new HashMap<>();
@@ -117,6 +130,60 @@ public class StandInGameServer {
                         connection.send(client.REFLECTION_CHECK, check);
                         break;
                     }
+                    case "root 2":
+                        connection.send(client.OPEN_ROOT_INTERFACE, shorts(Integer.parseInt(words[1])));
+                        break;
+                    case "open 3": {
+                        PacketBuffer open = new PacketBuffer(new byte[7]);
+                        open.putInt(component(words[1]), 0);
+                        open.putShort(Integer.parseInt(words[2]), (byte) 0);
+                        open.putByte(0);
+                        connection.send(client.OPEN_SUB_INTERFACE, open);
+                        break;
+                    }
+                    case "close 2": {
+                        PacketBuffer close = new PacketBuffer(new byte[4]);
+                        close.putInt(component(words[1]), 0);
+                        connection.send(client.CLOSE_SUB_INTERFACE, close);
+                        break;
+                    }
+                    case "inventory 6": {
+                        PacketBuffer items = new PacketBuffer(new byte[14]);
+                        items.putInt(component(words[1]), 0);
+                        items.putShort(Integer.parseInt(words[2]), (byte) 0);
+                        items.putShort(Integer.parseInt(words[3]), (byte) 0);
+                        items.putShort(Integer.parseInt(words[4]) + 1, (byte) 0);
+                        items.putInt(Integer.parseInt(words[5]), 0);
+                        connection.send(client.INVENTORY, items);
+                        break;
+                    }
+                    case "varp 3":
+                    case "varbit 3": {
+                        PacketBuffer varp = new PacketBuffer(new byte[6]);
+                        varp.putShort(Integer.parseInt(words[1]), (byte) 0);
+                        varp.putInt(Integer.parseInt(words[2]), 0);
+                        connection.send(words[0].equals("varp") ? client.VARP : client.VARBIT, varp);
+                        break;
+                    }
+                    case "skill 4": {
+                        PacketBuffer skill = new PacketBuffer(new byte[6]);
+                        skill.putByte(Integer.parseInt(words[1]));
+                        skill.putByte(Integer.parseInt(words[2]));
+                        skill.putInt(Integer.parseInt(words[3]), 0);
+                        connection.send(client.SKILL, skill);
+                        break;
+                    }
+                    case "sound 4": {
+                        PacketBuffer sound = new PacketBuffer(new byte[5]);
+                        sound.putShort(Integer.parseInt(words[1]), (byte) 0);
+                        sound.putByte(Integer.parseInt(words[2]));
+                        sound.putShort(Integer.parseInt(words[3]), (byte) 0);
+                        connection.send(client.SOUND_EFFECT, sound);
+                        break;
+                    }
+                    case "music 2":
+                        connection.send(client.MUSIC, shorts(Integer.parseInt(words[1])));
+                        break;
                     case "logout 1":
                         connection.send(client.LOGOUT, new PacketBuffer(new byte[0]));
                         break;
@@ -124,13 +191,36 @@ public class StandInGameServer {
                         connection.close();
                         break;
                     default:
-                        System.out.println("commands: reflect <class> <field>, logout, drop");
+                        if (words[0].equals("text") && words.length > 2) {
+                            PacketBuffer text = new PacketBuffer(new byte[5000]);
+                            text.putInt(component(words[1]), 0);
+                            text.writeString(line.trim().split("\\s+", 3)[2], 0);
+                            connection.send(client.COMPONENT_TEXT, text);
+                            break;
+                        }
+                        System.out.println("commands: reflect <class> <field>, root <group>, open <group:child> <group>, close <group:child>,"
+                                + " text <group:child> <text>, inventory <group:child> <inventory> <slot> <item> <count>, varp <id> <value>,"
+                                + " varbit <id> <value>, skill <skill> <level> <experience>, sound <id> <loops> <delay>, music <id>, logout, drop");
                         break;
                 }
             }
         } catch (IOException e) {
             System.out.println("commands: " + e);
         }
+    }
+
+    /** A component id given as group:child. */
+    static int component(String id) {
+        String[] parts = id.split(":");
+        return Integer.parseInt(parts[0]) << 16 | Integer.parseInt(parts[1]);
+    }
+
+    static PacketBuffer shorts(int... values) {
+        PacketBuffer packet = new PacketBuffer(new byte[values.length * 2]);
+        for (int value : values) {
+            packet.putShort(value, (byte) 0);
+        }
+        return packet;
     }
 
     static String hex(byte[] data, int start, int end) {
@@ -246,6 +336,19 @@ public class StandInGameServer {
                         int id = answer.readIntChecked((byte) 0);
                         int result = answer.readByteSigned((byte) 0);
                         System.out.println("  reflection answer to " + id + ": " + (result == 0 ? "value " + answer.readIntChecked((byte) 0) : "error " + result));
+                    } else if (java.util.Arrays.stream(BUTTON_OPCODES).anyMatch(button -> button == opcode)) {
+                        PacketBuffer button = new PacketBuffer(payload);
+                        int component = button.readIntChecked((byte) 0);
+                        System.out.println("  button option " + (java.util.Arrays.stream(BUTTON_OPCODES).boxed().toList().indexOf(opcode) + 1) + " on "
+                                + (component >> 16) + ":" + (component & 0xffff) + ", slot " + button.readUnsignedShort((byte) 0));
+                    } else if (opcode == DRAG_OPCODE) {
+                        PacketBuffer drag = new PacketBuffer(payload);
+                        int target = drag.readIntMixed2(0);
+                        int to = drag.readShortLEAdj();
+                        int from = drag.readShortLE(0);
+                        int source = drag.readIntLE2(0);
+                        System.out.println("  dragged slot " + from + " of " + (source >> 16) + ":" + (source & 0xffff) + " to slot " + to + " of "
+                                + (target >> 16) + ":" + (target & 0xffff));
                     } else if (opcode == client.MOUSE_SAMPLES) {
                         PacketBuffer samples = new PacketBuffer(payload);
                         StringBuilder text = new StringBuilder("  mouse");

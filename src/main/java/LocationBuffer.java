@@ -443,7 +443,7 @@ public final class LocationBuffer {
                         for (ForwardingWidget item : new ForwardingWidget[] {pile.root, pile.primaryChild, pile.secondaryChild}) {
                             Model2 model = drawModel(item, 0, pile.columns, height, pile.rows, pile.flags);
                             if (model != null) {
-                                height -= model.modelHeight;
+                                height -= model.modelHeight * 997826471;
                             }
                         }
                     }

@@ -316,7 +316,7 @@ public class Model2 extends ForwardingWidget {
     }
 
     /**
-     * Sets modelHeight to the highest point above the origin (y grows downward).
+     * Sets modelHeight to the highest point above the origin (y grows downward), stored as its readers read it.
      */
     public void computeBounds() {
         int height = 0;
@@ -325,12 +325,12 @@ public class Model2 extends ForwardingWidget {
                 height = -this.verticesY[i];
             }
         }
-        this.modelHeight = height;
+        this.modelHeight = height * 1634539543;
     }
 
     public int getHeight() {
         this.computeBounds();
-        return this.modelHeight;
+        return this.modelHeight * 997826471;
     }
 
     public int getModelHeight() {

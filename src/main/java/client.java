@@ -74,11 +74,11 @@ public class client extends GameShell {
     static boolean scrollbarDragging;
     static int scrollbarDragMargin;
     static int mouseWheelRotation;
-    static int musicVolume;
+    static int musicVolume = 255 * 2096586555;
     // Both start at the top level, 127.
     static int soundEffectVolume = 392072925;
     static int ambientSoundVolume = -1237664707;
-    static int currentSongId;
+    static int currentSongId = -156689633;
     static boolean songPending;
     static int settingType5Value;
     static int settingType6Value;
@@ -702,7 +702,8 @@ public class client extends GameShell {
 
     /**
      * The game screen: the root interface, whose viewport (content type 1337) and minimap (1338) MapLoader.renderEntities
-     * draws, into the cleared frame buffer and onto the canvas; with the connection lost, its message over it.
+     * draws, into the cleared frame buffer (so every rectangle is drawn again) and onto the canvas; with the connection
+     * lost, its message over it.
      */
     static void drawGame() {
         int root = rootInterface * 783789859;
@@ -710,6 +711,7 @@ public class client extends GameShell {
             return;
         }
         rectangleCount = 0;
+        java.util.Arrays.fill(rectangleDirty, true);
         ModelRenderable.frameBuffer.fillAll((byte) 3);
         ArrayFiller.fillRect(0, 0, 765, 503, 0);
         MapLoader.renderEntities(ObjectDefinition6.definitions[root], -1, 0, 0, 765, 503, 0, 0, -1, 68925662);
@@ -749,10 +751,14 @@ public class client extends GameShell {
                 this.openArchives();
                 this.loadingStage = 20;
             } else if (this.loadingStage == 20) {
-                if (BitUtils.bitTable.groupIndex == null || archive10.groupIndex == null || archive13.groupIndex == null) {
+                if (BitUtils.bitTable.groupIndex == null || archive10.groupIndex == null || archive13.groupIndex == null
+                        || GameConstants.modelCache.fileIds == null || archive2.fileIds == null) {
                     setLoading(20, "Loading the archive indexes");
                     return;
                 }
+                // the interfaces, their models, sprites and fonts; the player variables the settings are kept in
+                ObjectDefinition2.setComponentArchives(GameConstants.modelCache, HslColour.renderer, BitUtils.bitTable, archive13, 0);
+                Varps.count = archive2.getGroupFileCount(16, 0) * -884224993;
                 this.loadingStage = 30;
             } else if (this.loadingStage == 30) {
                 String[] names = {"plain11", "plain12", "bold12"};
@@ -840,12 +846,12 @@ public class client extends GameShell {
         CameraState.patches = archives[15];
         HslColour.renderer = archives[7];
         BitUtils.bitTable = archives[8];
-        // interfaces, their models, sprites and fonts, client scripts, item and varbit definitions, the scroll bar
-        ObjectDefinition2.setComponentArchives(archives[3], archives[7], archives[8], archives[13], 0);
+        // client scripts, item and varbit definitions
         Archives.scripts = archives[12];
         ObjectDefinition4.archive = archives[2];
         ObjectDefinition4.modelArchive = archives[7];
         ClientActionHandler.setListener(archives[2]);
+        SequenceDefinition.archive = archives[2];
         archive9 = archives[9];
         archive10 = archives[10];
         CacheBootstrap.fileStore = archives[11];
