@@ -684,9 +684,6 @@ public final class CacheBootstrap extends Node {
 		}
 	}
 
-	void update() {
-		throw new UnsupportedOperationException("gap");
-	}
 
     int level;
     int layer;
