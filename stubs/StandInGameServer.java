@@ -75,8 +75,12 @@ public class StandInGameServer {
             new Thread(() -> {
                 try {
                     new Connection(socket).run();
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     System.out.println("connection closed: " + e);
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }).start();
         }
