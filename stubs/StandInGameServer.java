@@ -27,6 +27,11 @@ import java.util.Map;
  * Commands, one a line on standard input: {@code reflect <class> <field>} (a reflection check reading an int field),
  * {@code logout}, {@code drop} (closes the connection), {@code help}.
  * <p>
+ * Camera commands ({@code x y} a tile of the scene, 0 to 103; {@code height} fine units above the ground, 128 a tile):
+ * {@code camera-to <x> <y> <height>} holds the camera over that tile, {@code camera-look <x> <y> <height>} holds it where
+ * it is and turns it to that point, {@code camera-shake <kind> <jitter> <amplitude> <speed>} shakes it (kind 0 x, 1
+ * height, 2 y, 3 yaw, 4 pitch), {@code camera-reset} gives it back to the player and stops the shakes.
+ * <p>
  * Usage: {@code StandInGameServer <port> <key folder> <name:password> ...}. Port 0 takes a free port; the port is printed.
  */
 public class StandInGameServer {
@@ -122,6 +127,26 @@ public class StandInGameServer {
                         break;
                     case "drop 1":
                         connection.close();
+                        break;
+                    case "camera-to 4":
+                    case "camera-look 4": {
+                        PacketBuffer spot = new PacketBuffer(new byte[4]);
+                        spot.putByte(Integer.parseInt(words[1]));
+                        spot.putByte(Integer.parseInt(words[2]));
+                        spot.putShort(Integer.parseInt(words[3]), (byte) 0);
+                        connection.send(words[0].equals("camera-to") ? client.CAMERA_MOVE_TO : client.CAMERA_LOOK_AT, spot);
+                        break;
+                    }
+                    case "camera-shake 5": {
+                        PacketBuffer shake = new PacketBuffer(new byte[4]);
+                        for (int word = 1; word < 5; word++) {
+                            shake.putByte(Integer.parseInt(words[word]));
+                        }
+                        connection.send(client.CAMERA_SHAKE, shake);
+                        break;
+                    }
+                    case "camera-reset 1":
+                        connection.send(client.CAMERA_RESET, new PacketBuffer(new byte[0]));
                         break;
                     default:
                         System.out.println("commands: reflect <class> <field>, logout, drop");

@@ -4,8 +4,6 @@
 public final class CameraState {
 
 
-    static int cameraZ;
-
     /**
      * Queues a track for the music player: the archive, group and file to load, the volume and
      * whether it loops.

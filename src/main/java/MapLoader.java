@@ -1200,7 +1200,7 @@ public final class MapLoader {
 								}
 
 								// Yaw is kept in 0..2047, so 2048 units make a full turn.
-								int yaw = client.cameraYaw * 1429353353 + client.cameraYaw * 2073315689 & 2047;
+								int yaw = client.cameraOffsetZ * 1429353353 + client.cameraYaw * 2073315689 & 2047;
 								// The orbit distance grows with pitch: a pitch of 200 gives 3 *
 								// 200 + 600 = 1200.
 								SupportUtil.setCameraFromOrbit(BufferedFile.fetchCount * -314175175, SceneUtils.interpolateLight(CameraState.localPlayer.fineX * 807193677, -250654589 * CameraState.localPlayer.fineY, -991355777 * ClientHelper.hoverTimer, -1648604562) - 50, FriendEntry.pendingCount * -1054440251, pitch, yaw, 3 * pitch + 600, (byte) 15);
@@ -1316,9 +1316,9 @@ public final class MapLoader {
 								// The cursor sprite blinks, showing for 10 ticks of every 20. The
 								// -12 and -28 offsets anchor the sprite relative to the target
 								// point.
-								if (707112119 * client.cursorOffsetX > -1 && 1835440783 * client.cycle % 20 < 10) {
+								if (707112119 * client.screenX > -1 && 1835440783 * client.cycle % 20 < 10) {
 									if (guard != 68925662) return;
-									MouseState.cursorSprites[0].draw(drawX + client.cursorOffsetX * 707112119 - 12, client.cursorOffsetY * -738106607 + drawY - 28);
+									MouseState.cursorSprites[0].draw(drawX + client.screenX * 707112119 - 12, client.screenY * -738106607 + drawY - 28);
 								}
 							}
 

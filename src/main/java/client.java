@@ -170,8 +170,6 @@ public class client extends GameShell {
     static int animTick;
     static boolean clampEnabled;
     static boolean clampActive;
-    static int cursorOffsetX;
-    static int cursorOffsetY;
     static int dragOffX;
     static int dragOffY;
     static int dragSlot;
@@ -375,6 +373,10 @@ public class client extends GameShell {
     static final int SKILL = 23;
     static final int SOUND_EFFECT = 30;
     static final int MUSIC = 31;
+    static final int CAMERA_MOVE_TO = 74;
+    static final int CAMERA_LOOK_AT = 75;
+    static final int CAMERA_SHAKE = 76;
+    static final int CAMERA_RESET = 77;
 
     /**
      * Opcodes of the client's packets that the first commit does not number.
@@ -453,6 +455,7 @@ public class client extends GameShell {
             transmitCycle += -813279483;
             Model3.playPendingEntries();
             SpotAnimation.updateAmbientSounds();
+            updateCamera();
             ClientHelper.runReflectionQueue(packetOut, REFLECTION_ANSWER, 0);
             sendMouseSamples();
             if (++InputHandler.idleCycles == 4500) {
@@ -622,10 +625,75 @@ public class client extends GameShell {
                 }
                 break;
             }
+            case CAMERA_MOVE_TO: {
+                int x = inBuffer.readUnsignedByte() * 128 + 64;
+                int y = inBuffer.readUnsignedByte() * 128 + 64;
+                int height = inBuffer.readUnsignedShort((byte) 0);
+                minimapHidden = true;
+                Camera.cameraX = x * -611133135;
+                TextCodec.counter = y * -1327253977;
+                FrameCursor.cameraY = (SceneUtils.interpolateLight(x, y, ClientHelper.hoverTimer * -991355777, -1648604562) - height) * -1880330521;
+                break;
+            }
+            case CAMERA_LOOK_AT: {
+                int x = inBuffer.readUnsignedByte() * 128 + 64;
+                int y = inBuffer.readUnsignedByte() * 128 + 64;
+                int height = inBuffer.readUnsignedShort((byte) 0);
+                lookAt(x, y, SceneUtils.interpolateLight(x, y, ClientHelper.hoverTimer * -991355777, -1648604562) - height);
+                break;
+            }
+            case CAMERA_SHAKE: {
+                int shake = inBuffer.readUnsignedByte();
+                shakeJitter[shake] = inBuffer.readUnsignedByte();
+                shakeAmplitude[shake] = inBuffer.readUnsignedByte();
+                shakeSpeed[shake] = inBuffer.readUnsignedByte();
+                shakePhase[shake] = 0;
+                shakeEnabled[shake] = true;
+                break;
+            }
+            case CAMERA_RESET:
+                minimapHidden = false;
+                for (int shake = 0; shake < 5; shake++) {
+                    shakeEnabled[shake] = false;
+                }
+                break;
             default:
                 break;
         }
         return true;
+    }
+
+    /**
+     * The camera's part of a game tick: unless the server holds the camera (minimapHidden), it follows the local player
+     * and the arrow keys turn and tilt it (ReleaseChannel.updateCameraPosition); the shakes move on a step; once the scene
+     * is built, a change of plane draws the minimap again (ModelCache.refreshClientState).
+     */
+    static void updateCamera() {
+        if (!minimapHidden) {
+            ReleaseChannel.updateCameraPosition(0);
+        }
+        for (int shake = 0; shake < 5; shake++) {
+            shakePhase[shake]++;
+        }
+        if (!Camera.regionPending) {
+            ModelCache.refreshClientState((short) 0);
+        }
+    }
+
+    /**
+     * Holds the camera where it is and turns it to the point (x, y) at the given height (fine units, up negative, as the
+     * scene's heights): the yaw as SoundStream.worldToScreen turns the ground (0 looks north, along y), the pitch the tilt
+     * down to the point, kept within 128 to 383 as the arrow keys keep it.
+     */
+    static void lookAt(int x, int y, int height) {
+        int dx = x - Camera.cameraX * 366731217;
+        int dy = y - TextCodec.counter * 457464215;
+        int dz = height - FrameCursor.cameraY * -1249196841;
+        int pitch = (int) (Math.atan2(dz, Math.sqrt((double) dx * dx + (double) dy * dy)) * 1024.0 / Math.PI);
+        int yaw = (int) (Math.atan2(-dx, dy) * 1024.0 / Math.PI) & 2047;
+        minimapHidden = true;
+        CharTables.cameraPitch = Math.max(128, Math.min(383, pitch)) * 1419180675;
+        CacheIndex.cameraYaw = yaw * -2080583763;
     }
 
     /**
