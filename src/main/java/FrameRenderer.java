@@ -4,7 +4,14 @@
 public class FrameRenderer {
 
     /**
-     * Draws, over the viewport at (x, y), the hits the players and NPCs in view took in the last
+     * The colours of a player's overhead text by the colour its chat gave (Actor.hitA): yellow,
+     * red, green, cyan, purple, white; the others show yellow.
+     */
+    static final int[] OVERHEAD_COLOURS = {0xffff00, 0xff0000, 0x00ff00, 0x00ffff, 0xff00ff, 0xffffff};
+
+    /**
+     * Draws, over the viewport at (x, y), each actor's overhead text (LocRenderer.pendingName)
+     * 200 units above its feet, and the hits the players and NPCs in view took in the last
      * 70 cycles: each hit's amount in a box above the actor (blue for type 0, red for the others),
      * the boxes of one actor side by side, 100 units above its feet.
      */
@@ -21,6 +28,13 @@ public class FrameRenderer {
             }
             if (actor == null || actor.hitSlotCycles == null) {
                 continue;
+            }
+            if (actor.pendingName != null) {
+                ClientActionHandler.sendUpdate(actor, 200, 0);
+                int colour = actor instanceof Actor ? ((Actor) actor).hitA * -1881300049 : 0;
+                if (client.screenX * 707112119 > -1 && client.boldFont != null) {
+                    client.boldFont.drawCentered(actor.pendingName, x + client.screenX * 707112119, y + client.screenY * -738106607, colour >= 0 && colour < 6 ? OVERHEAD_COLOURS[colour] : 0xffff00, 0);
+                }
             }
             ClientActionHandler.sendUpdate(actor, 100, 0);
             int screenX = client.screenX * 707112119;
@@ -40,6 +54,22 @@ public class FrameRenderer {
                     BasicCanvas.smallFont.drawCentered(String.valueOf(actor.hitSlotValues[slot]), boxX + 10, boxY + 11, 0xffffff, 0);
                 }
                 shown++;
+            }
+        }
+    }
+
+    /**
+     * A client tick of the players' overhead text: a text shows for the 150 ticks the update
+     * that set it gives it (Actor.overheadCycle), then goes.
+     */
+    static void countDownOverheadText() {
+        for (int index = -1; index < client.npcCount * 1360206375; index++) {
+            Actor player = index == -1 ? CameraState.localPlayer : client.actors[client.npcIndices[index]];
+            if (player != null && player.overheadCycle * 201271619 > 0) {
+                player.overheadCycle -= 1533979499;
+                if (player.overheadCycle * 201271619 == 0) {
+                    player.pendingName = null;
+                }
             }
         }
     }

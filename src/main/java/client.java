@@ -456,6 +456,7 @@ public class client extends GameShell {
             Model3.playPendingEntries();
             SpotAnimation.updateAmbientSounds();
             updateCamera();
+            FrameRenderer.countDownOverheadText();
             ClientHelper.runReflectionQueue(packetOut, REFLECTION_ANSWER, 0);
             sendMouseSamples();
             if (++InputHandler.idleCycles == 4500) {
