@@ -72,4 +72,17 @@ class CameraTest {
         assertEquals(-1, client.screenX * 707112119, "far east of the camera, behind it");
         assertEquals(-1, client.screenY * -738106607);
     }
+
+    /** The server's look-at turns the held camera so that the point lands in the middle of the viewport. */
+    @Test
+    void aPointTheServerLooksAtIsInTheMiddleOfTheView() {
+        Camera.cameraX = (16 * 128 + 64) * -611133135;
+        TextCodec.counter = (4 * 128 + 64) * -1327253977;
+        FrameCursor.cameraY = -600 * -1880330521;
+        client.lookAt(10 * 128 + 64, 10 * 128 + 64, -100);
+        SoundStream.worldToScreen(10 * 128 + 64, 10 * 128 + 64, 100, -2087689846);
+        assertEquals(256, client.screenX * 707112119, 1);
+        assertEquals(167, client.screenY * -738106607, 1);
+        assertEquals(true, client.minimapHidden, "and holds it there");
+    }
 }
