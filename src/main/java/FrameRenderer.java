@@ -10,10 +10,11 @@ public class FrameRenderer {
     static final int[] OVERHEAD_COLOURS = {0xffff00, 0xff0000, 0x00ff00, 0x00ffff, 0xff00ff, 0xffffff};
 
     /**
-     * Draws, over the viewport at (x, y), each actor's overhead text (LocRenderer.pendingName)
-     * 200 units above its feet, and the hits the players and NPCs in view took in the last
-     * 70 cycles: each hit's amount in a box above the actor (blue for type 0, red for the others),
-     * the boxes of one actor side by side, 100 units above its feet.
+     * Draws, over the viewport at (x, y), each player's overhead text (LocRenderer.pendingName,
+     * kept for its Actor.overheadCycle) 200 units above its feet, and the hits the players and
+     * NPCs in view took in the last 70 cycles: each hit's amount in a box above the actor (blue
+     * for type 0, red for the others), the boxes of one actor side by side, 100 units above its
+     * feet.
      */
     static final void drawFrameRect(int x, int y, int width, int height, int guard) {
         int cycle = client.cycle * 1835440783;
@@ -29,9 +30,9 @@ public class FrameRenderer {
             if (actor == null || actor.hitSlotCycles == null) {
                 continue;
             }
-            if (actor.pendingName != null) {
+            if (actor instanceof Actor && actor.pendingName != null) {
                 ClientActionHandler.sendUpdate(actor, 200, 0);
-                int colour = actor instanceof Actor ? ((Actor) actor).hitA * -1881300049 : 0;
+                int colour = ((Actor) actor).hitA * -1881300049;
                 if (client.screenX * 707112119 > -1 && client.boldFont != null) {
                     client.boldFont.drawCentered(actor.pendingName, x + client.screenX * 707112119, y + client.screenY * -738106607, colour >= 0 && colour < 6 ? OVERHEAD_COLOURS[colour] : 0xffff00, 0);
                 }
