@@ -155,6 +155,7 @@ class MapRegionTest {
         client.cameraYaw = 0;
         client.cameraOffsetZ = 0;
         client.boldFont = ModelDecoder.loadGroupByName(BitUtils.bitTable, client.archive13, "bold12", "");
+        ObjectDefinition2.setComponentArchives(GameConstants.modelCache, HslColour.renderer, BitUtils.bitTable, client.archive13, 0);
         client.rootInterface = StandInCache.GAME_SCREEN * 329185419;
         client.menuOpen = false;
         FileCache.storage = new SaveData();
