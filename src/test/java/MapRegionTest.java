@@ -131,15 +131,7 @@ class MapRegionTest {
         player.pathY[0] = 5;
         player.fineX = (10 * 128 + 64) * -613462907;
         player.fineY = (5 * 128 + 64) * -1334870485;
-        // The NPC's model is not joined here (the NPC drawing is another job's): the box's model stands in.
-        ForwardingWidget box = SaveData.settingsStore.findObject(0, StandInCache.BOX_X, StandInCache.BOX_Y).region;
-        Model2 looks = box instanceof Model ? ((Model) box).light(((Model) box).ambient, ((Model) box).contrast, -50, -10, -50) : (Model2) box;
-        Camera guard = client.cameras[7] = new Camera() {
-            @Override
-            protected Model2 findChild(int order) {
-                return looks;
-            }
-        };
+        Camera guard = client.cameras[7] = new Camera();
         guard.definition = new ObjectDefinition2();
         guard.definition.decodeLoop(new PacketBuffer(new byte[] {1, 1, 0, 0, 2, 'G', 'u', 'a', 'r', 'd', 0, 30, 'T', 'a', 'l', 'k', '-', 't', 'o', 0, 0}), 218690568);
         guard.pathX[0] = 10;
@@ -207,8 +199,14 @@ class MapRegionTest {
         client.markerState = 0;
     }
 
-    /** A frame of the game screen's root layer and viewport (not its minimap): the menu reset, built and sorted. */
+    /**
+     * A frame of the game screen's root layer and viewport (not its minimap): the menu reset, built and
+     * sorted. The guard's model goes into the frame's scene under the tag Model3.drawEntities gives
+     * NPC 7 (the NPC's own model is another job's): the box's model stands in for it.
+     */
     static void drawFrame() {
+        ForwardingWidget box = SaveData.settingsStore.findObject(0, StandInCache.BOX_X, StandInCache.BOX_Y).region;
+        SaveData.settingsStore.addEntity(0, 10 * 128 + 64, 10 * 128 + 64, 0, 60, box, 0, (1 << 29) + (7 << 14), false);
         client.resetMenu();
         FrameLoader.loadFrame(StandInCache.GAME_SCREEN, (byte) 1);
         ObjectDefinition6[] screen = ObjectDefinition6.definitions[StandInCache.GAME_SCREEN];
