@@ -64,8 +64,29 @@ public class StandInCache {
     static final int REGION_Y = 50;
     static final int[] REGION_KEY = {0x1234567, 0x2345678, 0x3456789, 0x456789a};
 
+    /** The second map region (a change of region loads it): its path runs north to south, its box stands elsewhere. */
+    static final int SECOND_REGION_X = 52;
+    static final int SECOND_REGION_Y = 50;
+
+    /**
+     * Players and NPCs: the kits (head, torso, arms, legs: body parts 0, 2, 3 and 5), the NPC, the sequence (arms raised
+     * and lowered), the spot animation (a spinning-free glowing block, played by the sequence), and their models' ids.
+     */
+    static final int[] KITS = {0, 1, 2, 3};
+    static final int NPC = 0;
+    static final int SEQUENCE = 0;
+    static final int SPOT_ANIMATION = 0;
+    static final int HEAD_MODEL = 5;
+    static final int TORSO_MODEL = 6;
+    static final int ARMS_MODEL = 7;
+    static final int LEGS_MODEL = 8;
+    static final int NPC_MODEL = 9;
+    static final int SPOT_MODEL = 10;
+
     /** The game screen's root interface (group of the interface archive): root layer, viewport, minimap. */
     static final int GAME_SCREEN = 0;
+    /** The game screen's layer below the viewport, the one a sub-interface opens into. */
+    static final int GAME_SCREEN_TABS = 3;
 
     /** Locs of the region: a blocking 2 by 2 box, a wall (straight and corner), a floor decoration, a diagonal wall. */
     static final int BOX = 0;
@@ -184,15 +205,21 @@ public class StandInCache {
         // The texture list (group 0 of the texture archive) the 3D drawing's texture source reads: one
         // still texture of one frame, the sprite of id 0.
         archives[TEXTURES].add(0, null, null, new byte[][] {{0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0}}, 0);
+        gameScreenSprites(sprites);
         archives[INTERFACES].add(GAME_SCREEN, null, null, new byte[][] {
             component(GAME_SCREEN, 0, 0, 0, 765, 503, -1),
             component(GAME_SCREEN, 1337, 4, 4, 512, 334, 0),
             component(GAME_SCREEN, 1338, 550, 4, 172, 156, 0),
+            component(GAME_SCREEN, 0, 4, 342, 512, 158, 0),
         }, 0);
         Archive maps = archives[MAPS];
         maps.add(0, "m" + REGION_X + "_" + REGION_Y, "", terrain(), 2);
         maps.add(1, "l" + REGION_X + "_" + REGION_Y, "", objects(), 2);
         maps.keys[1] = REGION_KEY;
+        maps.add(2, "m" + SECOND_REGION_X + "_" + SECOND_REGION_Y, "", secondTerrain(), 2);
+        maps.add(3, "l" + SECOND_REGION_X + "_" + SECOND_REGION_Y, "", secondObjects(), 2);
+        maps.keys[3] = REGION_KEY;
+        actors(archives);
         BlockCache master = masterStore();
         ByteArrayOutputStream table = new ByteArrayOutputStream();
         DataOutputStream tableOut = new DataOutputStream(table);
@@ -717,6 +744,60 @@ public class StandInCache {
         return sprite(width, height, colour == 0 ? new int[0] : new int[] {colour}, offsetsX, offsetsY, widths, heights, pixels);
     }
 
+    /** A palette index for a pixel of a frame: 0 is transparent, n is palette colour n - 1. */
+    interface Pixels {
+        int at(int frame, int x, int y);
+    }
+
+    /** Frames drawn by a rule, in the sprite format ServerEntry.decodeModel reads. */
+    static byte[] drawnSprite(int frames, int width, int height, int[] palette, Pixels rule) throws IOException {
+        int[] offsets = new int[frames];
+        int[] widths = new int[frames];
+        int[] heights = new int[frames];
+        byte[][] pixels = new byte[frames][width * height];
+        for (int frame = 0; frame < frames; frame++) {
+            widths[frame] = width;
+            heights[frame] = height;
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[frame][y * width + x] = (byte) rule.at(frame, x, y);
+                }
+            }
+        }
+        return sprite(width, height, palette, offsets, offsets.clone(), widths, heights, pixels);
+    }
+
+    /** Where the minimap frame is transparent: the map's disc and the compass's, as the client's mask tables read it. */
+    static boolean minimapHole(int x, int y) {
+        int mapX = x - (25 + 73);
+        int mapY = y - (5 + 75);
+        int compassX = x - 16;
+        int compassY = y - 16;
+        return x >= 25 && y >= 5 && mapX * mapX + mapY * mapY < 72 * 72 || compassX * compassX + compassY * compassY < 16 * 16;
+    }
+
+    /**
+     * The game screen's placeholder sprites the game load reads by name: the minimap frame (its transparent pixels are the
+     * map's and the compass's masks), the compass, the six minimap dots (item, NPC, player, friend, team, clan), the two
+     * map markers, the hint cursor and the eight click crosses (four yellow, four red).
+     */
+    static void gameScreenSprites(Archive sprites) throws IOException {
+        sprites.add(21, "mapback", "", drawnSprite(1, 172, 156, new int[] {0x3a3226}, (frame, x, y) -> minimapHole(x, y) ? 0 : 1), 2);
+        sprites.add(22, "compass", "", drawnSprite(1, 33, 33, new int[] {0x707070, 0xc02020}, (frame, x, y) -> {
+            int dx = x - 16;
+            int dy = y - 16;
+            return dx * dx + dy * dy >= 16 * 16 ? 0 : Math.abs(dx) <= 1 && dy < 0 ? 2 : 1;
+        }), 2);
+        int[] dotColours = {0xff0000, 0xffff00, 0xffffff, 0x00ff00, 0x0000ff, 0x8000ff};
+        sprites.add(23, "mapdots", "", drawnSprite(6, 4, 4, dotColours, (frame, x, y) -> (x == 0 || x == 3) && (y == 0 || y == 3) ? 0 : frame + 1), 2);
+        sprites.add(24, "mapmarker", "", drawnSprite(2, 9, 13, new int[] {0xff0000, 0xffffff}, (frame, x, y) -> x == 0 ? 2 : y < 6 ? 1 : 0), 2);
+        sprites.add(25, "headicons_hint", "", drawnSprite(1, 16, 16, new int[] {0xffff00}, (frame, x, y) -> Math.abs(x - 8) <= (16 - y) / 2 ? 1 : 0), 2);
+        sprites.add(26, "cross", "", drawnSprite(8, 16, 16, new int[] {0xffff00, 0xff0000}, (frame, x, y) -> {
+            int size = 8 - (frame & 3) * 2;
+            return (x - 8 == y - 8 || x - 8 == 8 - y) && Math.abs(x - 8) < size ? (frame < 4 ? 1 : 2) : 0;
+        }), 2);
+    }
+
     /**
      * Sprite layout: each frame's flag byte 0 and pixel indices, the palette (3 bytes a colour
      * from index 1), the largest width and height, palette size less one, the four per-frame
@@ -868,6 +949,109 @@ public class StandInCache {
         }
         out.write(0);
         return out.toByteArray();
+    }
+
+    /** The second region's terrain: plain ground with the path running north to south on local columns PATH_Y and PATH_Y + 1. */
+    static byte[] secondTerrain() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int plane = 0; plane < 4; plane++) {
+            for (int x = 0; x < 64; x++) {
+                for (int y = 0; y < 64; y++) {
+                    if (plane == 0 && (x == PATH_Y || x == PATH_Y + 1)) {
+                        out.write(2);
+                        out.write(PATH_FLOOR + 1);
+                    }
+                    out.write(plane == 0 ? 81 + 1 : 0);
+                    if (plane == 0) {
+                        out.write(1);
+                        out.write(2 + (64 - x + y) / 8);
+                    }
+                }
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /** The second region's locs: two boxes and a fence. */
+    static byte[] secondObjects() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        smart(out, BOX + 1);
+        smart(out, (30 << 6 | 30) + 1);
+        out.write(10 << 2);
+        smart(out, (40 << 6 | 12) - (30 << 6 | 30) + 1);
+        out.write(10 << 2);
+        out.write(0);
+        smart(out, FENCE - BOX);
+        smart(out, (25 << 6 | 33) + 1);
+        out.write(9 << 2);
+        out.write(0);
+        out.write(0);
+        return out.toByteArray();
+    }
+
+    /** A model whose vertices all carry the given label (the group animation frames move). */
+    static byte[] labelled(byte[] model, int label) {
+        byte[] copy = model.clone();
+        int vertices = (copy[0] & 255) << 8 | copy[1] & 255;
+        for (int vertex = 0; vertex < vertices; vertex++) {
+            copy[4 + vertex * 7 + 6] = (byte) label;
+        }
+        return copy;
+    }
+
+    /**
+     * What players, NPCs, animations and spot animations read, written through the program's cache code: the kit
+     * definitions (CONFIG group 3: opcode 1 body part, 2 models) with box models in the body colours player appearances
+     * recolour (client.BODY_COLOURS), the NPC definition (group 9: 1 models, 2 name, 12 size, 14 walk animation), the
+     * sequence (group 12: opcode 1 frame delays, frame files and frame groups; 2 the frame step a loop goes back by; 8 the
+     * loops), its frame set (archive 0, group 0: two frames, each the skeleton id, a count, flags, values) and skeleton
+     * (archive 1, group 0: its one translate group moves label 1, the arms), and the spot animation (group 13: 1 model, 2
+     * sequence).
+     */
+    static void actors(Archive[] archives) throws IOException {
+        short[] body = client.BODY_COLOURS;
+        byte[][] models = {
+            join(box(-24, 24, 160, 208, -24, 24, body[4] & 0xffff), box(-26, 26, 200, 212, -26, 26, body[0] & 0xffff)),
+            box(-36, 36, 90, 160, -20, 20, body[1] & 0xffff),
+            labelled(join(box(-52, -38, 80, 156, -12, 12, body[1] & 0xffff), box(38, 52, 80, 156, -12, 12, body[1] & 0xffff)), 1),
+            join(box(-32, 32, 10, 90, -16, 16, body[2] & 0xffff), box(-34, 34, 0, 10, -20, 24, body[3] & 0xffff)),
+            join(box(-40, 40, 0, 110, -40, 40, hsl(22, 5, 40)), labelled(box(-30, 30, 110, 150, -30, 30, hsl(10, 6, 55)), 1)),
+            box(-20, 20, 0, 40, -20, 20, hsl(12, 7, 80)),
+        };
+        for (int model = 0; model < models.length; model++) {
+            archives[MODELS].add(HEAD_MODEL + model, null, null, models[model], 2);
+        }
+        int[] parts = {0, 2, 3, 5};
+        byte[][] kits = new byte[KITS.length][];
+        for (int kit = 0; kit < KITS.length; kit++) {
+            kits[kit] = new byte[] {1, (byte) parts[kit], 2, 1, 0, (byte) (HEAD_MODEL + kit), 0};
+        }
+        archives[CONFIG].add(3, null, null, kits, 0);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1); out.writeByte(1); out.writeShort(NPC_MODEL);
+        out.writeByte(2); string(out, "Guard");
+        out.writeByte(12); out.writeByte(1);
+        out.writeByte(14); out.writeShort(SEQUENCE);
+        out.writeByte(0);
+        archives[CONFIG].add(9, null, null, new byte[][] {bytes.toByteArray()}, 0);
+        bytes.reset();
+        out.writeByte(1); out.writeShort(2);
+        out.writeShort(25); out.writeShort(25);
+        out.writeShort(0); out.writeShort(1);
+        out.writeShort(0); out.writeShort(0);
+        out.writeByte(2); out.writeShort(2);
+        out.writeByte(8); out.writeByte(4);
+        out.writeByte(0);
+        archives[CONFIG].add(12, null, null, new byte[][] {bytes.toByteArray()}, 0);
+        // Frame 0 leaves the arms down; frame 1 raises them 60 units (y grows downward: -60, a smart of 4).
+        archives[0].add(0, null, null, new byte[][] {{0, 0, 1, 0}, {0, 0, 1, 2, 4}}, 0);
+        archives[1].add(0, null, null, new byte[] {1, 1, 1, 1}, 0);
+        bytes.reset();
+        out.writeByte(1); out.writeShort(SPOT_MODEL);
+        out.writeByte(2); out.writeShort(SEQUENCE);
+        out.writeByte(0);
+        archives[CONFIG].add(13, null, null, new byte[][] {bytes.toByteArray()}, 0);
     }
 
     /** A value as PacketBuffer.readSmart(byte) reads it: one byte below 128, else two holding value + 32768. */

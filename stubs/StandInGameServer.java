@@ -33,7 +33,7 @@ public class StandInGameServer {
 
     /** The size of each client packet the session reads: -1 a size byte follows the opcode, -2 a size short. */
     static final Map<Integer, Integer> CLIENT_SIZES = new HashMap<>(Map.of(151, 0, client.REFLECTION_ANSWER, -1,
-            client.MOUSE_SAMPLES, -1, client.IDLE, 0));
+            client.MOUSE_SAMPLES, -1, client.IDLE, 0, 96, -1, 97, -1, 98, -1));
 
     static BigInteger modulus;
     static BigInteger privateExponent;
@@ -124,7 +124,9 @@ public class StandInGameServer {
                         connection.close();
                         break;
                     default:
-                        System.out.println("commands: reflect <class> <field>, logout, drop");
+                        if (connection.world == null || !connection.world.command(words)) {
+                            System.out.println("commands: reflect <class> <field>, logout, drop; " + StandInWorld.COMMANDS);
+                        }
                         break;
                 }
             }
@@ -149,6 +151,7 @@ public class StandInGameServer {
         final BitBuffer outbound = new BitBuffer(5000);
         final BitBuffer inbound = new BitBuffer(5000);
         String name;
+        StandInWorld world;
 
         Connection(Socket socket) throws IOException {
             this.socket = socket;
@@ -211,7 +214,12 @@ public class StandInGameServer {
             } else {
                 out.write(new byte[] {2, 0, 0, 0, 1, 0});
                 send(client.MAP_REGION, regionPacket(StandInCache.REGION_X * 8 + 6, StandInCache.REGION_Y * 8 + 6, 0));
+                PacketBuffer root = new PacketBuffer(new byte[2]);
+                root.putShort(StandInCache.GAME_SCREEN, (byte) 0);
+                send(client.OPEN_ROOT_INTERFACE, root);
             }
+            world = new StandInWorld(this, name, (StandInCache.REGION_X * 8 + 6 - 6) * 8, (StandInCache.REGION_Y * 8 + 6 - 6) * 8);
+            world.start();
             System.out.println(name + " logged in");
             session();
         }
@@ -246,6 +254,15 @@ public class StandInGameServer {
                         int id = answer.readIntChecked((byte) 0);
                         int result = answer.readByteSigned((byte) 0);
                         System.out.println("  reflection answer to " + id + ": " + (result == 0 ? "value " + answer.readIntChecked((byte) 0) : "error " + result));
+                    } else if (opcode >= 96 && opcode <= 98 && world != null) {
+                        PacketBuffer walk = new PacketBuffer(payload);
+                        int points = (size - (opcode == 97 ? 14 : 0)) / 4;
+                        int[][] waypoints = new int[points][];
+                        for (int point = 0; point < points; point++) {
+                            waypoints[point] = new int[] {walk.readUnsignedShort((byte) 0), walk.readUnsignedShort((byte) 0)};
+                        }
+                        System.out.println("  walk to " + (points == 0 ? "nowhere" : waypoints[points - 1][0] + "," + waypoints[points - 1][1]) + " by " + points + " points");
+                        world.walk(waypoints);
                     } else if (opcode == client.MOUSE_SAMPLES) {
                         PacketBuffer samples = new PacketBuffer(payload);
                         StringBuilder text = new StringBuilder("  mouse");
@@ -256,6 +273,9 @@ public class StandInGameServer {
                     }
                 }
             } finally {
+                if (world != null) {
+                    world.stop();
+                }
                 System.out.println(name + "'s connection ended");
                 socket.close();
             }
@@ -296,7 +316,8 @@ public class StandInGameServer {
         for (int x = (zoneX - 6) / 8; x <= (zoneX + 6) / 8; x++) {
             for (int y = (zoneY - 6) / 8; y <= (zoneY + 6) / 8; y++) {
                 for (int key = 0; key < 4; key++) {
-                    region.putIntMixed2(x == StandInCache.REGION_X && y == StandInCache.REGION_Y ? StandInCache.REGION_KEY[key] : 0, (byte) 0);
+                    boolean keyed = x == StandInCache.REGION_X && y == StandInCache.REGION_Y || x == StandInCache.SECOND_REGION_X && y == StandInCache.SECOND_REGION_Y;
+                    region.putIntMixed2(keyed ? StandInCache.REGION_KEY[key] : 0, (byte) 0);
                 }
             }
         }

@@ -233,10 +233,10 @@ public final class CacheFileAccess {
 	 */
 	static void buildTables(int var0) {
         try {
-            FrameCursor.tempIndices = new int[33];
-            IntTable2D.sharedValues = new int[33];
-            TextCodec.lookupTable = new int[151];
-            Sampler.rowLengths = new int[151];
+            FrameCursor.compassMaskOffsets = new int[33];
+            CompassMask.sharedValues = new int[33];
+            ViewState.minimapMaskOffsets = new int[151];
+            MaskData.minimapMaskWidths = new int[151];
 
             int var1;
             int var2;
@@ -274,8 +274,8 @@ public final class CacheFileAccess {
 
                 // 999 marks a row with no zero pixel, giving start 999 and length -999. A run that
                 // reaches the last column leaves var3 at 0, so its length is negative.
-                FrameCursor.tempIndices[var1] = var2;
-                IntTable2D.sharedValues[var1] = var3 - var2;
+                FrameCursor.compassMaskOffsets[var1] = var2;
+                CompassMask.sharedValues[var1] = var3 - var2;
             }
 
             // Rows 5 to 155 over columns 25 to 171 are stored at index row minus 5, with the start
@@ -326,8 +326,8 @@ public final class CacheFileAccess {
                     }
                 }
 
-                TextCodec.lookupTable[var1 - 5] = var2 - 25;
-                Sampler.rowLengths[var1 - 5] = var3 - var2;
+                ViewState.minimapMaskOffsets[var1 - 5] = var2 - 25;
+                MaskData.minimapMaskWidths[var1 - 5] = var3 - var2;
             }
 
         } catch (RuntimeException var6) {

@@ -218,6 +218,27 @@ public class Camera extends LocRenderer {
         return this.isVisible();
     }
 
+    /**
+     * The NPC's model for this frame: its definition's model posed by the playing animation
+     * (unless it waits on its delay) and the movement animation (unless that is the stand
+     * animation while another plays), with its spot animation's model joined to it.
+     */
+    @Override
+    protected final Model2 findChild(int sortOrder) {
+        if (this.definition == null) {
+            return null;
+        }
+        int sequence = this.sequenceId * 230112839;
+        LocType action = sequence != -1 && this.sequenceDelay * -444307667 == 0 ? HslColour.loadDefinition(sequence, 0) : null;
+        int movement = this.movementSequenceId * 261409137;
+        LocType moving = movement == -1 || movement == this.ticksPerStep * 1226930563 && action != null ? null : HslColour.loadDefinition(movement, 0);
+        Model2 model = this.definition.getModelInternal(action, this.sequenceFrame * 403229925, moving, this.movementFrame, 1922384427);
+        if (model == null) {
+            return null;
+        }
+        return ActorMotion.withSpotAnimation(this, model);
+    }
+
     static int cameraX;
 
     /**

@@ -292,7 +292,7 @@ public final class FriendListHandler extends ForwardingWidget
                 // In crowded scenes (over 50 NPCs in low detail mode, or over 200 in any mode),
                 // idle NPCs get renderFlag set. The local player never does.
                 if(client.lowDetailMode && 1360206375 * client.npcCount > 50 || client.npcCount * 1360206375 > 200)
-                    if(!flag && 261409137 * l.moveSeed == l.ticksPerStep * 1226930563)
+                    if(!flag && 261409137 * l.movementSequenceId == l.ticksPerStep * 1226930563)
                         l.renderFlag = true;
                 int j1 = l.fineX * 807193677 >> 7;
                 int k1 = l.fineY * -250654589 >> 7;

@@ -72,6 +72,8 @@ public abstract class GameShell extends Component implements Runnable {
                 for (int tick = 0; tick < ticks && !this.stopped; tick++) {
                     this.doLogic();
                 }
+                // the logic ticks since the last draw, by which the draw moves projectiles and animations on
+                client.cycleDelta = ticks * 839190169;
                 this.doDraw();
             }
         } catch (RuntimeException e) {

@@ -805,16 +805,7 @@ public abstract class LocRenderer extends ForwardingWidget {
 		}
 	}
 
-    int runEnergy;
-    int lastX;
-    int wanderRange;
-    int moveMode;
-
     int faceDir;
-
-    int moveSeed;
-
-    int moveStartTick;
 
     static int debugLevel;
 }

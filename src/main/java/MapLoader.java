@@ -1149,7 +1149,7 @@ public final class MapLoader {
 							ColorScaler.reset();
 							// Both helper pairs run with true and then with false, in this order.
 							// The ordering decides which group is handed to the scene first.
-							client.animTick += 1841094771;
+							client.renderCycle += 1841094771;
 							FriendListHandler.updateEntities(true, 1703341899);
 							Model3.drawEntities(true, 901674866);
 							FriendListHandler.updateEntities(false, 1703341899);
@@ -1200,7 +1200,7 @@ public final class MapLoader {
 								}
 
 								// Yaw is kept in 0..2047, so 2048 units make a full turn.
-								int yaw = client.cameraYaw * 1429353353 + client.cameraYaw * 2073315689 & 2047;
+								int yaw = client.minimapRotation * -824266691 + client.cameraYaw * 2073315689 & 2047;
 								// The orbit distance grows with pitch: a pitch of 200 gives 3 *
 								// 200 + 600 = 1200.
 								SupportUtil.setCameraFromOrbit(BufferedFile.fetchCount * -314175175, SceneUtils.interpolateLight(CameraState.localPlayer.fineX * 807193677, -250654589 * CameraState.localPlayer.fineY, -991355777 * ClientHelper.hoverTimer, -1648604562) - 50, FriendEntry.pendingCount * -1054440251, pitch, yaw, 3 * pitch + 600, (byte) 15);

@@ -56,10 +56,10 @@ public class MapRegionLoader {
             // Linear interpolation between the start and end points over the step duration.
             int duration = 593131331 * model.pendingSteps - model.flagMask * 1459660865;
             int elapsed = 1835440783 * client.cycle - model.flagMask * 1459660865;
-            int fromX = model.runEnergy * -2141843328 + -910677440 * model.speedScale;
-            int fromY = -910677440 * model.speedScale + model.lastX * -1399427456;
-            int toX = model.wanderRange * 2120756352 + model.speedScale * -910677440;
-            int toY = -910677440 * model.speedScale + 1491273856 * model.moveMode;
+            int fromX = model.moveStartX * -2141843328 + -910677440 * model.speedScale;
+            int fromY = -910677440 * model.speedScale + model.moveStartY * -1399427456;
+            int toX = model.moveEndX * 2120756352 + model.speedScale * -910677440;
+            int toY = -910677440 * model.speedScale + 1491273856 * model.moveEndY;
             model.fineX = -613462907 * (((duration - elapsed) * fromX + toX * elapsed) / duration);
             model.fineY = (elapsed * toY + fromY * (duration - elapsed)) / duration * -1334870485;
          }

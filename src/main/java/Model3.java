@@ -233,7 +233,7 @@ public class Model3 extends BaseDefinition {
 	static final void validateState(int key) {
 		try {
 			client.staleCount = 0;
-			client.pendingUpdateCount = 0;
+			client.updatedActorCount = 0;
 			LocType.handleServerPacket(-722991218);
 			MapLoader.processEntityQueue((byte) 1);
 			Utils.readAddedActors(-1032270408);

@@ -1037,7 +1037,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				// faceDir counts the calls spent turning. Values over 25 feed the moveSeed choice
+				// faceDir counts the calls spent turning. Values over 25 feed the movementSequenceId choice
 				// below.
 				entity.faceDir += 1694380999;
 				boolean stillTurning = false;
@@ -1071,18 +1071,18 @@ public class ObjectDefinition2 extends BaseDefinition {
 						stillTurning = false;
 					}
 
-					// This only acts while moveSeed equals ticksPerStep. The decreasing direction
-					// prefers idleLimit, and the increasing one prefers moveStartTick. Both fall
+					// This only acts while movementSequenceId equals ticksPerStep. The decreasing direction
+					// prefers idleLimit, and the increasing one prefers turnSpeed. Both fall
 					// back to lastActionTick when the preferred value is -1.
-					if (entity.moveSeed * 261409137 == 1226930563 * entity.ticksPerStep && (-114450953 * entity.faceDir > 25 || stillTurning)) {
+					if (entity.movementSequenceId * 261409137 == 1226930563 * entity.ticksPerStep && (-114450953 * entity.faceDir > 25 || stillTurning)) {
 						if (-1 != 1870118275 * entity.idleLimit) {
 							if (check == 1433151264) {
 								throw new IllegalStateException();
 							}
 
-							entity.moveSeed = 333405235 * entity.idleLimit;
+							entity.movementSequenceId = 333405235 * entity.idleLimit;
 						} else {
-							entity.moveSeed = entity.lastActionTick * -683435765;
+							entity.movementSequenceId = entity.lastActionTick * -683435765;
 						}
 					}
 				} else {
@@ -1106,7 +1106,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 						stillTurning = false;
 					}
 
-					if (1226930563 * entity.ticksPerStep == entity.moveSeed * 261409137) {
+					if (1226930563 * entity.ticksPerStep == entity.movementSequenceId * 261409137) {
 						if (check == 1433151264) {
 							return;
 						}
@@ -1116,10 +1116,10 @@ public class ObjectDefinition2 extends BaseDefinition {
 						}
 
 						if (-114450953 * entity.faceDir > 25 || stillTurning) {
-							if (-619012007 * entity.moveStartTick != -1) {
-								entity.moveSeed = entity.moveStartTick * -1960078999;
+							if (-619012007 * entity.turnSpeed != -1) {
+								entity.movementSequenceId = entity.turnSpeed * -1960078999;
 							} else {
-								entity.moveSeed = -683435765 * entity.lastActionTick;
+								entity.movementSequenceId = -683435765 * entity.lastActionTick;
 							}
 						}
 					}

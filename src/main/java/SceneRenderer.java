@@ -1113,7 +1113,7 @@ public abstract class SceneRenderer {
 							throw new IllegalStateException();
 						}
 						// Ground items are held per level and tile, in a 4 by 104 by 104 array.
-						client.groundItems[i][j][k] = null;
+						client.tileItems[i][j][k] = null;
 					}
 				}
 			}

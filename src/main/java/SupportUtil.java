@@ -51,7 +51,7 @@ public class SupportUtil extends Node {
             // The camera sits on the far side of the rotated offset from the target point.
             Camera.cameraX = (targetX - relX) * -611133135;
             FrameCursor.cameraY = (targetY - relY) * -1880330521;
-            CameraState.cameraZ = (targetZ - relZ) * -1327253977;
+            TextCodec.counter = (targetZ - relZ) * -1327253977;
             CharTables.cameraPitch = 1419180675 * pitch;
             CacheIndex.cameraYaw = -2080583763 * yaw;
         } catch (RuntimeException e) {

@@ -467,8 +467,8 @@ public class UrlResourceReader {
 			int span = renderer.flagMask * 1459660865 - client.cycle
 					* 1835440783;
 			int dxTarget = renderer.speedScale * -910677440
-					+ -2141843328 * renderer.runEnergy;
-			int dyTarget = renderer.lastX * -1399427456 + renderer.speedScale
+					+ -2141843328 * renderer.moveStartX;
+			int dyTarget = renderer.moveStartY * -1399427456 + renderer.speedScale
 					* -910677440;
 			renderer.fineX += (dxTarget - 807193677 * renderer.fineX) / span
 					* -613462907;

@@ -107,7 +107,7 @@ public final class Utils {
 						created = true;
 					}
 
-					client.actorIndices[(client.actorCount += 1855108503) * 1360206375 - 1] = index;
+					client.npcIndices[(client.npcCount += 1855108503) * 1360206375 - 1] = index;
 					Actor actor = client.actors[index];
 					actor.lastUpdateCycle = 1622819681 * client.cycle;
 					int deltaY = client.inBuffer.readBits(5, -128646977);

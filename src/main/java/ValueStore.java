@@ -194,7 +194,7 @@ public class ValueStore extends Node {
      * resets frame, cycle, delay and loops, and mode 2 resets loops only. A flag of 1 or less
      * makes the call return early or throw.
      */
-    static void setActorTarget(Actor actor, int target, int delay, byte flag) {
+    static void setActorTarget(LocRenderer actor, int target, int delay, byte flag) {
         try {
             if (target == actor.sequenceId * 230112839) {
                 if (flag <= 1) {

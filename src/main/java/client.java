@@ -375,6 +375,15 @@ public class client extends GameShell {
     static final int SKILL = 23;
     static final int SOUND_EFFECT = 30;
     static final int MUSIC = 31;
+    static final int LOC_ADD = 40;
+    static final int LOC_REMOVE = 41;
+    static final int LOC_CHANGE = 42;
+    static final int GROUND_ITEM_ADD = 43;
+    static final int GROUND_ITEM_REMOVE = 44;
+    static final int PLAYER_UPDATE = 50;
+    static final int NPC_UPDATE = 51;
+    static final int PROJECTILE = 52;
+    static final int SPOT_ANIMATION = 53;
 
     /**
      * Opcodes of the client's packets that the first commit does not number.
@@ -431,6 +440,14 @@ public class client extends GameShell {
             if (gameState * 1553832203 != 30 || CacheFileAccess.sharedBuffer == null) {
                 return;
             }
+            MapLoader.processMovingEntities((short) 0);
+            if (Camera.regionPending) {
+                Camera.buildRegion();
+            }
+            ModelCache.refreshClientState((short) 0);
+            ActorMotion.tick();
+            // the camera follows the local player (placed here until the camera work joins its keys and packets)
+            ReleaseChannel.updateCameraPosition(0);
             if (++packetTimer > 750 || socketError) {
                 socketError = false;
                 throw new IOException();
@@ -622,6 +639,93 @@ public class client extends GameShell {
                 }
                 break;
             }
+            case LOC_ADD:
+            case LOC_REMOVE:
+            case LOC_CHANGE: {
+                int plane = ClientHelper.hoverTimer * -991355777;
+                int x = inBuffer.readUnsignedByte();
+                int y = inBuffer.readUnsignedByte();
+                int layer = inBuffer.readUnsignedByte();
+                if (opcode == LOC_REMOVE) {
+                    ObjectDefinition.addLocToScene(plane, layer, x, y, -1, 0, 0, -76589603);
+                    break;
+                }
+                int shape = inBuffer.readUnsignedByte();
+                int rotation = inBuffer.readUnsignedByte();
+                int id = inBuffer.readUnsignedShort((byte) 0);
+                if (opcode == LOC_ADD) {
+                    ObjectDefinition.addLocToScene(plane, layer, x, y, id, rotation, shape, -76589603);
+                } else {
+                    int delay = inBuffer.readUnsignedShort((byte) 0);
+                    int duration = inBuffer.readUnsignedShort((byte) 0);
+                    SoundPlayerThread.addTileChange(plane, x, y, layer, id == 65535 ? -1 : id, shape, rotation, delay, duration, 0);
+                }
+                break;
+            }
+            case GROUND_ITEM_ADD:
+            case GROUND_ITEM_REMOVE: {
+                int plane = ClientHelper.hoverTimer * -991355777;
+                int x = inBuffer.readUnsignedByte();
+                int y = inBuffer.readUnsignedByte();
+                int item = inBuffer.readUnsignedShort((byte) 0);
+                LinkedQueue pile = tileItems[plane][x][y];
+                if (opcode == GROUND_ITEM_ADD) {
+                    FriendListHandler node = new FriendListHandler();
+                    node.primaryComponentId = item * 531055793;
+                    node.secondaryComponentId = inBuffer.readIntChecked((byte) 0) * -1561253769;
+                    if (pile == null) {
+                        pile = tileItems[plane][x][y] = new LinkedQueue();
+                    }
+                    pile.addLast(node);
+                } else if (pile != null) {
+                    for (FriendListHandler node = (FriendListHandler) pile.first(); node != null; node = (FriendListHandler) pile.next()) {
+                        if (node.primaryComponentId * 1361609809 == item) {
+                            node.unlink();
+                            break;
+                        }
+                    }
+                    if (pile.first() == null) {
+                        tileItems[plane][x][y] = null;
+                    }
+                }
+                SceneObjectTables.addTileObjects(x, y, 0);
+                break;
+            }
+            case PLAYER_UPDATE:
+                Model3.validateState(0);
+                break;
+            case NPC_UPDATE:
+                NpcUpdate.read();
+                break;
+            case PROJECTILE: {
+                int plane = ClientHelper.hoverTimer * -991355777;
+                int x = inBuffer.readUnsignedByte() * 128 + 64;
+                int y = inBuffer.readUnsignedByte() * 128 + 64;
+                int target = inBuffer.readShortSigned((byte) 0);
+                int spot = inBuffer.readUnsignedShort((byte) 0);
+                int startHeight = inBuffer.readUnsignedByte() * 4;
+                int endHeight = inBuffer.readUnsignedByte() * 4;
+                int start = inBuffer.readUnsignedShort((byte) 0) + cycle * 1835440783;
+                int end = inBuffer.readUnsignedShort((byte) 0) + cycle * 1835440783;
+                int angle = inBuffer.readUnsignedByte();
+                int offset = inBuffer.readUnsignedByte();
+                if (x < 13312 && y < 13312) {
+                    projectiles.addLast(new Projectile(spot, plane, x, y, SceneUtils.interpolateLight(x, y, plane, -1648604562) - startHeight, start, end, angle, offset, target, endHeight));
+                }
+                break;
+            }
+            case SPOT_ANIMATION: {
+                int plane = ClientHelper.hoverTimer * -991355777;
+                int x = inBuffer.readUnsignedByte() * 128 + 64;
+                int y = inBuffer.readUnsignedByte() * 128 + 64;
+                int spot = inBuffer.readUnsignedShort((byte) 0);
+                int height = inBuffer.readUnsignedByte();
+                int delay = inBuffer.readUnsignedShort((byte) 0);
+                if (x < 13312 && y < 13312) {
+                    graphicsObjects.addLast(new FrameCursor(spot, plane, x, y, SceneUtils.interpolateLight(x, y, plane, -1648604562) - height, delay, cycle * 1835440783));
+                }
+                break;
+            }
             default:
                 break;
         }
@@ -776,6 +880,12 @@ public class client extends GameShell {
                 scrollbarThumbColor = 0x505050 * -602697281;
                 scrollbarHighlightColor = 0x707070 * 1837852313;
                 scrollbarShadowColor = 0x303030 * 1129788655;
+                this.loadingStage = 35;
+            } else if (this.loadingStage == 35) {
+                if (!loadGameScreenSprites()) {
+                    setLoading(35, "Loading the game screen");
+                    return;
+                }
                 this.loadingStage = 40;
             } else if (this.loadingStage == 40) {
                 int count = Packable.countTitleSprites(archive10, BitUtils.bitTable, (byte) -1);
@@ -790,6 +900,57 @@ public class client extends GameShell {
             ChannelTable.reportError("loading failed", e, 0);
             this.stopped = true;
         }
+    }
+
+    /**
+     * The colours (16-bit HSL: hue << 10 | saturation << 7 | lightness) kit models are drawn in for the five body parts a
+     * player's appearance recolours (hair, torso, legs, feet, skin), and the colours each part can take instead.
+     */
+    static final short[] BODY_COLOURS = {5534, (short) 41522, 29224, 6425, 4678};
+    static final short[][] BODY_PALETTES = {
+        {5534, 2462, 8606, 14750},
+        {(short) 41522, 21042, 1586, 11826},
+        {29224, (short) 45608, 17960, 9768},
+        {6425, 5400, 7449, 1305},
+        {4678, 4684, 4660, 7750},
+    };
+
+    /**
+     * What the game screen's viewport and minimap draw: the texture source, the sequence, NPC, kit and spot animation
+     * stores, the body colours, and from the sprite archive
+     * the minimap frame (whose transparent pixels give the compass and minimap masks), the compass, the minimap dots, the
+     * map markers, the hint cursor and the click crosses. False while one is not there yet.
+     */
+    static boolean loadGameScreenSprites() {
+        Sprite frame = ModelDecoder.loadModelByName(BitUtils.bitTable, "mapback", "");
+        Sprite2[] compass = ModelDef.loadSprites(BitUtils.bitTable, "compass", "", (byte) 0);
+        Sprite2[] dots = ModelDef.loadSprites(BitUtils.bitTable, "mapdots", "", (byte) 0);
+        Sprite2[] markers = ModelDef.loadSprites(BitUtils.bitTable, "mapmarker", "", (byte) 0);
+        Sprite2[] cursors = ModelDef.loadSprites(BitUtils.bitTable, "headicons_hint", "", (byte) 0);
+        Sprite2[] crosses = ModelDef.loadSprites(BitUtils.bitTable, "cross", "", (byte) 0);
+        if (frame == null || compass == null || dots == null || markers == null || cursors == null || crosses == null) {
+            return false;
+        }
+        ColorScaler.activeCache = new ResourceCache(archive9, BitUtils.bitTable, 20, 0.8, 128);
+        LocType.setStores(archive2, ModelDef.textureBank, archive1);
+        // NPC (group 9), kit (group 3) and spot animation (group 13) definitions, and their models
+        ObjectDefinition2.setLoaders(archive2, HslColour.renderer);
+        ComponentCanvas.setSources(archive2, HslColour.renderer, (byte) 0);
+        ObjectDefinition3.archiveIndex = archive2;
+        ObjectDefinition3.modelCache = HslColour.renderer;
+        PlayerAppearance.recolorKeys = BODY_COLOURS;
+        PlayerAppearance.colorPalettes = BODY_PALETTES;
+        AudioBackend.curveTable = new short[5][0];
+        Packable.shortTable = new short[5];
+        MinimapFrame.minimapFrame = frame;
+        PacketBuffer.sharedBuffer = frame;
+        CacheFileAccess.buildTables(0);
+        CompassSprite.compass = compass[0];
+        System.arraycopy(dots, 0, MenuOptions.caches, 0, Math.min(dots.length, MenuOptions.caches.length));
+        System.arraycopy(markers, 0, MapMarkers.markerSprites, 0, Math.min(markers.length, MapMarkers.markerSprites.length));
+        System.arraycopy(cursors, 0, MouseState.cursorSprites, 0, Math.min(cursors.length, MouseState.cursorSprites.length));
+        HslColour.markerSprites = crosses;
+        return true;
     }
 
     /**
