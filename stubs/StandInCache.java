@@ -210,7 +210,7 @@ public class StandInCache {
             component(GAME_SCREEN, 0, 0, 0, 765, 503, -1),
             component(GAME_SCREEN, 1337, 4, 4, 512, 334, 0),
             component(GAME_SCREEN, 1338, 550, 4, 172, 156, 0),
-            component(GAME_SCREEN, 0, 4, 342, 512, 158, 0),
+            revised(0, 4, 342, 512, 158, 0, new byte[4], null, null),
         }, 0);
         Archive maps = archives[MAPS];
         maps.add(0, "m" + REGION_X + "_" + REGION_Y, "", terrain(), 2);

@@ -124,8 +124,12 @@ public class StandInGameServer {
                         connection.close();
                         break;
                     default:
-                        if (connection.world == null || !connection.world.command(words)) {
-                            System.out.println("commands: reflect <class> <field>, logout, drop; " + StandInWorld.COMMANDS);
+                        try {
+                            if (connection.world == null || !connection.world.command(words)) {
+                                System.out.println("commands: reflect <class> <field>, logout, drop; " + StandInWorld.COMMANDS);
+                            }
+                        } catch (IOException | RuntimeException e) {
+                            System.out.println(line + ": " + e);
                         }
                         break;
                 }

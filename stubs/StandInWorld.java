@@ -22,7 +22,7 @@ final class StandInWorld {
             + "timedloc <dx> <dy> <delay> <duration>, item <dx> <dy> [id count], unitem <dx> <dy> [id], region <x> <y>, "
             + "npc <index> <dx> <dy>, npcwalk <index> <dx> <dy>, npcremove <index>, player <dx> <dy>, playerwalk <dx> <dy>, "
             + "playerremove, anim <who> <sequence>, spot <who> <spot animation>, hit <who> <amount>, say <who> <text>, "
-            + "projectile <from> <to> (who: me, bob or an NPC index), open";
+            + "projectile <from> <to> (who: me, bob or an NPC index)";
 
     /** The step of each direction LocRenderer.step takes, by direction 0 to 7. */
     static final int[] STEP_X = {-1, 0, 1, -1, 1, -1, 0, 1};
@@ -352,7 +352,7 @@ final class StandInWorld {
             int id = player.spot == -1 ? 65535 : player.spot;
             out.putByte(id + 128 & 255);
             out.putByte(id >> 8);
-            int packed = 100 << 16;
+            int packed = 230 << 16;
             out.putByte(packed >> 8 & 255);
             out.putByte(packed & 255);
             out.putByte(packed >>> 24);
@@ -420,7 +420,7 @@ final class StandInWorld {
         }
         if (npc.spot != -2) {
             out.putShort(npc.spot == -1 ? 65535 : npc.spot, (byte) 0);
-            out.putInt(100 << 16, 0);
+            out.putInt(230 << 16, 0);
             npc.spot = -2;
         }
         if (npc.text != null) {
@@ -578,9 +578,6 @@ final class StandInWorld {
                 }
                 return true;
             }
-            case "open 1":
-                send(client.OPEN_SUB_INTERFACE, StandInCache.GAME_SCREEN << 16 | StandInCache.GAME_SCREEN_TABS, 4, StandInCache.ROOT_INTERFACE, 2, 0, 1);
-                return true;
             default:
                 if (words[0].equals("say") && words.length > 2 && who(words[1]) != null) {
                     who(words[1]).text = String.join(" ", java.util.Arrays.copyOfRange(words, 2, words.length));
