@@ -74,11 +74,11 @@ public class client extends GameShell {
     static boolean scrollbarDragging;
     static int scrollbarDragMargin;
     static int mouseWheelRotation;
-    static int musicVolume;
+    static int musicVolume = 255 * 2096586555;
     // Both start at the top level, 127.
     static int soundEffectVolume = 392072925;
     static int ambientSoundVolume = -1237664707;
-    static int currentSongId;
+    static int currentSongId = -156689633;
     static boolean songPending;
     static int settingType5Value;
     static int settingType6Value;
@@ -170,8 +170,6 @@ public class client extends GameShell {
     static int animTick;
     static boolean clampEnabled;
     static boolean clampActive;
-    static int cursorOffsetX;
-    static int cursorOffsetY;
     static int dragOffX;
     static int dragOffY;
     static int dragSlot;
@@ -384,6 +382,10 @@ public class client extends GameShell {
     static final int NPC_UPDATE = 51;
     static final int PROJECTILE = 52;
     static final int SPOT_ANIMATION = 53;
+    static final int CAMERA_MOVE_TO = 74;
+    static final int CAMERA_LOOK_AT = 75;
+    static final int CAMERA_SHAKE = 76;
+    static final int CAMERA_RESET = 77;
 
     /**
      * Opcodes of the client's packets that the first commit does not number.
@@ -444,10 +446,7 @@ public class client extends GameShell {
             if (Camera.regionPending) {
                 Camera.buildRegion();
             }
-            ModelCache.refreshClientState((short) 0);
             ActorMotion.tick();
-            // the camera follows the local player (placed here until the camera work joins its keys and packets)
-            ReleaseChannel.updateCameraPosition(0);
             if (++packetTimer > 750 || socketError) {
                 socketError = false;
                 throw new IOException();
@@ -470,6 +469,8 @@ public class client extends GameShell {
             transmitCycle += -813279483;
             Model3.playPendingEntries();
             SpotAnimation.updateAmbientSounds();
+            updateCamera();
+            FrameRenderer.countDownOverheadText();
             ClientHelper.runReflectionQueue(packetOut, REFLECTION_ANSWER, 0);
             sendMouseSamples();
             if (++InputHandler.idleCycles == 4500) {
@@ -726,10 +727,75 @@ public class client extends GameShell {
                 }
                 break;
             }
+            case CAMERA_MOVE_TO: {
+                int x = inBuffer.readUnsignedByte() * 128 + 64;
+                int y = inBuffer.readUnsignedByte() * 128 + 64;
+                int height = inBuffer.readUnsignedShort((byte) 0);
+                minimapHidden = true;
+                Camera.cameraX = x * -611133135;
+                TextCodec.counter = y * -1327253977;
+                FrameCursor.cameraY = (SceneUtils.interpolateLight(x, y, ClientHelper.hoverTimer * -991355777, -1648604562) - height) * -1880330521;
+                break;
+            }
+            case CAMERA_LOOK_AT: {
+                int x = inBuffer.readUnsignedByte() * 128 + 64;
+                int y = inBuffer.readUnsignedByte() * 128 + 64;
+                int height = inBuffer.readUnsignedShort((byte) 0);
+                lookAt(x, y, SceneUtils.interpolateLight(x, y, ClientHelper.hoverTimer * -991355777, -1648604562) - height);
+                break;
+            }
+            case CAMERA_SHAKE: {
+                int shake = inBuffer.readUnsignedByte();
+                shakeJitter[shake] = inBuffer.readUnsignedByte();
+                shakeAmplitude[shake] = inBuffer.readUnsignedByte();
+                shakeSpeed[shake] = inBuffer.readUnsignedByte();
+                shakePhase[shake] = 0;
+                shakeEnabled[shake] = true;
+                break;
+            }
+            case CAMERA_RESET:
+                minimapHidden = false;
+                for (int shake = 0; shake < 5; shake++) {
+                    shakeEnabled[shake] = false;
+                }
+                break;
             default:
                 break;
         }
         return true;
+    }
+
+    /**
+     * The camera's part of a game tick: unless the server holds the camera (minimapHidden), it follows the local player
+     * and the arrow keys turn and tilt it (ReleaseChannel.updateCameraPosition); the shakes move on a step; once the scene
+     * is built, a change of plane draws the minimap again (ModelCache.refreshClientState).
+     */
+    static void updateCamera() {
+        if (!minimapHidden) {
+            ReleaseChannel.updateCameraPosition(0);
+        }
+        for (int shake = 0; shake < 5; shake++) {
+            shakePhase[shake]++;
+        }
+        if (!Camera.regionPending) {
+            ModelCache.refreshClientState((short) 0);
+        }
+    }
+
+    /**
+     * Holds the camera where it is and turns it to the point (x, y) at the given height (fine units, up negative, as the
+     * scene's heights): the yaw as SoundStream.worldToScreen turns the ground (0 looks north, along y), the pitch the tilt
+     * down to the point, kept within 128 to 383 as the arrow keys keep it.
+     */
+    static void lookAt(int x, int y, int height) {
+        int dx = x - Camera.cameraX * 366731217;
+        int dy = y - TextCodec.counter * 457464215;
+        int dz = height - FrameCursor.cameraY * -1249196841;
+        int pitch = (int) (Math.atan2(dz, Math.sqrt((double) dx * dx + (double) dy * dy)) * 1024.0 / Math.PI);
+        int yaw = (int) (Math.atan2(-dx, dy) * 1024.0 / Math.PI) & 2047;
+        minimapHidden = true;
+        CharTables.cameraPitch = Math.max(128, Math.min(383, pitch)) * 1419180675;
+        CacheIndex.cameraYaw = yaw * -2080583763;
     }
 
     /**
@@ -806,7 +872,8 @@ public class client extends GameShell {
 
     /**
      * The game screen: the root interface, whose viewport (content type 1337) and minimap (1338) MapLoader.renderEntities
-     * draws, into the cleared frame buffer and onto the canvas; with the connection lost, its message over it.
+     * draws, into the cleared frame buffer (so every rectangle is drawn again) and onto the canvas; with the connection
+     * lost, its message over it.
      */
     static void drawGame() {
         int root = rootInterface * 783789859;
@@ -814,6 +881,7 @@ public class client extends GameShell {
             return;
         }
         rectangleCount = 0;
+        java.util.Arrays.fill(rectangleDirty, true);
         ModelRenderable.frameBuffer.fillAll((byte) 3);
         ArrayFiller.fillRect(0, 0, 765, 503, 0);
         MapLoader.renderEntities(ObjectDefinition6.definitions[root], -1, 0, 0, 765, 503, 0, 0, -1, 68925662);
@@ -853,10 +921,14 @@ public class client extends GameShell {
                 this.openArchives();
                 this.loadingStage = 20;
             } else if (this.loadingStage == 20) {
-                if (BitUtils.bitTable.groupIndex == null || archive10.groupIndex == null || archive13.groupIndex == null) {
+                if (BitUtils.bitTable.groupIndex == null || archive10.groupIndex == null || archive13.groupIndex == null
+                        || GameConstants.modelCache.fileIds == null || archive2.fileIds == null) {
                     setLoading(20, "Loading the archive indexes");
                     return;
                 }
+                // the interfaces, their models, sprites and fonts; the player variables the settings are kept in
+                ObjectDefinition2.setComponentArchives(GameConstants.modelCache, HslColour.renderer, BitUtils.bitTable, archive13, 0);
+                Varps.count = archive2.getGroupFileCount(16, 0) * -884224993;
                 this.loadingStage = 30;
             } else if (this.loadingStage == 30) {
                 String[] names = {"plain11", "plain12", "bold12"};
@@ -1001,12 +1073,12 @@ public class client extends GameShell {
         CameraState.patches = archives[15];
         HslColour.renderer = archives[7];
         BitUtils.bitTable = archives[8];
-        // interfaces, their models, sprites and fonts, client scripts, item and varbit definitions, the scroll bar
-        ObjectDefinition2.setComponentArchives(archives[3], archives[7], archives[8], archives[13], 0);
+        // client scripts, item and varbit definitions
         Archives.scripts = archives[12];
         ObjectDefinition4.archive = archives[2];
         ObjectDefinition4.modelArchive = archives[7];
         ClientActionHandler.setListener(archives[2]);
+        SequenceDefinition.archive = archives[2];
         archive9 = archives[9];
         archive10 = archives[10];
         CacheBootstrap.fileStore = archives[11];
