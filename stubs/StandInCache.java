@@ -1079,9 +1079,12 @@ public class StandInCache {
         return loc("Wall", new int[][] {{1, 0}, {2, 2}});
     }
 
-    /** The flowers: model 4 for a floor decoration (type 22), not blocking (opcode 17). */
+    /**
+     * The flowers: model 4 for a floor decoration (type 22), not blocking (opcode 17), with an ambient sound (opcode 78:
+     * sound effect 0, heard within 10 tiles).
+     */
     static byte[] locFlowers() throws IOException {
-        return loc("Flowers", new int[][] {{4, 22}}, 17);
+        return loc("Flowers", new int[][] {{4, 22}}, 17, 78, 0, 0, 10);
     }
 
     /** The fence: model 3 for a diagonal wall (type 9). */
