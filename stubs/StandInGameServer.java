@@ -32,6 +32,11 @@ import java.util.Map;
  * it is and turns it to that point, {@code camera-shake <kind> <jitter> <amplitude> <speed>} shakes it (kind 0 x, 1
  * height, 2 y, 3 yaw, 4 pitch), {@code camera-reset} gives it back to the player and stops the shakes.
  * <p>
+ * After a login the session opens the game screen (StandInCache.GAME_SCREEN) and runs the world (StandInWorld): every
+ * 600 ms the player and NPC updates, the local player walking where the client's walk packets (96 to 98) or the
+ * {@code walk} command send it; the world's commands (locs, ground items, region, NPCs, a second player, animations,
+ * spot animations, hits, overhead text, face targets, forced moves, projectiles) are listed there.
+ * <p>
  * Usage: {@code StandInGameServer <port> <key folder> <name:password> ...}. Port 0 takes a free port; the port is printed.
  */
 public class StandInGameServer {

@@ -22,20 +22,25 @@ final class StandInWorld {
             + "timedloc <dx> <dy> <delay> <duration>, item <dx> <dy> [id count], unitem <dx> <dy> [id], region <x> <y>, "
             + "npc <index> <dx> <dy>, npcwalk <index> <dx> <dy>, npcremove <index>, player <dx> <dy>, playerwalk <dx> <dy>, "
             + "playerremove, anim <who> <sequence>, spot <who> <spot animation>, hit <who> <amount>, say <who> <text>, "
-            + "projectile <from> <to> (who: me, bob or an NPC index)";
+            + "face <who> <who or none>, force <me or bob> <dx> <dy>, projectile <from> <to> (who: me, bob or an NPC index)";
 
     /** The step of each direction LocRenderer.step takes, by direction 0 to 7. */
     static final int[] STEP_X = {-1, 0, 1, -1, 1, -1, 0, 1};
     static final int[] STEP_Y = {1, 1, 1, 0, 0, -1, -1, -1};
 
-    /** The second player's slot in the client's player table, and the local player's. */
-    static final int BOB = 1;
+    /**
+     * The second player's slot in the client's player table, the local player's, and the local player's server index (the
+     * login answer gives it), by which others face it.
+     */
+    static final int BOB = 2;
     static final int LOCAL = 2047;
+    static final int LOCAL_INDEX = 1;
 
     /** A player or NPC: where it stands (world tiles), where it walks, and what its next update block says. */
     static final class Mob {
         final int index;
-        int type;
+        /** The NPC definition, or -1 for a player. */
+        int type = -1;
         int x;
         int y;
         final ArrayDeque<int[]> steps = new ArrayDeque<>();
@@ -44,6 +49,8 @@ final class StandInWorld {
         int animation = -2;
         int spot = -2;
         int hit = -1;
+        int face = -2;
+        int[] force;
         String text;
         byte[] appearance;
         int[] moved = new int[0];
@@ -55,7 +62,7 @@ final class StandInWorld {
         }
 
         boolean flagged() {
-            return animation != -2 || spot != -2 || hit != -1 || text != null || appearance != null;
+            return animation != -2 || spot != -2 || hit != -1 || face != -2 || force != null || text != null || appearance != null;
         }
 
         /** Queues single steps towards (toX, toY): diagonally first, then straight. */
@@ -134,6 +141,7 @@ final class StandInWorld {
         this.baseX = baseX;
         this.baseY = baseY;
         me = new Mob(LOCAL, baseX + 20, baseY + 15);
+        me.type = -1;
         me.appearance = appearance(name, 0, 3);
     }
 
@@ -311,11 +319,18 @@ final class StandInWorld {
 
     /**
      * A player's update block, its parts in the order and encodings FrameCursor.processPlayerUpdates reads them: the
-     * mask (0x20 adds a second mask byte), 0x8 overhead text, 0x80 a hit (type, amount, and two health values), 0x100 a
-     * spot animation, 0x4 an animation, 0x40 the appearance.
+     * mask (0x20 adds a second mask byte), 0x1 the face target, 0x8 overhead text, 0x400 a forced move (start and end
+     * tile, start and end cycle from now, direction), 0x80 a hit (type, amount, and two health values), 0x100 a spot
+     * animation, 0x4 an animation, 0x40 the appearance.
      */
     static void playerBlock(PacketBuffer out, Mob player) {
         int mask = 0;
+        if (player.face != -2) {
+            mask |= 0x1;
+        }
+        if (player.force != null) {
+            mask |= 0x400;
+        }
         if (player.text != null) {
             mask |= 0x8;
         }
@@ -337,9 +352,25 @@ final class StandInWorld {
         } else {
             out.putByte(mask);
         }
+        if (player.face != -2) {
+            out.putShort(player.face == -1 ? 65535 : player.face, (byte) 0);
+            player.face = -2;
+        }
         if (player.text != null) {
             out.writeString(player.text, 0);
             player.text = null;
+        }
+        if (player.force != null) {
+            int[] force = player.force;
+            out.putByte(force[0] + 128 & 255);
+            out.putByte(128 - force[1] & 255);
+            out.putByte(-force[2] & 255);
+            out.putByte(force[3] + 128 & 255);
+            out.putByte(5 + 128 & 255);
+            out.putByte(0);
+            out.putShort(45, (byte) 0);
+            out.putByte(force[4]);
+            player.force = null;
         }
         if (player.hit != -1) {
             out.putByte(-(player.hit > 0 ? 1 : 0) & 255);
@@ -409,10 +440,14 @@ final class StandInWorld {
         return bits.packet(blocks);
     }
 
-    /** An NPC's update block as NpcUpdate reads it: the mask, 0x2 an animation, 0x4 a spot animation, 0x8 text, 0x10 a hit. */
+    /** An NPC's update block as NpcUpdate reads it: the mask, 0x1 the face target, 0x2 an animation, 0x4 a spot animation, 0x8 text, 0x10 a hit. */
     static void npcBlock(PacketBuffer out, Mob npc) {
-        int mask = (npc.animation != -2 ? 0x2 : 0) | (npc.spot != -2 ? 0x4 : 0) | (npc.text != null ? 0x8 : 0) | (npc.hit != -1 ? 0x10 : 0);
+        int mask = (npc.face != -2 ? 0x1 : 0) | (npc.animation != -2 ? 0x2 : 0) | (npc.spot != -2 ? 0x4 : 0) | (npc.text != null ? 0x8 : 0) | (npc.hit != -1 ? 0x10 : 0);
         out.putByte(mask);
+        if (npc.face != -2) {
+            out.putShort(npc.face == -1 ? 65535 : npc.face, (byte) 0);
+            npc.face = -2;
+        }
         if (npc.animation != -2) {
             out.putShort(npc.animation == -1 ? 65535 : npc.animation, (byte) 0);
             out.putByte(0);
@@ -434,6 +469,14 @@ final class StandInWorld {
         }
     }
 
+    /** What a face target names: an NPC by its index, a player by 32768 plus its server index; 65535 none. */
+    static int faceTarget(Mob mob) {
+        if (mob == null) {
+            return -1;
+        }
+        return mob.type >= 0 ? mob.index : 32768 + (mob.index == LOCAL ? LOCAL_INDEX : mob.index);
+    }
+
     Mob who(String name) {
         if (name.equals("me")) {
             return me;
@@ -446,7 +489,7 @@ final class StandInWorld {
 
     /** The projectile target the client reads: an NPC's index plus one, or minus a player's slot less one. */
     static int target(Mob mob) {
-        return mob.index == LOCAL || mob.index == BOB && mob.type == -1 ? -(mob.index + 1) : mob.index + 1;
+        return mob.type == -1 ? -(mob.index + 1) : mob.index + 1;
     }
 
     void send(int opcode, int... bytesAndShorts) throws IOException {
@@ -542,7 +585,6 @@ final class StandInWorld {
                 return true;
             case "player 3":
                 bob = new Mob(BOB, me.x + n[1], me.y + n[2]);
-                bob.type = -1;
                 return true;
             case "playerwalk 3":
                 if (bob != null) {
@@ -565,6 +607,26 @@ final class StandInWorld {
                         mob.spot = n[2];
                     } else {
                         mob.hit = n[2];
+                    }
+                }
+                return true;
+            }
+            case "face 3": {
+                Mob mob = who(words[1]);
+                if (mob != null) {
+                    mob.face = words[2].equals("none") ? -1 : faceTarget(who(words[2]));
+                }
+                return true;
+            }
+            case "force 4": {
+                Mob mob = who(words[1]);
+                if (mob != null && mob.type == -1) {
+                    mob.force = new int[] {localX(mob), localY(mob), localX(mob) + n[2], localY(mob) + n[3], n[3] > 0 ? 2 : n[3] < 0 ? 0 : n[2] > 0 ? 3 : 1};
+                    if (mob == me) {
+                        me.x += n[2];
+                        me.y += n[3];
+                        me.steps.clear();
+                        me.placed = false;
                     }
                 }
                 return true;
