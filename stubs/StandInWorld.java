@@ -21,7 +21,7 @@ final class StandInWorld {
     static final String COMMANDS = "where, walk <dx> <dy>, loc <dx> <dy> [id shape rotation], unloc <dx> <dy>, "
             + "timedloc <dx> <dy> <delay> <duration>, item <dx> <dy> [id count], unitem <dx> <dy> [id], region <x> <y>, "
             + "npc <index> <dx> <dy>, npcwalk <index> <dx> <dy>, npcremove <index>, player <dx> <dy>, playerwalk <dx> <dy>, "
-            + "playerremove, anim <who> <sequence>, spot <who> <spot animation>, hit <who> <amount>, say <who> <text>, "
+            + "playerremove, anim <who> <sequence>, spot <who> <spot animation>, spotat <dx> <dy> <spot animation>, hit <who> <amount>, say <who> <text>, "
             + "face <who> <who or none>, force <me or bob> <dx> <dy>, projectile <from> <to> (who: me, bob or an NPC index)";
 
     /** The step of each direction LocRenderer.step takes, by direction 0 to 7. */
@@ -611,6 +611,9 @@ final class StandInWorld {
                 }
                 return true;
             }
+            case "spotat 4":
+                send(client.SPOT_ANIMATION, x, 1, y, 1, n[3], 2, 0, 1, 0, 2);
+                return true;
             case "face 3": {
                 Mob mob = who(words[1]);
                 if (mob != null) {
