@@ -33,13 +33,18 @@ import java.util.Map;
  * it is and turns it to that point, {@code camera-shake <kind> <jitter> <amplitude> <speed>} shakes it (kind 0 x, 1
  * height, 2 y, 3 yaw, 4 pitch), {@code camera-reset} gives it back to the player and stops the shakes.
  * <p>
+ * After a login the session opens the game screen (StandInCache.GAME_SCREEN) and runs the world (StandInWorld): every
+ * 600 ms the player and NPC updates, the local player walking where the client's walk packets (96 to 98) or the
+ * {@code walk} command send it; the world's commands (locs, ground items, region, NPCs, a second player, animations,
+ * spot animations, hits, overhead text, face targets, forced moves, projectiles) are listed there.
+ * <p>
  * Usage: {@code StandInGameServer <port> <key folder> <name:password> ...}. Port 0 takes a free port; the port is printed.
  */
 public class StandInGameServer {
 
     /** The size of each client packet the session reads: -1 a size byte follows the opcode, -2 a size short. */
     static final Map<Integer, Integer> CLIENT_SIZES = new HashMap<>(Map.of(151, 0, client.REFLECTION_ANSWER, -1,
-            client.MOUSE_SAMPLES, -1, client.IDLE, 0));
+            client.MOUSE_SAMPLES, -1, client.IDLE, 0, 96, -1, 97, -1, 98, -1));
 
     /**
      * The client's action packets: what each carries out, then its fields in order, each as "encoding name". Encodings:
@@ -111,9 +116,6 @@ public class StandInGameServer {
                 size += field.startsWith("s") ? 2 : 4;
             }
             CLIENT_SIZES.put(opcode, size);
-        }
-        for (int walk = 0; walk < ChatStrings.WALK_OPCODES.length; walk++) {
-            CLIENT_SIZES.put(ChatStrings.WALK_OPCODES[walk], -1);
         }
     }
 
@@ -333,9 +335,18 @@ public class StandInGameServer {
                             connection.send(client.COMPONENT_TEXT, text);
                             break;
                         }
+                        try {
+                            if (connection.world != null && connection.world.command(words)) {
+                                break;
+                            }
+                        } catch (IOException | RuntimeException e) {
+                            System.out.println(line + ": " + e);
+                            break;
+                        }
                         System.out.println("commands: reflect <class> <field>, root <group>, open <group:child> <group>, close <group:child>,"
                                 + " text <group:child> <text>, inventory <group:child> <inventory> <slot> <item> <count>, varp <id> <value>,"
-                                + " varbit <id> <value>, skill <skill> <level> <experience>, sound <id> <loops> <delay>, music <id>, logout, drop");
+                                + " varbit <id> <value>, skill <skill> <level> <experience>, sound <id> <loops> <delay>, music <id>, logout, drop; "
+                                + StandInWorld.COMMANDS);
                         break;
                 }
             }
@@ -374,6 +385,7 @@ public class StandInGameServer {
         final BitBuffer outbound = new BitBuffer(5000);
         final BitBuffer inbound = new BitBuffer(5000);
         String name;
+        StandInWorld world;
 
         Connection(Socket socket) throws IOException {
             this.socket = socket;
@@ -436,7 +448,12 @@ public class StandInGameServer {
             } else {
                 out.write(new byte[] {2, 0, 0, 0, 1, 0});
                 send(client.MAP_REGION, regionPacket(StandInCache.REGION_X * 8 + 6, StandInCache.REGION_Y * 8 + 6, 0));
+                PacketBuffer root = new PacketBuffer(new byte[2]);
+                root.putShort(StandInCache.GAME_SCREEN, (byte) 0);
+                send(client.OPEN_ROOT_INTERFACE, root);
             }
+            world = new StandInWorld(this, name, (StandInCache.REGION_X * 8 + 6 - 6) * 8, (StandInCache.REGION_Y * 8 + 6 - 6) * 8);
+            world.start();
             System.out.println(name + " logged in");
             session();
         }
@@ -473,8 +490,15 @@ public class StandInGameServer {
                         System.out.println("  reflection answer to " + id + ": " + (result == 0 ? "value " + answer.readIntChecked((byte) 0) : "error " + result));
                     } else if (ACTIONS.containsKey(opcode)) {
                         System.out.println("  " + decodeAction(opcode, payload));
-                    } else if (opcode >= ChatStrings.WALK_OPCODES[0] && opcode <= ChatStrings.WALK_OPCODES[2]) {
+                    } else if (opcode >= 96 && opcode <= 98 && world != null) {
                         printWalk(opcode, payload);
+                        PacketBuffer walk = new PacketBuffer(payload);
+                        int points = (size - (opcode == 97 ? 14 : 0)) / 4;
+                        int[][] waypoints = new int[points][];
+                        for (int point = 0; point < points; point++) {
+                            waypoints[point] = new int[] {walk.readUnsignedShort((byte) 0), walk.readUnsignedShort((byte) 0)};
+                        }
+                        world.walk(waypoints);
                     } else if (java.util.Arrays.stream(BUTTON_OPCODES).anyMatch(button -> button == opcode)) {
                         PacketBuffer button = new PacketBuffer(payload);
                         int component = button.readIntChecked((byte) 0);
@@ -498,6 +522,9 @@ public class StandInGameServer {
                     }
                 }
             } finally {
+                if (world != null) {
+                    world.stop();
+                }
                 System.out.println(name + "'s connection ended");
                 socket.close();
             }
@@ -563,7 +590,8 @@ public class StandInGameServer {
         for (int x = (zoneX - 6) / 8; x <= (zoneX + 6) / 8; x++) {
             for (int y = (zoneY - 6) / 8; y <= (zoneY + 6) / 8; y++) {
                 for (int key = 0; key < 4; key++) {
-                    region.putIntMixed2(x == StandInCache.REGION_X && y == StandInCache.REGION_Y ? StandInCache.REGION_KEY[key] : 0, (byte) 0);
+                    boolean keyed = x == StandInCache.REGION_X && y == StandInCache.REGION_Y || x == StandInCache.SECOND_REGION_X && y == StandInCache.SECOND_REGION_Y;
+                    region.putIntMixed2(keyed ? StandInCache.REGION_KEY[key] : 0, (byte) 0);
                 }
             }
         }
