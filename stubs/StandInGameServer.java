@@ -447,12 +447,12 @@ public class StandInGameServer {
                 reply(15);
             } else {
                 out.write(new byte[] {2, 0, 0, 0, 1, 0});
-                send(client.MAP_REGION, regionPacket(StandInCache.REGION_X * 8 + 6, StandInCache.REGION_Y * 8 + 6, 0));
+                send(client.MAP_REGION, regionPacket(StandInCache.REGION_X * 8 + 2, StandInCache.REGION_Y * 8 + 2, 0));
                 PacketBuffer root = new PacketBuffer(new byte[2]);
                 root.putShort(StandInCache.GAME_SCREEN, (byte) 0);
                 send(client.OPEN_ROOT_INTERFACE, root);
             }
-            world = new StandInWorld(this, name, (StandInCache.REGION_X * 8 + 6 - 6) * 8, (StandInCache.REGION_Y * 8 + 6 - 6) * 8);
+            world = new StandInWorld(this, name, (StandInCache.REGION_X * 8 + 2 - 6) * 8, (StandInCache.REGION_Y * 8 + 2 - 6) * 8);
             world.start();
             System.out.println(name + " logged in");
             session();

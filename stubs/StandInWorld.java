@@ -140,7 +140,7 @@ final class StandInWorld {
         this.connection = connection;
         this.baseX = baseX;
         this.baseY = baseY;
-        me = new Mob(LOCAL, baseX + 20, baseY + 15);
+        me = new Mob(LOCAL, StandInCache.REGION_X * 64 + 20, StandInCache.REGION_Y * 64 + 15);
         me.type = -1;
         me.appearance = appearance(name, 0, 3);
     }
@@ -550,8 +550,8 @@ final class StandInWorld {
                 send(client.GROUND_ITEM_REMOVE, x, 1, y, 1, n[3], 2);
                 return true;
             case "region 3": {
-                int zoneX = n[1] * 8 + 6;
-                int zoneY = n[2] * 8 + 6;
+                int zoneX = n[1] * 8 + 2;
+                int zoneY = n[2] * 8 + 2;
                 int offsetX = me.x - baseX;
                 int offsetY = me.y - baseY;
                 baseX = (zoneX - 6) * 8;

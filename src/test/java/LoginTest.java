@@ -69,7 +69,7 @@ class LoginTest {
             game.doLogic();
         }
         assertEquals(30, state());
-        assertEquals(StandInCache.REGION_X * 8 + 6 - 6 >> 3, SaveData.varpValues[0] >> 8, "the first region packet's regions are loaded");
+        assertEquals(StandInCache.REGION_X - 1, SaveData.varpValues[0] >> 8, "the first region packet's regions are loaded, the stand-in region in the middle");
         StandInGameServer.current.close();
     }
 
