@@ -159,6 +159,7 @@ public class StandInGameServer {
             CLIENT_SIZES.put(button, 6);
         }
         CLIENT_SIZES.put(DRAG_OPCODE, 12);
+        CLIENT_SIZES.put(client.MOVE_ITEM, 8);
     }
 
     static BigInteger modulus;
@@ -504,6 +505,11 @@ public class StandInGameServer {
                         int component = button.readIntChecked((byte) 0);
                         System.out.println("  button option " + (java.util.Arrays.stream(BUTTON_OPCODES).boxed().toList().indexOf(opcode) + 1) + " on "
                                 + (component >> 16) + ":" + (component & 0xffff) + ", slot " + button.readUnsignedShort((byte) 0));
+                    } else if (opcode == client.MOVE_ITEM) {
+                        PacketBuffer move = new PacketBuffer(payload);
+                        int grid = move.readIntChecked((byte) 0);
+                        System.out.println("  moved the item in slot " + move.readUnsignedShort((byte) 0) + " of " + (grid >> 16) + ":" + (grid & 0xffff)
+                                + " to slot " + move.readUnsignedShort((byte) 0));
                     } else if (opcode == DRAG_OPCODE) {
                         PacketBuffer drag = new PacketBuffer(payload);
                         int target = drag.readIntMixed2(0);

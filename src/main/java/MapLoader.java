@@ -2365,7 +2365,7 @@ public final class MapLoader {
 												}
 											}
 
-											if (entity != client.draggedWidget) {
+											if (entity != DragState.draggedWidget) {
 												break drawSlot;
 											}
 
@@ -2394,7 +2394,7 @@ public final class MapLoader {
 
 										if (icon != null) {
 											if (guard != 68925662) throw new IllegalStateException();
-											if (entity == client.draggedWidget && client.dragSlot * 714920483 == slotNumber) {
+											if (entity == DragState.draggedWidget && client.dragSlot * 714920483 == slotNumber) {
 												if (guard != 68925662) throw new IllegalStateException();
 												int dragDx = InputHandler.mouseX * 678901617 - 75926005 * client.dragOffX;
 												int dragDy = InputHandler.mouseY * 1103113847 - -1697337023 * client.dragOffY;

@@ -393,6 +393,7 @@ public class client extends GameShell {
     static final int REFLECTION_ANSWER = 99;
     static final int MOUSE_SAMPLES = 100;
     static final int IDLE = 101;
+    static final int MOVE_ITEM = 112;
 
     /**
      * One logic tick: loading in state 0, the title screen's flames and input in states 5 to 20, the login in states 20 and
@@ -466,6 +467,7 @@ public class client extends GameShell {
             if (draggedWidget != null) {
                 SaveData.updateCamera(0);
             }
+            dragItem();
             processMenuClick();
             walkToClickedTile();
             transmitCycle += -813279483;
@@ -903,7 +905,45 @@ public class client extends GameShell {
      * The menu before a frame builds it: while it is closed, Cancel alone, under the entries the frame adds for what lies
      * under the mouse (the viewport's scene, actors and ground items, the interface components).
      */
+    /**
+     * An item drag, each tick while the button is held: let go over another slot of its grid once the drag has gone on five
+     * ticks, the items of the two slots change places and the server is told; let go over its own slot, it was a click.
+     */
+    static void dragItem() {
+        ObjectDefinition6 grid = DragState.draggedWidget;
+        if (grid == null) {
+            return;
+        }
+        dragState += 1702091367;
+        if (InputHandler.mouseButtonState != 0) {
+            return;
+        }
+        DragState.draggedWidget = null;
+        int from = dragSlot * 714920483;
+        int to = hoverSlot * 468335725;
+        if (hoverEntity != grid) {
+            return;
+        }
+        if (to == from) {
+            if (menuOptionCount * 940788281 > 0) {
+                ClientActionHandler.processAction(menuOptionCount * 940788281 - 1, 524593352);
+            }
+        } else if (dragState * -1932877481 >= 5) {
+            int item = grid.inventoryIds[to];
+            grid.inventoryIds[to] = grid.inventoryIds[from];
+            grid.inventoryIds[from] = item;
+            int count = grid.inventoryAmounts[to];
+            grid.inventoryAmounts[to] = grid.inventoryAmounts[from];
+            grid.inventoryAmounts[from] = count;
+            packetOut.writeOpcode(MOVE_ITEM, 0);
+            packetOut.putInt(grid.componentId * 976778509, 0);
+            packetOut.putShort(from, (byte) 0);
+            packetOut.putShort(to, (byte) 0);
+        }
+    }
+
     static void resetMenu() {
+        hoverEntity = null;
         if (!menuOpen) {
             menuOptions[0] = ChatStrings.cancelLabel;
             menuTargets[0] = "";
@@ -959,6 +999,13 @@ public class client extends GameShell {
         }
         if (button == 2) {
             MenuOpener.open((short) -8329);
+        } else if (button == 1 && hoverEntity != null && hoverEntity.inventoryIds[hoverSlot * 468335725] > 0) {
+            // a press on an item starts its drag: the release moves it or carries out the top entry
+            DragState.draggedWidget = hoverEntity;
+            dragSlot = hoverSlot * 468335725 * -22319733;
+            dragState = 0;
+            dragOffX = InputHandler.clickX * 978929497 * 1233721949;
+            dragOffY = InputHandler.clickY * -906401401 * -403644735;
         } else if (button == 1) {
             int opcode = menuOpcodes[count - 1];
             if (opcode >= 2000) {
