@@ -188,7 +188,18 @@ public class StandInCache {
             component(GAME_SCREEN, 0, 0, 0, 765, 503, -1),
             component(GAME_SCREEN, 1337, 4, 4, 512, 334, 0),
             component(GAME_SCREEN, 1338, 550, 4, 172, 156, 0),
+            revised(4, 7, 345, 506, 110, 0, text("", 0, 2, 0xffffff), handler(16, CHAT_SCRIPT), null),
+            revised(4, 7, 460, 506, 20, 0, text("*", 0, 0, 0xffffff), handler(16, CHAT_SCRIPT + 2), null),
+            revised(4, 550, 205, 190, 230, 0, text("Friends", 0, 0, 0xffff00), handler(16, CHAT_SCRIPT + 4), null),
+            revised(4, 550, 440, 95, 15, 0, text("Add friend", 0, 0, 0xff9040), handler(3, CHAT_SCRIPT + 6, ChatBox.ADD_FRIEND), null),
+            revised(4, 645, 440, 95, 15, 0, text("Del friend", 0, 0, 0xff9040), handler(3, CHAT_SCRIPT + 6, ChatBox.REMOVE_FRIEND), null),
+            revised(4, 550, 455, 95, 15, 0, text("Add ignore", 0, 0, 0xff9040), handler(3, CHAT_SCRIPT + 6, ChatBox.ADD_IGNORE), null),
+            revised(4, 645, 455, 95, 15, 0, text("Del ignore", 0, 0, 0xff9040), handler(3, CHAT_SCRIPT + 6, ChatBox.REMOVE_IGNORE), null),
+            revised(4, 550, 470, 95, 15, 0, text("Message", 0, 0, 0xff9040), handler(3, CHAT_SCRIPT + 6, ChatBox.MESSAGE_NAME), null),
         }, 0);
+        for (int script = 0; script < CHAT_SCRIPT_CODE.length; script++) {
+            archives[SCRIPTS].add(CHAT_SCRIPT + script, null, null, script(CHAT_SCRIPT_CODE[script], new String[0], script == 6 ? new int[] {1, 0, 1, 0} : new int[4]), 0);
+        }
         Archive maps = archives[MAPS];
         maps.add(0, "m" + REGION_X + "_" + REGION_Y, "", terrain(), 2);
         maps.add(1, "l" + REGION_X + "_" + REGION_Y, "", objects(), 2);
@@ -1047,6 +1058,28 @@ public class StandInCache {
         }
         return bytes.toByteArray();
     }
+
+    /** Game screen files: the chat box, the input line and the friends list, then the friend and ignore buttons. */
+    static final int CHAT_BOX = 3;
+    static final int INPUT_LINE = 4;
+    static final int FRIENDS_LIST = 5;
+    static final int ADD_FRIEND_BUTTON = 6;
+
+    /**
+     * The chat scripts, ids from CHAT_SCRIPT: 0, 2 and 4 (on load) set the chat, key and friend change handlers
+     * of their component to 1, 3 and 5 and set its text as those do: 1 the chat box, 3 the input line, 5 the friends
+     * list. 6 (on a button's click, given a prompt) opens the prompt and sets the input line.
+     */
+    static final int CHAT_SCRIPT = 40;
+    static final int[][][] CHAT_SCRIPT_CODE = {
+        {{0, 18}, {0, CHAT_SCRIPT + 1}, {0, 1}, {109, 0}, {320, 0}, {105, 0}, {21, 0}},
+        {{320, 0}, {105, 0}, {21, 0}},
+        {{0, 22}, {0, CHAT_SCRIPT + 3}, {0, 1}, {109, 0}, {321, 0}, {105, 0}, {21, 0}},
+        {{321, 0}, {105, 0}, {21, 0}},
+        {{0, 19}, {0, CHAT_SCRIPT + 5}, {0, 1}, {109, 0}, {322, 0}, {105, 0}, {21, 0}},
+        {{322, 0}, {105, 0}, {21, 0}},
+        {{33, 0}, {323, 0}, {0, (GAME_SCREEN << 16) + INPUT_LINE}, {200, 1}, {38, 0}, {321, 0}, {105, 1}, {21, 0}},
+    };
 
     /** Interface groups: the root interface, and the inventory opened into its tab layer. */
     static final int ROOT_INTERFACE = 1;

@@ -25,7 +25,11 @@ import java.util.Map;
  * client sends is printed (opcode, size, bytes), keep-alives are answered, and the idle notice is answered with a logout.
  * <p>
  * Commands, one a line on standard input: {@code reflect <class> <field>} (a reflection check reading an int field),
- * {@code logout}, {@code drop} (closes the connection), {@code help}.
+ * {@code logout}, {@code drop} (closes the connection), {@code game <text>} (a game message), {@code say <text>} (public
+ * chat of the second player, Bob), {@code pm <name> <text>} (a private message from name), {@code world <name> <world>}
+ * (a friend's world, 0 offline), {@code help}. After the login it opens the game screen. The client's public chat is
+ * sent back to it as its player's public chat; chat, commands, private messages and friend and ignore changes are
+ * printed decoded.
  * <p>
  * Usage: {@code StandInGameServer <port> <key folder> <name:password> ...}. Port 0 takes a free port; the port is printed.
  */
@@ -34,6 +38,21 @@ public class StandInGameServer {
     /** The size of each client packet the session reads: -1 a size byte follows the opcode, -2 a size short. */
     static final Map<Integer, Integer> CLIENT_SIZES = new HashMap<>(Map.of(151, 0, client.REFLECTION_ANSWER, -1,
             client.MOUSE_SAMPLES, -1, client.IDLE, 0));
+
+    /** Client packets of chat and friends: public chat, a typed command, add friend, then the new ones. */
+    static final int PUBLIC_CHAT = 168;
+    static final int COMMAND = 214;
+    static final int ADD_FRIEND = 80;
+
+    static {
+        for (int opcode : new int[] {PUBLIC_CHAT, COMMAND, ADD_FRIEND, client.REMOVE_FRIEND, client.ADD_IGNORE, client.REMOVE_IGNORE,
+                client.PRIVATE_MESSAGE}) {
+            CLIENT_SIZES.put(opcode, -1);
+        }
+    }
+
+    /** The second player, whose public chat the say command sends; a friend of that name is on world 1. */
+    static final String SECOND_PLAYER = "Bob";
 
     static BigInteger modulus;
     static BigInteger privateExponent;
@@ -106,6 +125,9 @@ public class StandInGameServer {
                     System.out.println("no client logged in");
                     continue;
                 }
+                if (connection.chatCommand(words[0], line.trim().substring(words[0].length()).trim())) {
+                    continue;
+                }
                 switch (words[0] + " " + words.length) {
                     case "reflect 3": {
                         PacketBuffer check = new PacketBuffer(new byte[5000]);
@@ -124,7 +146,7 @@ public class StandInGameServer {
                         connection.close();
                         break;
                     default:
-                        System.out.println("commands: reflect <class> <field>, logout, drop");
+                        System.out.println("commands: reflect <class> <field>, logout, drop, game <text>, say <text>, pm <name> <text>, world <name> <world>");
                         break;
                 }
             }
@@ -211,6 +233,9 @@ public class StandInGameServer {
             } else {
                 out.write(new byte[] {2, 0, 0, 0, 1, 0});
                 send(client.MAP_REGION, regionPacket(StandInCache.REGION_X * 8 + 6, StandInCache.REGION_Y * 8 + 6, 0));
+                PacketBuffer root = new PacketBuffer(new byte[2]);
+                root.putShort(StandInCache.GAME_SCREEN, (byte) 0);
+                send(client.OPEN_ROOT_INTERFACE, root);
             }
             System.out.println(name + " logged in");
             session();
@@ -246,6 +271,9 @@ public class StandInGameServer {
                         int id = answer.readIntChecked((byte) 0);
                         int result = answer.readByteSigned((byte) 0);
                         System.out.println("  reflection answer to " + id + ": " + (result == 0 ? "value " + answer.readIntChecked((byte) 0) : "error " + result));
+                    } else if (opcode >= client.REMOVE_FRIEND && opcode <= client.PRIVATE_MESSAGE || opcode == PUBLIC_CHAT || opcode == COMMAND
+                            || opcode == ADD_FRIEND) {
+                        chatPacket(opcode, new PacketBuffer(payload));
                     } else if (opcode == client.MOUSE_SAMPLES) {
                         PacketBuffer samples = new PacketBuffer(payload);
                         StringBuilder text = new StringBuilder("  mouse");
@@ -259,6 +287,65 @@ public class StandInGameServer {
                 System.out.println(name + "'s connection ended");
                 socket.close();
             }
+        }
+
+        /**
+         * Prints a chat or friend packet decoded and answers it as a server would: public chat goes back as the player's
+         * public chat (with the players' update the server would also put it over the player, update mask 0x2); an added
+         * friend comes back with their world (1 for the second player or a logged-in account, else 0), an added ignore
+         * with its name.
+         */
+        void chatPacket(int opcode, PacketBuffer in) throws IOException {
+            if (opcode == PUBLIC_CHAT) {
+                int type = in.readUnsignedByte();
+                String text = in.readString(0);
+                System.out.println("  public chat (type " + type + "): " + text);
+                send(client.PUBLIC_CHAT, publicChat(name, 0, type << 8, text));
+            } else if (opcode == COMMAND) {
+                System.out.println("  command: " + in.readString(0));
+            } else if (opcode == ADD_FRIEND) {
+                String friend = in.readString(0);
+                System.out.println("  add friend: " + friend);
+                Connection online = current;
+                boolean on = friend.equalsIgnoreCase(SECOND_PLAYER) || online != null && friend.equalsIgnoreCase(online.name);
+                send(client.FRIEND, friend(friend, on ? 1 : 0));
+            } else if (opcode == client.REMOVE_FRIEND) {
+                System.out.println("  remove friend: " + in.readString(0));
+            } else if (opcode == client.ADD_IGNORE) {
+                String ignored = in.readString(0);
+                System.out.println("  add ignore: " + ignored);
+                PacketBuffer answer = new PacketBuffer(new byte[100]);
+                answer.writeString(ignored, 0);
+                answer.writeString("", 0);
+                send(client.IGNORE, answer);
+            } else if (opcode == client.REMOVE_IGNORE) {
+                System.out.println("  remove ignore: " + in.readString(0));
+            } else {
+                String to = in.readString(0);
+                System.out.println("  private message to " + to + ": " + in.readString(0));
+            }
+        }
+
+        /** The chat commands: game, say, pm and world; false for another command. */
+        boolean chatCommand(String command, String rest) throws IOException {
+            String[] parts = rest.split("\\s+", 2);
+            if (command.equals("game") && !rest.isEmpty()) {
+                PacketBuffer message = new PacketBuffer(new byte[rest.length() + 1]);
+                message.writeString(rest, 0);
+                send(client.GAME_MESSAGE, message);
+            } else if (command.equals("say") && !rest.isEmpty()) {
+                send(client.PUBLIC_CHAT, publicChat(SECOND_PLAYER, 0, 0, rest));
+            } else if (command.equals("pm") && parts.length == 2) {
+                PacketBuffer message = new PacketBuffer(new byte[300]);
+                message.writeString(parts[0], 0);
+                packText(message, parts[1]);
+                send(client.PRIVATE_MESSAGE_IN, message);
+            } else if (command.equals("world") && parts.length == 2) {
+                send(client.FRIEND, friend(parts[0], Integer.parseInt(parts[1])));
+            } else {
+                return false;
+            }
+            return true;
         }
 
         /** Sends a packet: its opcode through the outbound cipher, its size as a short, its payload. */
@@ -278,6 +365,31 @@ public class StandInGameServer {
             } catch (IOException e) {
             }
         }
+    }
+
+    /** Public chat of a player: the name, the crown kind, the effects, then the text packed. */
+    static PacketBuffer publicChat(String name, int kind, int effects, String text) {
+        PacketBuffer chat = new PacketBuffer(new byte[300]);
+        chat.writeString(name, 0);
+        chat.putByte(kind);
+        chat.putShort(effects, (byte) 0);
+        packText(chat, text);
+        return chat;
+    }
+
+    /** Chat text as the client reads it (LocRenderer.readString): a smart length, then the Windows-1252 bytes. */
+    static void packText(PacketBuffer out, String text) {
+        out.putSmart(text.length());
+        out.position += TextCodec.encodeString(text, 0, text.length(), out.buffer, out.position * -893670275, (byte) 1) * 1799630037;
+    }
+
+    /** A friend's entry: the name, no previous name, the world (0 offline). */
+    static PacketBuffer friend(String name, int world) {
+        PacketBuffer friend = new PacketBuffer(new byte[100]);
+        friend.writeString(name, 0);
+        friend.writeString("", 0);
+        friend.putShort(world, (byte) 0);
+        return friend;
     }
 
     /**

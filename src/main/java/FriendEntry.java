@@ -6,6 +6,9 @@ public class FriendEntry {
 
 	String value;
 
+	/** A friend's world, 0 when offline. */
+	int world;
+
 	static final int PANEL_WIDTH = 1005;
 
 	static final int PANEL_HEIGHT = 54;

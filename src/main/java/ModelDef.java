@@ -1006,7 +1006,8 @@ public class ModelDef extends BaseDefinition {
      * 155 push x, y, width, height, hidden and id, 156 push the text; 200 pop a component id and
      * make it the operand's component (push 1, or 0 when there is none). 300 push the item and
      * 301 the count in inventory slot (pop inventory, slot), 302 the total count of an item (pop
-     * inventory, item); 310 to 312 push the current level, base level and experience of a skill.
+     * inventory, item); 310 to 312 push the current level, base level and experience of a skill. 320 to 322 push the
+     * chat box, the input line and the friends list as ChatBox shows them; 323 pops a prompt and opens it.
      * An unknown opcode, or a component that is not there, ends the script.
      */
     static void execute(ActionEvent2 event, int guard) {
@@ -1210,6 +1211,14 @@ public class ModelDef extends BaseDefinition {
                     }
                 }
                 intStack[intStackSize++] = total;
+            } else if (opcode == 320) {
+                stringStack[stringStackSize++] = ChatBox.history();
+            } else if (opcode == 321) {
+                stringStack[stringStackSize++] = ChatBox.inputLine();
+            } else if (opcode == 322) {
+                stringStack[stringStackSize++] = ChatBox.friendsText();
+            } else if (opcode == 323) {
+                ChatBox.openPrompt(intStack[--intStackSize]);
             } else if (opcode == 310) {
                 intStack[intStackSize - 1] = client.currentLevels[intStack[intStackSize - 1]];
             } else if (opcode == 311) {

@@ -104,6 +104,10 @@ public final class Strings {
     static String ignoredPrefix = "Remove ";
     static String ignoredSuffix = " from your ignore list first.";
     static String cannotAddSelf = "You cannot add yourself to your own friend list.";
+    static String ignoreListFull = "Your ignore list is full.";
+    static String alreadyOnIgnoreList = " is already on your ignore list.";
+    static String friendSuffix = " from your friend list first.";
+    static String cannotIgnoreSelf = "You cannot add yourself to your own ignore list.";
     static String hiddenAction = "Hidden";
 
     static String defaultName;

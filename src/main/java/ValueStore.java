@@ -183,7 +183,7 @@ public class ValueStore extends Node {
             client.chatPrefixes[0] = prefix;
             client.chatTexts[0] = text;
             client.chatCounter -= 1424409445;
-            client.chatChangeCycle = client.cycle * 961064815;
+            client.chatTransmitCycle = client.transmitCycle * 961064815;
         } catch (RuntimeException e) {
             throw HslColour.wrapError(e, new StringBuilder().append("f.dk(").append(')').toString());
         }

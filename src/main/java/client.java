@@ -41,7 +41,6 @@ public class client extends GameShell {
     static String[] chatPrefixes = new String[100];
     static String[] chatTexts = new String[100];
     static int chatCounter;
-    static int chatChangeCycle;
     static int[] levels = new int[25];
     static int[] currentLevels = new int[25];
     static int[] experience = new int[25];
@@ -375,6 +374,11 @@ public class client extends GameShell {
     static final int SKILL = 23;
     static final int SOUND_EFFECT = 30;
     static final int MUSIC = 31;
+    static final int GAME_MESSAGE = 60;
+    static final int PUBLIC_CHAT = 61;
+    static final int PRIVATE_MESSAGE_IN = 62;
+    static final int FRIEND = 63;
+    static final int IGNORE = 64;
 
     /**
      * Opcodes of the client's packets that the first commit does not number.
@@ -382,6 +386,10 @@ public class client extends GameShell {
     static final int REFLECTION_ANSWER = 99;
     static final int MOUSE_SAMPLES = 100;
     static final int IDLE = 101;
+    static final int REMOVE_FRIEND = 102;
+    static final int ADD_IGNORE = 103;
+    static final int REMOVE_IGNORE = 104;
+    static final int PRIVATE_MESSAGE = 105;
 
     /**
      * One logic tick: loading in state 0, the title screen's flames and input in states 5 to 20, the login in states 20 and
@@ -435,6 +443,7 @@ public class client extends GameShell {
                 socketError = false;
                 throw new IOException();
             }
+            ChatBox.readKeys();
             int root = rootInterface * 783789859;
             if (root != -1 && FrameLoader.loadFrame(root, (byte) -58)) {
                 dragActive = false;
@@ -500,6 +509,21 @@ public class client extends GameShell {
                 break;
             case REFLECTION_CHECK:
                 readReflectionCheck();
+                break;
+            case GAME_MESSAGE:
+                FrameCursor.sendMessage(0, "", inBuffer.readString(0), 0);
+                break;
+            case PUBLIC_CHAT:
+                ChatBox.readPublicChat(inBuffer);
+                break;
+            case PRIVATE_MESSAGE_IN:
+                ChatBox.readPrivateMessage(inBuffer);
+                break;
+            case FRIEND:
+                ChatBox.readFriend(inBuffer);
+                break;
+            case IGNORE:
+                ChatBox.readIgnore(inBuffer);
                 break;
             case OPEN_ROOT_INTERFACE:
                 rootInterface = inBuffer.readUnsignedShort((byte) 0) * 329185419;
