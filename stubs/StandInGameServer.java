@@ -302,7 +302,7 @@ public class StandInGameServer {
                 System.out.println("  public chat (type " + type + "): " + text);
                 send(client.PUBLIC_CHAT, publicChat(name, 0, type << 8, text));
             } else if (opcode == COMMAND) {
-                System.out.println("  command: " + in.readString(0));
+                System.out.println("  command: " + (in.buffer.length == 0 ? "(none)" : in.readString(0)));
             } else if (opcode == ADD_FRIEND) {
                 String friend = in.readString(0);
                 System.out.println("  add friend: " + friend);
