@@ -25,11 +25,23 @@ import java.util.Map;
  * client sends is printed (opcode, size, bytes), keep-alives are answered, and the idle notice is answered with a logout.
  * <p>
  * Commands, one a line on standard input: {@code reflect <class> <field>} (a reflection check reading an int field),
- * {@code logout}, {@code drop} (closes the connection), {@code game <text>} (a game message), {@code say <text>} (public
- * chat of the second player, Bob), {@code pm <name> <text>} (a private message from name), {@code world <name> <world>}
- * (a friend's world, 0 offline), {@code help}. After the login it opens the game screen. The client's public chat is
- * sent back to it as its player's public chat; chat, commands, private messages and friend and ignore changes are
- * printed decoded.
+ * {@code logout}, {@code drop} (closes the connection), {@code help}.
+ * <p>
+ * Chat commands: {@code game <text>} (a game message), {@code pm <name> <text>} (a private message from name),
+ * {@code friend <name> <world>} (a friend's world, 0 offline); the world's {@code chat <who> <text>} is public chat of a
+ * player. The client's public chat comes back to it as its player's public chat in the player update (mask 0x2): in the
+ * chat box and over its head. Chat, commands, private messages and friend and ignore changes are printed decoded; an
+ * added friend comes back with a world (1 for Bob or a logged-in account, else 0), an added ignore with its name.
+ * <p>
+ * Camera commands ({@code x y} a tile of the scene, 0 to 103; {@code height} fine units above the ground, 128 a tile):
+ * {@code camera-to <x> <y> <height>} holds the camera over that tile, {@code camera-look <x> <y> <height>} holds it where
+ * it is and turns it to that point, {@code camera-shake <kind> <jitter> <amplitude> <speed>} shakes it (kind 0 x, 1
+ * height, 2 y, 3 yaw, 4 pitch), {@code camera-reset} gives it back to the player and stops the shakes.
+ * <p>
+ * After a login the session opens the game screen (StandInCache.GAME_SCREEN) and runs the world (StandInWorld): every
+ * 600 ms the player and NPC updates, the local player walking where the client's walk packets (96 to 98) or the
+ * {@code walk} command send it; the world's commands (locs, ground items, region, NPCs, a second player, animations,
+ * spot animations, hits, overhead text, face targets, forced moves, projectiles) are listed there.
  * <p>
  * Usage: {@code StandInGameServer <port> <key folder> <name:password> ...}. Port 0 takes a free port; the port is printed.
  */
@@ -37,22 +49,32 @@ public class StandInGameServer {
 
     /** The size of each client packet the session reads: -1 a size byte follows the opcode, -2 a size short. */
     static final Map<Integer, Integer> CLIENT_SIZES = new HashMap<>(Map.of(151, 0, client.REFLECTION_ANSWER, -1,
-            client.MOUSE_SAMPLES, -1, client.IDLE, 0));
+            client.MOUSE_SAMPLES, -1, client.IDLE, 0, 96, -1, 97, -1, 98, -1));
 
-    /** Client packets of chat and friends: public chat, a typed command, add friend, then the new ones. */
+    /** The interface button packets, options 1 to 10 (ClientActionHandler.sendMenuOption): component int, slot short. */
+    static final int[] BUTTON_OPCODES = {62, 29, 116, 51, 74, 8, 208, 20, 218, 78};
+
+    /** An item dragged to another slot (SaveData.updateCamera). */
+    static final int DRAG_OPCODE = 128;
+
+    /** Client packets of chat and friends: public chat, a typed command, add friend (the others are client's constants). */
     static final int PUBLIC_CHAT = 168;
     static final int COMMAND = 214;
     static final int ADD_FRIEND = 80;
 
+    /** The second player's name; a friend of that name is on world 1. */
+    static final String SECOND_PLAYER = "Bob";
+
     static {
+        for (int button : BUTTON_OPCODES) {
+            CLIENT_SIZES.put(button, 6);
+        }
+        CLIENT_SIZES.put(DRAG_OPCODE, 12);
         for (int opcode : new int[] {PUBLIC_CHAT, COMMAND, ADD_FRIEND, client.REMOVE_FRIEND, client.ADD_IGNORE, client.REMOVE_IGNORE,
                 client.PRIVATE_MESSAGE}) {
             CLIENT_SIZES.put(opcode, -1);
         }
     }
-
-    /** The second player, whose public chat the say command sends; a friend of that name is on world 1. */
-    static final String SECOND_PLAYER = "Bob";
 
     static BigInteger modulus;
     static BigInteger privateExponent;
@@ -81,8 +103,12 @@ public class StandInGameServer {
             new Thread(() -> {
                 try {
                     new Connection(socket).run();
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     System.out.println("connection closed: " + e);
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }).start();
         }
@@ -125,9 +151,6 @@ public class StandInGameServer {
                     System.out.println("no client logged in");
                     continue;
                 }
-                if (connection.chatCommand(words[0], line.trim().substring(words[0].length()).trim())) {
-                    continue;
-                }
                 switch (words[0] + " " + words.length) {
                     case "reflect 3": {
                         PacketBuffer check = new PacketBuffer(new byte[5000]);
@@ -139,20 +162,128 @@ public class StandInGameServer {
                         connection.send(client.REFLECTION_CHECK, check);
                         break;
                     }
+                    case "root 2":
+                        connection.send(client.OPEN_ROOT_INTERFACE, shorts(Integer.parseInt(words[1])));
+                        break;
+                    case "open 3": {
+                        PacketBuffer open = new PacketBuffer(new byte[7]);
+                        open.putInt(component(words[1]), 0);
+                        open.putShort(Integer.parseInt(words[2]), (byte) 0);
+                        open.putByte(0);
+                        connection.send(client.OPEN_SUB_INTERFACE, open);
+                        break;
+                    }
+                    case "close 2": {
+                        PacketBuffer close = new PacketBuffer(new byte[4]);
+                        close.putInt(component(words[1]), 0);
+                        connection.send(client.CLOSE_SUB_INTERFACE, close);
+                        break;
+                    }
+                    case "inventory 6": {
+                        PacketBuffer items = new PacketBuffer(new byte[14]);
+                        items.putInt(component(words[1]), 0);
+                        items.putShort(Integer.parseInt(words[2]), (byte) 0);
+                        items.putShort(Integer.parseInt(words[3]), (byte) 0);
+                        items.putShort(Integer.parseInt(words[4]) + 1, (byte) 0);
+                        items.putInt(Integer.parseInt(words[5]), 0);
+                        connection.send(client.INVENTORY, items);
+                        break;
+                    }
+                    case "varp 3":
+                    case "varbit 3": {
+                        PacketBuffer varp = new PacketBuffer(new byte[6]);
+                        varp.putShort(Integer.parseInt(words[1]), (byte) 0);
+                        varp.putInt(Integer.parseInt(words[2]), 0);
+                        connection.send(words[0].equals("varp") ? client.VARP : client.VARBIT, varp);
+                        break;
+                    }
+                    case "skill 4": {
+                        PacketBuffer skill = new PacketBuffer(new byte[6]);
+                        skill.putByte(Integer.parseInt(words[1]));
+                        skill.putByte(Integer.parseInt(words[2]));
+                        skill.putInt(Integer.parseInt(words[3]), 0);
+                        connection.send(client.SKILL, skill);
+                        break;
+                    }
+                    case "sound 4": {
+                        PacketBuffer sound = new PacketBuffer(new byte[5]);
+                        sound.putShort(Integer.parseInt(words[1]), (byte) 0);
+                        sound.putByte(Integer.parseInt(words[2]));
+                        sound.putShort(Integer.parseInt(words[3]), (byte) 0);
+                        connection.send(client.SOUND_EFFECT, sound);
+                        break;
+                    }
+                    case "music 2":
+                        connection.send(client.MUSIC, shorts(Integer.parseInt(words[1])));
+                        break;
                     case "logout 1":
                         connection.send(client.LOGOUT, new PacketBuffer(new byte[0]));
                         break;
                     case "drop 1":
                         connection.close();
                         break;
+                    case "camera-to 4":
+                    case "camera-look 4": {
+                        PacketBuffer spot = new PacketBuffer(new byte[4]);
+                        spot.putByte(Integer.parseInt(words[1]));
+                        spot.putByte(Integer.parseInt(words[2]));
+                        spot.putShort(Integer.parseInt(words[3]), (byte) 0);
+                        connection.send(words[0].equals("camera-to") ? client.CAMERA_MOVE_TO : client.CAMERA_LOOK_AT, spot);
+                        break;
+                    }
+                    case "camera-shake 5": {
+                        PacketBuffer shake = new PacketBuffer(new byte[4]);
+                        for (int word = 1; word < 5; word++) {
+                            shake.putByte(Integer.parseInt(words[word]));
+                        }
+                        connection.send(client.CAMERA_SHAKE, shake);
+                        break;
+                    }
+                    case "camera-reset 1":
+                        connection.send(client.CAMERA_RESET, new PacketBuffer(new byte[0]));
+                        break;
                     default:
-                        System.out.println("commands: reflect <class> <field>, logout, drop, game <text>, say <text>, pm <name> <text>, world <name> <world>");
+                        if (words[0].equals("text") && words.length > 2) {
+                            PacketBuffer text = new PacketBuffer(new byte[5000]);
+                            text.putInt(component(words[1]), 0);
+                            text.writeString(line.trim().split("\\s+", 3)[2], 0);
+                            connection.send(client.COMPONENT_TEXT, text);
+                            break;
+                        }
+                        try {
+                            if (connection.chatCommand(words[0], line.trim().substring(words[0].length()).trim())
+                                    || connection.world != null && connection.world.command(words)) {
+                                break;
+                            }
+                        } catch (IOException | RuntimeException e) {
+                            System.out.println(line + ": " + e);
+                            break;
+                        }
+                        System.out.println("commands: reflect <class> <field>, root <group>, open <group:child> <group>, close <group:child>,"
+                                + " text <group:child> <text>, inventory <group:child> <inventory> <slot> <item> <count>, varp <id> <value>,"
+                                + " varbit <id> <value>, skill <skill> <level> <experience>, sound <id> <loops> <delay>, music <id>, logout, drop,"
+                                + " game <text>, pm <name> <text>, friend <name> <world>; "
+                                + StandInWorld.COMMANDS);
                         break;
                 }
             }
         } catch (IOException e) {
             System.out.println("commands: " + e);
         }
+    }
+
+    /** A component id given as group:child. */
+    static int component(String id) {
+        String[] parts = id.split(":");
+        return Integer.parseInt(parts[0]) << 16 | Integer.parseInt(parts[1]);
+    }
+
+    static PacketBuffer shorts(int... values) {
+        PacketBuffer packet = new PacketBuffer(new byte[values.length * 2]);
+        for (int value : values) {
+            packet.putShort(value, (byte) 0);
+        }
+        return packet;
     }
 
     static String hex(byte[] data, int start, int end) {
@@ -171,6 +302,7 @@ public class StandInGameServer {
         final BitBuffer outbound = new BitBuffer(5000);
         final BitBuffer inbound = new BitBuffer(5000);
         String name;
+        StandInWorld world;
 
         Connection(Socket socket) throws IOException {
             this.socket = socket;
@@ -237,6 +369,8 @@ public class StandInGameServer {
                 root.putShort(StandInCache.GAME_SCREEN, (byte) 0);
                 send(client.OPEN_ROOT_INTERFACE, root);
             }
+            world = new StandInWorld(this, name, (StandInCache.REGION_X * 8 + 6 - 6) * 8, (StandInCache.REGION_Y * 8 + 6 - 6) * 8);
+            world.start();
             System.out.println(name + " logged in");
             session();
         }
@@ -271,6 +405,28 @@ public class StandInGameServer {
                         int id = answer.readIntChecked((byte) 0);
                         int result = answer.readByteSigned((byte) 0);
                         System.out.println("  reflection answer to " + id + ": " + (result == 0 ? "value " + answer.readIntChecked((byte) 0) : "error " + result));
+                    } else if (opcode >= 96 && opcode <= 98 && world != null) {
+                        PacketBuffer walk = new PacketBuffer(payload);
+                        int points = (size - (opcode == 97 ? 14 : 0)) / 4;
+                        int[][] waypoints = new int[points][];
+                        for (int point = 0; point < points; point++) {
+                            waypoints[point] = new int[] {walk.readUnsignedShort((byte) 0), walk.readUnsignedShort((byte) 0)};
+                        }
+                        System.out.println("  walk to " + (points == 0 ? "nowhere" : waypoints[points - 1][0] + "," + waypoints[points - 1][1]) + " by " + points + " points");
+                        world.walk(waypoints);
+                    } else if (java.util.Arrays.stream(BUTTON_OPCODES).anyMatch(button -> button == opcode)) {
+                        PacketBuffer button = new PacketBuffer(payload);
+                        int component = button.readIntChecked((byte) 0);
+                        System.out.println("  button option " + (java.util.Arrays.stream(BUTTON_OPCODES).boxed().toList().indexOf(opcode) + 1) + " on "
+                                + (component >> 16) + ":" + (component & 0xffff) + ", slot " + button.readUnsignedShort((byte) 0));
+                    } else if (opcode == DRAG_OPCODE) {
+                        PacketBuffer drag = new PacketBuffer(payload);
+                        int target = drag.readIntMixed2(0);
+                        int to = drag.readShortLEAdj();
+                        int from = drag.readShortLE(0);
+                        int source = drag.readIntLE2(0);
+                        System.out.println("  dragged slot " + from + " of " + (source >> 16) + ":" + (source & 0xffff) + " to slot " + to + " of "
+                                + (target >> 16) + ":" + (target & 0xffff));
                     } else if (opcode >= client.REMOVE_FRIEND && opcode <= client.PRIVATE_MESSAGE || opcode == PUBLIC_CHAT || opcode == COMMAND
                             || opcode == ADD_FRIEND) {
                         chatPacket(opcode, new PacketBuffer(payload));
@@ -284,6 +440,9 @@ public class StandInGameServer {
                     }
                 }
             } finally {
+                if (world != null) {
+                    world.stop();
+                }
                 System.out.println(name + "'s connection ended");
                 socket.close();
             }
@@ -291,8 +450,7 @@ public class StandInGameServer {
 
         /**
          * Prints a chat or friend packet decoded and answers it as a server would: public chat goes back as the player's
-         * public chat (with the players' update the server would also put it over the player, update mask 0x2); an added
-         * friend comes back with their world (1 for the second player or a logged-in account, else 0), an added ignore
+         * public chat in the player update (mask 0x2); an added friend comes back with their world (1 for the second player or a logged-in account, else 0), an added ignore
          * with its name.
          */
         void chatPacket(int opcode, PacketBuffer in) throws IOException {
@@ -300,7 +458,9 @@ public class StandInGameServer {
                 int type = in.readUnsignedByte();
                 String text = in.readString(0);
                 System.out.println("  public chat (type " + type + "): " + text);
-                send(client.PUBLIC_CHAT, publicChat(name, 0, type << 8, text));
+                if (world != null) {
+                    world.chat(world.me, type << 8, 0, text);
+                }
             } else if (opcode == COMMAND) {
                 System.out.println("  command: " + (in.buffer.length == 0 ? "(none)" : in.readString(0)));
             } else if (opcode == ADD_FRIEND) {
@@ -326,21 +486,19 @@ public class StandInGameServer {
             }
         }
 
-        /** The chat commands: game, say, pm and world; false for another command. */
+        /** The chat commands: game, pm and friend; false for another command. */
         boolean chatCommand(String command, String rest) throws IOException {
             String[] parts = rest.split("\\s+", 2);
             if (command.equals("game") && !rest.isEmpty()) {
                 PacketBuffer message = new PacketBuffer(new byte[rest.length() + 1]);
                 message.writeString(rest, 0);
                 send(client.GAME_MESSAGE, message);
-            } else if (command.equals("say") && !rest.isEmpty()) {
-                send(client.PUBLIC_CHAT, publicChat(SECOND_PLAYER, 0, 0, rest));
             } else if (command.equals("pm") && parts.length == 2) {
                 PacketBuffer message = new PacketBuffer(new byte[300]);
                 message.writeString(parts[0], 0);
                 packText(message, parts[1]);
                 send(client.PRIVATE_MESSAGE_IN, message);
-            } else if (command.equals("world") && parts.length == 2) {
+            } else if (command.equals("friend") && parts.length == 2) {
                 send(client.FRIEND, friend(parts[0], Integer.parseInt(parts[1])));
             } else {
                 return false;
@@ -365,16 +523,6 @@ public class StandInGameServer {
             } catch (IOException e) {
             }
         }
-    }
-
-    /** Public chat of a player: the name, the crown kind, the effects, then the text packed. */
-    static PacketBuffer publicChat(String name, int kind, int effects, String text) {
-        PacketBuffer chat = new PacketBuffer(new byte[300]);
-        chat.writeString(name, 0);
-        chat.putByte(kind);
-        chat.putShort(effects, (byte) 0);
-        packText(chat, text);
-        return chat;
     }
 
     /** Chat text as the client reads it (LocRenderer.readString): a smart length, then the Windows-1252 bytes. */
@@ -408,7 +556,8 @@ public class StandInGameServer {
         for (int x = (zoneX - 6) / 8; x <= (zoneX + 6) / 8; x++) {
             for (int y = (zoneY - 6) / 8; y <= (zoneY + 6) / 8; y++) {
                 for (int key = 0; key < 4; key++) {
-                    region.putIntMixed2(x == StandInCache.REGION_X && y == StandInCache.REGION_Y ? StandInCache.REGION_KEY[key] : 0, (byte) 0);
+                    boolean keyed = x == StandInCache.REGION_X && y == StandInCache.REGION_Y || x == StandInCache.SECOND_REGION_X && y == StandInCache.SECOND_REGION_Y;
+                    region.putIntMixed2(keyed ? StandInCache.REGION_KEY[key] : 0, (byte) 0);
                 }
             }
         }

@@ -31,7 +31,7 @@ public class ChatBox {
 
     /** The longest line that can be typed, and the chat box's line count. */
     static final int MAX_INPUT = 80;
-    static final int LINES = 8;
+    static final int LINES = 7;
 
     /** Key codes of the key ring: backspace and enter. */
     static final int KEY_BACKSPACE = 85;
@@ -287,38 +287,6 @@ public class ChatBox {
         client.ignores[count] = ignored;
         client.ignoreCount = (count + 1) * 1167211573;
         client.friendTransmitCycle = client.transmitCycle * -595466367;
-    }
-
-    /**
-     * Public chat of a player: the name, the crown kind (as the player update's chat carries it), the effects, then the
-     * text packed as the update packs it (a smart length, then Windows-1252). It goes to the chat box as the player
-     * update's chat does, and over the local player when it is theirs.
-     */
-    static void readPublicChat(PacketBuffer in) {
-        String name = in.readString(0);
-        int kind = in.readUnsignedByte();
-        int effects = in.readUnsignedShort((byte) 0);
-        if (kind <= 1 && FriendListHandler.isFriend(name, 0)) {
-            return;
-        }
-        if (client.areaFlag * 790160655 != 0) {
-            return;
-        }
-        String text = StringEncoder.formatText(SupportUtil.capitalizeSentences(LocRenderer.readString(in, 0), -1106433119));
-        if (kind == 2 || kind == 3) {
-            FrameCursor.sendMessage(PUBLIC_CROWN, ClientHelper.imgTag(1) + name, text, 0);
-        } else if (kind == 1) {
-            FrameCursor.sendMessage(PUBLIC_CROWN, ClientHelper.imgTag(0) + name, text, 0);
-        } else {
-            FrameCursor.sendMessage(PUBLIC_CHAT, name, text, 0);
-        }
-        Actor local = CameraState.localPlayer;
-        if (local != null && local.name != null && name.equalsIgnoreCase(local.name)) {
-            local.pendingName = text.trim();
-            local.hitA = -1837919409 * (effects >> 8);
-            local.hitB = -1572350133 * (effects & 255);
-            local.overheadCycle = -1831309134;
-        }
     }
 
     /** A private message: the sender's name, then the text packed as public chat is. */

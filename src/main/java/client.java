@@ -73,11 +73,11 @@ public class client extends GameShell {
     static boolean scrollbarDragging;
     static int scrollbarDragMargin;
     static int mouseWheelRotation;
-    static int musicVolume;
+    static int musicVolume = 255 * 2096586555;
     // Both start at the top level, 127.
     static int soundEffectVolume = 392072925;
     static int ambientSoundVolume = -1237664707;
-    static int currentSongId;
+    static int currentSongId = -156689633;
     static boolean songPending;
     static int settingType5Value;
     static int settingType6Value;
@@ -169,8 +169,6 @@ public class client extends GameShell {
     static int animTick;
     static boolean clampEnabled;
     static boolean clampActive;
-    static int cursorOffsetX;
-    static int cursorOffsetY;
     static int dragOffX;
     static int dragOffY;
     static int dragSlot;
@@ -374,8 +372,20 @@ public class client extends GameShell {
     static final int SKILL = 23;
     static final int SOUND_EFFECT = 30;
     static final int MUSIC = 31;
+    static final int LOC_ADD = 40;
+    static final int LOC_REMOVE = 41;
+    static final int LOC_CHANGE = 42;
+    static final int GROUND_ITEM_ADD = 43;
+    static final int GROUND_ITEM_REMOVE = 44;
+    static final int PLAYER_UPDATE = 50;
+    static final int NPC_UPDATE = 51;
+    static final int PROJECTILE = 52;
+    static final int SPOT_ANIMATION = 53;
+    static final int CAMERA_MOVE_TO = 74;
+    static final int CAMERA_LOOK_AT = 75;
+    static final int CAMERA_SHAKE = 76;
+    static final int CAMERA_RESET = 77;
     static final int GAME_MESSAGE = 60;
-    static final int PUBLIC_CHAT = 61;
     static final int PRIVATE_MESSAGE_IN = 62;
     static final int FRIEND = 63;
     static final int IGNORE = 64;
@@ -439,6 +449,11 @@ public class client extends GameShell {
             if (gameState * 1553832203 != 30 || CacheFileAccess.sharedBuffer == null) {
                 return;
             }
+            MapLoader.processMovingEntities((short) 0);
+            if (Camera.regionPending) {
+                Camera.buildRegion();
+            }
+            ActorMotion.tick();
             if (++packetTimer > 750 || socketError) {
                 socketError = false;
                 throw new IOException();
@@ -462,6 +477,8 @@ public class client extends GameShell {
             transmitCycle += -813279483;
             Model3.playPendingEntries();
             SpotAnimation.updateAmbientSounds();
+            updateCamera();
+            FrameRenderer.countDownOverheadText();
             ClientHelper.runReflectionQueue(packetOut, REFLECTION_ANSWER, 0);
             sendMouseSamples();
             if (++InputHandler.idleCycles == 4500) {
@@ -512,9 +529,6 @@ public class client extends GameShell {
                 break;
             case GAME_MESSAGE:
                 FrameCursor.sendMessage(0, "", inBuffer.readString(0), 0);
-                break;
-            case PUBLIC_CHAT:
-                ChatBox.readPublicChat(inBuffer);
                 break;
             case PRIVATE_MESSAGE_IN:
                 ChatBox.readPrivateMessage(inBuffer);
@@ -646,10 +660,162 @@ public class client extends GameShell {
                 }
                 break;
             }
+            case LOC_ADD:
+            case LOC_REMOVE:
+            case LOC_CHANGE: {
+                int plane = ClientHelper.hoverTimer * -991355777;
+                int x = inBuffer.readUnsignedByte();
+                int y = inBuffer.readUnsignedByte();
+                int layer = inBuffer.readUnsignedByte();
+                if (opcode == LOC_REMOVE) {
+                    ObjectDefinition.addLocToScene(plane, layer, x, y, -1, 0, 0, -76589603);
+                    break;
+                }
+                int shape = inBuffer.readUnsignedByte();
+                int rotation = inBuffer.readUnsignedByte();
+                int id = inBuffer.readUnsignedShort((byte) 0);
+                if (opcode == LOC_ADD) {
+                    ObjectDefinition.addLocToScene(plane, layer, x, y, id, rotation, shape, -76589603);
+                } else {
+                    int delay = inBuffer.readUnsignedShort((byte) 0);
+                    int duration = inBuffer.readUnsignedShort((byte) 0);
+                    SoundPlayerThread.addTileChange(plane, x, y, layer, id == 65535 ? -1 : id, shape, rotation, delay, duration, 0);
+                }
+                break;
+            }
+            case GROUND_ITEM_ADD:
+            case GROUND_ITEM_REMOVE: {
+                int plane = ClientHelper.hoverTimer * -991355777;
+                int x = inBuffer.readUnsignedByte();
+                int y = inBuffer.readUnsignedByte();
+                int item = inBuffer.readUnsignedShort((byte) 0);
+                LinkedQueue pile = tileItems[plane][x][y];
+                if (opcode == GROUND_ITEM_ADD) {
+                    FriendListHandler node = new FriendListHandler();
+                    node.primaryComponentId = item * 531055793;
+                    node.secondaryComponentId = inBuffer.readIntChecked((byte) 0) * -1561253769;
+                    if (pile == null) {
+                        pile = tileItems[plane][x][y] = new LinkedQueue();
+                    }
+                    pile.addLast(node);
+                } else if (pile != null) {
+                    for (FriendListHandler node = (FriendListHandler) pile.first(); node != null; node = (FriendListHandler) pile.next()) {
+                        if (node.primaryComponentId * 1361609809 == item) {
+                            node.unlink();
+                            break;
+                        }
+                    }
+                    if (pile.first() == null) {
+                        tileItems[plane][x][y] = null;
+                    }
+                }
+                SceneObjectTables.addTileObjects(x, y, 0);
+                break;
+            }
+            case PLAYER_UPDATE:
+                Model3.validateState(0);
+                break;
+            case NPC_UPDATE:
+                NpcUpdate.read();
+                break;
+            case PROJECTILE: {
+                int plane = ClientHelper.hoverTimer * -991355777;
+                int x = inBuffer.readUnsignedByte() * 128 + 64;
+                int y = inBuffer.readUnsignedByte() * 128 + 64;
+                int target = inBuffer.readShortSigned((byte) 0);
+                int spot = inBuffer.readUnsignedShort((byte) 0);
+                int startHeight = inBuffer.readUnsignedByte() * 4;
+                int endHeight = inBuffer.readUnsignedByte() * 4;
+                int start = inBuffer.readUnsignedShort((byte) 0) + cycle * 1835440783;
+                int end = inBuffer.readUnsignedShort((byte) 0) + cycle * 1835440783;
+                int angle = inBuffer.readUnsignedByte();
+                int offset = inBuffer.readUnsignedByte();
+                if (x < 13312 && y < 13312) {
+                    projectiles.addLast(new Projectile(spot, plane, x, y, SceneUtils.interpolateLight(x, y, plane, -1648604562) - startHeight, start, end, angle, offset, target, endHeight));
+                }
+                break;
+            }
+            case SPOT_ANIMATION: {
+                int plane = ClientHelper.hoverTimer * -991355777;
+                int x = inBuffer.readUnsignedByte() * 128 + 64;
+                int y = inBuffer.readUnsignedByte() * 128 + 64;
+                int spot = inBuffer.readUnsignedShort((byte) 0);
+                int height = inBuffer.readUnsignedByte();
+                int delay = inBuffer.readUnsignedShort((byte) 0);
+                if (x < 13312 && y < 13312) {
+                    graphicsObjects.addLast(new FrameCursor(spot, plane, x, y, SceneUtils.interpolateLight(x, y, plane, -1648604562) - height, delay, cycle * 1835440783));
+                }
+                break;
+            }
+            case CAMERA_MOVE_TO: {
+                int x = inBuffer.readUnsignedByte() * 128 + 64;
+                int y = inBuffer.readUnsignedByte() * 128 + 64;
+                int height = inBuffer.readUnsignedShort((byte) 0);
+                minimapHidden = true;
+                Camera.cameraX = x * -611133135;
+                TextCodec.counter = y * -1327253977;
+                FrameCursor.cameraY = (SceneUtils.interpolateLight(x, y, ClientHelper.hoverTimer * -991355777, -1648604562) - height) * -1880330521;
+                break;
+            }
+            case CAMERA_LOOK_AT: {
+                int x = inBuffer.readUnsignedByte() * 128 + 64;
+                int y = inBuffer.readUnsignedByte() * 128 + 64;
+                int height = inBuffer.readUnsignedShort((byte) 0);
+                lookAt(x, y, SceneUtils.interpolateLight(x, y, ClientHelper.hoverTimer * -991355777, -1648604562) - height);
+                break;
+            }
+            case CAMERA_SHAKE: {
+                int shake = inBuffer.readUnsignedByte();
+                shakeJitter[shake] = inBuffer.readUnsignedByte();
+                shakeAmplitude[shake] = inBuffer.readUnsignedByte();
+                shakeSpeed[shake] = inBuffer.readUnsignedByte();
+                shakePhase[shake] = 0;
+                shakeEnabled[shake] = true;
+                break;
+            }
+            case CAMERA_RESET:
+                minimapHidden = false;
+                for (int shake = 0; shake < 5; shake++) {
+                    shakeEnabled[shake] = false;
+                }
+                break;
             default:
                 break;
         }
         return true;
+    }
+
+    /**
+     * The camera's part of a game tick: unless the server holds the camera (minimapHidden), it follows the local player
+     * and the arrow keys turn and tilt it (ReleaseChannel.updateCameraPosition); the shakes move on a step; once the scene
+     * is built, a change of plane draws the minimap again (ModelCache.refreshClientState).
+     */
+    static void updateCamera() {
+        if (!minimapHidden) {
+            ReleaseChannel.updateCameraPosition(0);
+        }
+        for (int shake = 0; shake < 5; shake++) {
+            shakePhase[shake]++;
+        }
+        if (!Camera.regionPending) {
+            ModelCache.refreshClientState((short) 0);
+        }
+    }
+
+    /**
+     * Holds the camera where it is and turns it to the point (x, y) at the given height (fine units, up negative, as the
+     * scene's heights): the yaw as SoundStream.worldToScreen turns the ground (0 looks north, along y), the pitch the tilt
+     * down to the point, kept within 128 to 383 as the arrow keys keep it.
+     */
+    static void lookAt(int x, int y, int height) {
+        int dx = x - Camera.cameraX * 366731217;
+        int dy = y - TextCodec.counter * 457464215;
+        int dz = height - FrameCursor.cameraY * -1249196841;
+        int pitch = (int) (Math.atan2(dz, Math.sqrt((double) dx * dx + (double) dy * dy)) * 1024.0 / Math.PI);
+        int yaw = (int) (Math.atan2(-dx, dy) * 1024.0 / Math.PI) & 2047;
+        minimapHidden = true;
+        CharTables.cameraPitch = Math.max(128, Math.min(383, pitch)) * 1419180675;
+        CacheIndex.cameraYaw = yaw * -2080583763;
     }
 
     /**
@@ -726,7 +892,8 @@ public class client extends GameShell {
 
     /**
      * The game screen: the root interface, whose viewport (content type 1337) and minimap (1338) MapLoader.renderEntities
-     * draws, into the cleared frame buffer and onto the canvas; with the connection lost, its message over it.
+     * draws, into the cleared frame buffer (so every rectangle is drawn again) and onto the canvas; with the connection
+     * lost, its message over it.
      */
     static void drawGame() {
         int root = rootInterface * 783789859;
@@ -734,6 +901,7 @@ public class client extends GameShell {
             return;
         }
         rectangleCount = 0;
+        java.util.Arrays.fill(rectangleDirty, true);
         ModelRenderable.frameBuffer.fillAll((byte) 3);
         ArrayFiller.fillRect(0, 0, 765, 503, 0);
         MapLoader.renderEntities(ObjectDefinition6.definitions[root], -1, 0, 0, 765, 503, 0, 0, -1, 68925662);
@@ -773,10 +941,14 @@ public class client extends GameShell {
                 this.openArchives();
                 this.loadingStage = 20;
             } else if (this.loadingStage == 20) {
-                if (BitUtils.bitTable.groupIndex == null || archive10.groupIndex == null || archive13.groupIndex == null) {
+                if (BitUtils.bitTable.groupIndex == null || archive10.groupIndex == null || archive13.groupIndex == null
+                        || GameConstants.modelCache.fileIds == null || archive2.fileIds == null) {
                     setLoading(20, "Loading the archive indexes");
                     return;
                 }
+                // the interfaces, their models, sprites and fonts; the player variables the settings are kept in
+                ObjectDefinition2.setComponentArchives(GameConstants.modelCache, HslColour.renderer, BitUtils.bitTable, archive13, 0);
+                Varps.count = archive2.getGroupFileCount(16, 0) * -884224993;
                 this.loadingStage = 30;
             } else if (this.loadingStage == 30) {
                 String[] names = {"plain11", "plain12", "bold12"};
@@ -800,6 +972,12 @@ public class client extends GameShell {
                 scrollbarThumbColor = 0x505050 * -602697281;
                 scrollbarHighlightColor = 0x707070 * 1837852313;
                 scrollbarShadowColor = 0x303030 * 1129788655;
+                this.loadingStage = 35;
+            } else if (this.loadingStage == 35) {
+                if (!loadGameScreenSprites()) {
+                    setLoading(35, "Loading the game screen");
+                    return;
+                }
                 this.loadingStage = 40;
             } else if (this.loadingStage == 40) {
                 int count = Packable.countTitleSprites(archive10, BitUtils.bitTable, (byte) -1);
@@ -814,6 +992,57 @@ public class client extends GameShell {
             ChannelTable.reportError("loading failed", e, 0);
             this.stopped = true;
         }
+    }
+
+    /**
+     * The colours (16-bit HSL: hue << 10 | saturation << 7 | lightness) kit models are drawn in for the five body parts a
+     * player's appearance recolours (hair, torso, legs, feet, skin), and the colours each part can take instead.
+     */
+    static final short[] BODY_COLOURS = {5534, (short) 41522, 29224, 6425, 4678};
+    static final short[][] BODY_PALETTES = {
+        {5534, 2462, 8606, 14750},
+        {(short) 41522, 21042, 1586, 11826},
+        {29224, (short) 45608, 17960, 9768},
+        {6425, 5400, 7449, 1305},
+        {4678, 4684, 4660, 7750},
+    };
+
+    /**
+     * What the game screen's viewport and minimap draw: the texture source, the sequence, NPC, kit and spot animation
+     * stores, the body colours, and from the sprite archive
+     * the minimap frame (whose transparent pixels give the compass and minimap masks), the compass, the minimap dots, the
+     * map markers, the hint cursor and the click crosses. False while one is not there yet.
+     */
+    static boolean loadGameScreenSprites() {
+        Sprite frame = ModelDecoder.loadModelByName(BitUtils.bitTable, "mapback", "");
+        Sprite2[] compass = ModelDef.loadSprites(BitUtils.bitTable, "compass", "", (byte) 0);
+        Sprite2[] dots = ModelDef.loadSprites(BitUtils.bitTable, "mapdots", "", (byte) 0);
+        Sprite2[] markers = ModelDef.loadSprites(BitUtils.bitTable, "mapmarker", "", (byte) 0);
+        Sprite2[] cursors = ModelDef.loadSprites(BitUtils.bitTable, "headicons_hint", "", (byte) 0);
+        Sprite2[] crosses = ModelDef.loadSprites(BitUtils.bitTable, "cross", "", (byte) 0);
+        if (frame == null || compass == null || dots == null || markers == null || cursors == null || crosses == null) {
+            return false;
+        }
+        ColorScaler.activeCache = new ResourceCache(archive9, BitUtils.bitTable, 20, 0.8, 128);
+        LocType.setStores(archive2, ModelDef.textureBank, archive1);
+        // NPC (group 9), kit (group 3) and spot animation (group 13) definitions, and their models
+        ObjectDefinition2.setLoaders(archive2, HslColour.renderer);
+        ComponentCanvas.setSources(archive2, HslColour.renderer, (byte) 0);
+        ObjectDefinition3.archiveIndex = archive2;
+        ObjectDefinition3.modelCache = HslColour.renderer;
+        PlayerAppearance.recolorKeys = BODY_COLOURS;
+        PlayerAppearance.colorPalettes = BODY_PALETTES;
+        AudioBackend.curveTable = new short[5][0];
+        Packable.shortTable = new short[5];
+        MinimapFrame.minimapFrame = frame;
+        PacketBuffer.sharedBuffer = frame;
+        CacheFileAccess.buildTables(0);
+        CompassSprite.compass = compass[0];
+        System.arraycopy(dots, 0, MenuOptions.caches, 0, Math.min(dots.length, MenuOptions.caches.length));
+        System.arraycopy(markers, 0, MapMarkers.markerSprites, 0, Math.min(markers.length, MapMarkers.markerSprites.length));
+        System.arraycopy(cursors, 0, MouseState.cursorSprites, 0, Math.min(cursors.length, MouseState.cursorSprites.length));
+        HslColour.markerSprites = crosses;
+        return true;
     }
 
     /**
@@ -864,12 +1093,12 @@ public class client extends GameShell {
         CameraState.patches = archives[15];
         HslColour.renderer = archives[7];
         BitUtils.bitTable = archives[8];
-        // interfaces, their models, sprites and fonts, client scripts, item and varbit definitions, the scroll bar
-        ObjectDefinition2.setComponentArchives(archives[3], archives[7], archives[8], archives[13], 0);
+        // client scripts, item and varbit definitions
         Archives.scripts = archives[12];
         ObjectDefinition4.archive = archives[2];
         ObjectDefinition4.modelArchive = archives[7];
         ClientActionHandler.setListener(archives[2]);
+        SequenceDefinition.archive = archives[2];
         archive9 = archives[9];
         archive10 = archives[10];
         CacheBootstrap.fileStore = archives[11];

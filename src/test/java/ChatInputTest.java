@@ -1,5 +1,4 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Canvas;
 import java.awt.event.KeyEvent;
@@ -24,7 +23,7 @@ class ChatInputTest {
     }
 
     @Test
-    void typedLinesGoOutAsPublicChatAndCommandAndChatComesBackToTheChatBox() {
+    void typedLinesGoOutAsPublicChatAndCommand() {
         CameraState.localPlayer = new Actor();
         CameraState.localPlayer.name = "Alice";
         client.packetOut.setBuffer(new int[4]);
@@ -38,18 +37,6 @@ class ChatInputTest {
         PacketBuffer command = payload(client.packetOut, 2 + 5);
         assertEquals("home", command.readString(0), "the '::' is not sent");
         assertEquals(2 + 5 + 2 + 5, client.packetOut.position * -893670275);
-
-        // The server's public chat of Alice: to the chat box, capitalized, and over her head.
-        PacketBuffer in = new PacketBuffer(100);
-        in.writeString("Alice", 0);
-        in.putByte(0);
-        in.putShort(0, (byte) 0);
-        in.putSmart(3);
-        in.position += TextCodec.encodeString("hi!", 0, 3, in.buffer, in.position * -893670275, (byte) 1) * 1799630037;
-        in.position = 0;
-        ChatBox.readPublicChat(in);
-        assertTrue(ChatBox.history().endsWith("Alice: <col=9090ff>Hi!"));
-        assertEquals("Hi!", CameraState.localPlayer.pendingName);
         CameraState.localPlayer = null;
     }
 }
