@@ -109,14 +109,15 @@ public class ChatBox {
 
     /** The input line as shown: the prompt or the local player's name, then the typed text and a star. */
     static String inputLine() {
+        String typed = StringEncoder.formatText(input) + "*";
         if (prompt == MESSAGE_TEXT) {
-            return PROMPTS[prompt] + messageTo + ": " + input + "*";
+            return PROMPTS[prompt] + messageTo + ": " + typed;
         }
         if (prompt != PUBLIC) {
-            return PROMPTS[prompt] + ": " + input + "*";
+            return PROMPTS[prompt] + ": " + typed;
         }
         String name = CameraState.localPlayer == null ? null : CameraState.localPlayer.name;
-        return (name == null ? "" : name + ": ") + "<col=9090ff>" + input + "*";
+        return (name == null ? "" : name + ": ") + "<col=9090ff>" + typed;
     }
 
     /** The chat box: the last LINES messages, the oldest first, each as its kind shows it. */
