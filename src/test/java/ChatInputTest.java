@@ -26,6 +26,7 @@ class ChatInputTest {
     void typedLinesGoOutAsPublicChatAndCommand() {
         CameraState.localPlayer = new Actor();
         CameraState.localPlayer.name = "Alice";
+        ChatBox.readKeys();
         client.packetOut.setBuffer(new int[4]);
         client.packetOut.position = 0;
         type("hi!x\b\n::home\n");
