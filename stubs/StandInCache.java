@@ -1569,7 +1569,8 @@ public class StandInCache {
         layerOut.writeByte(0);
         ByteArrayOutputStream grid = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(grid);
-        out.write(new byte[4]);
+        // Flag bytes of bits 28, 30, 31 and 29: items can be used (31), their actions shown and used on (30).
+        out.write(new byte[] {0, 1, 1, 0});
         out.writeByte(10);
         out.writeByte(4);
         out.write(new byte[20]);
