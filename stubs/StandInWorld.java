@@ -21,8 +21,8 @@ final class StandInWorld {
     static final String COMMANDS = "where, walk <dx> <dy>, loc <dx> <dy> [id shape rotation], unloc <dx> <dy>, "
             + "timedloc <dx> <dy> <delay> <duration>, item <dx> <dy> [id count], unitem <dx> <dy> [id], region <x> <y>, "
             + "npc <index> <dx> <dy>, npcwalk <index> <dx> <dy>, npcremove <index>, player <dx> <dy>, playerwalk <dx> <dy>, "
-            + "playerremove, anim <who> <sequence>, spot <who> <spot animation>, spotat <dx> <dy> <spot animation>, hit <who> <amount>, say <who> <text>, chat <who> <text>, "
-            + "face <who> <who or none>, force <me or bob> <dx> <dy>, projectile <from> <to> (who: me, bob or an NPC index)";
+            + "playerremove, anim <who> <sequence>, spot <who> <spot animation>, spotat <dx> <dy> <spot animation>, hit <who> <amount>, say <who> <text>, "
+            + "chat <who> <text>, face <who> <who or none>, force <me or bob> <dx> <dy>, projectile <from> <to> (who: me, bob or an NPC index)";
 
     /** The step of each direction LocRenderer.step takes, by direction 0 to 7. */
     static final int[] STEP_X = {-1, 0, 1, -1, 1, -1, 0, 1};
