@@ -28,6 +28,12 @@ import java.util.Map;
  * Commands, one a line on standard input: {@code reflect <class> <field>} (a reflection check reading an int field),
  * {@code logout}, {@code drop} (closes the connection), {@code help}.
  * <p>
+ * Chat commands: {@code game <text>} (a game message), {@code pm <name> <text>} (a private message from name),
+ * {@code friend <name> <world>} (a friend's world, 0 offline); the world's {@code chat <who> <text>} is public chat of a
+ * player. The client's public chat comes back to it as its player's public chat in the player update (mask 0x2): in the
+ * chat box and over its head. Chat, commands, private messages and friend and ignore changes are printed decoded; an
+ * added friend comes back with a world (1 for Bob or a logged-in account, else 0), an added ignore with its name.
+ * <p>
  * Camera commands ({@code x y} a tile of the scene, 0 to 103; {@code height} fine units above the ground, 128 a tile):
  * {@code camera-to <x> <y> <height>} holds the camera over that tile, {@code camera-look <x> <y> <height>} holds it where
  * it is and turns it to that point, {@code camera-shake <kind> <jitter> <amplitude> <speed>} shakes it (kind 0 x, 1
@@ -154,12 +160,24 @@ public class StandInGameServer {
     /** An item dragged to another slot (SaveData.updateCamera). */
     static final int DRAG_OPCODE = 128;
 
+    /** Client packets of chat and friends: public chat, a typed command, add friend (the others are client's constants). */
+    static final int PUBLIC_CHAT = 168;
+    static final int COMMAND = 214;
+    static final int ADD_FRIEND = 80;
+
+    /** The second player's name; a friend of that name is on world 1. */
+    static final String SECOND_PLAYER = "Bob";
+
     static {
         for (int button : BUTTON_OPCODES) {
             CLIENT_SIZES.put(button, 6);
         }
         CLIENT_SIZES.put(DRAG_OPCODE, 12);
         CLIENT_SIZES.put(client.MOVE_ITEM, 8);
+        for (int opcode : new int[] {PUBLIC_CHAT, COMMAND, ADD_FRIEND, client.REMOVE_FRIEND, client.ADD_IGNORE, client.REMOVE_IGNORE,
+                client.PRIVATE_MESSAGE}) {
+            CLIENT_SIZES.put(opcode, -1);
+        }
     }
 
     static BigInteger modulus;
@@ -337,7 +355,8 @@ public class StandInGameServer {
                             break;
                         }
                         try {
-                            if (connection.world != null && connection.world.command(words)) {
+                            if (connection.chatCommand(words[0], line.trim().substring(words[0].length()).trim())
+                                    || connection.world != null && connection.world.command(words)) {
                                 break;
                             }
                         } catch (IOException | RuntimeException e) {
@@ -346,7 +365,8 @@ public class StandInGameServer {
                         }
                         System.out.println("commands: reflect <class> <field>, root <group>, open <group:child> <group>, close <group:child>,"
                                 + " text <group:child> <text>, inventory <group:child> <inventory> <slot> <item> <count>, varp <id> <value>,"
-                                + " varbit <id> <value>, skill <skill> <level> <experience>, sound <id> <loops> <delay>, music <id>, logout, drop; "
+                                + " varbit <id> <value>, skill <skill> <level> <experience>, sound <id> <loops> <delay>, music <id>, logout, drop,"
+                                + " game <text>, pm <name> <text>, friend <name> <world>; "
                                 + StandInWorld.COMMANDS);
                         break;
                 }
@@ -518,6 +538,9 @@ public class StandInGameServer {
                         int source = drag.readIntLE2(0);
                         System.out.println("  dragged slot " + from + " of " + (source >> 16) + ":" + (source & 0xffff) + " to slot " + to + " of "
                                 + (target >> 16) + ":" + (target & 0xffff));
+                    } else if (opcode >= client.REMOVE_FRIEND && opcode <= client.PRIVATE_MESSAGE || opcode == PUBLIC_CHAT || opcode == COMMAND
+                            || opcode == ADD_FRIEND) {
+                        chatPacket(opcode, new PacketBuffer(payload));
                     } else if (opcode == client.MOUSE_SAMPLES) {
                         PacketBuffer samples = new PacketBuffer(payload);
                         StringBuilder text = new StringBuilder("  mouse");
@@ -534,6 +557,64 @@ public class StandInGameServer {
                 System.out.println(name + "'s connection ended");
                 socket.close();
             }
+        }
+
+        /**
+         * Prints a chat or friend packet decoded and answers it as a server would: public chat goes back as the player's
+         * public chat in the player update (mask 0x2); an added friend comes back with their world (1 for the second
+         * player or a logged-in account, else 0), an added ignore with its name.
+         */
+        void chatPacket(int opcode, PacketBuffer in) throws IOException {
+            if (opcode == PUBLIC_CHAT) {
+                int type = in.readUnsignedByte();
+                String text = in.readString(0);
+                System.out.println("  public chat (type " + type + "): " + text);
+                if (world != null) {
+                    world.chat(world.me, type << 8, 0, text);
+                }
+            } else if (opcode == COMMAND) {
+                System.out.println("  command: " + (in.buffer.length == 0 ? "(none)" : in.readString(0)));
+            } else if (opcode == ADD_FRIEND) {
+                String friend = in.readString(0);
+                System.out.println("  add friend: " + friend);
+                Connection online = current;
+                boolean on = friend.equalsIgnoreCase(SECOND_PLAYER) || online != null && friend.equalsIgnoreCase(online.name);
+                send(client.FRIEND, friend(friend, on ? 1 : 0));
+            } else if (opcode == client.REMOVE_FRIEND) {
+                System.out.println("  remove friend: " + in.readString(0));
+            } else if (opcode == client.ADD_IGNORE) {
+                String ignored = in.readString(0);
+                System.out.println("  add ignore: " + ignored);
+                PacketBuffer answer = new PacketBuffer(new byte[100]);
+                answer.writeString(ignored, 0);
+                answer.writeString("", 0);
+                send(client.IGNORE, answer);
+            } else if (opcode == client.REMOVE_IGNORE) {
+                System.out.println("  remove ignore: " + in.readString(0));
+            } else {
+                String to = in.readString(0);
+                System.out.println("  private message to " + to + ": " + in.readString(0));
+            }
+        }
+
+        /** The chat commands: game, pm and friend; false for another command. */
+        boolean chatCommand(String command, String rest) throws IOException {
+            String[] parts = rest.split("\\s+", 2);
+            if (command.equals("game") && !rest.isEmpty()) {
+                PacketBuffer message = new PacketBuffer(new byte[rest.length() + 1]);
+                message.writeString(rest, 0);
+                send(client.GAME_MESSAGE, message);
+            } else if (command.equals("pm") && parts.length == 2) {
+                PacketBuffer message = new PacketBuffer(new byte[300]);
+                message.writeString(parts[0], 0);
+                packText(message, parts[1]);
+                send(client.PRIVATE_MESSAGE_IN, message);
+            } else if (command.equals("friend") && parts.length == 2) {
+                send(client.FRIEND, friend(parts[0], Integer.parseInt(parts[1])));
+            } else {
+                return false;
+            }
+            return true;
         }
 
         /**
@@ -578,6 +659,21 @@ public class StandInGameServer {
             } catch (IOException e) {
             }
         }
+    }
+
+    /** Chat text as the client reads it (LocRenderer.readString): a smart length, then the Windows-1252 bytes. */
+    static void packText(PacketBuffer out, String text) {
+        out.putSmart(text.length());
+        out.position += TextCodec.encodeString(text, 0, text.length(), out.buffer, out.position * -893670275, (byte) 1) * 1799630037;
+    }
+
+    /** A friend's entry: the name, no previous name, the world (0 offline). */
+    static PacketBuffer friend(String name, int world) {
+        PacketBuffer friend = new PacketBuffer(new byte[100]);
+        friend.writeString(name, 0);
+        friend.writeString("", 0);
+        friend.putShort(world, (byte) 0);
+        return friend;
     }
 
     /**

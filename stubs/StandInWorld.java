@@ -22,7 +22,7 @@ final class StandInWorld {
             + "timedloc <dx> <dy> <delay> <duration>, item <dx> <dy> [id count], unitem <dx> <dy> [id], region <x> <y>, "
             + "npc <index> <dx> <dy>, npcwalk <index> <dx> <dy>, npcremove <index>, player <dx> <dy>, playerwalk <dx> <dy>, "
             + "playerremove, anim <who> <sequence>, spot <who> <spot animation>, spotat <dx> <dy> <spot animation>, hit <who> <amount>, say <who> <text>, "
-            + "face <who> <who or none>, force <me or bob> <dx> <dy>, projectile <from> <to> (who: me, bob or an NPC index)";
+            + "chat <who> <text>, face <who> <who or none>, force <me or bob> <dx> <dy>, projectile <from> <to> (who: me, bob or an NPC index)";
 
     /** The step of each direction LocRenderer.step takes, by direction 0 to 7. */
     static final int[] STEP_X = {-1, 0, 1, -1, 1, -1, 0, 1};
@@ -52,6 +52,10 @@ final class StandInWorld {
         int face = -2;
         int[] force;
         String text;
+        /** Public chat: the effects (colour high byte, effect low byte), the crown kind and the text, packed. */
+        int chatEffects;
+        int chatKind;
+        byte[] chat;
         byte[] appearance;
         int[] moved = new int[0];
 
@@ -62,7 +66,8 @@ final class StandInWorld {
         }
 
         boolean flagged() {
-            return animation != -2 || spot != -2 || hit != -1 || face != -2 || force != null || text != null || appearance != null;
+            return animation != -2 || spot != -2 || hit != -1 || face != -2 || force != null || text != null || chat != null
+                    || appearance != null;
         }
 
         /** Queues single steps towards (toX, toY): diagonally first, then straight. */
@@ -321,7 +326,8 @@ final class StandInWorld {
      * A player's update block, its parts in the order and encodings FrameCursor.processPlayerUpdates reads them: the
      * mask (0x20 adds a second mask byte), 0x1 the face target, 0x8 overhead text, 0x400 a forced move (start and end
      * tile, start and end cycle from now, direction), 0x80 a hit (type, amount, and two health values), 0x100 a spot
-     * animation, 0x4 an animation, 0x40 the appearance.
+     * animation, 0x2 public chat (effects, crown kind, length, then the packed text back to front), 0x4 an animation,
+     * 0x40 the appearance.
      */
     static void playerBlock(PacketBuffer out, Mob player) {
         int mask = 0;
@@ -339,6 +345,9 @@ final class StandInWorld {
         }
         if (player.spot != -2) {
             mask |= 0x100;
+        }
+        if (player.chat != null) {
+            mask |= 0x2;
         }
         if (player.animation != -2) {
             mask |= 0x4;
@@ -389,6 +398,16 @@ final class StandInWorld {
             out.putByte(packed >>> 24);
             out.putByte(packed >> 16 & 255);
             player.spot = -2;
+        }
+        if (player.chat != null) {
+            out.putByte(player.chatEffects + 128 & 255);
+            out.putByte(player.chatEffects >> 8);
+            out.putByte(-player.chatKind & 255);
+            out.putByte(128 - player.chat.length & 255);
+            for (int index = player.chat.length - 1; index >= 0; index--) {
+                out.putByte(player.chat[index]);
+            }
+            player.chat = null;
         }
         if (player.animation != -2) {
             int id = player.animation == -1 ? 65535 : player.animation;
@@ -475,6 +494,15 @@ final class StandInWorld {
             return -1;
         }
         return mob.type >= 0 ? mob.index : 32768 + (mob.index == LOCAL ? LOCAL_INDEX : mob.index);
+    }
+
+    /** Queues public chat of a player for its next update block: the text packed as the client reads it. */
+    synchronized void chat(Mob player, int effects, int kind, String text) {
+        PacketBuffer packed = new PacketBuffer(new byte[text.length() + 2]);
+        StandInGameServer.packText(packed, text);
+        player.chat = java.util.Arrays.copyOf(packed.buffer, packed.position * -893670275);
+        player.chatEffects = effects;
+        player.chatKind = kind;
     }
 
     Mob who(String name) {
@@ -646,6 +674,10 @@ final class StandInWorld {
             default:
                 if (words[0].equals("say") && words.length > 2 && who(words[1]) != null) {
                     who(words[1]).text = String.join(" ", java.util.Arrays.copyOfRange(words, 2, words.length));
+                    return true;
+                }
+                if (words[0].equals("chat") && words.length > 2 && who(words[1]) != null && who(words[1]).type == -1) {
+                    chat(who(words[1]), 0, 0, String.join(" ", java.util.Arrays.copyOfRange(words, 2, words.length)));
                     return true;
                 }
                 return false;
