@@ -1405,8 +1405,11 @@ public class StandInCache {
         return revised(type, x, y, width, height, parent, fields, 0, handlers, triggers);
     }
 
-    /** As above with the flag word: bits 17 to 19 make it draggable inside the ancestor that many levels up. */
-    static byte[] revised(int type, int x, int y, int width, int height, int parent, byte[] fields, int flags, Object[][] handlers, int[][] triggers) throws IOException {
+    /**
+     * As above with the flag word (bit 1 + i enables option i; bits 17 to 19 make it draggable inside the ancestor that many
+     * levels up) and the options.
+     */
+    static byte[] revised(int type, int x, int y, int width, int height, int parent, byte[] fields, int flags, Object[][] handlers, int[][] triggers, String... options) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(255);
@@ -1421,7 +1424,10 @@ public class StandInCache {
         out.write(fields);
         out.writeInt(flags);
         string(out, "");
-        out.writeByte(0);
+        out.writeByte(options.length);
+        for (String option : options) {
+            string(out, option);
+        }
         out.writeByte(0);
         out.writeByte(0);
         out.writeByte(0);
@@ -1522,7 +1528,7 @@ public class StandInCache {
         spriteOut.writeInt(0);
         spriteOut.writeByte(0);
         spriteOut.writeByte(0);
-        files.add(revised(5, 20, 90, 147, 40, 0, sprite.toByteArray(), handler(3, 3), null));
+        files.add(revised(5, 20, 90, 147, 40, 0, sprite.toByteArray(), 1 << 1, handler(3, 3), null, "Press"));
         files.add(revised(4, 20, 90, 147, 40, 0, text("Add one", 1, 1, 0xffffff), null, null));
         // Before the older-layout list: during a drag the input pass stops at the first
         // older-layout component.
