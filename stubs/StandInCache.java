@@ -1069,6 +1069,7 @@ public class StandInCache {
         out.writeByte(2); string(out, "Guard");
         out.writeByte(12); out.writeByte(1);
         out.writeByte(14); out.writeShort(SEQUENCE);
+        out.writeByte(30); string(out, "Talk-to");
         out.writeByte(0);
         archives[CONFIG].add(9, null, null, new byte[][] {bytes.toByteArray()}, 0);
         bytes.reset();
