@@ -28,6 +28,23 @@ public class Camera extends LocRenderer {
     }
 
     /**
+     * Whether the models of every loc in a loc file are on hand (each one not yet is asked for), read as
+     * MapLoader.readObjectLocations reads the file.
+     */
+    static boolean locModelsReady(byte[] locs) {
+        PacketBuffer buffer = new PacketBuffer(locs);
+        boolean ready = true;
+        int id = -1;
+        for (int skip = buffer.readSmart((byte) 0); skip != 0; skip = buffer.readSmart((byte) 0)) {
+            id += skip;
+            for (int position = buffer.readSmart((byte) 0); position != 0; position = buffer.readSmart((byte) 0)) {
+                ready &= Cp1252Codec.checkRange(id, buffer.readUnsignedByte() >> 2, -498928840);
+            }
+        }
+        return ready;
+    }
+
+    /**
      * Set while a region load waits for files the update server has yet to deliver.
      */
     static boolean regionPending;
@@ -54,7 +71,8 @@ public class Camera extends LocRenderer {
         }
         for (int i = 0; i < count; i++) {
             if (RegionStore.regionBytes[i] == null && ThreadUtil.regionFileIds[i] != -1
-                    || ModelRenderable.regionBytes[i] == null && ArchiveStore.scratchBuffer[i] != -1) {
+                    || ModelRenderable.regionBytes[i] == null && ArchiveStore.scratchBuffer[i] != -1
+                    || ModelRenderable.regionBytes[i] != null && !locModelsReady(ModelRenderable.regionBytes[i])) {
                 return false;
             }
         }

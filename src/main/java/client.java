@@ -896,8 +896,8 @@ public class client extends GameShell {
 
     /**
      * The game screen: the root interface, whose viewport (content type 1337) and minimap (1338) MapLoader.renderEntities
-     * draws, into the cleared frame buffer (so every rectangle is drawn again) and onto the canvas; with the connection
-     * lost, its message over it.
+     * draws, into the cleared frame buffer (so every rectangle is drawn again) and onto the canvas; while the region waits
+     * for its files, the loading message; with the connection lost, its message over it.
      */
     static void drawGame() {
         int root = rootInterface * 783789859;
@@ -908,9 +908,13 @@ public class client extends GameShell {
         java.util.Arrays.fill(rectangleDirty, true);
         ModelRenderable.frameBuffer.fillAll((byte) 3);
         ArrayFiller.fillRect(0, 0, 765, 503, 0);
-        resetMenu();
-        MapLoader.renderEntities(ObjectDefinition6.definitions[root], -1, 0, 0, 765, 503, 0, 0, -1, 68925662);
-        drawMenu();
+        if (Camera.regionPending) {
+            HslColour.drawTextButton(ChatStrings.loadingTitle, false, (byte) 113);
+        } else {
+            resetMenu();
+            MapLoader.renderEntities(ObjectDefinition6.definitions[root], -1, 0, 0, 765, 503, 0, 0, -1, 68925662);
+            drawMenu();
+        }
         if (gameState * 1553832203 == 40) {
             HslColour.drawTextButton(ChatStrings.connectionLostText, false, (byte) 113);
         }
@@ -1166,7 +1170,9 @@ public class client extends GameShell {
         Sprite2[] markers = ModelDef.loadSprites(BitUtils.bitTable, "mapmarker", "", (byte) 0);
         Sprite2[] cursors = ModelDef.loadSprites(BitUtils.bitTable, "headicons_hint", "", (byte) 0);
         Sprite2[] crosses = ModelDef.loadSprites(BitUtils.bitTable, "cross", "", (byte) 0);
-        if (frame == null || compass == null || dots == null || markers == null || cursors == null || crosses == null) {
+        // the definitions and the texture list are read whole, so all their groups must be on hand
+        if (frame == null || compass == null || dots == null || markers == null || cursors == null || crosses == null
+                || !archive2.areGroupsLoaded(0) || !archive9.areGroupsLoaded(0)) {
             return false;
         }
         ColorScaler.activeCache = new ResourceCache(archive9, BitUtils.bitTable, 20, 0.8, 128);
