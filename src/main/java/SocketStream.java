@@ -657,11 +657,11 @@ public final class SocketStream implements Runnable {
 				return false;
 			}
 			String target = BufferPool.cleanString(name, client.nameFormat, 826439690);
-			for (int index = 0; index < -1907608035 * client.ignoreCount; index++) {
+			for (int index = 0; index < -466500839 * client.friendCount; index++) {
 				if (mask >= 212) {
 					throw new IllegalStateException();
 				}
-				String entry = client.ignores[index].value;
+				String entry = client.friends[index].value;
 				if ((target).equalsIgnoreCase(BufferPool.cleanString(entry, client.nameFormat, 993446474))) {
 					if (mask >= 212) {
 						throw new IllegalStateException();
