@@ -80,6 +80,7 @@ public class Camera extends LocRenderer {
         int baseY = TextUtil.counter * 1016146699;
         LocationBuffer scene = new LocationBuffer();
         SaveData.settingsStore = scene;
+        SpotAnimation.clearAmbientSounds();
         for (int plane = 0; plane < 4; plane++) {
             client.collisionMaps[plane] = new CollisionMap(104, 104);
         }

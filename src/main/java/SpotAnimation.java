@@ -73,6 +73,21 @@ public class SpotAnimation extends Node {
      * ambient volume: its sound loops, and one of its random sounds plays once each time the
      * delay (ticks between the loc's min and max) runs out. Out of range they stop.
      */
+    /**
+     * Stops every ambient sound and forgets the locs that make them: a new region places its own, and the logout has none.
+     */
+    static void clearAmbientSounds() {
+        for (SpotAnimation sound = (SpotAnimation) effects.first(); sound != null; sound = (SpotAnimation) effects.next()) {
+            if (sound.stream != null) {
+                sound.stream.unlink();
+            }
+            if (sound.randomStream != null) {
+                sound.randomStream.unlink();
+            }
+        }
+        effects.clear();
+    }
+
     static void updateAmbientSounds() {
         if (CameraState.localPlayer == null) {
             return;

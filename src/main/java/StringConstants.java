@@ -4,7 +4,8 @@
 public final class StringConstants {
 
     /**
-     * Logs out: closes the connection, gives the camera back to the player and returns to the title screen.
+     * Logs out: closes the connection, stops the ambient sounds, gives the camera back to the player and returns to the
+     * title screen.
      */
     static void process(int guard) {
         if (CacheFileAccess.sharedBuffer != null) {
@@ -16,6 +17,7 @@ public final class StringConstants {
             CharFilter.previousBuffer = null;
         }
         SceneRenderer.resetClientState(2146718642);
+        SpotAnimation.clearAmbientSounds();
         client.minimapHidden = false;
         java.util.Arrays.fill(client.shakeEnabled, false);
         GameShell.setState(10, 0);
