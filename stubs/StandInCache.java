@@ -818,17 +818,17 @@ public class StandInCache {
      * map markers, the hint cursor and the eight click crosses (four yellow, four red).
      */
     static void gameScreenSprites(Archive sprites) throws IOException {
-        sprites.add(21, "mapback", "", drawnSprite(1, 172, 156, new int[] {0x3a3226}, (frame, x, y) -> minimapHole(x, y) ? 0 : 1), 2);
-        sprites.add(22, "compass", "", drawnSprite(1, 33, 33, new int[] {0x707070, 0xc02020}, (frame, x, y) -> {
+        sprites.add(21, "minimap_frame", "", drawnSprite(1, 172, 156, new int[] {0x3a3226}, (frame, x, y) -> minimapHole(x, y) ? 0 : 1), 2);
+        sprites.add(22, "minimap_compass", "", drawnSprite(1, 33, 33, new int[] {0x707070, 0xc02020}, (frame, x, y) -> {
             int dx = x - 16;
             int dy = y - 16;
             return dx * dx + dy * dy >= 16 * 16 ? 0 : Math.abs(dx) <= 1 && dy < 0 ? 2 : 1;
         }), 2);
         int[] dotColours = {0xff0000, 0xffff00, 0xffffff, 0x00ff00, 0x0000ff, 0x8000ff};
-        sprites.add(23, "mapdots", "", drawnSprite(6, 4, 4, dotColours, (frame, x, y) -> (x == 0 || x == 3) && (y == 0 || y == 3) ? 0 : frame + 1), 2);
-        sprites.add(24, "mapmarker", "", drawnSprite(2, 9, 13, new int[] {0xff0000, 0xffffff}, (frame, x, y) -> x == 0 ? 2 : y < 6 ? 1 : 0), 2);
-        sprites.add(25, "headicons_hint", "", drawnSprite(1, 16, 16, new int[] {0xffff00}, (frame, x, y) -> Math.abs(x - 8) <= (16 - y) / 2 ? 1 : 0), 2);
-        sprites.add(26, "cross", "", drawnSprite(8, 16, 16, new int[] {0xffff00, 0xff0000}, (frame, x, y) -> {
+        sprites.add(23, "minimap_dots", "", drawnSprite(6, 4, 4, dotColours, (frame, x, y) -> (x == 0 || x == 3) && (y == 0 || y == 3) ? 0 : frame + 1), 2);
+        sprites.add(24, "minimap_flags", "", drawnSprite(2, 9, 13, new int[] {0xff0000, 0xffffff}, (frame, x, y) -> x == 0 ? 2 : y < 6 ? 1 : 0), 2);
+        sprites.add(25, "hint_arrow", "", drawnSprite(1, 16, 16, new int[] {0xffff00}, (frame, x, y) -> Math.abs(x - 8) <= (16 - y) / 2 ? 1 : 0), 2);
+        sprites.add(26, "click_cross", "", drawnSprite(8, 16, 16, new int[] {0xffff00, 0xff0000}, (frame, x, y) -> {
             int size = 8 - (frame & 3) * 2;
             return (x - 8 == y - 8 || x - 8 == 8 - y) && Math.abs(x - 8) < size ? (frame < 4 ? 1 : 2) : 0;
         }), 2);

@@ -1164,12 +1164,12 @@ public class client extends GameShell {
      * map markers, the hint cursor and the click crosses. False while one is not there yet.
      */
     static boolean loadGameScreenSprites() {
-        Sprite frame = ModelDecoder.loadModelByName(BitUtils.bitTable, "mapback", "");
-        Sprite2[] compass = ModelDef.loadSprites(BitUtils.bitTable, "compass", "", (byte) 0);
-        Sprite2[] dots = ModelDef.loadSprites(BitUtils.bitTable, "mapdots", "", (byte) 0);
-        Sprite2[] markers = ModelDef.loadSprites(BitUtils.bitTable, "mapmarker", "", (byte) 0);
-        Sprite2[] cursors = ModelDef.loadSprites(BitUtils.bitTable, "headicons_hint", "", (byte) 0);
-        Sprite2[] crosses = ModelDef.loadSprites(BitUtils.bitTable, "cross", "", (byte) 0);
+        Sprite frame = ModelDecoder.loadModelByName(BitUtils.bitTable, "minimap_frame", "");
+        Sprite2[] compass = ModelDef.loadSprites(BitUtils.bitTable, "minimap_compass", "", (byte) 0);
+        Sprite2[] dots = ModelDef.loadSprites(BitUtils.bitTable, "minimap_dots", "", (byte) 0);
+        Sprite2[] markers = ModelDef.loadSprites(BitUtils.bitTable, "minimap_flags", "", (byte) 0);
+        Sprite2[] cursors = ModelDef.loadSprites(BitUtils.bitTable, "hint_arrow", "", (byte) 0);
+        Sprite2[] crosses = ModelDef.loadSprites(BitUtils.bitTable, "click_cross", "", (byte) 0);
         // the definitions and the texture list are read whole, so all their groups must be on hand
         if (frame == null || compass == null || dots == null || markers == null || cursors == null || crosses == null
                 || !archive2.areGroupsLoaded(0) || !archive9.areGroupsLoaded(0)) {
