@@ -986,7 +986,7 @@ public class ModelDef extends BaseDefinition {
      * Runs the client script event.args[0] names, with the rest of args as its arguments: ints
      * fill its int locals and strings its string locals, in order. An argument
      * Integer.MIN_VALUE + 1 to + 7 stands for the event's mouse x, mouse y, component id, option
-     * index, target component id, key code and key character, and the string "event_opbase" for
+     * index, target component id, key code and key character, and the string "event_option_text" for
      * its option text.
      * <p>
      * Instructions below 100 (operand the int the decoder read): 0 push the operand, 1 push varp,
@@ -1043,7 +1043,7 @@ public class ModelDef extends BaseDefinition {
                 intLocals[intCount++] = value;
             } else if (arg instanceof String) {
                 String value = (String) arg;
-                if (value.equals("event_opbase")) {
+                if (value.equals("event_option_text")) {
                     value = event.optionText;
                 }
                 stringLocals[stringCount++] = value;
