@@ -3,18 +3,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Canvas;
 import java.awt.event.MouseEvent;
-import java.nio.file.Path;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class InterfaceTest {
-
-    @TempDir
-    Path home;
-
-    String savedHome = System.getProperty("user.home");
+class InterfaceTest extends CacheHomeTest {
 
     /** Writes the stand-in cache and hands its archives to the loaders, as the loading does. */
     @BeforeEach
@@ -29,13 +21,6 @@ class InterfaceTest {
         ClientActionHandler.setListener(archives[StandInCache.CONFIG]);
         Model3.lightingShapes = FileCache.loadVariants(archives[StandInCache.SPRITES], "scrollbar", "", 65535);
         java.util.Arrays.fill(Varps.values, 0);
-    }
-
-    @AfterEach
-    void closeTheCache() {
-        ClientActionHandler.flushAll((byte) 1);
-        FileCache.fileTable.clear();
-        System.setProperty("user.home", savedHome);
     }
 
     static void runQueuedScripts() {

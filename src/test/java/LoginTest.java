@@ -7,24 +7,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class LoginTest {
-
-    @TempDir
-    Path home;
-
-    String savedHome = System.getProperty("user.home");
-
-    @AfterEach
-    void closeTheCache() {
-        ClientActionHandler.flushAll((byte) 1);
-        FileCache.fileTable.clear();
-        System.setProperty("user.home", savedHome);
-    }
+class LoginTest extends CacheHomeTest {
 
     static int state() {
         return client.gameState * 1553832203;

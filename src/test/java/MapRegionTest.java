@@ -3,25 +3,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class MapRegionTest {
-
-    @TempDir
-    Path home;
-
-    String savedHome = System.getProperty("user.home");
-
-    @AfterEach
-    void closeTheCache() {
-        ClientActionHandler.flushAll((byte) 1);
-        FileCache.fileTable.clear();
-        System.setProperty("user.home", savedHome);
-    }
+class MapRegionTest extends CacheHomeTest {
 
     /**
      * Writes the stand-in cache, opens it as the start does, and hands the region packet of the

@@ -2,24 +2,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class MusicTest {
-
-    @TempDir
-    Path home;
-
-    String savedHome = System.getProperty("user.home");
-
-    @AfterEach
-    void closeTheCache() {
-        ClientActionHandler.flushAll((byte) 1);
-        FileCache.fileTable.clear();
-        System.setProperty("user.home", savedHome);
-    }
+class MusicTest extends CacheHomeTest {
 
     static void clickMute(client game) {
         StartTest.click(740, 480);

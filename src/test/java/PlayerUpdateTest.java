@@ -3,27 +3,12 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.nio.file.Path;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class PlayerUpdateTest {
-
-    @TempDir
-    Path home;
-
-    String savedHome = System.getProperty("user.home");
+class PlayerUpdateTest extends CacheHomeTest {
 
     StandInWorld world;
-
-    @AfterEach
-    void closeTheCache() {
-        ClientActionHandler.flushAll((byte) 1);
-        FileCache.fileTable.clear();
-        System.setProperty("user.home", savedHome);
-    }
 
     /**
      * The stand-in cache opened as the start does, the game load's stores, a new local player at cycle 1000; the

@@ -7,23 +7,9 @@ import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class WorldListTest {
-
-    @TempDir
-    Path home;
-
-    String savedHome = System.getProperty("user.home");
-
-    @AfterEach
-    void closeTheCache() {
-        ClientActionHandler.flushAll((byte) 1);
-        FileCache.fileTable.clear();
-        System.setProperty("user.home", savedHome);
-    }
+class WorldListTest extends CacheHomeTest {
 
     static int[] shownWorlds() {
         int[] ids = new int[ChannelTable.entryCount * 2118022849];
