@@ -136,10 +136,8 @@ public class Actor extends LocRenderer {
         if (this.owner == null) {
             return null;
         }
-        int sequence = this.sequenceId * 230112839;
-        LocType action = sequence != -1 && this.sequenceDelay * -444307667 == 0 ? HslColour.loadDefinition(sequence, 0) : null;
-        int movement = this.movementSequenceId * 261409137;
-        LocType moving = movement == -1 || movement == this.ticksPerStep * 1226930563 && action != null ? null : HslColour.loadDefinition(movement, 0);
+        LocType action = ActorMotion.playingSequence(this);
+        LocType moving = ActorMotion.movingSequence(this, action);
         Model2 model = this.owner.getModelSafe(action, this.sequenceFrame * 403229925, moving, this.movementFrame, (byte) -1);
         if (model == null) {
             return null;

@@ -222,6 +222,22 @@ public class ActorMotion {
     }
 
     /**
+     * The animation the actor plays this frame, unless it has none or it waits on its delay.
+     */
+    static LocType playingSequence(LocRenderer actor) {
+        int sequence = actor.sequenceId * 230112839;
+        return sequence != -1 && actor.sequenceDelay * -444307667 == 0 ? HslColour.loadDefinition(sequence, 0) : null;
+    }
+
+    /**
+     * The actor's movement animation, unless it has none or it is the stand animation while another plays.
+     */
+    static LocType movingSequence(LocRenderer actor, LocType playing) {
+        int movement = actor.movementSequenceId * 261409137;
+        return movement == -1 || movement == actor.ticksPerStep * 1226930563 && playing != null ? null : HslColour.loadDefinition(movement, 0);
+    }
+
+    /**
      * The actor's model with its spot animation's model (at the animation's frame, raised by its
      * height) joined to it, or the model alone when no spot animation shows.
      */

@@ -247,10 +247,8 @@ public class Camera extends LocRenderer {
         if (this.definition == null) {
             return null;
         }
-        int sequence = this.sequenceId * 230112839;
-        LocType action = sequence != -1 && this.sequenceDelay * -444307667 == 0 ? HslColour.loadDefinition(sequence, 0) : null;
-        int movement = this.movementSequenceId * 261409137;
-        LocType moving = movement == -1 || movement == this.ticksPerStep * 1226930563 && action != null ? null : HslColour.loadDefinition(movement, 0);
+        LocType action = ActorMotion.playingSequence(this);
+        LocType moving = ActorMotion.movingSequence(this, action);
         Model2 model = this.definition.getModelInternal(action, this.sequenceFrame * 403229925, moving, this.movementFrame, 1922384427);
         if (model == null) {
             return null;
