@@ -49,7 +49,6 @@ public class client extends GameShell {
     static int weight;
     static int mouseMode;
     static ObjectDefinition6 draggedWidget;
-    static ObjectDefinition6 draggedWidgetParent;
     static ObjectDefinition6 dragArea;
     static ObjectDefinition6 dragTarget;
     static int dragAreaX;
@@ -60,7 +59,6 @@ public class client extends GameShell {
     static int dragStartY;
     static boolean dragActive;
     static boolean dragHeld;
-    static boolean dragMoved;
     static boolean dragStarted;
     static boolean widgetDragActive;
     static int cameraYaw;
@@ -94,13 +92,6 @@ public class client extends GameShell {
     static int scrollbarThumbColor;
     static int scrollbarHighlightColor;
     static int scrollbarShadowColor;
-    static ObjectDefinition6 clickedWidget;
-    static boolean clickedWidgetDrawn;
-    static int clickedWidgetX;
-    static int clickedWidgetY;
-    static boolean draggedWidgetDrawn;
-    static int draggedWidgetX;
-    static int draggedWidgetY;
     static int minimapState;
     static int walkFlag;
     static HashTable openSubInterfaces = new HashTable(8);
@@ -140,7 +131,6 @@ public class client extends GameShell {
     static int playerCount;
     static LinkedQueue projectiles = new LinkedQueue();
     static LinkedQueue graphicsObjects = new LinkedQueue();
-    static LinkedQueue[][][] groundItems = new LinkedQueue[4][104][104];
     static LinkedQueue pendingSpawns = new LinkedQueue();
     static int soundEffectCount;
     static int areaSoundCount;
@@ -161,14 +151,10 @@ public class client extends GameShell {
     static int[] pendingExtras = new int[50];
     static SoundEffect[] pendingObjects = new SoundEffect[50];
     static int[] pendingFlags = new int[50];
-    static int pendingUpdateCount;
     static int staleCount;
     static int[] staleIndices = new int[1000];
     static int activeId;
     static ObjectDefinition6 activeTarget;
-    static int animTick;
-    static boolean clampEnabled;
-    static boolean clampActive;
     static int dragOffX;
     static int dragOffY;
     static int dragSlot;
@@ -236,8 +222,6 @@ public class client extends GameShell {
     static int packetSize;
     static PacketBuffer chatBuffer = new PacketBuffer(5000);
     static LinkedQueue tileChanges = new LinkedQueue();
-    static int actorCount;
-    static int[] actorIndices = new int[2048];
     static int cameraCount;
     static int[] cameraIndices = new int[32768];
     static int updatedActorCount;
