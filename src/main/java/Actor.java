@@ -11,8 +11,8 @@ public class Actor extends LocRenderer {
      * as the scene placed it. False when the tile holds no such loc or no path reaches it.
      */
     static boolean moveToObject(int x, int y, int tag, byte guard) {
-        client.markerX = InputHandler.lastClickX * -1206704709;
-        client.markerY = InputHandler.lastClickY * -1982194409;
+        client.markerX = InputHandler.clickX * -1206704709;
+        client.markerY = InputHandler.clickY * -1982194409;
         client.markerState = 683161286;
         client.markerCycle = 0;
         int flags = SaveData.settingsStore.getTagFlags(ClientHelper.hoverTimer * -991355777, x, y, tag);

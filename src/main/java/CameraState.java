@@ -18,15 +18,20 @@ public final class CameraState {
     }
 
     /**
-     * The music's part of a client tick. A change asked for (status 1) stops the track playing;
-     * when a track is queued its load is started (status 2), else the music stays stopped
-     * (status 0). MusicLoader.tryPlayMusic then loads the queued track, a little each tick, and
-     * plays it.
+     * The music's part of a client tick. A change asked for (status 1) lowers the playing track's
+     * volume by the step in volume each tick and stops it once silent; then, when a track is
+     * queued, its load is started (status 2), else the music stays stopped (status 0).
+     * MusicLoader.tryPlayMusic then loads the queued track, a little each tick, and plays it.
      */
     static void updateMusic() {
         if (status * -105336991 == 1) {
-            player.stop(0);
-            status = trackArchive != null ? 2 * -1149619039 : 0;
+            int level = player.volume - volume * 707283333;
+            if (player.isReady(0) && level > 0) {
+                player.setVolume(level, 0);
+            } else {
+                player.stop(0);
+                status = trackArchive != null ? 2 * -1149619039 : 0;
+            }
         }
         MusicLoader.tryPlayMusic((byte) 20);
     }

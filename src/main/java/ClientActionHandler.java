@@ -330,8 +330,8 @@ public class ClientActionHandler extends BaseDefinition {
 			if (1002 == opcode) {
 				if (guard <= -1254822138)
 					return;
-				client.markerX = InputHandler.lastClickX * -1206704709;
-				client.markerY = InputHandler.lastClickY * -1982194409;
+				client.markerX = InputHandler.clickX * -1206704709;
+				client.markerY = InputHandler.clickY * -1982194409;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(154, -1710317388);
@@ -391,8 +391,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.lastClickX * -1206704709;
-					client.markerY = InputHandler.lastClickY * -1982194409;
+					client.markerX = InputHandler.clickX * -1206704709;
+					client.markerY = InputHandler.clickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(115, -1710317388);
@@ -402,8 +402,8 @@ public class ClientActionHandler extends BaseDefinition {
 			if (opcode == 1003) {
 				if (guard <= -1254822138)
 					throw new IllegalStateException();
-				client.markerX = InputHandler.lastClickX * -1206704709;
-				client.markerY = InputHandler.lastClickY * -1982194409;
+				client.markerX = InputHandler.clickX * -1206704709;
+				client.markerY = InputHandler.clickY * -1982194409;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				Camera entry = client.cameras[data];
@@ -436,8 +436,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.lastClickX * -1206704709;
-					client.markerY = -1982194409 * InputHandler.lastClickY;
+					client.markerX = InputHandler.clickX * -1206704709;
+					client.markerY = -1982194409 * InputHandler.clickY;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(5, -1710317388);
@@ -497,8 +497,8 @@ public class ClientActionHandler extends BaseDefinition {
 							CameraState.localPlayer.pathY[0], x, y, false, 0, 0, 1,
 							1, 0, 2, -1910517249);
 				}
-				client.markerX = InputHandler.lastClickX * -1206704709;
-				client.markerY = -1982194409 * InputHandler.lastClickY;
+				client.markerX = InputHandler.clickX * -1206704709;
+				client.markerY = -1982194409 * InputHandler.clickY;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(72, -1710317388);
@@ -527,8 +527,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = -1206704709 * InputHandler.lastClickX;
-					client.markerY = InputHandler.lastClickY * -1982194409;
+					client.markerX = -1206704709 * InputHandler.clickX;
+					client.markerY = InputHandler.clickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(235, -1710317388);
@@ -560,8 +560,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.lastClickX * -1206704709;
-					client.markerY = InputHandler.lastClickY * -1982194409;
+					client.markerX = InputHandler.clickX * -1206704709;
+					client.markerY = InputHandler.clickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(138, -1710317388);
@@ -576,8 +576,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.lastClickX * -1206704709;
-					client.markerY = InputHandler.lastClickY * -1982194409;
+					client.markerX = InputHandler.clickX * -1206704709;
+					client.markerY = InputHandler.clickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(30, -1710317388);
@@ -592,8 +592,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = -1206704709 * InputHandler.lastClickX;
-					client.markerY = InputHandler.lastClickY * -1982194409;
+					client.markerX = -1206704709 * InputHandler.clickX;
+					client.markerY = InputHandler.clickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(198, -1710317388);
@@ -608,8 +608,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = -1206704709 * InputHandler.lastClickX;
-					client.markerY = -1982194409 * InputHandler.lastClickY;
+					client.markerX = -1206704709 * InputHandler.clickX;
+					client.markerY = -1982194409 * InputHandler.clickY;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(148, -1710317388);
@@ -624,8 +624,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.lastClickX * -1206704709;
-					client.markerY = -1982194409 * InputHandler.lastClickY;
+					client.markerX = InputHandler.clickX * -1206704709;
+					client.markerY = -1982194409 * InputHandler.clickY;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(109, -1710317388);
@@ -644,8 +644,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], x, y, false, 0, 0, 1,
 							1, 0, 2, -1910517249);
-				client.markerX = -1206704709 * InputHandler.lastClickX;
-				client.markerY = -1982194409 * InputHandler.lastClickY;
+				client.markerX = -1206704709 * InputHandler.clickX;
+				client.markerY = -1982194409 * InputHandler.clickY;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(188, -1710317388);
@@ -665,8 +665,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.lastClickX * -1206704709;
-					client.markerY = InputHandler.lastClickY * -1982194409;
+					client.markerX = InputHandler.clickX * -1206704709;
+					client.markerY = InputHandler.clickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(254, -1710317388);
@@ -720,8 +720,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.lastClickX * -1206704709;
-					client.markerY = InputHandler.lastClickY * -1982194409;
+					client.markerX = InputHandler.clickX * -1206704709;
+					client.markerY = InputHandler.clickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(159, -1710317388);
@@ -737,8 +737,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], x, y, false, 0, 0, 1,
 							1, 0, 2, -1910517249);
-				client.markerX = InputHandler.lastClickX * -1206704709;
-				client.markerY = -1982194409 * InputHandler.lastClickY;
+				client.markerX = InputHandler.clickX * -1206704709;
+				client.markerY = -1982194409 * InputHandler.clickY;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(93, -1710317388);
@@ -771,8 +771,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.lastClickX * -1206704709;
-					client.markerY = InputHandler.lastClickY * -1982194409;
+					client.markerX = InputHandler.clickX * -1206704709;
+					client.markerY = InputHandler.clickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(223, -1710317388);
@@ -814,8 +814,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.lastClickX * -1206704709;
-					client.markerY = -1982194409 * InputHandler.lastClickY;
+					client.markerX = InputHandler.clickX * -1206704709;
+					client.markerY = -1982194409 * InputHandler.clickY;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(111, -1710317388);
@@ -870,8 +870,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = -1206704709 * InputHandler.lastClickX;
-					client.markerY = -1982194409 * InputHandler.lastClickY;
+					client.markerX = -1206704709 * InputHandler.clickX;
+					client.markerY = -1982194409 * InputHandler.clickY;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(206, -1710317388);
@@ -920,8 +920,8 @@ public class ClientActionHandler extends BaseDefinition {
 							CameraState.localPlayer.pathY[0], x, y, false, 0, 0, 1,
 							1, 0, 2, -1910517249);
 				}
-				client.markerX = InputHandler.lastClickX * -1206704709;
-				client.markerY = InputHandler.lastClickY * -1982194409;
+				client.markerX = InputHandler.clickX * -1206704709;
+				client.markerY = InputHandler.clickY * -1982194409;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(56, -1710317388);
@@ -993,8 +993,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.lastClickX * -1206704709;
-					client.markerY = -1982194409 * InputHandler.lastClickY;
+					client.markerX = InputHandler.clickX * -1206704709;
+					client.markerY = -1982194409 * InputHandler.clickY;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(234, -1710317388);
@@ -1011,8 +1011,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = -1206704709 * InputHandler.lastClickX;
-					client.markerY = InputHandler.lastClickY * -1982194409;
+					client.markerX = -1206704709 * InputHandler.clickX;
+					client.markerY = InputHandler.clickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(229, -1710317388);
@@ -1032,8 +1032,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], x, y, false, 0, 0, 1,
 							1, 0, 2, -1910517249);
-				client.markerX = InputHandler.lastClickX * -1206704709;
-				client.markerY = InputHandler.lastClickY * -1982194409;
+				client.markerX = InputHandler.clickX * -1206704709;
+				client.markerY = InputHandler.clickY * -1982194409;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(167, -1710317388);
@@ -1064,8 +1064,8 @@ public class ClientActionHandler extends BaseDefinition {
 							CameraState.localPlayer.pathY[0], x, y, false, 0, 0, 1,
 							1, 0, 2, -1910517249);
 				}
-				client.markerX = InputHandler.lastClickX * -1206704709;
-				client.markerY = -1982194409 * InputHandler.lastClickY;
+				client.markerX = InputHandler.clickX * -1206704709;
+				client.markerY = -1982194409 * InputHandler.clickY;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(179, -1710317388);
@@ -1140,8 +1140,8 @@ public class ClientActionHandler extends BaseDefinition {
 			// Sends packet 247 with data after setting the click marker. Unlike 1005, it does not
 			// touch the component timer or the scene.
 			if (opcode == 1004) {
-				client.markerX = InputHandler.lastClickX * -1206704709;
-				client.markerY = InputHandler.lastClickY * -1982194409;
+				client.markerX = InputHandler.clickX * -1206704709;
+				client.markerY = InputHandler.clickY * -1982194409;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(247, -1710317388);
@@ -1159,8 +1159,8 @@ public class ClientActionHandler extends BaseDefinition {
 							CameraState.localPlayer.pathY[0], x, y, false, 0, 0, 1,
 							1, 0, 2, -1910517249);
 				}
-				client.markerX = -1206704709 * InputHandler.lastClickX;
-				client.markerY = InputHandler.lastClickY * -1982194409;
+				client.markerX = -1206704709 * InputHandler.clickX;
+				client.markerY = InputHandler.clickY * -1982194409;
 				client.markerState = 683161286;
 				client.markerCycle = 0;
 				client.packetOut.writeOpcode(121, -1710317388);
@@ -1179,8 +1179,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = InputHandler.lastClickX * -1206704709;
-					client.markerY = -1982194409 * InputHandler.lastClickY;
+					client.markerX = InputHandler.clickX * -1206704709;
+					client.markerY = -1982194409 * InputHandler.clickY;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(193, -1710317388);
@@ -1197,8 +1197,8 @@ public class ClientActionHandler extends BaseDefinition {
 					ChatStrings.walkTo(CameraState.localPlayer.pathX[0],
 							CameraState.localPlayer.pathY[0], entry.pathX[0],
 							entry.pathY[0], false, 0, 0, 1, 1, 0, 2, -1910517249);
-					client.markerX = -1206704709 * InputHandler.lastClickX;
-					client.markerY = InputHandler.lastClickY * -1982194409;
+					client.markerX = -1206704709 * InputHandler.clickX;
+					client.markerY = InputHandler.clickY * -1982194409;
 					client.markerState = 683161286;
 					client.markerCycle = 0;
 					client.packetOut.writeOpcode(88, -1710317388);

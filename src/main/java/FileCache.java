@@ -254,8 +254,8 @@ public class FileCache {
 	}
 
 	/**
-	 * Asks the music to stop: status 1 with no track queued (group and file -1, volume 0). Only
-	 * CameraState.volume depends on value.
+	 * Asks the music to stop: status 1 with no track queued (group and file -1, volume 0). value
+	 * is the step by which the playing track fades out each tick (CameraState.volume).
 	 */
 	public static void resetState(int value, int unused) {
 		try {

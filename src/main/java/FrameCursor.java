@@ -332,7 +332,7 @@ public final class FrameCursor extends ForwardingWidget {
                     int hitLen = client.inBuffer.readByteComplementG(-102883756);
                     // The payload length is known up front, so the read position is restored to
                     // saved + hitLen after the block. This happens whether the message was decoded
-                    // or dropped: null name, null owner, a match from isFriend for kinds 0 and 1,
+                    // or dropped: null name, null owner, an ignored sender (isIgnored) for kinds 0 and 1,
                     // or a nonzero chatFilterMode.
                     int saved = client.inBuffer.position * -893670275;
                     done: {
@@ -350,7 +350,7 @@ public final class FrameCursor extends ForwardingWidget {
                                     if (branchHint <= 277151530) {
                                         return;
                                     }
-                                    if (FriendListHandler.isFriend(player.name, -2140149060))
+                                    if (FriendListHandler.isIgnored(player.name, -2140149060))
                                         hidden = 1;
                                 }
                                 if (hidden == 0) {

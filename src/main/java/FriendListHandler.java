@@ -337,7 +337,7 @@ public final class FriendListHandler extends ForwardingWidget
      * case. Null s gives false. i == -2061367299 throws on null or as soon as the friend list is
      * non-empty.
      */
-    static boolean isFriend(String s, int i)
+    static boolean isIgnored(String s, int i)
     {
         try
         {
@@ -349,12 +349,12 @@ public final class FriendListHandler extends ForwardingWidget
             }
             // Both sides pass through cleanString with the same nameFormat before comparing.
             String s1 = BufferPool.cleanString(s, client.nameFormat, 1279688624);
-            for(int j = 0; j < -466500839 * client.friendCount; j++)
+            for(int j = 0; j < -1907608035 * client.ignoreCount; j++)
             {
                 if(i == -2061367299)
                     throw new IllegalStateException();
 
-                FriendEntry y1 = client.friends[j];
+                FriendEntry y1 = client.ignores[j];
                 if(s1.equalsIgnoreCase(BufferPool.cleanString(y1.value, client.nameFormat, -938443682)))
                     return true;
                 if(s1.equalsIgnoreCase(BufferPool.cleanString(y1.label, client.nameFormat, 1388644425)))
@@ -417,7 +417,7 @@ public final class FriendListHandler extends ForwardingWidget
 
                 FriendEntry y1 = client.friends[j];
                 String s3 = BufferPool.cleanString(y1.value, client.nameFormat, -2044693842);
-                // Exact, case-sensitive comparison of cleaned names, unlike isFriend, which
+                // Exact, case-sensitive comparison of cleaned names, unlike isIgnored, which
                 // ignores case.
                 if(null != s3)
                 if(s3.equals(s1))

@@ -31,8 +31,6 @@ public class InputHandler implements MouseListener, MouseMotionListener, FocusLi
 
     static InputHandler instance = new InputHandler();
     static int state;
-    static int lastClickX;
-    static int lastClickY;
 
     // A right press is button 2, any other press button 1.
     public final synchronized void mousePressed(MouseEvent event) {
@@ -40,8 +38,6 @@ public class InputHandler implements MouseListener, MouseMotionListener, FocusLi
         idleCycles = 0;
         clickX = event.getX() * -637759255;
         clickY = event.getY() * -3666889;
-        lastClickX = event.getX() * 969070451;
-        lastClickY = event.getY() * -1059001689;
         clickButton = button * -595666011;
         mouseButtonState = button * -2062352067;
     }

@@ -46,6 +46,7 @@ public final class QueueHolder implements KeyListener, FocusListener {
 
     // Each press goes to the ring of 128 with its code and its character (0 when it types none); a full ring drops it.
     public final void keyPressed(KeyEvent event) {
+        InputHandler.idleCycles = 0;
         int code = keyCode(event.getKeyCode());
         char ch = event.getKeyChar();
         if (ch == KeyEvent.CHAR_UNDEFINED || ch < 32 || ch == 127) {

@@ -5,7 +5,7 @@ public final class StringConstants {
 
     /**
      * Logs out: closes the connection, stops the ambient sounds, gives the camera back to the player and returns to the
-     * title screen.
+     * title screen, its login box showing the prompt.
      */
     static void process(int guard) {
         if (CacheFileAccess.sharedBuffer != null) {
@@ -20,6 +20,7 @@ public final class StringConstants {
         SpotAnimation.clearAmbientSounds();
         client.minimapHidden = false;
         java.util.Arrays.fill(client.shakeEnabled, false);
+        FriendEntry.setNames(ChatStrings.promptLine1, ChatStrings.promptLine2, ChatStrings.promptLine3, 0);
         GameShell.setState(10, 0);
     }
 }

@@ -618,7 +618,7 @@ public class client extends GameShell {
                 currentLevels[skill] = inBuffer.readUnsignedByte();
                 experience[skill] = inBuffer.readIntChecked((byte) 0);
                 levels[skill] = 1;
-                for (int level = 0; level < FrameLoader.experienceTable.length; level++) {
+                for (int level = 0; level < FrameLoader.experienceTable.length - 1; level++) {
                     if (experience[skill] >= FrameLoader.experienceTable[level]) {
                         levels[skill] = level + 2;
                     }
@@ -896,7 +896,12 @@ public class client extends GameShell {
             HslColour.drawTextButton(ChatStrings.loadingTitle, false, (byte) 113);
         } else {
             resetMenu();
+            PendingDraw.pendingEntities = null;
             MapLoader.renderEntities(ObjectDefinition6.definitions[root], -1, 0, 0, 765, 503, 0, 0, -1, 68925662);
+            if (PendingDraw.pendingEntities != null) {
+                MapLoader.renderEntities(PendingDraw.pendingEntities, -1412584499, 0, 0, 765, 503, SequenceState.sequence * -262160153, 1336289421 * Model3.sessionId, -1, 68925662);
+                PendingDraw.pendingEntities = null;
+            }
             drawMenu();
         }
         if (gameState * 1553832203 == 40) {
@@ -1042,8 +1047,8 @@ public class client extends GameShell {
         LocationBuffer.clickedTileX = -1;
         LocationBuffer.clickedTileY = -1;
         if (ChatStrings.walkTo(CameraState.localPlayer.pathX[0], CameraState.localPlayer.pathY[0], x, y, true, 0, 0, 0, 0, 0, 0, -1910517249)) {
-            markerX = InputHandler.lastClickX * -1206704709;
-            markerY = InputHandler.lastClickY * -1982194409;
+            markerX = InputHandler.clickX * -1206704709;
+            markerY = InputHandler.clickY * -1982194409;
             markerState = -1805903005;
             markerCycle = 0;
         }

@@ -3,6 +3,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Canvas;
+import java.awt.event.MouseEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -158,13 +160,14 @@ class MapRegionTest extends CacheHomeTest {
         client.processMenuClick();
         assertTrue(client.menuOpen);
         int row = entries.indexOf("Search Box");
-        InputHandler.clickX = (MenuOpener.x + 5) * -637759255;
-        InputHandler.clickY = (MenuOpener.y + MenuOpener.FIRST_BASELINE - 5 + row * MenuOpener.ROW_HEIGHT) * -3666889;
-        InputHandler.clickButton = 1 * -595666011;
+        int clickY = MenuOpener.y + MenuOpener.FIRST_BASELINE - 5 + row * MenuOpener.ROW_HEIGHT;
+        InputHandler.instance.mousePressed(new MouseEvent(new Canvas(), MouseEvent.MOUSE_PRESSED, 0, 0, MenuOpener.x + 5, clickY, 1, false, MouseEvent.BUTTON1));
         client.packetOut.setBuffer(new int[4]);
         client.packetOut.position = 0;
         client.processMenuClick();
         assertFalse(client.menuOpen);
+        assertEquals(MenuOpener.x + 5, client.markerX * 326683643, "the cross where clicked");
+        assertEquals(clickY, client.markerY * 1380531473);
 
         BitBuffer sent = new BitBuffer(5000);
         sent.setBuffer(new int[4]);
@@ -182,6 +185,7 @@ class MapRegionTest extends CacheHomeTest {
         client.cameraCount = 0;
         client.actors[2047] = CameraState.localPlayer = null;
         client.markerState = 0;
+        InputHandler.mouseButtonState = 0;
     }
 
     /**

@@ -78,6 +78,32 @@ class PlayerUpdateTest extends CacheHomeTest {
     }
 
     @Test
+    void publicChatOfAnIgnoredPlayerIsDroppedAndOfAFriendShown() throws Exception {
+        receive(world.playerUpdate());
+        Model3.validateState(0);
+        world.command(new String[] {"player", "-3", "2"});
+        receive(world.playerUpdate());
+        Model3.validateState(0);
+        Actor bob = client.actors[StandInWorld.BOB];
+        FriendEntry entry = new FriendEntry();
+        entry.value = "Bob";
+        client.ignores[0] = client.friends[0] = entry;
+        client.ignoreCount = 1 * 1167211573;
+        world.command(new String[] {"chat", "bob", "hello"});
+        receive(world.playerUpdate());
+        Model3.validateState(0);
+        assertNull(bob.pendingName, "an ignored player's chat is dropped");
+
+        client.ignoreCount = 0;
+        client.friendCount = 1 * 166127913;
+        world.command(new String[] {"chat", "bob", "hello"});
+        receive(world.playerUpdate());
+        Model3.validateState(0);
+        assertEquals("Hello", bob.pendingName, "a friend's chat is shown");
+        client.friendCount = 0;
+    }
+
+    @Test
     void theNpcUpdateAddsWalksAndRemovesAnNpc() throws Exception {
         receive(world.playerUpdate());
         Model3.validateState(0);
