@@ -137,6 +137,8 @@ final class StandInWorld {
     final Map<Integer, Mob> npcs = new LinkedHashMap<>();
     final List<Mob> knownPlayers = new ArrayList<>();
     final List<Mob> knownNpcs = new ArrayList<>();
+    /** The ground items put down, each world x, world y, item and count; a region change sends those it brings into the scene. */
+    final List<int[]> groundItems = new ArrayList<>();
     int baseX;
     int baseY;
     volatile boolean running = true;
@@ -566,22 +568,26 @@ final class StandInWorld {
                 send(client.LOC_CHANGE, x, 1, y, 1, 2, 1, 10, 1, 0, 1, StandInCache.BOX, 2, n[3], 2, n[4], 2);
                 return true;
             case "item 3":
-                send(client.GROUND_ITEM_ADD, x, 1, y, 1, 0, 2, 1, 4);
+            case "item 5": {
+                int[] item = {baseX + x, baseY + y, words.length == 5 ? n[3] : 0, words.length == 5 ? n[4] : 1};
+                groundItems.add(item);
+                send(client.GROUND_ITEM_ADD, x, 1, y, 1, item[2], 2, item[3], 4);
                 return true;
-            case "item 5":
-                send(client.GROUND_ITEM_ADD, x, 1, y, 1, n[3], 2, n[4], 4);
-                return true;
+            }
             case "unitem 3":
-                send(client.GROUND_ITEM_REMOVE, x, 1, y, 1, 0, 2);
+            case "unitem 4": {
+                int id = words.length == 4 ? n[3] : 0;
+                groundItems.stream().filter(item -> item[0] == baseX + x && item[1] == baseY + y && item[2] == id).findFirst().ifPresent(groundItems::remove);
+                send(client.GROUND_ITEM_REMOVE, x, 1, y, 1, id, 2);
                 return true;
-            case "unitem 4":
-                send(client.GROUND_ITEM_REMOVE, x, 1, y, 1, n[3], 2);
-                return true;
+            }
             case "region 3": {
                 int zoneX = n[1] * 8 + 2;
                 int zoneY = n[2] * 8 + 2;
                 int offsetX = me.x - baseX;
                 int offsetY = me.y - baseY;
+                int oldBaseX = baseX;
+                int oldBaseY = baseY;
                 baseX = (zoneX - 6) * 8;
                 baseY = (zoneY - 6) * 8;
                 me.x = baseX + offsetX;
@@ -593,6 +599,15 @@ final class StandInWorld {
                     bob.removed = true;
                 }
                 connection.send(client.MAP_REGION, StandInGameServer.regionPacket(zoneX, zoneY, 0));
+                for (int[] item : groundItems) {
+                    int itemX = item[0] - baseX;
+                    int itemY = item[1] - baseY;
+                    int oldX = item[0] - oldBaseX;
+                    int oldY = item[1] - oldBaseY;
+                    if (itemX >= 0 && itemY >= 0 && itemX < 104 && itemY < 104 && (oldX < 0 || oldY < 0 || oldX >= 104 || oldY >= 104)) {
+                        send(client.GROUND_ITEM_ADD, itemX, 1, itemY, 1, item[2], 2, item[3], 4);
+                    }
+                }
                 return true;
             }
             case "npc 4": {

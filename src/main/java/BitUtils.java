@@ -183,15 +183,24 @@ public class BitUtils {
     }
 
     /**
+     * The interface groups whose load events wait for the group to be on hand: the game tick dispatches them again.
+     */
+    static java.util.Set<Integer> pendingEvents = new java.util.LinkedHashSet<>();
+
+    /**
      * eventType -1 runs nothing. Otherwise every component in the loaded group with non-null
-     * paramsA runs one script event. Any guard other than -598705264 throws.
+     * paramsA runs one script event, once the group is on hand (until then it waits in
+     * pendingEvents). Any guard other than -598705264 throws.
      */
     static void dispatchEvents(int eventType, int guard) {
         try {
             if (-1 == eventType) {
                 if (guard != -598705264)
                     throw new IllegalStateException();
-            } else if (ObjectDefinition6.loadGroup(eventType)) {
+            } else if (!ObjectDefinition6.loadGroup(eventType)) {
+                pendingEvents.add(eventType);
+            } else {
+                pendingEvents.remove(eventType);
                 ObjectDefinition6[] defs = ObjectDefinition6.definitions[eventType];
                 for (int idx = 0; idx < defs.length; idx++) {
                     if (guard != -598705264)

@@ -11,7 +11,8 @@ public class Camera extends LocRenderer {
      * packet are not read. The same chunk of a static region is not loaded again unless its load is
      * still waiting for files (Cp1252Codec.cursor is set to -1 to force a load); a dynamic region
      * (client.dynamicRegion) is always loaded, from its chunk templates. The login's first region
-     * packet ends the login here: the client is in the game.
+     * packet ends the login here: the client is in the game. What the client keeps in scene tiles stays on its world
+     * tile (moveScene).
      */
     static void loadRegion(int chunkX, int chunkY, int c, int d, int plane, int guard) {
         if (!client.dynamicRegion && !regionPending && chunkX == Cp1252Codec.cursor * 1984969109 && chunkY == LocRenderer.debugLevel * 1709234329 && plane == client.currentLevel * -2132438059) {
@@ -20,11 +21,54 @@ public class Camera extends LocRenderer {
         Cp1252Codec.cursor = chunkX * 443697597;
         LocRenderer.debugLevel = chunkY * -55837783;
         client.currentLevel = plane * -1655632515;
+        int dx = (chunkX - 6) * 8 - ModelDef.cameraOffsetX * -1462679003;
+        int dy = (chunkY - 6) * 8 - TextUtil.counter * 1016146699;
         ModelDef.cameraOffsetX = (chunkX - 6) * 8 * -1416642131;
         TextUtil.counter = (chunkY - 6) * 8 * 276023459;
+        moveScene(dx, dy);
         regionPending = true;
         buildRegion();
         GameShell.setState(30, 0);
+    }
+
+    /**
+     * Keeps what the client holds in scene tiles on its world tile when the scene's corner moves by dx, dy tiles: the
+     * other players, the NPCs, ground items and kept loc changes move by the opposite; the items and loc changes are
+     * dropped where they leave the scene, the actors are not drawn there until the server's updates remove them. The
+     * local player is placed by the player update that follows the change.
+     */
+    static void moveScene(int dx, int dy) {
+        java.util.List<LocRenderer> actors = new java.util.ArrayList<>(java.util.Arrays.asList(client.actors));
+        actors.addAll(java.util.Arrays.asList(client.cameras));
+        for (LocRenderer actor : actors) {
+            if (actor != null && actor != CameraState.localPlayer) {
+                for (int step = 0; step < actor.pathX.length; step++) {
+                    actor.pathX[step] -= dx;
+                    actor.pathY[step] -= dy;
+                }
+                actor.fineX -= dx * 128 * -613462907;
+                actor.fineY -= dy * 128 * -1334870485;
+            }
+        }
+        LinkedQueue[][][] items = new LinkedQueue[4][104][104];
+        for (int plane = 0; plane < 4; plane++) {
+            for (int x = Math.max(0, dx); x < Math.min(104, 104 + dx); x++) {
+                for (int y = Math.max(0, dy); y < Math.min(104, 104 + dy); y++) {
+                    items[plane][x - dx][y - dy] = client.tileItems[plane][x][y];
+                }
+            }
+        }
+        client.tileItems = items;
+        for (CacheBootstrap change = (CacheBootstrap) client.tileChanges.first(); change != null; change = (CacheBootstrap) client.tileChanges.next()) {
+            int x = change.tileX * -1951556525 - dx;
+            int y = change.tileY * -235977771 - dy;
+            if (x < 0 || y < 0 || x >= 104 || y >= 104) {
+                change.unlink();
+            } else {
+                change.tileX = x * 1901529051;
+                change.tileY = y * -441852547;
+            }
+        }
     }
 
     /**

@@ -18,6 +18,7 @@ public final class StringConstants {
         }
         SceneRenderer.resetClientState(2146718642);
         SpotAnimation.clearAmbientSounds();
+        BitUtils.pendingEvents.clear();
         client.minimapHidden = false;
         java.util.Arrays.fill(client.shakeEnabled, false);
         FriendEntry.setNames(ChatStrings.promptLine1, ChatStrings.promptLine2, ChatStrings.promptLine3, 0);

@@ -425,11 +425,18 @@ public class client extends GameShell {
 
     /**
      * One tick of the game: the packets that have arrived, the reflection answers, the mouse samples, the idle notice, the
-     * keep-alive, then what was written goes out. A broken or silent connection is the connection lost.
+     * keep-alive, then what was written goes out. A broken or silent connection is the connection lost; a packet whose
+     * handling fails is reported with the last three opcodes and ends the session as a logout does.
      */
     static void gameTick() {
         try {
-            for (int count = 0; count < 100 && gameState * 1553832203 == 30 && readPacket(); count++) {
+            try {
+                for (int count = 0; count < 100 && gameState * 1553832203 == 30 && readPacket(); count++) {
+                }
+            } catch (RuntimeException e) {
+                ChannelTable.reportError("packet " + lastOpcode * 884991331 + " (size " + packetSize * -1597710331 + ") failed, last opcodes " + lastOpcode * 884991331 + "," + secondLastOpcode * -2142138985 + "," + thirdLastOpcode * 620591593, e, 0);
+                StringConstants.process(0);
+                return;
             }
             if (gameState * 1553832203 != 30 || CacheFileAccess.sharedBuffer == null) {
                 return;
@@ -437,6 +444,9 @@ public class client extends GameShell {
             MapLoader.processMovingEntities((short) 0);
             if (Camera.regionPending) {
                 Camera.buildRegion();
+            }
+            for (int group : BitUtils.pendingEvents.toArray(new Integer[0])) {
+                BitUtils.dispatchEvents(group, -598705264);
             }
             ActorMotion.tick();
             if (++packetTimer > 750 || socketError) {
@@ -484,7 +494,8 @@ public class client extends GameShell {
 
     /**
      * Reads one packet of the game server if all of it has arrived: its opcode through the inbound cipher, its size as a
-     * short, as the first region packet carries them, then its payload into inBuffer; then hands it to its handler.
+     * short, as the first region packet carries them, then its payload into inBuffer; then hands it to its handler, after
+     * shifting its opcode into the last three (lastOpcode, secondLastOpcode, thirdLastOpcode).
      */
     static boolean readPacket() throws IOException {
         SocketStream stream = CacheFileAccess.sharedBuffer;
@@ -505,6 +516,9 @@ public class client extends GameShell {
         int opcode = packetOpcode * 1258031593;
         packetOpcode = 1179296167;
         packetTimer = 0;
+        thirdLastOpcode = secondLastOpcode * -2142138985 * -1745162663;
+        secondLastOpcode = lastOpcode * 884991331 * 584172071;
+        lastOpcode = opcode * -1950825397;
         switch (opcode) {
             case MAP_REGION:
                 MapRegionLoader.loadMapRegion(false, 161619186);
@@ -536,8 +550,8 @@ public class client extends GameShell {
                 SupportUtil link = new SupportUtil();
                 link.slot = inBuffer.readUnsignedShort((byte) 0) * 75979709;
                 link.type = inBuffer.readUnsignedByte() * 1194310671;
-                openSubInterfaces.put(link, parent);
                 BitUtils.dispatchEvents(link.slot * 564803477, -598705264);
+                openSubInterfaces.put(link, parent);
                 FrameLoader.markReady(MusicLoader.getComponent(parent, 229833688), (short) 0);
                 break;
             }
@@ -1159,9 +1173,10 @@ public class client extends GameShell {
         Sprite2[] markers = ModelDef.loadSprites(BitUtils.bitTable, "minimap_flags", "", (byte) 0);
         Sprite2[] cursors = ModelDef.loadSprites(BitUtils.bitTable, "hint_arrow", "", (byte) 0);
         Sprite2[] crosses = ModelDef.loadSprites(BitUtils.bitTable, "click_cross", "", (byte) 0);
-        // the definitions and the texture list are read whole, so all their groups must be on hand
+        // the definitions and the texture list are read whole, and a script event whose script is not on hand is dropped,
+        // so all their groups must be on hand
         if (frame == null || compass == null || dots == null || markers == null || cursors == null || crosses == null
-                || !archive2.areGroupsLoaded(0) || !archive9.areGroupsLoaded(0)) {
+                || !archive2.areGroupsLoaded(0) || !archive9.areGroupsLoaded(0) || !archive12.areGroupsLoaded(0)) {
             return false;
         }
         ColorScaler.activeCache = new ResourceCache(archive9, BitUtils.bitTable, 20, 0.8, 128);

@@ -55,6 +55,14 @@ class LoginTest extends CacheHomeTest {
         }
         assertEquals(30, state());
         assertEquals(StandInCache.REGION_X - 1, SaveData.varpValues[0] >> 8, "the first region packet's regions are loaded, the stand-in region in the middle");
+
+        StandInGameServer.current.world.command(new String[] {"item", "70", "70"});
+        for (long end = System.currentTimeMillis() + 10000; state() == 30 && System.currentTimeMillis() < end; Thread.sleep(2)) {
+            game.doLogic();
+        }
+        assertEquals(10, state(), "an item outside the scene fails its handler, which ends the session as a logout does");
+        game.doLogic();
+        assertEquals(ChatStrings.promptLine2, ChannelTable.loginMessage2, "the title screen goes on");
         StandInGameServer.current.close();
     }
 

@@ -91,6 +91,19 @@ class MapRegionTest extends CacheHomeTest {
     }
 
     @Test
+    void aRegionChangeKeepsGroundItemsOnTheirWorldTile() {
+        LinkedQueue kept = client.tileItems[0][30][40] = new LinkedQueue();
+        kept.addLast(new FriendListHandler());
+        client.tileItems[0][10][40] = new LinkedQueue();
+        Camera.loadRegion(408, 406, 0, 0, 0, 0);
+        assertEquals(kept, client.tileItems[0][14][40], "the scene's corner moved 16 tiles east");
+        assertEquals(null, client.tileItems[0][30][40]);
+        assertTrue(java.util.Arrays.stream(client.tileItems[0]).flatMap(java.util.Arrays::stream).filter(pile -> pile != null).count() == 1,
+                "the item west of the new corner is dropped");
+        client.tileItems = new LinkedQueue[4][104][104];
+    }
+
+    @Test
     void aTimedLocChangeComesAndGoesOnItsTicks() {
         SoundPlayerThread.addTileChange(0, 30, 40, 2, StandInCache.BOX, 10, 0, 1, 3, 0);
         MapLoader.processMovingEntities((short) 0);
@@ -135,6 +148,7 @@ class MapRegionTest extends CacheHomeTest {
         client.cameraOffsetZ = 0;
         client.boldFont = ModelDecoder.loadGroupByName(BitUtils.bitTable, client.archive13, "bold12", "");
         ObjectDefinition2.setComponentArchives(GameConstants.modelCache, HslColour.renderer, BitUtils.bitTable, client.archive13, 0);
+        ObjectDefinition2.setLoaders(client.archive2, HslColour.renderer);
         client.rootInterface = StandInCache.GAME_SCREEN * 329185419;
         client.menuOpen = false;
         FileCache.storage = new SaveData();
