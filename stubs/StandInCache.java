@@ -324,16 +324,21 @@ public class StandInCache {
             System.out.println("interface " + GAME_SCREEN + " component " + component + (data == null ? ": not in this cache" : ": " + data.length + " bytes"));
         }
         for (int id = 0; id < 2; id++) {
-            RawSound sound = SoundEffect.load(archives[SOUNDS], id, 0).toRawSound();
-            System.out.println("sound effect " + id + ": " + sound.samples.length + " samples at " + sound.sampleRate + " Hz");
+            SoundEffect effect = SoundEffect.load(archives[SOUNDS], id, 0);
+            RawSound sound = effect == null ? null : effect.toRawSound();
+            System.out.println("sound effect " + id + (sound == null ? ": not in this cache" : ": " + sound.samples.length + " samples at " + sound.sampleRate + " Hz"));
         }
         TrackLoader track = TrackLoader.load(archives[MUSIC], archives[MUSIC].getGroupId("scape main", 0), 0);
-        track.decode();
-        System.out.println("music scape main: " + track.eventTicks.length + " events, patches " + java.util.Arrays.toString(track.patchIds));
-        WaveformPatch patch = new WaveformPatch(archives[PATCHES].getFile(0, 0, 0));
-        System.out.println("patch 0: key 69 plays sample code " + patch.slotIds[69] + ", root pitch " + (patch.slotOffsets[69] & 0x7fff) / 256);
-        RawSound tone = VorbisStream.loadClip(archives[SOUND_CLIPS], 0, 0).decodePcmClamped(null);
-        System.out.println("Vorbis clip 0: " + tone.samples.length + " samples at " + tone.sampleRate + " Hz, loop " + tone.start + " to " + tone.end);
+        if (track != null) {
+            track.decode();
+        }
+        System.out.println("music scape main: " + (track == null ? "not in this cache" : track.eventTicks.length + " events, patches " + java.util.Arrays.toString(track.patchIds)));
+        byte[] patchData = archives[PATCHES].getFile(0, 0, 0);
+        WaveformPatch patch = patchData == null ? null : new WaveformPatch(patchData);
+        System.out.println("patch 0: " + (patch == null ? "not in this cache" : "key 69 plays sample code " + patch.slotIds[69] + ", root pitch " + (patch.slotOffsets[69] & 0x7fff) / 256));
+        VorbisStream clip = VorbisStream.loadClip(archives[SOUND_CLIPS], 0, 0);
+        RawSound tone = clip == null ? null : clip.decodePcmClamped(null);
+        System.out.println("Vorbis clip 0: " + (tone == null ? "not in this cache" : tone.samples.length + " samples at " + tone.sampleRate + " Hz, loop " + tone.start + " to " + tone.end));
         System.out.println("config: " + archives[CONFIG].getGroupFileCount(10, 0) + " item definitions, " + archives[CONFIG].getGroupFileCount(14, 0) + " varbit");
         System.out.println("interfaces: root group " + ROOT_INTERFACE + " of " + archives[INTERFACES].getGroupFileCount(ROOT_INTERFACE, 0) + " components, inventory group " + INVENTORY_INTERFACE + " of " + archives[INTERFACES].getGroupFileCount(INVENTORY_INTERFACE, 0));
         System.out.println("scripts: " + archives[SCRIPTS].groupIds.length);

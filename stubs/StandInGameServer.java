@@ -20,8 +20,9 @@ import java.util.Map;
  * <p>
  * On first start it makes an RSA key pair in the key folder: {@code rsamodulus.txt} holds the public modulus the client's
  * {@code rsamodulus} setting takes (the exponent is 65537), {@code rsa-private.txt} the private exponent. Accounts are
- * {@code name:password} arguments. A login is answered with 2 (and the first region packet), 3 for a wrong name or
- * password, 5 for an account already logged in, 15 for a reconnect of a logged-in account. In the session each packet the
+ * {@code name:password[:type]} arguments (the type, default 0, goes in the login answer). A login is answered with 2 (and
+ * the first region packet), 3 for a wrong name or password, 5 for an account already logged in, 7 for another account
+ * while a session is on (which is kept), 15 for a reconnect of a logged-in account. In the session each packet the
  * client sends is printed (opcode, size, bytes), keep-alives are answered, and the idle notice is answered with a logout.
  * Menu action packets are printed decoded to their fields (ACTIONS), and walk packets with their paths (printWalk).
  * <p>
@@ -44,7 +45,7 @@ import java.util.Map;
  * {@code walk} command send it; the world's commands (locs, ground items, region, NPCs, a second player, animations,
  * spot animations, hits, overhead text, face targets, forced moves, projectiles) are listed there.
  * <p>
- * Usage: {@code StandInGameServer <port> <key folder> <name:password> ...}. Port 0 takes a free port; the port is printed.
+ * Usage: {@code StandInGameServer <port> <key folder> <name:password[:type]> ...}. Port 0 takes a free port; the port is printed.
  */
 public class StandInGameServer {
 
@@ -183,18 +184,21 @@ public class StandInGameServer {
     static BigInteger modulus;
     static BigInteger privateExponent;
     static final Map<String, String> accounts = new HashMap<>();
+    /** Each account's type, sent in the login answer (1 makes the client call "zap" and allows the larger friend list). */
+    static final Map<String, Integer> accountTypes = new HashMap<>();
     static volatile Connection current;
     static int serverPort;
 
     public static void main(String[] args) throws IOException {
         if (args.length < 2) {
-            System.err.println("usage: StandInGameServer <port> <key folder> <name:password> ...");
+            System.err.println("usage: StandInGameServer <port> <key folder> <name:password[:type]> ...");
             System.exit(2);
         }
         readKeys(new File(args[1]));
         for (int account = 2; account < args.length; account++) {
-            String[] parts = args[account].split(":", 2);
+            String[] parts = args[account].split(":", 3);
             accounts.put(parts[0].toLowerCase(), parts[1]);
+            accountTypes.put(parts[0].toLowerCase(), parts.length > 2 ? Integer.parseInt(parts[2]) : 0);
         }
         ServerSocket server = new ServerSocket(Integer.parseInt(args[0]), 50, InetAddress.getLoopbackAddress());
         serverPort = server.getLocalPort();
@@ -455,6 +459,11 @@ public class StandInGameServer {
                 reply(5);
                 return;
             }
+            if (previous != null && !previous.socket.isClosed() && !loggedIn) {
+                // one session at a time: another account is refused and the session on is kept
+                reply(7);
+                return;
+            }
             inbound.setBuffer(keys.clone());
             for (int key = 0; key < 4; key++) {
                 keys[key] += 50;
@@ -467,7 +476,7 @@ public class StandInGameServer {
             if (type == 18) {
                 reply(15);
             } else {
-                out.write(new byte[] {2, 0, 0, 0, 1, 0});
+                out.write(new byte[] {2, 0, 0, 0, 1, (byte) (int) accountTypes.get(name.toLowerCase())});
                 send(client.MAP_REGION, regionPacket(StandInCache.REGION_X * 8 + 2, StandInCache.REGION_Y * 8 + 2, 0));
                 PacketBuffer root = new PacketBuffer(new byte[2]);
                 root.putShort(StandInCache.GAME_SCREEN, (byte) 0);

@@ -78,9 +78,12 @@ public final class StandInRenderer {
     }
 
     /**
-     * Whether the point lies inside the triangle or on its edge.
+     * Whether the point lies inside the triangle or on its edge; a triangle with no area (seen edge-on) holds none.
      */
     static boolean contains(int x1, int y1, int x2, int y2, int x3, int y3, int x, int y) {
+        if ((long) (x2 - x1) * (y3 - y1) == (long) (x3 - x1) * (y2 - y1)) {
+            return false;
+        }
         long d1 = (long) (x - x2) * (y1 - y2) - (long) (x1 - x2) * (y - y2);
         long d2 = (long) (x - x3) * (y2 - y3) - (long) (x2 - x3) * (y - y3);
         long d3 = (long) (x - x1) * (y3 - y1) - (long) (x3 - x1) * (y - y1);

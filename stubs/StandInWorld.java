@@ -553,7 +553,11 @@ final class StandInWorld {
                 System.out.println("you stand on world tile " + me.x + "," + me.y + ", scene tile " + localX(me) + "," + localY(me));
                 return true;
             case "walk 3":
-                me.walkTo(me.x + n[1], me.y + n[2]);
+                if (x < 0 || y < 0 || x >= 104 || y >= 104) {
+                    System.out.println("walk: scene tile " + x + "," + y + " is outside the scene (0 to 103), not walked");
+                } else {
+                    me.walkTo(me.x + n[1], me.y + n[2]);
+                }
                 return true;
             case "loc 3":
                 send(client.LOC_ADD, x, 1, y, 1, 2, 1, 10, 1, 0, 1, StandInCache.BOX, 2);
