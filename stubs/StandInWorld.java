@@ -239,6 +239,11 @@ final class StandInWorld {
         return mob.y - baseY;
     }
 
+    /** Whether a scene tile lies in the 104 by 104 tile scene. */
+    static boolean inScene(int x, int y) {
+        return x >= 0 && y >= 0 && x < 104 && y < 104;
+    }
+
     boolean inView(Mob mob) {
         return Math.abs(mob.x - me.x) <= 15 && Math.abs(mob.y - me.y) <= 15;
     }
@@ -553,7 +558,7 @@ final class StandInWorld {
                 System.out.println("you stand on world tile " + me.x + "," + me.y + ", scene tile " + localX(me) + "," + localY(me));
                 return true;
             case "walk 3":
-                if (x < 0 || y < 0 || x >= 104 || y >= 104) {
+                if (!inScene(x, y)) {
                     System.out.println("walk: scene tile " + x + "," + y + " is outside the scene (0 to 103), not walked");
                 } else {
                     me.walkTo(me.x + n[1], me.y + n[2]);
@@ -604,12 +609,8 @@ final class StandInWorld {
                 }
                 connection.send(client.MAP_REGION, StandInGameServer.regionPacket(zoneX, zoneY, 0));
                 for (int[] item : groundItems) {
-                    int itemX = item[0] - baseX;
-                    int itemY = item[1] - baseY;
-                    int oldX = item[0] - oldBaseX;
-                    int oldY = item[1] - oldBaseY;
-                    if (itemX >= 0 && itemY >= 0 && itemX < 104 && itemY < 104 && (oldX < 0 || oldY < 0 || oldX >= 104 || oldY >= 104)) {
-                        send(client.GROUND_ITEM_ADD, itemX, 1, itemY, 1, item[2], 2, item[3], 4);
+                    if (inScene(item[0] - baseX, item[1] - baseY) && !inScene(item[0] - oldBaseX, item[1] - oldBaseY)) {
+                        send(client.GROUND_ITEM_ADD, item[0] - baseX, 1, item[1] - baseY, 1, item[2], 2, item[3], 4);
                     }
                 }
                 return true;

@@ -38,16 +38,16 @@ public class Camera extends LocRenderer {
      * local player is placed by the player update that follows the change.
      */
     static void moveScene(int dx, int dy) {
-        java.util.List<LocRenderer> actors = new java.util.ArrayList<>(java.util.Arrays.asList(client.actors));
-        actors.addAll(java.util.Arrays.asList(client.cameras));
-        for (LocRenderer actor : actors) {
-            if (actor != null && actor != CameraState.localPlayer) {
-                for (int step = 0; step < actor.pathX.length; step++) {
-                    actor.pathX[step] -= dx;
-                    actor.pathY[step] -= dy;
+        for (LocRenderer[] list : new LocRenderer[][] {client.actors, client.cameras}) {
+            for (LocRenderer actor : list) {
+                if (actor != null && actor != CameraState.localPlayer) {
+                    for (int step = 0; step < actor.pathX.length; step++) {
+                        actor.pathX[step] -= dx;
+                        actor.pathY[step] -= dy;
+                    }
+                    actor.fineX -= dx * 128 * -613462907;
+                    actor.fineY -= dy * 128 * -1334870485;
                 }
-                actor.fineX -= dx * 128 * -613462907;
-                actor.fineY -= dy * 128 * -1334870485;
             }
         }
         LinkedQueue[][][] items = new LinkedQueue[4][104][104];
