@@ -199,7 +199,7 @@ public class StandInCache {
         sprites.add(16, "sl_flags", "", blankSprite(16, 30, 16, 0x707070), 2);
         sprites.add(17, "sl_arrows", "", blankSprite(4, 15, 15, 0x808080), 2);
         sprites.add(18, "sl_stars", "", blankSprite(2, 12, 12, 0x909090), 2);
-        sprites.add(19, "sl_button", "", blankSprite(1, 90, 20, 0x606060), 2);
+        sprites.add(19, "sl_button", "", blankSprite(1, 100, 35, 0x606060), 2);
         // Sound effects 0 and 1 (group = effect id, one file): a sine tone at 440 Hz that rises
         // and fades, and a square wave gliding down from 220 to 110 Hz.
         archives[SOUNDS].add(0, null, null, soundEffect(2, 440, 440, 400), 0);

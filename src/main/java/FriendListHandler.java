@@ -333,9 +333,9 @@ public final class FriendListHandler extends ForwardingWidget
     }
 
     /**
-     * True when s, after cleaning, matches a friend's cleaned current or previous name, ignoring
-     * case. Null s gives false. i == -2061367299 throws on null or as soon as the friend list is
-     * non-empty.
+     * True when s, after cleaning, matches an ignored player's cleaned current or previous name,
+     * ignoring case. Null s gives false. i == -2061367299 throws on null or as soon as the ignore
+     * list is non-empty.
      */
     static boolean isIgnored(String s, int i)
     {
