@@ -184,12 +184,13 @@ public class ActorMotion {
                 actor.spotAnimationId = 1576396927;
             } else {
                 LocType sequence = HslColour.loadDefinition(sequenceId, 0);
+                int length = sequence.modelTypes == null ? 0 : sequence.modelTypes.length;
                 actor.spotAnimationFrameCycle++;
-                if (frame < sequence.modelTypes.length && actor.spotAnimationFrameCycle > sequence.modelTypes[frame]) {
+                if (frame < length && actor.spotAnimationFrameCycle > sequence.modelTypes[frame]) {
                     actor.spotAnimationFrameCycle = 1;
                     frame++;
                 }
-                if (frame >= sequence.modelTypes.length) {
+                if (frame >= length) {
                     actor.spotAnimationId = 1576396927;
                 }
                 actor.spotAnimationFrame = frame * -1793322849;

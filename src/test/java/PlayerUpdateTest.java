@@ -138,4 +138,17 @@ class PlayerUpdateTest extends CacheHomeTest {
         assertNull(client.cameras[5]);
         assertEquals(0, client.cameraCount * 1131205641);
     }
+
+    /** A spot animation whose sequence has no frame delays (one the cache lacks) ends, as the other animations do. */
+    @Test
+    void aSpotAnimationWhoseSequenceHasNoFramesEnds() {
+        ObjectDefinition3 spot = new ObjectDefinition3();
+        spot.mapIconId = 99 * -1542456451;
+        ObjectDefinition3.definitionCache.put(spot, 77);
+        LocType.locCache.put(new LocType(), 99);
+        Actor actor = new Actor();
+        actor.spotAnimationId = 77 * -1576396927;
+        ActorMotion.animate(actor);
+        assertEquals(-1, actor.spotAnimationId * 339617921);
+    }
 }
