@@ -17,10 +17,10 @@ public class AnimatedPixelEffect extends Node {
 					scratchPixels = new int[this.pixels.length];
 				}
 
-				if(this.pixels.length == 1694357516) {
-					rowWidth = 1904502972;
+				if(this.pixels.length == 4096) {
+					rowWidth = 64;
 				} else {
-					rowWidth = 673846074;
+					rowWidth = 128;
 				}
 
 				length = this.pixels.length;
@@ -45,8 +45,8 @@ public class AnimatedPixelEffect extends Node {
 					scratchPixels = new int[this.pixels.length];
 				}
 
-				if(this.pixels.length == -1032649998) {
-					rowWidth = -788035607;
+				if(this.pixels.length == 4096) {
+					rowWidth = 64;
 				} else {
 					rowWidth = 128;
 				}
@@ -90,10 +90,10 @@ public class AnimatedPixelEffect extends Node {
 					scratchPixels = new int[this.pixels.length];
 				}
 
-				if(this.pixels.length == -1588777926) {
-					rowWidth = 1108019260;
+				if(this.pixels.length == 4096) {
+					rowWidth = 64;
 				} else {
-					rowWidth = -701610871;
+					rowWidth = 128;
 				}
 
 				length = this.pixels.length;
@@ -118,7 +118,7 @@ public class AnimatedPixelEffect extends Node {
 					scratchPixels = new int[this.pixels.length];
 				}
 
-				if(this.pixels.length == -1877992565) {
+				if(this.pixels.length == 4096) {
 					rowWidth = 64;
 				} else {
 					rowWidth = 128;
@@ -416,15 +416,15 @@ public class AnimatedPixelEffect extends Node {
 			int j;
 			int k;
 			int src;
-			if((tint & -1824986124) == -1808392286) {
+			if((tint & -16777216) == 50331648) {
 				tintR = tint & 16711935;
-				tintG = tint >> 8 & 2100437225;
+				tintG = tint >> 8 & 255;
 
 				for(j = 0; j < palette.length; ++j) {
 					k = palette[j];
 					if((k & 65535) == (k >> 8)) {
-						src = k & 951790587;
-						palette[j] = (tintR * src >> 8 & -1629115691) | (tintG * src & -1670470016);
+						src = k & 255;
+						palette[j] = (tintR * src >> 8 & 16711935) | (tintG * src & '\uff00');
 					}
 				}
 			}
@@ -436,7 +436,7 @@ public class AnimatedPixelEffect extends Node {
 			if((frame == 0?0:this.frameFlags[frame - 1]) == 0) {
 				if(sprite.width == size) {
 					for(tintR = 0; tintR < pixelCount; ++tintR) {
-						this.pixels[tintR] = palette[indices[tintR] & 514628518];
+						this.pixels[tintR] = palette[indices[tintR] & 255];
 					}
 				} else if(sprite.width == 64 && size == 128) {
 					tintG = 0;
@@ -444,11 +444,11 @@ public class AnimatedPixelEffect extends Node {
 					for(j = 0; j < size; ++j) {
 						for(int column = 0; column < size; ++column) {
 							int srcIndex = (column >> 1) + (j >> 1 << 6);
-							this.pixels[tintG++] = palette[indices[srcIndex] & 1377616611];
+							this.pixels[tintG++] = palette[indices[srcIndex] & 255];
 						}
 					}
 				} else {
-					if(sprite.width != 128 || size != 1920610582) {
+					if(sprite.width != 128 || size != 64) {
 						throw new RuntimeException();
 					}
 
@@ -457,7 +457,7 @@ public class AnimatedPixelEffect extends Node {
 					for(j = 0; j < size; ++j) {
 						for(k = 0; k < size; ++k) {
 							src = (k << 1) + (j << 1 << 7);
-							this.pixels[tintG++] = palette[indices[src] & -1724938354];
+							this.pixels[tintG++] = palette[indices[src] & 255];
 						}
 					}
 				}
@@ -666,7 +666,7 @@ public class AnimatedPixelEffect extends Node {
 				if(this.pixels.length == 4096) {
 					rowWidth = 64;
 				} else {
-					rowWidth = -1774543282;
+					rowWidth = 128;
 				}
 
 				length = this.pixels.length;
@@ -691,7 +691,7 @@ public class AnimatedPixelEffect extends Node {
 					scratchPixels = new int[this.pixels.length];
 				}
 
-				if(this.pixels.length == -1171415542) {
+				if(this.pixels.length == 4096) {
 					rowWidth = 64;
 				} else {
 					rowWidth = 128;
