@@ -954,7 +954,7 @@ public abstract class ArchiveStore {
 	}
 
 	void decodeIndexB(byte[] var1) {
-		this.revision = PacketBuffer.crc32(var1, 0, var1.length, -261855023) * -620856355;
+		this.revision = PacketBuffer.crc32(var1, 0, var1.length, -261855023) * -1490494927;
 		PacketBuffer var2 = new PacketBuffer(unpackBlockD(var1));
 		int var3 = var2.readUnsignedByte(1609083789);
 		if (var3 >= 5 && var3 <= 7) {
@@ -964,9 +964,9 @@ public abstract class ArchiveStore {
 			int var5 = var2.readUnsignedByte(856664769);
 			int var6;
 			if (var3 >= 7) {
-				this.groupCount = var2.readSmartSigned((byte) 1) * 1508529460;
+				this.groupCount = var2.readSmartSigned((byte) 1) * -1118281841;
 			} else {
-				this.groupCount = var2.readUnsignedShort((byte) 0) * -1196068122;
+				this.groupCount = var2.readUnsignedShort((byte) 0) * -1118281841;
 			}
 			int var7 = 0;
 			int var8 = -1;
@@ -979,7 +979,7 @@ public abstract class ArchiveStore {
 					}
 				}
 			} else {
-				for (var6 = 0; var6 < 1683595694 * this.groupCount; ++var6) {
+				for (var6 = 0; var6 < -2063605905 * this.groupCount; ++var6) {
 					this.groupIds[var6] = var7 += var2.readUnsignedShort((byte) 0);
 					if (this.groupIds[var6] > var8) {
 						var8 = this.groupIds[var6];
@@ -1042,7 +1042,7 @@ public abstract class ArchiveStore {
 			if (0 != var5) {
 				this.fileKeys = new int[var8 + 1][];
 				this.fileIndexes = new IndexTable[var8 + 1];
-				for (var6 = 0; var6 < this.groupCount * -853720841; ++var6) {
+				for (var6 = 0; var6 < this.groupCount * -2063605905; ++var6) {
 					int var21 = this.groupIds[var6];
 					int var22 = this.fileCounts[var21];
 					this.fileKeys[var21] = new int[this.fileData[var21].length];
@@ -1446,9 +1446,9 @@ public abstract class ArchiveStore {
 			int var5 = var2.readUnsignedByte(1764109105);
 			int var6;
 			if (var3 >= 7) {
-				this.groupCount = var2.readSmartSigned((byte) 1) * 1573300836;
+				this.groupCount = var2.readSmartSigned((byte) 1) * -1118281841;
 			} else {
-				this.groupCount = var2.readUnsignedShort((byte) 0) * 337709923;
+				this.groupCount = var2.readUnsignedShort((byte) 0) * -1118281841;
 			}
 			int var7 = 0;
 			int var8 = -1;
@@ -1476,7 +1476,7 @@ public abstract class ArchiveStore {
 			this.fileData = new Object[var8 + 1][];
 			if (0 != var5) {
 				this.groupKeys = new int[var8 + 1];
-				for (var6 = 0; var6 < -1047836681 * this.groupCount; ++var6) {
+				for (var6 = 0; var6 < -2063605905 * this.groupCount; ++var6) {
 					this.groupKeys[this.groupIds[var6]] = var2.readIntChecked((byte) -72);
 				}
 				this.groupIndex = new IndexTable(this.groupKeys);
@@ -1484,14 +1484,14 @@ public abstract class ArchiveStore {
 			for (var6 = 0; var6 < -2063605905 * this.groupCount; ++var6) {
 				this.crcs[this.groupIds[var6]] = var2.readIntChecked((byte) -48);
 			}
-			for (var6 = 0; var6 < -126931525 * this.groupCount; ++var6) {
+			for (var6 = 0; var6 < -2063605905 * this.groupCount; ++var6) {
 				this.versions[this.groupIds[var6]] = var2.readIntChecked((byte) -107);
 			}
 			for (var6 = 0; var6 < -2063605905 * this.groupCount; ++var6) {
 				this.fileCounts[this.groupIds[var6]] = var2.readUnsignedShort((byte) 0);
 			}
 			if (var3 >= 7) {
-				for (var6 = 0; var6 < this.groupCount * -450027002; ++var6) {
+				for (var6 = 0; var6 < this.groupCount * -2063605905; ++var6) {
 					int var9 = this.groupIds[var6];
 					int var10 = this.fileCounts[var9];
 					int var11 = 0;
@@ -1506,7 +1506,7 @@ public abstract class ArchiveStore {
 					this.fileData[var9] = new Object[var12 + 1];
 				}
 			} else {
-				for (var6 = 0; var6 < 360478665 * this.groupCount; ++var6) {
+				for (var6 = 0; var6 < -2063605905 * this.groupCount; ++var6) {
 					int var15 = this.groupIds[var6];
 					int var16 = this.fileCounts[var15];
 					int var17 = 0;
@@ -1524,7 +1524,7 @@ public abstract class ArchiveStore {
 			if (0 != var5) {
 				this.fileKeys = new int[var8 + 1][];
 				this.fileIndexes = new IndexTable[var8 + 1];
-				for (var6 = 0; var6 < this.groupCount * 949565078; ++var6) {
+				for (var6 = 0; var6 < this.groupCount * -2063605905; ++var6) {
 					int var21 = this.groupIds[var6];
 					int var22 = this.fileCounts[var21];
 					this.fileKeys[var21] = new int[this.fileData[var21].length];
