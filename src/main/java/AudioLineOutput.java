@@ -257,7 +257,7 @@ public class AudioLineOutput extends SoundStream {
             line = (SourceDataLine) AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.format, bufferSize << (ModelCache.debugEnabled ? 2 : 1)));
             line.open();
             line.start();
-            startOffset = bufferSize * -310053170;
+            startOffset = bufferSize * 1598890633;
         } catch (LineUnavailableException lineunavailableexception) {
             int bits = bufferSize;
             bits = (bits >>> 1 & 0x19329733) + (bits & 0xef18ce0e);
@@ -343,7 +343,7 @@ public class AudioLineOutput extends SoundStream {
     @Override
     void onAttach(Component component) {
         format = new AudioFormat((float) (TextUtil.count * -1274692855), 16, ModelCache.debugEnabled ? 2 : 1, true, false);
-        this.buffer2 = new byte[695337155 << (ModelCache.debugEnabled ? 2 : 1)];
+        this.buffer2 = new byte[256 << (ModelCache.debugEnabled ? 2 : 1)];
     }
 
     AudioLineOutput() {
