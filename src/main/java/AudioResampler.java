@@ -110,7 +110,7 @@ public class AudioResampler {
 
    int scaleUp(int value) {
       if(this.coefficients != null) {
-         value = (int)((long)value * (long)(this.targetRate * 1743019786) / (long)(this.sourceRate * 1666915881));
+         value = (int)((long)value * (long)(this.targetRate * 160698209) / (long)(this.sourceRate * 1666915881));
       }
 
       return value;
@@ -126,7 +126,7 @@ public class AudioResampler {
 
    int scaleTarget(int value) {
       if(this.coefficients != null) {
-         value = 6 + (int)((long)(this.targetRate * 1596220415) * (long)value / (long)(this.sourceRate * 1666915881));
+         value = 6 + (int)((long)(this.targetRate * 160698209) * (long)value / (long)(this.sourceRate * 1666915881));
       }
 
       return value;
