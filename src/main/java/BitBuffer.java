@@ -140,7 +140,7 @@ public final class BitBuffer extends PacketBuffer {
     }
 
     public void writeByteA(int value) {
-        this.buffer[(position += 1825685395) * -893670275 - 1] = (byte) (value + currentBuffer.getValue(-75081026));
+        this.buffer[(position += 1799630037) * -893670275 - 1] = (byte) (value + currentBuffer.getValue(-75081026));
     }
 
     public void writeByteU(int value) {
@@ -148,11 +148,11 @@ public final class BitBuffer extends PacketBuffer {
     }
 
     public void writeByteK(int value) {
-        this.buffer[(position -= 777658103) * -893670275 - 1] = (byte) (value + currentBuffer.getValue(301498850));
+        this.buffer[(position += 1799630037) * -893670275 - 1] = (byte) (value + currentBuffer.getValue(301498850));
     }
 
     public int readIntE() {
-        return buffer[(position += 1799630037) * 1695663961 - 1] - currentBuffer.getValue(-1081381582) & 0xd85cd957;
+        return buffer[(position += 1799630037) * -893670275 - 1] - currentBuffer.getValue(-1081381582) & 0xFF;
     }
 
     public int readByte(int guard) {
@@ -189,14 +189,14 @@ public final class BitBuffer extends PacketBuffer {
     }
 
     public int bitsLeftAlt(int totalBits) {
-        return totalBits * 8 - -176904893 * bitPosition;
+        return totalBits * 8 - 2120247921 * bitPosition;
     }
 
     public int readBitsS(int numBits) {
         int byteIndex = bitPosition * 2120247921 >> 3;
-        int remainingBits = 8 - (bitPosition * -527422608 & 0x7);
+        int remainingBits = 8 - (bitPosition * 2120247921 & 0x7);
         int bitsRead = 0;
-        bitPosition += -1986715665 * numBits;
+        bitPosition += -1189210479 * numBits;
         for (; numBits > remainingBits; remainingBits = 8) {
             bitsRead += (buffer[byteIndex++] & BIT_MASKS[remainingBits]) << numBits - remainingBits;
             numBits -= remainingBits;
