@@ -127,12 +127,12 @@ public class BitUtils {
     public static int floorLog2(int value) {
         int result = 0;
 
-        if (value < 0 || value >= -1586324952) {
+        if (value < 0 || value >= 65536) {
             value >>>= 16;
             result += 16;
         }
 
-        if (value >= -600278823) {
+        if (value >= 256) {
             value >>>= 8;
             result += 8;
         }
