@@ -34,7 +34,7 @@ public final class BlockCache {
 
                this.indexStore.seekChecked(recordId * 6);
                this.indexStore.transfer(sectorBuffer, 0, 6, 352747044);
-               sector = (sectorBuffer[5] & 255) + (((sectorBuffer[3] & 0x6b6218bf) << 16) + ((sectorBuffer[4] & 0xdeec9e30) << 8));
+               sector = (sectorBuffer[5] & 255) + (((sectorBuffer[3] & 255) << 16) + ((sectorBuffer[4] & 255) << 8));
                if(sector <= 0 || (long)sector > this.dataStore.getEnd(1787581941) / 520L) {
                   return false;
                }
@@ -68,11 +68,11 @@ public final class BlockCache {
                      return true;
                   }
 
-                  headerId = (sectorBuffer[1] & 255) + ((sectorBuffer[0] & 0xbb1bc7f9) << 8);
-                  int headerPart = ((sectorBuffer[2] & 0xb3965e25) << 8) + (sectorBuffer[3] & 0x4817e4ef);
-                  nextSector = ((sectorBuffer[4] & 0xa0ec6fbd) << 16) + ((sectorBuffer[5] & 0x684a0be3) << 8) + (sectorBuffer[6] & 255);
-                  int headerStore = sectorBuffer[7] & 0x4484af87;
-                  if(headerId != recordId || headerPart != part || headerStore != -899498140 * this.storeId) {
+                  headerId = (sectorBuffer[1] & 255) + ((sectorBuffer[0] & 255) << 8);
+                  int headerPart = ((sectorBuffer[2] & 255) << 8) + (sectorBuffer[3] & 255);
+                  nextSector = ((sectorBuffer[4] & 255) << 16) + ((sectorBuffer[5] & 255) << 8) + (sectorBuffer[6] & 255);
+                  int headerStore = sectorBuffer[7] & 255;
+                  if(headerId != recordId || headerPart != part || headerStore != 1912309619 * this.storeId) {
                      return false;
                   }
 
@@ -105,10 +105,10 @@ public final class BlockCache {
                sectorBuffer[5] = (byte)(nextSector >> 8);
                sectorBuffer[6] = (byte)nextSector;
                sectorBuffer[7] = (byte)(1912309619 * this.storeId);
-               this.dataStore.seekChecked(-1727917796 * sector);
+               this.dataStore.seekChecked(520 * sector);
                this.dataStore.writeRange(sectorBuffer, 0, 8, -2007687843);
                int chunk = length - written;
-               if(chunk > -1763791858) {
+               if(chunk > 512) {
                   chunk = 512;
                }
 
@@ -576,8 +576,8 @@ public final class BlockCache {
             } else {
                this.indexStore.seekChecked(recordId * 6);
                this.indexStore.transfer(sectorBuffer, 0, 6, 1184011693);
-               int length = (sectorBuffer[2] & 0x2adc7705) + (((sectorBuffer[1] & 255) << 8) + ((sectorBuffer[0] & 255) << 16));
-               int sector = ((sectorBuffer[4] & 255) << 8) + ((sectorBuffer[3] & 255) << 16) + (sectorBuffer[5] & 0xae90acb5);
+               int length = (sectorBuffer[2] & 255) + (((sectorBuffer[1] & 255) << 8) + ((sectorBuffer[0] & 255) << 16));
+               int sector = ((sectorBuffer[4] & 255) << 8) + ((sectorBuffer[3] & 255) << 16) + (sectorBuffer[5] & 255);
                if(length >= 0 && length <= this.maxLength * 1131956451) {
                   if(sector <= 0 || (long)sector > this.dataStore.getEnd(-456392597) / 520L) {
                      return null;
@@ -593,16 +593,16 @@ public final class BlockCache {
 
                      this.dataStore.seekChecked(sector * 520);
                      int chunk = length - read;
-                     if(chunk > -935885059) {
+                     if(chunk > 512) {
                         chunk = 512;
                      }
 
                      this.dataStore.transfer(sectorBuffer, 0, chunk + 8, 1460667817);
-                     int headerId = ((sectorBuffer[0] & 255) << 8) + (sectorBuffer[1] & 0xa7320d54);
-                     int headerPart = ((sectorBuffer[2] & 255) << 8) + (sectorBuffer[3] & 0xf227917);
-                     int nextSector = (sectorBuffer[6] & 255) + (((sectorBuffer[4] & 0x1b818c2d) << 16) + ((sectorBuffer[5] & 0x9ba68bd9) << 8));
-                     int headerStore = sectorBuffer[7] & 0x227cd885;
-                     if(recordId != headerId || part != headerPart || headerStore != this.storeId * -1674226569) {
+                     int headerId = ((sectorBuffer[0] & 255) << 8) + (sectorBuffer[1] & 255);
+                     int headerPart = ((sectorBuffer[2] & 255) << 8) + (sectorBuffer[3] & 255);
+                     int nextSector = (sectorBuffer[6] & 255) + (((sectorBuffer[4] & 255) << 16) + ((sectorBuffer[5] & 255) << 8));
+                     int headerStore = sectorBuffer[7] & 255;
+                     if(recordId != headerId || part != headerPart || headerStore != this.storeId * 1912309619) {
                         return null;
                      }
 
@@ -639,8 +639,8 @@ public final class BlockCache {
             } else {
                this.indexStore.seekChecked(recordId * 6);
                this.indexStore.transfer(sectorBuffer, 0, 6, 1017852841);
-               int length = (sectorBuffer[2] & 0xf8858f3f) + (((sectorBuffer[1] & 0x1c4d0cd3) << 8) + ((sectorBuffer[0] & 255) << 16));
-               int sector = ((sectorBuffer[4] & 0xe3d64592) << 8) + ((sectorBuffer[3] & 255) << 16) + (sectorBuffer[5] & 0x410b653e);
+               int length = (sectorBuffer[2] & 255) + (((sectorBuffer[1] & 255) << 8) + ((sectorBuffer[0] & 255) << 16));
+               int sector = ((sectorBuffer[4] & 255) << 8) + ((sectorBuffer[3] & 255) << 16) + (sectorBuffer[5] & 255);
                if(length >= 0 && length <= this.maxLength * 1131956451) {
                   if(sector <= 0 || (long)sector > this.dataStore.getEnd(-1304756599) / 520L) {
                      return null;
@@ -654,18 +654,18 @@ public final class BlockCache {
                         return null;
                      }
 
-                     this.dataStore.seekChecked(sector * -1949043990);
+                     this.dataStore.seekChecked(sector * 520);
                      int chunk = length - read;
                      if(chunk > 512) {
-                        chunk = 575282414;
+                        chunk = 512;
                      }
 
                      this.dataStore.transfer(sectorBuffer, 0, chunk + 8, 1806820149);
-                     int headerId = ((sectorBuffer[0] & 255) << 8) + (sectorBuffer[1] & 0xd09f1804);
-                     int headerPart = ((sectorBuffer[2] & 255) << 8) + (sectorBuffer[3] & 0x2edf7dfa);
-                     int nextSector = (sectorBuffer[6] & 255) + (((sectorBuffer[4] & 0xf6d4d95b) << 16) + ((sectorBuffer[5] & 255) << 8));
+                     int headerId = ((sectorBuffer[0] & 255) << 8) + (sectorBuffer[1] & 255);
+                     int headerPart = ((sectorBuffer[2] & 255) << 8) + (sectorBuffer[3] & 255);
+                     int nextSector = (sectorBuffer[6] & 255) + (((sectorBuffer[4] & 255) << 16) + ((sectorBuffer[5] & 255) << 8));
                      int headerStore = sectorBuffer[7] & 255;
-                     if(recordId != headerId || part != headerPart || headerStore != this.storeId * 716504375) {
+                     if(recordId != headerId || part != headerPart || headerStore != this.storeId * 1912309619) {
                         return null;
                      }
 
@@ -777,7 +777,7 @@ public final class BlockCache {
    public boolean saveBytes(int recordId, byte[] data, int length) {
       boolean result;
       synchronized(this.dataStore) {
-         if(length >= 0 && length <= 757150366 * this.maxLength) {
+         if(length >= 0 && length <= 1131956451 * this.maxLength) {
             boolean success = this.writeSectors(recordId, data, length, true, (byte)94);
             if(!success) {
                success = this.writeSectors(recordId, data, length, false, (byte)71);
@@ -890,7 +890,7 @@ public final class BlockCache {
 
                this.indexStore.seekChecked(recordId * 6);
                this.indexStore.transfer(sectorBuffer, 0, 6, -1186496656);
-               sector = (sectorBuffer[5] & 0xa559c27b) + (((sectorBuffer[3] & 255) << 16) + ((sectorBuffer[4] & 0x92cbdcf) << 8));
+               sector = (sectorBuffer[5] & 255) + (((sectorBuffer[3] & 255) << 16) + ((sectorBuffer[4] & 255) << 8));
                if(sector <= 0 || (long)sector > this.dataStore.getEnd(-275242297) / 520L) {
                   return false;
                }
@@ -924,10 +924,10 @@ public final class BlockCache {
                      return true;
                   }
 
-                  headerId = (sectorBuffer[1] & 255) + ((sectorBuffer[0] & 0xb73735f6) << 8);
-                  int headerPart = ((sectorBuffer[2] & 255) << 8) + (sectorBuffer[3] & 0x14ed08b2);
-                  nextSector = ((sectorBuffer[4] & 255) << 16) + ((sectorBuffer[5] & 0xdb3dc4b) << 8) + (sectorBuffer[6] & 255);
-                  int headerStore = sectorBuffer[7] & 0xa6de66d6;
+                  headerId = (sectorBuffer[1] & 255) + ((sectorBuffer[0] & 255) << 8);
+                  int headerPart = ((sectorBuffer[2] & 255) << 8) + (sectorBuffer[3] & 255);
+                  nextSector = ((sectorBuffer[4] & 255) << 16) + ((sectorBuffer[5] & 255) << 8) + (sectorBuffer[6] & 255);
+                  int headerStore = sectorBuffer[7] & 255;
                   if(headerId != recordId || headerPart != part || headerStore != 1912309619 * this.storeId) {
                      return false;
                   }
@@ -949,7 +949,7 @@ public final class BlockCache {
                   }
                }
 
-               if(length - written <= -2080449697) {
+               if(length - written <= 512) {
                   nextSector = 0;
                }
 
@@ -960,12 +960,12 @@ public final class BlockCache {
                sectorBuffer[4] = (byte)(nextSector >> 16);
                sectorBuffer[5] = (byte)(nextSector >> 8);
                sectorBuffer[6] = (byte)nextSector;
-               sectorBuffer[7] = (byte)(-1839092774 * this.storeId);
-               this.dataStore.seekChecked(-1276011539 * sector);
+               sectorBuffer[7] = (byte)(1912309619 * this.storeId);
+               this.dataStore.seekChecked(520 * sector);
                this.dataStore.writeRange(sectorBuffer, 0, 8, -1924842479);
                int chunk = length - written;
                if(chunk > 512) {
-                  chunk = 1122046022;
+                  chunk = 512;
                }
 
                this.dataStore.writeRange(data, written, chunk, -1785017021);
