@@ -293,8 +293,8 @@ public class BufferPool {
 
     static synchronized byte[] takeBufferByCode(int size) {
         if (size == 100) {
-            if (largeCount * -22816014 > 0) {
-                byte[] buffer = (BufferPool.largeBuffers[(largeCount -= 1264526578)
+            if (largeCount * 1054032543 > 0) {
+                byte[] buffer = (BufferPool.largeBuffers[(largeCount -= 368007519)
                         * 1054032543]);
                 BufferPool.largeBuffers[1054032543 * largeCount] = null;
                 return buffer;
@@ -302,8 +302,8 @@ public class BufferPool {
         }
         if (size == 5000) {
             if (mediumCount * -1957836169 > 0) {
-                byte[] buffer = (BufferPool.mediumBuffers[((mediumCount -= -737726649) * 300761013)]);
-                BufferPool.mediumBuffers[-101975677 * mediumCount] = null;
+                byte[] buffer = (BufferPool.mediumBuffers[((mediumCount -= -737726649) * -1957836169)]);
+                BufferPool.mediumBuffers[-1957836169 * mediumCount] = null;
                 return buffer;
             }
         }
