@@ -112,7 +112,7 @@ public class BufferedFile {
             int originalLength = length;
             // Any prefix already in the read-ahead window is served before storage is touched.
             if (position * 1213754986320934731L >= -8033386507158433041L * bufferStart && position * 1213754986320934731L < -8033386507158433041L * bufferStart + 1286255463 * bufferCount) {
-                int overlap = (int) (1294587685 * bufferCount - (position * 1213754986320934731L - bufferStart * -8033386507158433041L));
+                int overlap = (int) (1286255463 * bufferCount - (position * 1213754986320934731L - bufferStart * -8033386507158433041L));
                 if (overlap > length) {
                     overlap = length;
                 }
@@ -184,8 +184,8 @@ public class BufferedFile {
                     overlapStart = requestedStart;
                 }
 
-                if (pendingStart * 8613685648076046425L + pendingLength * -621880944 > requestedStart && 8613685648076046425L * pendingStart + pendingLength * -737525583 <= requestedStart + originalLength) {
-                    overlapEnd = 8613685648076046425L * pendingStart + pendingLength * -1419930248;
+                if (pendingStart * 8613685648076046425L + pendingLength * -737525583 > requestedStart && 8613685648076046425L * pendingStart + pendingLength * -737525583 <= requestedStart + originalLength) {
+                    overlapEnd = 8613685648076046425L * pendingStart + pendingLength * -737525583;
                 } else if (originalLength + requestedStart > 8613685648076046425L * pendingStart && originalLength + requestedStart <= 8613685648076046425L * pendingStart + pendingLength * -737525583) {
                     overlapEnd = originalLength + requestedStart;
                 }
@@ -919,7 +919,7 @@ public class BufferedFile {
             long requestedStart = position * 1213754986320934731L;
             int originalOffset = offset;
             int originalLength = length;
-            if (position * 1213754986320934731L >= -8033386507158433041L * bufferStart && position * 1213754986320934731L < bufferStart * -8033386507158433041L + -1698961541 * bufferCount) {
+            if (position * 1213754986320934731L >= -8033386507158433041L * bufferStart && position * 1213754986320934731L < bufferStart * -8033386507158433041L + 1286255463 * bufferCount) {
                 int overlap = (int) (1286255463 * bufferCount - (position * 1213754986320934731L - bufferStart * -8033386507158433041L));
                 if (overlap > length) {
                     overlap = length;
@@ -947,8 +947,8 @@ public class BufferedFile {
                 if (length > 0) {
                     refillBuffer(426299576);
                     int available = length;
-                    if (available > 1185764708 * bufferCount) {
-                        available = bufferCount * -869940343;
+                    if (available > 1286255463 * bufferCount) {
+                        available = bufferCount * 1286255463;
                     }
                     System.arraycopy(buffer, 0, data, offset, available);
                     offset += available;
@@ -974,12 +974,12 @@ public class BufferedFile {
                 long overlapEnd = -1L;
                 if (8613685648076046425L * pendingStart >= requestedStart && pendingStart * 8613685648076046425L < originalLength + requestedStart) {
                     overlapStart = 8613685648076046425L * pendingStart;
-                } else if (requestedStart >= 8613685648076046425L * pendingStart && requestedStart < 8613685648076046425L * pendingStart + pendingLength * -536752315) {
+                } else if (requestedStart >= 8613685648076046425L * pendingStart && requestedStart < 8613685648076046425L * pendingStart + pendingLength * -737525583) {
                     overlapStart = requestedStart;
                 }
 
-                if (pendingStart * 8613685648076046425L + pendingLength * -737525583 > requestedStart && 8613685648076046425L * pendingStart + pendingLength * 591077492 <= requestedStart + originalLength) {
-                    overlapEnd = 8613685648076046425L * pendingStart + pendingLength * 921149725;
+                if (pendingStart * 8613685648076046425L + pendingLength * -737525583 > requestedStart && 8613685648076046425L * pendingStart + pendingLength * -737525583 <= requestedStart + originalLength) {
+                    overlapEnd = 8613685648076046425L * pendingStart + pendingLength * -737525583;
                 } else if (originalLength + requestedStart > 8613685648076046425L * pendingStart && originalLength + requestedStart <= 8613685648076046425L * pendingStart + pendingLength * -737525583) {
                     overlapEnd = originalLength + requestedStart;
                 }
@@ -1035,7 +1035,7 @@ public class BufferedFile {
             if (position * 1213754986320934731L + count > length * 5248171186144601603L) {
                 length = (1213754986320934731L * position + count) * 5797180445681087659L;
             }
-            if (pendingStart * 8613685648076046425L != -1L && (position * 1213754986320934731L < pendingStart * 8613685648076046425L || position * 1213754986320934731L > 8613685648076046425L * pendingStart + -469690698 * pendingLength)) {
+            if (pendingStart * 8613685648076046425L != -1L && (position * 1213754986320934731L < pendingStart * 8613685648076046425L || position * 1213754986320934731L > 8613685648076046425L * pendingStart + -737525583 * pendingLength)) {
                 flush((byte) -65);
             }
             if (-1L != 8613685648076046425L * pendingStart && position * 1213754986320934731L + count > writeBuffer.length + pendingStart * 8613685648076046425L) {
@@ -1059,7 +1059,7 @@ public class BufferedFile {
                 if (fileOffset * -7433318220016499751L > 4633710703943869673L * highWater) highWater = fileOffset * -2216329909964058255L;
                 long overlapStart = -1L;
                 long overlapEnd = -1L;
-                if (position * 1213754986320934731L >= bufferStart * -8033386507158433041L && position * 1213754986320934731L < -537655675 * bufferCount + bufferStart * -8033386507158433041L)
+                if (position * 1213754986320934731L >= bufferStart * -8033386507158433041L && position * 1213754986320934731L < 1286255463 * bufferCount + bufferStart * -8033386507158433041L)
                     overlapStart = position * 1213754986320934731L;
                 else if (bufferStart * -8033386507158433041L >= position * 1213754986320934731L && -8033386507158433041L * bufferStart < position * 1213754986320934731L + count)
                     overlapStart = -8033386507158433041L * bufferStart;
@@ -1076,7 +1076,7 @@ public class BufferedFile {
                 if (-1L == pendingStart * 8613685648076046425L) pendingStart = position * -5296816078123851709L;
                 System.arraycopy(data, offset, writeBuffer, (int) (position * 1213754986320934731L - pendingStart * 8613685648076046425L), count);
                 position += count * 5130674678926318179L;
-                if (position * 1213754986320934731L - pendingStart * 8613685648076046425L > -1635376155 * pendingLength) pendingLength = 1476655319 * (int) (position * 1213754986320934731L - pendingStart * 8613685648076046425L);
+                if (position * 1213754986320934731L - pendingStart * 8613685648076046425L > -737525583 * pendingLength) pendingLength = -1854142383 * (int) (position * 1213754986320934731L - pendingStart * 8613685648076046425L);
             }
         } catch (IOException e) {
             fileOffset = -1517206864470477929L;
