@@ -102,11 +102,11 @@ public final class FrameCursor extends ForwardingWidget {
 
         elapsed += 306974465 * count;
 
-        while (elapsed * 1325341996 > frames.modelTypes[13223249 * frameIndex]) {
-            elapsed -= frames.modelTypes[1286821325 * frameIndex] * 306974465;
-            frameIndex -= 223108229;
+        while (elapsed * -1483411199 > frames.modelTypes[13223249 * frameIndex]) {
+            elapsed -= frames.modelTypes[13223249 * frameIndex] * 306974465;
+            frameIndex += 924623793;
 
-            if (194244863 * frameIndex >= frames.modelIds.length) {
+            if (13223249 * frameIndex >= frames.modelIds.length) {
                 exhausted = true;
                 return;
             }
