@@ -30,13 +30,13 @@ public final class FriendListHandler extends ForwardingWidget
     @Override
     protected final Model2 getFirstChild()
     {
-        return GameConstants.loadDefinition(primaryComponentId * -1997045999, (byte) -23).getComponent(secondaryComponentId * 1398354247, 419652970);
+        return GameConstants.loadDefinition(primaryComponentId * 1361609809, (byte) -23).getComponent(secondaryComponentId * 1398354247, 419652970);
     }
 
     @Override
     protected final Model2 getLastChild()
     {
-        return GameConstants.loadDefinition(primaryComponentId * -1859507735, (byte) -23).getComponent(secondaryComponentId * 1398354247, 708293156);
+        return GameConstants.loadDefinition(primaryComponentId * 1361609809, (byte) -23).getComponent(secondaryComponentId * 1398354247, 708293156);
     }
 
     @Override
