@@ -323,7 +323,7 @@ public class HslColour extends BaseDefinition {
 
     void readExtraValue(PacketBuffer buffer, int opcode, int arg) {
         if (1 == opcode) {
-            value = buffer.readMedium(1132261618) * -1291837854;
+            value = buffer.readMedium(1132261618) * 1227342893;
         }
 
     }
