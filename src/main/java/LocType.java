@@ -678,7 +678,7 @@ public class LocType extends BaseDefinition {
         if (null == data) {
           complete = false;
         } else if (null == bases.getFileRaw(
-            (0x1a174dfe & data[0]) << 8 | data[1] & 0x97e62811, 0, (byte) -102)) {
+            (255 & data[0]) << 8 | 255 & data[1], 0, (byte) -102)) {
           complete = false;
         }
       }
@@ -820,14 +820,14 @@ public class LocType extends BaseDefinition {
   public Model2 buildBlendedMasked(Model2 model, int index, LocType other, int otherIndex) {
     int packed = modelIds[index];
     int archiveId = packed >> 16;
-    int fileId = packed & 0x168310bd;
+    int fileId = packed & '\uffff';
     MusicLoader loader = FriendListHandler.loadDefinition(archiveId, 329704349);
     if (null == loader) {
       return other.buildSingleModel(model, otherIndex, -1835299869);
     } else {
       int otherPacked = other.modelIds[otherIndex];
       int otherArchiveId = otherPacked >> 16;
-      int otherFileId = otherPacked & 0x3b9c0322;
+      int otherFileId = otherPacked & '\uffff';
       MusicLoader otherLoader = FriendListHandler.loadDefinition(otherArchiveId, 1730528634);
       if (null == otherLoader) {
         boolean disabled = !loader.isEntryEnabled(fileId, 2063789999);
