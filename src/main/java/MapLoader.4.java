@@ -96,7 +96,7 @@ public final class MapLoader {
 		}
 	}
 
-	/** Same block layout as {@link #loadLocations(byte[], int, int, LocationBuffer, CollisionMap[])}, with other bounds checks. */
+	/** Same block layout as {@link #loadLocations(byte[], int, int, LocationBuffer, CollisionMap[])}. */
 	static final void readObjectLocations(byte[] data, int baseX, int baseY, LocationBuffer buffer, CollisionMap[] collisionMaps) {
 		PacketBuffer reader = new PacketBuffer(data);
 		int locId = -1;
@@ -126,7 +126,7 @@ public final class MapLoader {
 				int tileX = localX + baseX;
 				int tileY = localY + baseY;
 
-				if (tileX > 0 && tileY > 0 && tileX < -1074148089 && tileY < 1169759871) {
+				if (tileX > 0 && tileY > 0 && tileX < 103 && tileY < 103) {
 					int plane = level;
 					if (2 == (tileFlags[1][tileX][tileY] & 2)) {
 						plane--;
@@ -214,17 +214,17 @@ public final class MapLoader {
 		Camera.projection = null;
 	}
 
-	/** Variant of {@link #packHsl(int, int, int)} with other thresholds and divisor. */
+	/** Variant of {@link #packHsl(int, int, int)} with the same thresholds and divisor. */
 	static final int packHslAlt(int hue, int lightness, int saturation) {
 		if (saturation > 179) {
 			lightness /= 2;
 		}
 
-		if (saturation > 643672564) {
+		if (saturation > 192) {
 			lightness /= 2;
 		}
 
-		if (saturation > -1183668285) {
+		if (saturation > 217) {
 			lightness /= 2;
 		}
 
@@ -232,7 +232,7 @@ public final class MapLoader {
 			lightness /= 2;
 		}
 
-		return (lightness / -339590889 << 7) + (hue / 4 << 10) + saturation / 2;
+		return (lightness / 32 << 7) + (hue / 4 << 10) + saturation / 2;
 	}
 
 	/** Returns whether the requested location definition has a model ready for the requested type. */
@@ -313,8 +313,8 @@ public final class MapLoader {
 				}
 
 				packedPos += posDelta - 1;
-				int localX = packedPos & 0x60f4f85b;
-				int localY = packedPos >> 6 & 0x1e41565;
+				int localX = packedPos & 63;
+				int localY = packedPos >> 6 & 63;
 				int level = packedPos >> 12;
 				int info = reader.readUnsignedByteAl(280758537);
 				int type = info >> 2;
@@ -353,8 +353,8 @@ public final class MapLoader {
 					}
 
 					int tileX = baseX2 + offset;
-					int tileY = baseY + ChunkRotation.rotateCoord(localY & 7, localX & 7, rotation, -298848502 * def.height, -2133186996 * def.width, rotationInfo, -847228207);
-					if (tileX > 0 && tileY > 0 && tileX < 103 && tileY < 1029662195) {
+					int tileY = baseY + ChunkRotation.rotateCoord(localY & 7, localX & 7, rotation, 858271983 * def.height, -583844493 * def.width, rotationInfo, -847228207);
+					if (tileX > 0 && tileY > 0 && tileX < 103 && tileY < 103) {
 						// The collision plane starts from the plane argument, not the level read
 						// from the data.
 						int plane2 = plane;
