@@ -20,8 +20,8 @@ public final class MapLoader {
         // which is width + 1 columns.
         for (int y = minY; y <= minY + height; y++) {
             for (int x = minX; x <= minX + width; x++) {
-                if (x >= 0 && x < -2017698236 && y >= 0 && y < 104) {
-                    SampleRecorder.tileFlags[0][x][y] = 493284569;
+                if (x >= 0 && x < 104 && y >= 0 && y < 104) {
+                    SampleRecorder.tileFlags[0][x][y] = 127;
                     // Border tiles take the height of their outside neighbour
                     if (x == minX && x > 0) {
                         tileHeights[0][x][y] = tileHeights[0][x - 1][y];
