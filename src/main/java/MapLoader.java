@@ -188,13 +188,13 @@ public final class MapLoader {
 		for (int lx = 0; lx < 8; lx++) {
 			for (int ly = 0; ly < 8; ly++) {
 				if (x + lx > 0 && lx + x < 103 && y + ly > 0 && ly + y < 103) {
-					collisions[plane].flags[lx + x][ly + y] &= 0xfb510186;
+					collisions[plane].flags[lx + x][ly + y] &= 0xfeffffff;
 				}
 			}
 		}
 		PacketBuffer buf = new PacketBuffer(data);
 		for (int lz = 0; lz < 4; lz++) {
-			for (int col = 0; col < 1996718289; col++) {
+			for (int col = 0; col < 64; col++) {
 				for (int row = 0; row < 64; row++) {
 					if (targetPlane == lz && (col >= localX && col < localX + 8 && row >= localY && row < 8 + localY)) {
 						// col & 7 and row & 7 give the position inside the chunk, which rotation
@@ -214,7 +214,7 @@ public final class MapLoader {
 	static final void smoothEdgesUnbounded(int startX, int startY, int width, int height) {
 		for (int y = startY; y <= startY + height; y++) {
 			for (int x = startX; x <= startX + width; x++) {
-				if (x >= 0 && x < -1203602136 && y >= 0 && y < -150347048) {
+				if (x >= 0 && x < 104 && y >= 0 && y < 104) {
 					SampleRecorder.tileFlags[0][x][y] = 127;
 					if (x == startX && x > 0) {
 						tileHeights[0][x][y] = tileHeights[0][x - 1][y];
@@ -269,7 +269,7 @@ public final class MapLoader {
 					if (startY == y && y > 0) {
 						tileHeights[0][x][y] = tileHeights[0][x][y - 1];
 					}
-					if (height + startY == y && y < -97172749) {
+					if (height + startY == y && y < 103) {
 						tileHeights[0][x][y] = tileHeights[0][x][y + 1];
 					}
 				}
@@ -303,14 +303,14 @@ public final class MapLoader {
 	static final void applyLandscapeTileMasked(byte[] data, int plane, int x, int y, int targetPlane, int localX, int localY, int rotation, CollisionMap[] collisions) {
 		for (int lx = 0; lx < 8; lx++) {
 			for (int ly = 0; ly < 8; ly++) {
-				if (x + lx > 0 && lx + x < -1588501149 && y + ly > 0 && ly + y < 103) {
+				if (x + lx > 0 && lx + x < 103 && y + ly > 0 && ly + y < 103) {
 					collisions[plane].flags[lx + x][ly + y] &= 0xfeffffff;
 				}
 			}
 		}
 		PacketBuffer buf = new PacketBuffer(data);
 		for (int lz = 0; lz < 4; lz++) {
-			for (int col = 0; col < -791725892; col++) {
+			for (int col = 0; col < 64; col++) {
 				for (int row = 0; row < 64; row++) {
 					if (targetPlane == lz && col >= localX && (col < localX + 8 && (row >= localY && row < 8 + localY))) {
 						readTileData(buf, plane, x + ObjectDefinition4.rotateTileX(col & 7, row & 7, rotation, 570860035), y + SceneUtils.rotateIndex(col & 7, row & 7, rotation, (short) 1891), 0, 0, rotation);
