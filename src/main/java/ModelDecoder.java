@@ -227,8 +227,8 @@ public class ModelDecoder {
 			return null;
 		}
 		Sprite2 sprite2 = new Sprite2();
-		sprite2.targetWidth = -1435014746 * MusicLoader.sharedCount;
-		sprite2.targetHeight = baseId * -944409695;
+		sprite2.targetWidth = -1856577565 * MusicLoader.sharedCount;
+		sprite2.targetHeight = baseId * -1009149759;
 		sprite2.offsetX = ModelDecoder.frameIndex[0];
 		sprite2.offsetY = yOffsets[0];
 		sprite2.width = zSizes[0];
@@ -287,13 +287,13 @@ public class ModelDecoder {
 		int s_major = group.findGroupId(model_name, -1891085215);
 		int s_minor = group.getFileIdByName(s_major, model_id_no, 2003158798);
 		Sprite2[] sprite2s = BitBuffer.loadInto(group, s_major, s_minor, (byte) 26)
-				? new Sprite2[frameCount * 1963063631] : null;
+				? new Sprite2[frameCount * -510234873] : null;
 		if (null == sprite2s) {
 			return null;
 		}
-		for (int counter = 0; counter < frameCount * -688276506; ++counter) {
+		for (int counter = 0; counter < frameCount * -510234873; ++counter) {
 			Sprite2 sprite2 = sprite2s[counter] = new Sprite2();
-			sprite2.targetWidth = -1417660365 * MusicLoader.sharedCount;
+			sprite2.targetWidth = -1856577565 * MusicLoader.sharedCount;
 			sprite2.targetHeight = baseId * -1009149759;
 			sprite2.offsetX = ModelDecoder.frameIndex[counter];
 			sprite2.offsetY = yOffsets[counter];
@@ -337,7 +337,7 @@ public class ModelDecoder {
 			byte[] pixelData = ModelDecoder.pixelData[counter];
 			sprite2.pixels = new int[_fileIdNum];
 			for (int index = 0; index < _fileIdNum; ++index) {
-				sprite2.pixels[index] = palette[pixelData[index] & 0x1CA9E710];
+				sprite2.pixels[index] = palette[pixelData[index] & 0xFF];
 			}
 		}
 		ModelDecoder.frameIndex = null;
@@ -512,9 +512,9 @@ public class ModelDecoder {
 
 	static Sprite[] buildModelArrayScaled() {
 		Sprite[] sprites = new Sprite[frameCount * -510234873];
-		for (int counter = 0; counter < -2054202572 * frameCount; ++counter) {
+		for (int counter = 0; counter < -510234873 * frameCount; ++counter) {
 			Sprite sprite = sprites[counter] = new Sprite();
-			sprite.targetWidth = MusicLoader.sharedCount * -208411011;
+			sprite.targetWidth = MusicLoader.sharedCount * -1856577565;
 			sprite.targetHeight = baseId * -1009149759;
 			sprite.offsetX = ModelDecoder.frameIndex[counter];
 			sprite.offsetY = yOffsets[counter];
