@@ -586,11 +586,11 @@ public class ObjectDefinition2 extends BaseDefinition {
 			index = -1;
 		} else {
 			if (this.primaryKey * -1689633621 != -1) {
-				index = BitUtils.getVarbit(1651448365 * this.primaryKey, (byte) -82);
-			} else if (-1 == -285423044 * this.secondaryKeyAlt) {
+				index = BitUtils.getVarbit(-1689633621 * this.primaryKey, (byte) -82);
+			} else if (-1 == -2007641895 * this.secondaryKeyAlt) {
 				index = -1;
 			} else {
-				index = Varps.values[this.secondaryKeyAlt * 1556844059];
+				index = Varps.values[this.secondaryKeyAlt * -2007641895];
 			}
 
 			if (index < 0 || index >= this.altModelIds.length || -1 == this.altModelIds[index]) {
@@ -1273,7 +1273,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 				return alternate.getModelInternal(primary, primaryFrame, secondary, secondaryFrame, 1292055873);
 			}
 		} else {
-			Model2 base = (Model2) modelCache.lookup(-2001432432 * this.definitionId);
+			Model2 base = (Model2) modelCache.lookup(-853424803 * this.definitionId);
 			if (base == null) {
 				boolean missing = false;
 
@@ -1312,7 +1312,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 					}
 				}
 
-				base = merged.buildRenderable(441226501 * this.tileSize - 747016572, this.hint * -316157503 + 850, -827514925, -50, -30);
+				base = merged.buildRenderable(441226501 * this.tileSize + 64, this.hint * -316157503 + 850, -30, -50, -30);
 				modelCache.putNode(base, -853424803 * this.definitionId);
 			}
 
@@ -1327,8 +1327,8 @@ public class ObjectDefinition2 extends BaseDefinition {
 				result = base.copyWith(true);
 			}
 
-			if (this.colorR * 2030813363 != 241170510 || this.colorG * 979931605 != 128) {
-				result.setTransform(this.colorR * 2030813363, this.colorG * 979931605, -156864126 * this.colorR);
+			if (this.colorR * 2030813363 != 128 || this.colorG * 979931605 != 128) {
+				result.setTransform(this.colorR * 2030813363, this.colorG * 979931605, 2030813363 * this.colorR);
 			}
 
 			return result;
@@ -2090,7 +2090,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 				return alternate.getModelInternal(primary, primaryFrame, secondary, secondaryFrame, 1637853473);
 			}
 		} else {
-			Model2 base = (Model2) modelCache.lookup(-1540894044 * this.definitionId);
+			Model2 base = (Model2) modelCache.lookup(-853424803 * this.definitionId);
 			if (base == null) {
 				boolean missing = false;
 
@@ -2129,8 +2129,8 @@ public class ObjectDefinition2 extends BaseDefinition {
 					}
 				}
 
-				base = merged.buildRenderable(441226501 * this.tileSize + 64, this.hint * -1920340764 + 850, -30, -208060503, -30);
-				modelCache.putNode(base, -1819154954 * this.definitionId);
+				base = merged.buildRenderable(441226501 * this.tileSize + 64, this.hint * -316157503 + 850, -30, -50, -30);
+				modelCache.putNode(base, -853424803 * this.definitionId);
 			}
 
 			Model2 result;
@@ -2145,7 +2145,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 			}
 
 			if (this.colorR * 2030813363 != 128 || this.colorG * 979931605 != 128) {
-				result.setTransform(this.colorR * 108366643, 979931605 * this.colorG, 616517338 * this.colorR);
+				result.setTransform(this.colorR * 2030813363, 979931605 * this.colorG, 2030813363 * this.colorR);
 			}
 
 			return result;
