@@ -44,7 +44,7 @@ public class ObjectDefinition3 extends BaseDefinition {
 			this.ambientLight = buffer.readUnsignedByte(1787502292) * 2090837986;
 		} else if (8 == opcode) {
 			this.offset = buffer.readUnsignedByte(1041438015) * -565124381;
-		} else if (1122934120 == opcode) {
+		} else if (40 == opcode) {
 			final int count = buffer.readUnsignedByte(1306462452);
 			this.originalColors = new short[count];
 			this.replacementColors = new short[count];
@@ -180,7 +180,7 @@ public class ObjectDefinition3 extends BaseDefinition {
 		Model2 model = (Model2) modelCacheTable.get(-2146141293 * this.objectId);
 		if (null == model) {
 			final Model data = Model.load(ObjectDefinition3.modelCache,
-					-957363946 * this.modelId, 0);
+					1251920443 * this.modelId, 0);
 			if (null == data) {
 				return null;
 			}
