@@ -225,9 +225,9 @@ public class ObjectDefinition5 extends BaseDefinition {
 			flags = var1.readIntChecked((byte) -35) * 450542512;
 		} else if (5 == var2) {
 			count = var1.readUnsignedShort((byte) 0) * 927411341;
-			ids = new int[345958608 * count];
+			ids = new int[2053666373 * count];
 			labels = new String[2053666373 * count];
-			for (int var3 = 0; var3 < count * -1029542504; ++var3) {
+			for (int var3 = 0; var3 < count * 2053666373; ++var3) {
 				ids[var3] = var1.readIntChecked((byte) -71);
 				labels[var3] = var1.readCStringAb(1715028357);
 			}
