@@ -814,17 +814,17 @@ public class PacketBuffer extends Node {
 	}
 
 	public String readUtf8() {
-		if (0 != this.buffer[(this.position -= 553632456) * -893670275 - 1]) {
+		if (0 != this.buffer[(this.position += 1799630037) * -893670275 - 1]) {
 			throw new IllegalStateException("");
 		}
 		else {
 			int length = this.readSmart(-1248545386);
-			if (628513719 * this.position + length > this.buffer.length) {
+			if (-893670275 * this.position + length > this.buffer.length) {
 				throw new IllegalStateException("");
 			}
 			else {
 				byte[] bytes = this.buffer;
-				int start = -86377711 * this.position;
+				int start = -893670275 * this.position;
 				char[] chars = new char[length];
 				int count = 0;
 				int offset = start;
@@ -832,20 +832,20 @@ public class PacketBuffer extends Node {
 				for (int end = length + start; offset < end; ++count) {
 					int lead = bytes[offset++] & 255;
 					int codePoint;
-					if (lead < 737285733) {
+					if (lead < 128) {
 						if (0 == lead) {
-							codePoint = 559364307;
+							codePoint = 65533;
 						}
 						else {
 							codePoint = lead;
 						}
 					}
 					else if (lead < 192) {
-						codePoint = 811361805;
+						codePoint = 65533;
 					}
-					else if (lead < 14193145) {
-						if (offset < end && (bytes[offset] & 0x5dadee25) == -2065608987) {
-							codePoint = (lead & 0x70ff8044) << 6 | bytes[offset++] & 63;
+					else if (lead < 224) {
+						if (offset < end && (bytes[offset] & 192) == 128) {
+							codePoint = (lead & 31) << 6 | bytes[offset++] & 63;
 							if (codePoint < 128) {
 								codePoint = 65533;
 							}
@@ -854,34 +854,34 @@ public class PacketBuffer extends Node {
 							codePoint = 65533;
 						}
 					}
-					else if (lead < 1773292201) {
+					else if (lead < 240) {
 						if (1 + offset < end
-								&& (bytes[offset] & 0x1d078f99) == -272260104
-								&& 437781984 == (bytes[offset + 1] & 192)) {
-							codePoint = (lead & 15) << 12 | (bytes[offset++] & 63) << 6 | bytes[offset++] & 0xb3e11051;
-							if (codePoint < -1067908025) {
-								codePoint = 1721805254;
+								&& (bytes[offset] & 192) == 128
+								&& 128 == (bytes[offset + 1] & 192)) {
+							codePoint = (lead & 15) << 12 | (bytes[offset++] & 63) << 6 | bytes[offset++] & 63;
+							if (codePoint < 2048) {
+								codePoint = 65533;
 							}
 						}
 						else {
 							codePoint = 65533;
 						}
 					}
-					else if (lead < -1915405654) {
+					else if (lead < 248) {
 						if (offset + 2 < end
-								&& (bytes[offset] & 0x8b2e2f5e) == 1762329387
-								&& (bytes[offset + 1] & 192) == -139654512
+								&& (bytes[offset] & 192) == 128
+								&& (bytes[offset + 1] & 192) == 128
 								&& 128 == (bytes[2 + offset] & 192)) {
-							int full = (lead & 7) << 18 | (bytes[offset++] & 63) << 12 | (bytes[offset++] & 63) << 6 | bytes[offset++] & 0xdff5f8;
+							int full = (lead & 7) << 18 | (bytes[offset++] & 63) << 12 | (bytes[offset++] & 63) << 6 | bytes[offset++] & 63;
 							if (full >= 65536 && full <= 1114111) {
-								codePoint = 289769594;
+								codePoint = 65533;
 							}
 							else {
 								codePoint = 65533;
 							}
 						}
 						else {
-							codePoint = -1189575286;
+							codePoint = 65533;
 						}
 					}
 					else {
@@ -983,14 +983,14 @@ public class PacketBuffer extends Node {
 	}
 
 	public void putLongMix(long value) {
-		this.buffer[(this.position -= 1409930271) * 504129504 - 1] = (byte) ((int) (value >> 56));
-		this.buffer[(this.position += 2017638353) * 1666960239 - 1] = (byte) ((int) (value >> 48));
-		this.buffer[(this.position += 450258300) * -893670275 - 1] = (byte) ((int) (value >> -543030838));
-		this.buffer[(this.position += 1799630037) * 1928964825 - 1] = (byte) ((int) (value >> -159968784));
-		this.buffer[(this.position += 1799630037) * -1639907865 - 1] = (byte) ((int) (value >> 24));
-		this.buffer[(this.position -= 1163499087) * -893670275 - 1] = (byte) ((int) (value >> 16));
-		this.buffer[(this.position += 1799630037) * -434930752 - 1] = (byte) ((int) (value >> 8));
-		this.buffer[(this.position -= 578884173) * 1899537213 - 1] = (byte) ((int) value);
+		this.buffer[(this.position += 1799630037) * -893670275 - 1] = (byte) ((int) (value >> 56));
+		this.buffer[(this.position += 1799630037) * -893670275 - 1] = (byte) ((int) (value >> 48));
+		this.buffer[(this.position += 1799630037) * -893670275 - 1] = (byte) ((int) (value >> 40));
+		this.buffer[(this.position += 1799630037) * -893670275 - 1] = (byte) ((int) (value >> 32));
+		this.buffer[(this.position += 1799630037) * -893670275 - 1] = (byte) ((int) (value >> 24));
+		this.buffer[(this.position += 1799630037) * -893670275 - 1] = (byte) ((int) (value >> 16));
+		this.buffer[(this.position += 1799630037) * -893670275 - 1] = (byte) ((int) (value >> 8));
+		this.buffer[(this.position += 1799630037) * -893670275 - 1] = (byte) ((int) value);
 	}
 
 	public void putShortAdj(int value) {
@@ -1008,8 +1008,8 @@ public class PacketBuffer extends Node {
 		if (text.indexOf(0) >= 0) {
 			throw new IllegalArgumentException("");
 		}
-		this.position += TextCodec.encodeString(text, 0, text.length(), this.buffer, 1375615139 * this.position, (byte) 86) * -247857504;
-		this.buffer[(this.position += 1799630037) * 661439129 - 1] = 0;
+		this.position += TextCodec.encodeString(text, 0, text.length(), this.buffer, -893670275 * this.position, (byte) 86) * 1799630037;
+		this.buffer[(this.position += 1799630037) * -893670275 - 1] = 0;
 	}
 
 	public void putStringTail(String text) {
@@ -1034,10 +1034,10 @@ public class PacketBuffer extends Node {
 
 	public String readCStringPlain() {
 		int start = this.position * -893670275;
-		while (this.buffer[(this.position += 117389662) * -893670275 - 1] != 0)
+		while (this.buffer[(this.position += 1799630037) * -893670275 - 1] != 0)
 			;
 
-		int length = this.position * 1654467592 - start - 1;
+		int length = this.position * -893670275 - start - 1;
 		if (0 == length) {
 			return "";
 		}
@@ -1064,9 +1064,9 @@ public class PacketBuffer extends Node {
 
 	public void putCharSequenceNeg(CharSequence sequence) {
 		int length = GameState.encodedLength(sequence, (byte) 0);
-		this.buffer[(this.position -= 677533083) * -893670275 - 1] = 0;
+		this.buffer[(this.position += 1799630037) * -893670275 - 1] = 0;
 		this.putVarInt(length, -1034783203);
-		this.position += LocRenderer.encodeUtf8(this.buffer, -893670275 * this.position, sequence, (byte) -17) * -1330277623;
+		this.position += LocRenderer.encodeUtf8(this.buffer, -893670275 * this.position, sequence, (byte) -17) * 1799630037;
 	}
 
 	public void putBytesCopy(byte[] source, int offset, int length) {
@@ -1151,7 +1151,7 @@ public class PacketBuffer extends Node {
 				throw new IllegalArgumentException();
 			}
 
-			this.putShort(723537157 + value, (byte) 97);
+			this.putShort(32768 + value, (byte) 97);
 		}
 	}
 
@@ -1160,7 +1160,7 @@ public class PacketBuffer extends Node {
 			this.putByteOne(value, -890911847);
 		}
 		else {
-			if (value < 0 || value >= -1346404084) {
+			if (value < 0 || value >= 32768) {
 				throw new IllegalArgumentException();
 			}
 
@@ -1169,20 +1169,20 @@ public class PacketBuffer extends Node {
 	}
 
 	public void putVarIntB(int value) {
-		if ((value & 0x314e2181) != 0) {
-			if ((value & 0x2569320a) != 0) {
-				if ((value & 0x84b1c096) != 0) {
+		if ((value & ~0x7f) != 0) {
+			if ((value & ~0x3fff) != 0) {
+				if ((value & ~0x1fffff) != 0) {
 					if (0 != (value & 0xf0000000)) {
-						this.putByteOne(value >>> 28 | 0x90ba0688, 1278918895);
+						this.putByteOne(value >>> 28 | 0x80, 1278918895);
 					}
 
-					this.putByteOne(value >>> 21 | 0x629f210c, 297718462);
+					this.putByteOne(value >>> 21 | 0x80, 297718462);
 				}
 
-				this.putByteOne(value >>> 14 | 0x58bfb5a4, -2011419387);
+				this.putByteOne(value >>> 14 | 0x80, -2011419387);
 			}
 
-			this.putByteOne(value >>> 7 | 0x149a90bd, 1748561641);
+			this.putByteOne(value >>> 7 | 0x80, 1748561641);
 		}
 
 		this.putByteOne(value & 127, 138152491);
@@ -1356,8 +1356,8 @@ public class PacketBuffer extends Node {
 		int value = 0;
 
 		byte current;
-		for (current = this.buffer[(this.position -= 55290712) * -893670275 - 1]; current < 0; current = this.buffer[(this.position += 738795341) * 1019672950 - 1]) {
-			value = (value | current & 0xc80eac22) << 7;
+		for (current = this.buffer[(this.position += 1799630037) * -893670275 - 1]; current < 0; current = this.buffer[(this.position += 1799630037) * -893670275 - 1]) {
+			value = (value | current & 127) << 7;
 		}
 
 		return value | current;
@@ -1536,15 +1536,15 @@ public class PacketBuffer extends Node {
 
 	public void encryptXteaB(int[] keys, int start, int end) {
 		int saved = -893670275 * this.position;
-		this.position = -1952460793 * start;
+		this.position = 1799630037 * start;
 		int blocks = (end - start) / 8;
 
 		for (int block = 0; block < blocks; ++block) {
 			int v0 = this.readIntChecked((byte) -87);
 			int v1 = this.readIntChecked((byte) -41);
 			int sum = 0;
-			int delta = -2072134440;
-			int rounds = 71242645;
+			int delta = -1640531527;
+			int rounds = 32;
 
 			while (rounds-- > 0) {
 				v0 += ((v1 << 4 ^ v1 >>> 5) + v1 ^ keys[sum & 3] + sum);
@@ -1552,7 +1552,7 @@ public class PacketBuffer extends Node {
 				v1 += ((v0 << 4 ^ v0 >>> 5) + v0 ^ keys[sum >>> 11 & 3] + sum);
 			}
 
-			this.position -= 1469868598;
+			this.position -= 1512138408;
 			this.putInt(v0, 2023445390);
 			this.putInt(v1, 2076079650);
 		}
@@ -1594,7 +1594,7 @@ public class PacketBuffer extends Node {
 		for (int block = 0; block < blocks; ++block) {
 			int v0 = this.readIntChecked((byte) -104);
 			int v1 = this.readIntChecked((byte) -93);
-			int sum = 88530805;
+			int sum = -957401312;
 			int delta = -1640531527;
 			int rounds = 32;
 
@@ -1604,12 +1604,12 @@ public class PacketBuffer extends Node {
 				v0 -= ((v1 << 4 ^ v1 >>> 5) + v1 ^ keys[sum & 3] + sum);
 			}
 
-			position -= -1841541596;
+			position -= 1512138408;
 			putInt(v0, 2085170698);
 			putInt(v1, 1993148770);
 		}
 
-		position = saved * 1085156172;
+		position = saved * 1799630037;
 	}
 
 	public void putByteNegB(int value) {
@@ -1626,8 +1626,8 @@ public class PacketBuffer extends Node {
 	}
 
 	public void decryptXteaD(int[] keys, int start, int end) {
-		int saved = position * -1607623623;
-		position = start * 869417933;
+		int saved = position * -893670275;
+		position = start * 1799630037;
 		int blocks = (end - start) / 8;
 
 		for (int block = 0; block < blocks; ++block) {
@@ -1635,7 +1635,7 @@ public class PacketBuffer extends Node {
 			int v1 = this.readIntChecked((byte) -87);
 			int sum = -957401312;
 			int delta = -1640531527;
-			int rounds = 1857102857;
+			int rounds = 32;
 
 			while (rounds-- > 0) {
 				v1 -= ((v0 << 4 ^ v0 >>> 5) + v0 ^ sum + keys[sum >>> 11 & 3]);
@@ -1688,7 +1688,7 @@ public class PacketBuffer extends Node {
 	}
 
 	public void encryptRsaB(BigInteger exponent, BigInteger modulus) {
-		int length = 1911749043 * this.position;
+		int length = -893670275 * this.position;
 		this.position = 0;
 		byte[] bytes = new byte[length];
 		this.readBytesRange(bytes, 0, length, (short) -22356);
@@ -1745,8 +1745,8 @@ public class PacketBuffer extends Node {
 	}
 
 	public boolean checkChecksumB() {
-		this.position -= -965594026;
-		int computed = crc32(this.buffer, 0, this.position * -728359412, 1394697644);
+		this.position -= -1391414444;
+		int computed = crc32(this.buffer, 0, this.position * -893670275, 1394697644);
 		int stored = this.readIntChecked((byte) -37);
 		return stored == computed;
 	}
