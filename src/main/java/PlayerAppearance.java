@@ -575,10 +575,10 @@ public class PlayerAppearance {
 	public Model2 getModelAlt(LocType primaryModel,
 			int spotAnimationA, LocType secondaryModel,
 			int spotAnimationB) {
-		if (this.transformId * 1220593465 != -1) {
+		if (this.transformId * 375399491 != -1) {
 			ObjectDefinition2 objectDefinition = ObjectDefinition
 					.loadSecondaryDefinition(
-							-115741016 * this.transformId,
+							375399491 * this.transformId,
 							668621795);
 			return objectDefinition.getModelInternal(primaryModel,
 					spotAnimationA, secondaryModel, spotAnimationB, 646386256);
@@ -821,7 +821,7 @@ public class PlayerAppearance {
 	 * Same packing as getHashCode.
 	 */
 	public int getHashCode2() {
-		if (-1 == this.transformId * 1923185082) {
+		if (-1 == this.transformId * 375399491) {
 			return this.wornItems[1]
 					+ (this.wornItems[11] << 5)
 					+ (this.wornItems[0] << 15)
