@@ -473,6 +473,7 @@ public final class Projectile extends ForwardingWidget {
 
 					// The loop bound re-reads the count, so it shrinks as entries are removed.
 					client.menuOptionCount -= 1903526921;
+					index--;
 				}
 			}
 

@@ -96,8 +96,18 @@ class InterfaceTest extends CacheHomeTest {
         assertEquals(350, box.rawX * -87954445);
         assertEquals(60, box.rawY * -1050316303);
 
-        // Closing the inventory unloads its group but for the item grid.
+        // Closing the inventory unloads its group but for the item grid, and takes the menu's
+        // interface entries, side by side, out of the menu.
+        int[] opcodes = {57, 58, 23};
+        for (int index = 0; index < opcodes.length; index++) {
+            client.menuOpcodes[index] = opcodes[index];
+            client.menuOptions[index] = "option " + index;
+        }
+        client.menuOptionCount = opcodes.length * 1903526921;
         Projectile.pruneClientEntries(link, true, 0);
+        assertEquals(1, client.menuOptionCount * 940788281);
+        assertEquals(23, client.menuOpcodes[0]);
+        client.menuOptionCount = 0;
         assertEquals(null, client.openSubInterfaces.get((root << 16) + StandInCache.TAB_LAYER));
         assertEquals(null, ObjectDefinition6.definitions[inventory][0]);
         assertEquals(grid, ObjectDefinition6.definitions[inventory][StandInCache.GRID]);
