@@ -540,7 +540,7 @@ public class RequestQueue implements Runnable {
                 }
             }
             try {
-                int kind = linknode.flag * 1804090777;
+                int kind = linknode.flag * 203825601;
                 if (kind == 1) {
                     linknode.value = new Socket(InetAddress.getByName((String) linknode.payload), linknode.order);
                 } else if (kind == 2) {
@@ -552,8 +552,8 @@ public class RequestQueue implements Runnable {
                 } else if (4 == kind) {
                     linknode.value = new DataInputStream(((URL) linknode.payload).openStream());
                 } else if (kind == 3) {
-                    linknode.value = InetAddress.getByName(((linknode.order >> 24 & 0x17023f1d) + "." + (linknode.order >> 16 & 0xf1854dfd) + "."
-                            + (linknode.order >> 8 & 0xff) + "." + (linknode.order & 0xdbf68d35))).getHostName();
+                    linknode.value = InetAddress.getByName(((linknode.order >> 24 & 0xff) + "." + (linknode.order >> 16 & 0xff) + "."
+                            + (linknode.order >> 8 & 0xff) + "." + (linknode.order & 0xff))).getHostName();
                 }
                 linknode.state = 1;
             } catch (ThreadDeath threaddeath) {
