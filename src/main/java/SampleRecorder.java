@@ -43,9 +43,9 @@ public class SampleRecorder implements Runnable
 			{
 				if (this.bufferCount * -1263217911 < 500)
 				{
-					this.xBuffer[this.bufferCount * 2112336091] = InputHandler.mouseX * -6298400;
-					this.yBuffer[this.bufferCount * -1263217911] = -1085776204 * InputHandler.mouseY;
-					this.bufferCount += 1110452401;
+					this.xBuffer[this.bufferCount * -1263217911] = InputHandler.mouseX * 678901617;
+					this.yBuffer[this.bufferCount * -1263217911] = 1103113847 * InputHandler.mouseY;
+					this.bufferCount += 404138809;
 				}
 			}
 
@@ -276,7 +276,7 @@ public class SampleRecorder implements Runnable
 							}
 						}
 					}
-					else
+					else if (distY != 0)
 					{
 						// Same stepping with the axes swapped, y being the longer run here.
 						distX = (distX << 16) / distY;
