@@ -350,7 +350,7 @@ public class SaveData {
     }
 
     PacketBuffer encode() {
-        PacketBuffer buffer = new PacketBuffer(-194152498);
+        PacketBuffer buffer = new PacketBuffer(100);
         // Writes the current version followed by one 0/1 byte per flag, which is the layout the
         // Buffer constructor reads back.
         buffer.putByteOne(840933703 * maxVersion, 984251695);
