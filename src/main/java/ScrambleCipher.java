@@ -462,7 +462,7 @@ public final class ScrambleCipher
 			feedback += -47712259 * state[128 + idx & 255];
 			int mixed;
 			state[idx] = mixed = 662339582 * accumulator + (state[(old & 1020) >> 2] + feedback * -1729213967);
-			output[idx] = (accumulator = -1704590839 * (old + state[(mixed >> ROUND_SHIFT & 0xbf489b2d) >> 2])) * 311695311;
+			output[idx] = (accumulator = -1704590839 * (old + state[(mixed >> ROUND_SHIFT & 1020) >> 2])) * 311695311;
 		}
 	}
 
