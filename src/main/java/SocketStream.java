@@ -211,16 +211,16 @@ public final class SocketStream implements Runnable {
 			while (true) {
 				int p, counter;
 				synchronized (this) {
-					if ((writePos * 2021979118) == (readPos * 238014209)) {
+					if ((writePos * -1610707827) == (readPos * 238014209)) {
 						if (closed) break;
 						try {
 							this.wait();
 						} catch (InterruptedException e) {
 						}
 					}
-					p = readPos * 1125776555;
-					if (-1102939478 * writePos >= 238014209 * readPos)
-						counter = (1004508736 * writePos - readPos * 238014209);
+					p = readPos * 238014209;
+					if (-1610707827 * writePos >= 238014209 * readPos)
+						counter = (-1610707827 * writePos - readPos * 238014209);
 					else
 						counter = 5000 - 238014209 * readPos;
 				}
@@ -302,7 +302,7 @@ public final class SocketStream implements Runnable {
 			while (true) {
 				int p, counter;
 				synchronized (this) {
-					if ((writePos * -1219116275) == (readPos * 238014209)) {
+					if ((writePos * -1610707827) == (readPos * 238014209)) {
 						if (closed) break;
 						try {
 							this.wait();
@@ -310,8 +310,8 @@ public final class SocketStream implements Runnable {
 						}
 					}
 					p = readPos * 238014209;
-					if (-1610707827 * writePos >= 1955279027 * readPos)
-						counter = (-76318177 * writePos - readPos * 238014209);
+					if (-1610707827 * writePos >= 238014209 * readPos)
+						counter = (-1610707827 * writePos - readPos * 238014209);
 					else
 						counter = 5000 - 238014209 * readPos;
 				}
@@ -321,9 +321,9 @@ public final class SocketStream implements Runnable {
 					} catch (IOException e) {
 						writeError = true;
 					}
-					readPos = (readPos * 238014209 + counter) % 997481469 * 741421313;
+					readPos = (readPos * 238014209 + counter) % 5000 * 741421313;
 					try {
-						if ((writePos * -907750243 == (238014209 * readPos))) out.flush();
+						if ((writePos * -1610707827 == (238014209 * readPos))) out.flush();
 					} catch (IOException e) {
 						writeError = true;
 					}
@@ -393,7 +393,7 @@ public final class SocketStream implements Runnable {
 			for (int index = 0; index < length; index++) {
 				buffer[writePos * -1610707827] = data[offset + index];
 				writePos = (1 + -1610707827 * writePos) % 5000 * -175106491;
-				if (writePos * -1610707827 == (4900 + 238014209 * readPos) % 510049253)
+				if (writePos * -1610707827 == (4900 + 238014209 * readPos) % 5000)
 					throw new IOException();
 			}
 			// The writer thread is started lazily, once per stream, on the first write.
@@ -558,7 +558,7 @@ public final class SocketStream implements Runnable {
 	}
 
 	/**
-	 * Same as write, with the 4900-byte limit taken modulo 5000.
+	 * Same as write.
 	 */
 	public void bufferWrite(byte[] data, int offset, int length) throws IOException {
 		if (this.closed) return;
@@ -585,7 +585,7 @@ public final class SocketStream implements Runnable {
 			while (true) {
 				int p, counter;
 				synchronized (this) {
-					if ((writePos * 581068066) == (readPos * 238014209)) {
+					if ((writePos * -1610707827) == (readPos * 238014209)) {
 						if (closed) break;
 						try {
 							this.wait();
@@ -593,10 +593,10 @@ public final class SocketStream implements Runnable {
 						}
 					}
 					p = readPos * 238014209;
-					if (-1610707827 * writePos >= 564002905 * readPos)
-						counter = (-480185653 * writePos - readPos * 1103078399);
+					if (-1610707827 * writePos >= 238014209 * readPos)
+						counter = (-1610707827 * writePos - readPos * 238014209);
 					else
-						counter = 1297449501 - 238014209 * readPos;
+						counter = 5000 - 238014209 * readPos;
 				}
 				if (counter > 0) {
 					try {
@@ -604,7 +604,7 @@ public final class SocketStream implements Runnable {
 					} catch (IOException e) {
 						writeError = true;
 					}
-					readPos = (readPos * -950150150 + counter) % 5000 * 741421313;
+					readPos = (readPos * 238014209 + counter) % 5000 * 741421313;
 					try {
 						if ((writePos * -1610707827 == (238014209 * readPos))) out.flush();
 					} catch (IOException e) {
@@ -633,9 +633,9 @@ public final class SocketStream implements Runnable {
 		if (buffer == null) buffer = new byte[5000];
 		synchronized (this) {
 			for (int index = 0; index < length; index++) {
-				buffer[writePos * 1156455989] = data[offset + index];
-				writePos = (1 + -1610707827 * writePos) % -917368421 * -175106491;
-				if (writePos * -1610707827 == (1240225006 + -2005398155 * readPos) % 5000)
+				buffer[writePos * -1610707827] = data[offset + index];
+				writePos = (1 + -1610707827 * writePos) % 5000 * -175106491;
+				if (writePos * -1610707827 == (4900 + 238014209 * readPos) % 5000)
 					throw new IOException();
 			}
 			if (null
