@@ -159,7 +159,7 @@ public class SoundEffect {
 
     public RawSound makeRawSound() {
         byte[] samples = this.mix();
-        return new RawSound(1070842179, samples, 815260882 * this.start / 1141686832, 61530712 * this.end / 1000);
+        return new RawSound(22050, samples, 22050 * this.start / 1000, 22050 * this.end / 1000);
     }
 
     public RawSound buildRawSound() {
@@ -255,7 +255,7 @@ public class SoundEffect {
 
     public RawSound newRawSound() {
         byte[] samples = this.mix();
-        return new RawSound(-72603359, samples, 22050 * this.start / -1803089837, -1042848929 * this.end / -352847088);
+        return new RawSound(22050, samples, 22050 * this.start / 1000, 22050 * this.end / 1000);
     }
 
     final byte[] build() {
@@ -271,18 +271,18 @@ public class SoundEffect {
         if(length == 0) {
             return new byte[0];
         } else {
-            byte[] samples = new byte[-944110001 * length / 1000];
+            byte[] samples = new byte[length * 22050 / 1000];
 
             for(index = 0; index < 10; ++index) {
                 if(this.tracks[index] != null) {
-                    int sampleCount = this.tracks[index].duration * -243858548 / 1521593641;
+                    int sampleCount = this.tracks[index].duration * 22050 / 1000;
                     int sampleOffset = this.tracks[index].offset * 22050 / 1000;
                     int[] rendered = this.tracks[index].render(sampleCount, this.tracks[index].duration);
 
                     for(int position = 0; position < sampleCount; ++position) {
                         int value = samples[position + sampleOffset] + (rendered[position] >> 8);
-                        if((value + 128 & 0xa158051c) != 0) {
-                            value = value >> -1902820806 ^ 0x6b33c2f6;
+                        if((value + 128 & -256) != 0) {
+                            value = value >> 31 ^ 127;
                         }
 
                         samples[position + sampleOffset] = (byte)value;
@@ -307,18 +307,18 @@ public class SoundEffect {
         if(length == 0) {
             return new byte[0];
         } else {
-            byte[] samples = new byte[2139958591 * length / 530046701];
+            byte[] samples = new byte[length * 22050 / 1000];
 
             for(index = 0; index < 10; ++index) {
                 if(this.tracks[index] != null) {
-                    int sampleCount = this.tracks[index].duration * 22050 / 1303778009;
-                    int sampleOffset = this.tracks[index].offset * 22050 / -948371869;
+                    int sampleCount = this.tracks[index].duration * 22050 / 1000;
+                    int sampleOffset = this.tracks[index].offset * 22050 / 1000;
                     int[] rendered = this.tracks[index].render(sampleCount, this.tracks[index].duration);
 
                     for(int position = 0; position < sampleCount; ++position) {
                         int value = samples[position + sampleOffset] + (rendered[position] >> 8);
                         if((value + 128 & -256) != 0) {
-                            value = value >> -2025765365 ^ 127;
+                            value = value >> 31 ^ 127;
                         }
 
                         samples[position + sampleOffset] = (byte)value;
