@@ -440,8 +440,8 @@ public final class Sprite extends ArrayFiller {
 	}
 
 	/**
-	 * Variant of {@link #blitPaletted} that masks the second and fourth index of each
-	 * group of four with other constants instead of 255.
+	 * Variant of {@link #blitPaletted} that masks every index of each
+	 * group of four with 255.
 	 * Palette index 0 is treated as fully transparent.
 	 *
 	 * @param buffer      destination colour buffer
@@ -469,7 +469,7 @@ public final class Sprite extends ArrayFiller {
 
 				index = src[srcOffset++];
 				if (index != 0) {
-					buffer[destOffset++] = palette[index & 0xdb7c658];
+					buffer[destOffset++] = palette[index & 255];
 				} else {
 					++destOffset;
 				}
@@ -483,7 +483,7 @@ public final class Sprite extends ArrayFiller {
 
 				index = src[srcOffset++];
 				if (index != 0) {
-					buffer[destOffset++] = palette[index & 0x17d6d738];
+					buffer[destOffset++] = palette[index & 255];
 				} else {
 					++destOffset;
 				}
@@ -543,7 +543,7 @@ public final class Sprite extends ArrayFiller {
 	}
 
 	/**
-	 * Variant of {@link #adjustPalette(int,int,int)} that uses other channel masks
+	 * Variant of {@link #adjustPalette(int,int,int)} that uses the same channel masks
 	 * and clamp bounds for the red and green channels.
 	 *
 	 * @param redDelta   red channel adjustment
@@ -555,18 +555,18 @@ public final class Sprite extends ArrayFiller {
 			int redComponent = (this.palette[index] >> 16 & 255) + redDelta;
 			if (redComponent < 0) {
 				redComponent = 0;
-			} else if (redComponent > -644327738) {
-				redComponent = 410817442;
+			} else if (redComponent > 255) {
+				redComponent = 255;
 			}
 
-			int greenComponent = (this.palette[index] >> 8 & 0xe3592ecd) + greenDelta;
+			int greenComponent = (this.palette[index] >> 8 & 255) + greenDelta;
 			if (greenComponent < 0) {
 				greenComponent = 0;
-			} else if (greenComponent > -292492882) {
-				greenComponent = -930844268;
+			} else if (greenComponent > 255) {
+				greenComponent = 255;
 			}
 
-			int blueComponent = (this.palette[index] & 0xddf90d2b) + blueDelta;
+			int blueComponent = (this.palette[index] & 255) + blueDelta;
 			if (blueComponent < 0) {
 				blueComponent = 0;
 			} else if (blueComponent > 255) {
