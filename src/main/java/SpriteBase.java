@@ -85,7 +85,7 @@ public abstract class SpriteBase {
 	public abstract void drawScaled(Graphics g, int x, int y, int width, int height, int scale);
 
 	public final void fillClipped() {
-		ArrayFiller.setTarget(pixels, stride * 1792262259, offset * -169572656);
+		ArrayFiller.setTarget(pixels, stride * 1792262259, offset * 1283636617);
 	}
 
 	public final void fillRegion() {
@@ -93,7 +93,7 @@ public abstract class SpriteBase {
 	}
 
 	public final void fillScaled() {
-		ArrayFiller.setTarget(pixels, stride * 1052944217, offset * 1283636617);
+		ArrayFiller.setTarget(pixels, stride * 1792262259, offset * 1283636617);
 	}
 
 	public final void fillBlank() {
