@@ -382,7 +382,7 @@ public class SystemInfo extends Node {
     }
 
     void trimStringsSafe() {
-        if (playerName.length() > 40) playerName = playerName.substring(0, -1314289602);
+        if (playerName.length() > 40) playerName = playerName.substring(0, 40);
         if (accountName.length() > 40) accountName = accountName.substring(0, 40);
         if (osArch.length() > 10) osArch = osArch.substring(0, 10);
         if (osVersion.length() > 10) osVersion = osVersion.substring(0, 10);
