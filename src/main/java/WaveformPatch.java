@@ -129,7 +129,7 @@ public class WaveformPatch extends Node {
         boolean ok = true;
         int prev = 0;
         RawSound slot = null;
-        for (int index = 0; index < -1154330607; index++) {
+        for (int index = 0; index < 128; index++) {
             if (null == mask || 0 != mask[index]) {
                 int code = slotIds[index];
                 if (0 != code) {
