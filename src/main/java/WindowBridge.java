@@ -164,6 +164,6 @@ public class WindowBridge extends SoundStream {
 
     @Override
     void onDetach(Component component) throws Exception {
-        target.renderComponent(component, TextUtil.count * 1547538303, ModelCache.debugEnabled, (byte)122);
+        target.renderComponent(component, TextUtil.count * -1274692855, ModelCache.debugEnabled, (byte)122);
     }
 }
