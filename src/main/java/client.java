@@ -839,28 +839,35 @@ public class client extends GameShell {
         for (int check = 0; check < count; check++) {
             int operation = entry.operations[check] = inBuffer.readUnsignedByte();
             try {
-                Class<?> type = Class.forName(inBuffer.readString(0));
+                String className = inBuffer.readString(0);
                 String name = inBuffer.readString(0);
-                if (operation < 3) {
-                    entry.fields[check] = type.getDeclaredField(name);
-                    entry.fields[check].setAccessible(true);
-                    if (operation == 1) {
-                        entry.intValues[check] = inBuffer.readIntChecked((byte) 0);
+                String[] parameterNames = null;
+                if (operation == 1) {
+                    entry.intValues[check] = inBuffer.readIntChecked((byte) 0);
+                } else if (operation >= 3) {
+                    parameterNames = new String[inBuffer.readUnsignedByte()];
+                    for (int parameter = 0; parameter < parameterNames.length; parameter++) {
+                        parameterNames[parameter] = inBuffer.readString(0);
                     }
-                } else {
-                    Class<?>[] parameters = new Class<?>[inBuffer.readUnsignedByte()];
-                    for (int parameter = 0; parameter < parameters.length; parameter++) {
-                        parameters[parameter] = Class.forName(inBuffer.readString(0));
-                    }
-                    entry.methods[check] = type.getDeclaredMethod(name, parameters);
-                    entry.methods[check].setAccessible(true);
                     if (operation == 3) {
-                        entry.serializedArgs[check] = new byte[parameters.length][];
-                        for (int parameter = 0; parameter < parameters.length; parameter++) {
+                        entry.serializedArgs[check] = new byte[parameterNames.length][];
+                        for (int parameter = 0; parameter < parameterNames.length; parameter++) {
                             entry.serializedArgs[check][parameter] = new byte[inBuffer.readIntChecked((byte) 0)];
                             inBuffer.readBytes(entry.serializedArgs[check][parameter], 0, entry.serializedArgs[check][parameter].length);
                         }
                     }
+                }
+                Class<?> type = Class.forName(className);
+                if (operation < 3) {
+                    entry.fields[check] = type.getDeclaredField(name);
+                    entry.fields[check].setAccessible(true);
+                } else {
+                    Class<?>[] parameters = new Class<?>[parameterNames.length];
+                    for (int parameter = 0; parameter < parameters.length; parameter++) {
+                        parameters[parameter] = Class.forName(parameterNames[parameter]);
+                    }
+                    entry.methods[check] = type.getDeclaredMethod(name, parameters);
+                    entry.methods[check].setAccessible(true);
                 }
             } catch (ClassNotFoundException e) {
                 entry.errorCodes[check] = -1;

@@ -108,4 +108,32 @@ class LoginTest extends CacheHomeTest {
             ReflectiveTaskRunner.queue.clear();
         }
     }
+
+    /** A check whose class or field is missing is answered with its error, and the checks after it are read from their own bytes. */
+    @Test
+    void aMissingClassOrFieldLeavesTheNextCheckInPlace() {
+        PacketBuffer packet = new PacketBuffer(new byte[5000]);
+        packet.putInt(1234, 0);
+        packet.putByte(3);
+        packet.putByte(0);
+        packet.writeString("NoSuchClass", 0);
+        packet.writeString("cycle", 0);
+        packet.putByte(1);
+        packet.writeString("client", 0);
+        packet.writeString("noSuchField", 0);
+        packet.putInt(5, 0);
+        packet.putByte(0);
+        packet.writeString("client", 0);
+        packet.writeString("cycle", 0);
+        PlayerUpdateTest.receive(packet);
+        ReflectiveTaskRunner.queue.clear();
+        client.readReflectionCheck();
+        ReflectEntry entry = (ReflectEntry) ReflectiveTaskRunner.queue.first();
+        ReflectiveTaskRunner.queue.clear();
+        assertEquals(-1, entry.errorCodes[0], "class not found");
+        assertEquals(-2, entry.errorCodes[1], "field not found");
+        assertEquals(0, entry.errorCodes[2]);
+        assertEquals("cycle", entry.fields[2].getName());
+        assertEquals(packet.position * -893670275, client.inBuffer.position * -893670275, "the whole packet is read");
+    }
 }
