@@ -28,11 +28,11 @@ public class Actor extends LocRenderer {
         }
         ObjectDefinition def = SceneUtils.loadDefinition(tag >> 14 & 0x7fff, -749946159);
         // The same footprint TerrainBuilder.placeLocation gives the loc for this rotation.
-        int sizeX = def.height * 858271983;
-        int sizeY = def.width * -583844493;
+        int sizeX = def.sizeX * 858271983;
+        int sizeY = def.sizeY * -583844493;
         if (rotation == 1 || rotation == 3) {
-            sizeX = def.width * -583844493;
-            sizeY = def.height * 858271983;
+            sizeX = def.sizeY * -583844493;
+            sizeY = def.sizeX * 858271983;
         }
         return ChatStrings.walkTo(fromX, fromY, x, y, false, 0, 0, sizeX, sizeY, 0, 2, -1910517249);
     }

@@ -1732,18 +1732,18 @@ public abstract class ArchiveStore {
 					return;
 				}
 				if (var5 != 3) {
-					var11 = 858271983 * var10.height;
-					var12 = var10.width * -583844493;
+					var11 = 858271983 * var10.sizeX;
+					var12 = var10.sizeY * -583844493;
 				} else {
 					if (var9 == -1847598377) {
 						throw new IllegalStateException();
 					}
-					var11 = var10.width * -583844493;
-					var12 = 858271983 * var10.height;
+					var11 = var10.sizeY * -583844493;
+					var12 = 858271983 * var10.sizeX;
 				}
 			} else {
-				var11 = var10.width * -583844493;
-				var12 = 858271983 * var10.height;
+				var11 = var10.sizeY * -583844493;
+				var12 = 858271983 * var10.sizeX;
 			}
 
 			int var13;

@@ -104,8 +104,8 @@ public class FriendEntry {
 								int tileX = localX & 7;
 								int tileY = localY & 7;
 								int chunkRotation = rotation;
-								int sizeX = definition.height * 858271983;
-								int sizeY = -583844493 * definition.width;
+								int sizeX = definition.sizeX * 858271983;
+								int sizeY = -583844493 * definition.sizeY;
 								// Odd orientations turn the footprint a quarter turn, so its two
 								// sizes swap.
 								if ((orientation & 1) == 1) {
@@ -140,7 +140,7 @@ public class FriendEntry {
 									offsetX = 7 - tileY - (sizeY - 1);
 								}
 								int x = originX + offsetX;
-								int y = baseY + ObjectDefinition2.rotateLocalY(localX & 7, localY & 7, rotation, 858271983 * definition.height, -583844493 * definition.width, orientation, 347318825);
+								int y = baseY + ObjectDefinition2.rotateLocalY(localX & 7, localY & 7, rotation, 858271983 * definition.sizeX, -583844493 * definition.sizeY, orientation, 347318825);
 								// Only tiles 1 to 102 on each axis are placed; edge tiles are
 								// skipped.
 								if (x > 0) {

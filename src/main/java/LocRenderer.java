@@ -746,20 +746,20 @@ public abstract class LocRenderer extends ForwardingWidget {
 			effect.level = -1263181677 * level;
 			effect.baseX = x * 851226496;
 			effect.baseY = y * 1046888320;
-			int offsetX = def.height * 858271983;
-			int offsetY = -583844493 * def.width;
+			int offsetX = def.sizeX * 858271983;
+			int offsetY = -583844493 * def.sizeY;
 			// rotations 1 and 3 swap the footprint's extents
 			if (rotation != 1) {
 				if (3 == rotation) {
 					if (mode <= 0) {
 						throw new IllegalStateException();
 					}
-					offsetX = def.width * -583844493;
-					offsetY = def.height * 858271983;
+					offsetX = def.sizeY * -583844493;
+					offsetY = def.sizeX * 858271983;
 				}
 			} else {
-				offsetX = def.width * -583844493;
-				offsetY = def.height * 858271983;
+				offsetX = def.sizeY * -583844493;
+				offsetY = def.sizeX * 858271983;
 			}
 
 			effect.screenX = 13224064 * (x + offsetX);

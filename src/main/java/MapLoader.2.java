@@ -88,11 +88,11 @@ public final class MapLoader {
         int sizeY;
         // Rotations 1 and 3 swap the two footprint dimensions.
         if (rotation != 1 && 3 != rotation) {
-            sizeX = definition.height * 858271983;
-            sizeY = definition.width * -583844493;
+            sizeX = definition.sizeX * 858271983;
+            sizeY = definition.sizeY * -583844493;
         } else {
-            sizeX = -583844493 * definition.width;
-            sizeY = definition.height * 858271983;
+            sizeX = -583844493 * definition.sizeY;
+            sizeY = definition.sizeX * 858271983;
         }
         int eastX;
         int westX;
@@ -473,8 +473,8 @@ public final class MapLoader {
                     int tileX = localX & 7;
                     int tileY = localY & 7;
                     int rotationCopy = chunkRotation;
-                    int sizeX = definition.height * 858271983;
-                    int sizeY = -583844493 * definition.width;
+                    int sizeX = definition.sizeX * 858271983;
+                    int sizeY = -583844493 * definition.sizeY;
                     // Odd rotations swap the footprint before the chunk rotation is applied. This
                     // keeps the far edge of a rotated location inside the 8-tile block.
                     if ((rotation & 1) == 1) {
@@ -496,7 +496,7 @@ public final class MapLoader {
                         rotatedX = 7 - tileY - (sizeY - 1);
                     }
                     int sceneX = originX + rotatedX;
-                    int sceneY = baseY + ChunkRotation.rotateY(localX & 7, localY & 7, chunkRotation, 858271983 * definition.height, -583844493 * definition.width, rotation, 1424267787);
+                    int sceneY = baseY + ChunkRotation.rotateY(localX & 7, localY & 7, chunkRotation, 858271983 * definition.sizeX, -583844493 * definition.sizeY, rotation, 1424267787);
                     if (sceneX > 0 && sceneY > 0 && sceneX < 103 && sceneY < 103) {
                         // Collision follows the target plane, not the plane stored in the data.
                         int collisionPlane = plane;

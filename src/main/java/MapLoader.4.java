@@ -328,8 +328,8 @@ public final class MapLoader {
 					int localYOffset = localY & 7;
 					int localXOffset = localX & 7;
 					int rot = rotation;
-					int width = def.height * 858271983;
-					int length = -583844493 * def.width;
+					int width = def.sizeX * 858271983;
+					int length = -583844493 * def.sizeY;
 
 					// Odd object rotations swap the footprint before placement in the chunk.
 					if ((rotationInfo & 1) == 1) {
@@ -353,7 +353,7 @@ public final class MapLoader {
 					}
 
 					int tileX = baseX2 + offset;
-					int tileY = baseY + ChunkRotation.rotateCoord(localY & 7, localX & 7, rotation, 858271983 * def.height, -583844493 * def.width, rotationInfo, -847228207);
+					int tileY = baseY + ChunkRotation.rotateCoord(localY & 7, localX & 7, rotation, 858271983 * def.sizeX, -583844493 * def.sizeY, rotationInfo, -847228207);
 					if (tileX > 0 && tileY > 0 && tileX < 103 && tileY < 103) {
 						// The collision plane starts from the plane argument, not the level read
 						// from the data.
@@ -383,11 +383,11 @@ public final class MapLoader {
 		int sizeY;
 		// Only types 1 and 3 keep width and height as they are; every other type swaps them.
 		if (type == 1 || type == 3) {
-			sizeX = def.width * -583844493;
-			sizeY = 858271983 * def.height;
+			sizeX = def.sizeY * -583844493;
+			sizeY = 858271983 * def.sizeX;
 		} else {
-			sizeX = 858271983 * def.height;
-			sizeY = def.width * -583844493;
+			sizeX = 858271983 * def.sizeX;
+			sizeY = def.sizeY * -583844493;
 		}
 
 		int x0;

@@ -495,9 +495,9 @@ public final class MapLoader {
 						if (guard <= -874027073) {
 							throw new IllegalStateException();
 						}
-						int offX = (def.height * -861879364 - sprite.width) / 2;
-						int offY = (def.width * 1959589324 - sprite.height) / 2;
-						sprite.drawPalettedAt(48 + x * 4 + offX, 48 + (104 - y - def.width * -583844493) * 4 + offY);
+						int offX = (def.sizeX * -861879364 - sprite.width) / 2;
+						int offY = (def.sizeY * 1959589324 - sprite.height) / 2;
+						sprite.drawPalettedAt(48 + x * 4 + offX, 48 + (104 - y - def.sizeY * -583844493) * 4 + offY);
 					}
 				} else {
 					// Orientations 0..3 draw the left, top, right and bottom edge.
@@ -612,7 +612,7 @@ public final class MapLoader {
 								if (guard <= -874027073) {
 									throw new IllegalStateException();
 								}
-								sprite.drawPalettedAt((def.height * -861879364 - sprite.width) / 2 + (48 + 4 * x), (1959589324 * def.width - sprite.height) / 2 + ((104 - y - -583844493 * def.width) * 4 + 48));
+								sprite.drawPalettedAt((def.sizeX * -861879364 - sprite.width) / 2 + (48 + 4 * x), (1959589324 * def.sizeY - sprite.height) / 2 + ((104 - y - -583844493 * def.sizeY) * 4 + 48));
 							}
 						} else if (shape == 9) {
 							if (guard <= -874027073) {
@@ -664,9 +664,9 @@ public final class MapLoader {
 						if (guard <= -874027073) {
 							return;
 						}
-						int offX = (def.height * -861879364 - sprite.width) / 2;
-						int offY = (def.width * 1959589324 - sprite.height) / 2;
-						sprite.drawPalettedAt(48 + x * 4 + offX, 48 + (104 - y - -583844493 * def.width) * 4 + offY);
+						int offX = (def.sizeX * -861879364 - sprite.width) / 2;
+						int offY = (def.sizeY * 1959589324 - sprite.height) / 2;
+						sprite.drawPalettedAt(48 + x * 4 + offX, 48 + (104 - y - -583844493 * def.sizeY) * 4 + offY);
 					}
 				}
 			}

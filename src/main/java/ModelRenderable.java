@@ -58,11 +58,11 @@ public class ModelRenderable extends ForwardingWidget {
                 }
             }
         }
-        int sizeX = definition.height * 858271983;
-        int sizeY = definition.width * -583844493;
+        int sizeX = definition.sizeX * 858271983;
+        int sizeY = definition.sizeY * -583844493;
         if (this.orientation == 1 || this.orientation == 3) {
-            sizeX = definition.width * -583844493;
-            sizeY = definition.height * 858271983;
+            sizeX = definition.sizeY * -583844493;
+            sizeY = definition.sizeX * 858271983;
         }
         int[][] heights = MapLoader.tileHeights[this.plane];
         int lowX = Math.min(103, this.x + (sizeX >> 1));

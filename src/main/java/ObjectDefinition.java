@@ -51,7 +51,7 @@ public class ObjectDefinition extends BaseDefinition {
 
 	static Model[] tempModels;
 
-	public int width;
+	public int sizeY;
 
 	static LruCache definitionCache;
 
@@ -73,7 +73,7 @@ public class ObjectDefinition extends BaseDefinition {
 
 	int mapSceneId;
 
-	public int height;
+	public int sizeX;
 
 	int lightingOffsetX;
 
@@ -164,9 +164,9 @@ public class ObjectDefinition extends BaseDefinition {
 				}
 			}
 		} else if (opcode == 14) {
-			this.height = buffer.readUnsignedByte(1452887237) * -1318519281;
+			this.sizeX = buffer.readUnsignedByte(1452887237) * -1318519281;
 		} else if (opcode == 15) {
-			this.width = buffer.readUnsignedByte(2032532527) * -49401925;
+			this.sizeY = buffer.readUnsignedByte(2032532527) * -49401925;
 		} else if (17 == opcode) {
 			// Both interaction and path blocking are cleared. Opcode 18 clears path blocking
 			// alone.
@@ -398,12 +398,12 @@ public class ObjectDefinition extends BaseDefinition {
 					}
 				}
 			} else if (opcode == 14) {
-				this.height = buffer.readUnsignedByte(623627998) * -1318519281;
+				this.sizeX = buffer.readUnsignedByte(623627998) * -1318519281;
 			} else if (opcode == 15) {
 				if (token != 87) {
 					return;
 				}
-				this.width = buffer.readUnsignedByte(-557174259) * -49401925;
+				this.sizeY = buffer.readUnsignedByte(-557174259) * -49401925;
 			} else if (17 == opcode) {
 				if (token != 87) {
 					throw new IllegalStateException();
@@ -686,8 +686,8 @@ public class ObjectDefinition extends BaseDefinition {
 	ObjectDefinition() {
 		try {
 			this.name = "null";
-			this.height = -1318519281;
-			this.width = -49401925;
+			this.sizeX = -1318519281;
+			this.sizeY = -49401925;
 			this.interactType = -1559590666;
 			this.blocksPath = true;
 			this.contourGround = -1228223457;
@@ -1720,9 +1720,9 @@ public class ObjectDefinition extends BaseDefinition {
 				}
 			}
 		} else if (opcode == 14) {
-			this.height = buffer.readUnsignedByte(-180363674) * -1318519281;
+			this.sizeX = buffer.readUnsignedByte(-180363674) * -1318519281;
 		} else if (opcode == 15) {
-			this.width = buffer.readUnsignedByte(1693759787) * -49401925;
+			this.sizeY = buffer.readUnsignedByte(1693759787) * -49401925;
 		} else if (17 == opcode) {
 			this.interactType = 0;
 			this.blocksPath = false;
@@ -2424,25 +2424,25 @@ public class ObjectDefinition extends BaseDefinition {
 								// If the removed object's footprint would reach past 103, the
 								// method returns here. Its collision is then left in place and no
 								// new loc is added.
-								if (858271983 * def.height + x > 103) {
+								if (858271983 * def.sizeX + x > 103) {
 									return;
 								}
 								if (token != -76589603) {
 									throw new IllegalStateException();
 								}
-								if (def.height * 858271983 + y > 103) {
+								if (def.sizeX * 858271983 + y > 103) {
 									return;
 								}
 								if (token != -76589603) {
 									throw new IllegalStateException();
 								}
-								if (x + -583844493 * def.width > 103) {
+								if (x + -583844493 * def.sizeY > 103) {
 									return;
 								}
 								if (token != -76589603) {
 									throw new IllegalStateException();
 								}
-								if (-583844493 * def.width + y > 103) {
+								if (-583844493 * def.sizeY + y > 103) {
 									if (token != -76589603) {
 										return;
 									}
@@ -2452,8 +2452,8 @@ public class ObjectDefinition extends BaseDefinition {
 									if (token != -76589603) {
 										throw new IllegalStateException();
 									}
-									client.collisionMaps[plane].clearAreaFlags(x, y, def.height * 858271983,
-											def.width * -583844493, orientation, def.blocksPath, (byte) 57);
+									client.collisionMaps[plane].clearAreaFlags(x, y, def.sizeX * 858271983,
+											def.sizeY * -583844493, orientation, def.blocksPath, (byte) 57);
 								}
 							}
 							if (type == 3) {

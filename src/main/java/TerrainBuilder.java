@@ -118,7 +118,7 @@ public final class TerrainBuilder {
          ObjectDefinition definition = SceneUtils.loadDefinition(id, -749946159);
          int sizeX;
          int sizeY;
-         // Rotations 1 and 3 use width along x and height along y. Rotations 0 and 2 swap them.
+         // Rotations 0 and 2 keep the definition's sizeX and sizeY; rotations 1 and 3 swap them.
          // Every later footprint, shadow loop and collision call uses these swapped sizes.
          if(rotation != 1) {
             if(guard == 2000) {
@@ -126,19 +126,19 @@ public final class TerrainBuilder {
             }
 
             if(3 != rotation) {
-               sizeX = definition.height * 858271983;
-               sizeY = definition.width * -583844493;
+               sizeX = definition.sizeX * 858271983;
+               sizeY = definition.sizeY * -583844493;
             } else {
                if(guard == 2000) {
                   throw new IllegalStateException();
                }
 
-               sizeX = -583844493 * definition.width;
-               sizeY = definition.height * 858271983;
+               sizeX = -583844493 * definition.sizeY;
+               sizeY = definition.sizeX * 858271983;
             }
          } else {
-            sizeX = -583844493 * definition.width;
-            sizeY = definition.height * 858271983;
+            sizeX = -583844493 * definition.sizeY;
+            sizeY = definition.sizeX * 858271983;
          }
 
          int xHigh;
