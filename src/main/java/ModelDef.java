@@ -1000,7 +1000,7 @@ public class ModelDef extends BaseDefinition {
      * From 100 (operand 0 is the event's component, 1 its target, as opcode 200 last set them):
      * 100 pop x and y into the position, 101 width and height, 102 hidden, 103 scroll x and y,
      * 104 colour, 105 text (a string), 106 sprite, 107 model id, 108 item id and count, 109 a
-     * handler (pop its number, then the count and the ints of its list, the script id first:
+     * handler (pop its number, the ints of its list, the script id first, and their count:
      * numbers 0 to 17 are the lists in the order ObjectDefinition6.decode reads them, then 18
      * to 23 chat, friend, clan and misc change, key and sub-interface change); 150 to
      * 155 push x, y, width, height, hidden and id, 156 push the text; 200 pop a component id and
