@@ -15,7 +15,7 @@ public class SoundEffect {
     public RawSound toRawSound() {
         byte[] samples = this.mix();
         // Milliseconds to samples as 22050*ms/1000, e.g. 500 ms → 11025.
-        return new RawSound(22050, samples, 22050 * this.start / 1000, 22050 * this.end / 1000);
+        return new RawSound(SAMPLE_RATE, samples, SAMPLE_RATE * this.start / 1000, SAMPLE_RATE * this.end / 1000);
     }
 
     final byte[] render() {
@@ -33,12 +33,12 @@ public class SoundEffect {
         if(length == 0) {
             return new byte[0];
         } else {
-            byte[] samples = new byte[length * 22050 / 1000];
+            byte[] samples = new byte[length * SAMPLE_RATE / 1000];
 
             for(index = 0; index < 10; ++index) {
                 if(this.tracks[index] != null) {
-                    int sampleCount = this.tracks[index].duration * 22050 / 1000;
-                    int sampleOffset = this.tracks[index].offset * 22050 / 1000;
+                    int sampleCount = this.tracks[index].duration * SAMPLE_RATE / 1000;
+                    int sampleOffset = this.tracks[index].offset * SAMPLE_RATE / 1000;
                     int[] rendered = this.tracks[index].render(sampleCount, this.tracks[index].duration);
 
                     for(int position = 0; position < sampleCount; ++position) {
@@ -63,7 +63,7 @@ public class SoundEffect {
 
     public RawSound asRawSound() {
         byte[] samples = this.mix();
-        return new RawSound(22050, samples, 22050 * this.start / 1000, 22050 * this.end / 1000);
+        return new RawSound(SAMPLE_RATE, samples, SAMPLE_RATE * this.start / 1000, SAMPLE_RATE * this.end / 1000);
     }
 
     /**
@@ -120,12 +120,12 @@ public class SoundEffect {
         if(length == 0) {
             return new byte[0];
         } else {
-            byte[] samples = new byte[length * 22050 / 1000];
+            byte[] samples = new byte[length * SAMPLE_RATE / 1000];
 
             for(index = 0; index < 10; ++index) {
                 if(this.tracks[index] != null) {
-                    int sampleCount = this.tracks[index].duration * 22050 / 1000;
-                    int sampleOffset = this.tracks[index].offset * 22050 / 1000;
+                    int sampleCount = this.tracks[index].duration * SAMPLE_RATE / 1000;
+                    int sampleOffset = this.tracks[index].offset * SAMPLE_RATE / 1000;
                     int[] rendered = this.tracks[index].render(sampleCount, this.tracks[index].duration);
 
                     for(int position = 0; position < sampleCount; ++position) {
@@ -159,12 +159,12 @@ public class SoundEffect {
 
     public RawSound makeRawSound() {
         byte[] samples = this.mix();
-        return new RawSound(22050, samples, 22050 * this.start / 1000, 22050 * this.end / 1000);
+        return new RawSound(SAMPLE_RATE, samples, SAMPLE_RATE * this.start / 1000, SAMPLE_RATE * this.end / 1000);
     }
 
     public RawSound buildRawSound() {
         byte[] samples = this.mix();
-        return new RawSound(22050, samples, 22050 * this.start / 1000, 22050 * this.end / 1000);
+        return new RawSound(SAMPLE_RATE, samples, SAMPLE_RATE * this.start / 1000, SAMPLE_RATE * this.end / 1000);
     }
 
     SoundEffect(PacketBuffer buffer) {
@@ -255,7 +255,7 @@ public class SoundEffect {
 
     public RawSound newRawSound() {
         byte[] samples = this.mix();
-        return new RawSound(22050, samples, 22050 * this.start / 1000, 22050 * this.end / 1000);
+        return new RawSound(SAMPLE_RATE, samples, SAMPLE_RATE * this.start / 1000, SAMPLE_RATE * this.end / 1000);
     }
 
     final byte[] build() {
@@ -271,12 +271,12 @@ public class SoundEffect {
         if(length == 0) {
             return new byte[0];
         } else {
-            byte[] samples = new byte[length * 22050 / 1000];
+            byte[] samples = new byte[length * SAMPLE_RATE / 1000];
 
             for(index = 0; index < 10; ++index) {
                 if(this.tracks[index] != null) {
-                    int sampleCount = this.tracks[index].duration * 22050 / 1000;
-                    int sampleOffset = this.tracks[index].offset * 22050 / 1000;
+                    int sampleCount = this.tracks[index].duration * SAMPLE_RATE / 1000;
+                    int sampleOffset = this.tracks[index].offset * SAMPLE_RATE / 1000;
                     int[] rendered = this.tracks[index].render(sampleCount, this.tracks[index].duration);
 
                     for(int position = 0; position < sampleCount; ++position) {
@@ -307,12 +307,12 @@ public class SoundEffect {
         if(length == 0) {
             return new byte[0];
         } else {
-            byte[] samples = new byte[length * 22050 / 1000];
+            byte[] samples = new byte[length * SAMPLE_RATE / 1000];
 
             for(index = 0; index < 10; ++index) {
                 if(this.tracks[index] != null) {
-                    int sampleCount = this.tracks[index].duration * 22050 / 1000;
-                    int sampleOffset = this.tracks[index].offset * 22050 / 1000;
+                    int sampleCount = this.tracks[index].duration * SAMPLE_RATE / 1000;
+                    int sampleOffset = this.tracks[index].offset * SAMPLE_RATE / 1000;
                     int[] rendered = this.tracks[index].render(sampleCount, this.tracks[index].duration);
 
                     for(int position = 0; position < sampleCount; ++position) {
