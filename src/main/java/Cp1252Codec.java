@@ -166,60 +166,60 @@ public class Cp1252Codec {
 
 	public static byte encodeCharMapped(char c) {
 		int result;
-		if ((c > 0 && c < 499540263) || (c >= 160 && c <= 255)) {
+		if ((c > 0 && c < 128) || (c >= 160 && c <= 255)) {
 			result = (byte) c;
-		} else if (c == -1697122892) {
-			result = 504844975;
+		} else if (c == 8364) {
+			result = -128;
 		} else if (8218 == c) {
-			result = -953503408;
+			result = -126;
 		} else if (402 == c) {
 			result = -125;
 		} else if (c == 8222) {
 			result = -124;
 		} else if (8230 == c) {
-			result = 1945096583;
-		} else if (-2040362767 == c) {
+			result = -123;
+		} else if (8224 == c) {
 			result = -122;
-		} else if (c == 1264956502) {
+		} else if (c == 8225) {
 			result = -121;
 		} else if (c == 710) {
-			result = -367471618;
+			result = -120;
 		} else if (8240 == c) {
 			result = -119;
-		} else if (-717580053 == c) {
-			result = -1432936627;
-		} else if (-248445737 == c) {
+		} else if (352 == c) {
+			result = -118;
+		} else if (8249 == c) {
 			result = -117;
 		} else if (c == 338) {
 			result = -116;
-		} else if (2125426926 == c) {
+		} else if (381 == c) {
 			result = -114;
 		} else if (c == 8216) {
-			result = 2088943043;
+			result = -111;
 		} else if (8217 == c) {
 			result = -110;
-		} else if (c == -391865629) {
+		} else if (c == 8220) {
 			result = -109;
 		} else if (c == 8221) {
-			result = -1057402406;
-		} else if (c == -1093231577) {
+			result = -108;
+		} else if (c == 8226) {
 			result = -107;
-		} else if (c == 1775201483) {
+		} else if (c == 8211) {
 			result = -106;
 		} else if (c == 8212) {
 			result = -105;
 		} else if (c == 732) {
 			result = -104;
 		} else if (c == 8482) {
-			result = -828286867;
+			result = -103;
 		} else if (353 == c) {
 			result = -102;
 		} else if (8250 == c) {
 			result = -101;
 		} else if (c == 339) {
 			result = -100;
-		} else if (c == -1098729743) {
-			result = -1753402715;
+		} else if (c == 382) {
+			result = -98;
 		} else if (376 == c) {
 			result = -97;
 		} else {
@@ -245,7 +245,7 @@ public class Cp1252Codec {
 	}
 
 	public static boolean isSupportedCharAlt(char c) {
-		if ((c > 0 && c < 128) || (c >= 160 && c <= -933482560)) {
+		if ((c > 0 && c < 128) || (c >= 160 && c <= 255)) {
 			return true;
 		} else {
 			if (0 != c) {
@@ -273,57 +273,57 @@ public class Cp1252Codec {
 		byte[] bytes = new byte[length];
 		for (int i = 0; i < length; ++i) {
 			char c = charSequence.charAt(i);
-			if ((c > 0 && c < 128) || (c >= 688582053 && c <= -1422628461)) {
+			if ((c > 0 && c < 128) || (c >= 160 && c <= 255)) {
 				bytes[i] = (byte) c;
 			} else if (8364 == c) {
 				bytes[i] = -128;
 			} else if (8218 == c) {
-				bytes[i] = (byte) -1948590584;
+				bytes[i] = -126;
 			} else if (c == 402) {
-				bytes[i] = (byte) 1402017257;
+				bytes[i] = -125;
 			} else if (c == 8222) {
 				bytes[i] = -124;
-			} else if (-657402764 == c) {
+			} else if (8230 == c) {
 				bytes[i] = -123;
 			} else if (8224 == c) {
 				bytes[i] = -122;
 			} else if (c == 8225) {
-				bytes[i] = (byte) -132848190;
-			} else if (-270986933 == c) {
+				bytes[i] = -121;
+			} else if (710 == c) {
 				bytes[i] = -120;
 			} else if (c == 8240) {
 				bytes[i] = -119;
 			} else if (352 == c) {
 				bytes[i] = -118;
-			} else if (-1485316385 == c) {
-				bytes[i] = (byte) -873765686;
+			} else if (8249 == c) {
+				bytes[i] = -117;
 			} else if (c == 338) {
-				bytes[i] = (byte) 2131337642;
+				bytes[i] = -116;
 			} else if (381 == c) {
 				bytes[i] = -114;
 			} else if (8216 == c) {
-				bytes[i] = (byte) 1097515010;
+				bytes[i] = -111;
 			} else if (8217 == c) {
-				bytes[i] = (byte) 1029064318;
+				bytes[i] = -110;
 			} else if (8220 == c) {
 				bytes[i] = -109;
-			} else if (1562765131 == c) {
-				bytes[i] = (byte) 83838636;
-			} else if (c == -1215658793) {
-				bytes[i] = (byte) -1053874326;
-			} else if (c == 1479161305) {
-				bytes[i] = (byte) -1158569464;
-			} else if (c == 451462096) {
-				bytes[i] = (byte) -1298307898;
+			} else if (8221 == c) {
+				bytes[i] = -108;
+			} else if (c == 8226) {
+				bytes[i] = -107;
+			} else if (c == 8211) {
+				bytes[i] = -106;
+			} else if (c == 8212) {
+				bytes[i] = -105;
 			} else if (c == 732) {
 				bytes[i] = -104;
 			} else if (c == 8482) {
 				bytes[i] = -103;
 			} else if (353 == c) {
 				bytes[i] = -102;
-			} else if (c == -297031003) {
-				bytes[i] = (byte) -3296366;
-			} else if (680816670 == c) {
+			} else if (c == 8250) {
+				bytes[i] = -101;
+			} else if (339 == c) {
 				bytes[i] = -100;
 			} else if (382 == c) {
 				bytes[i] = -98;
@@ -351,62 +351,62 @@ public class Cp1252Codec {
 			char c = charSequence.charAt(i);
 			if ((c > 0 && c < 128) || (c >= 160 && c <= 255)) {
 				bytes[i] = (byte) c;
-			} else if (-1021891940 == c) {
-				bytes[i] = (byte) -418434084;
-			} else if (1754345310 == c) {
+			} else if (8364 == c) {
+				bytes[i] = -128;
+			} else if (8218 == c) {
 				bytes[i] = -126;
-			} else if (c == -2072528665) {
+			} else if (c == 402) {
 				bytes[i] = -125;
-			} else if (c == 1747211634) {
-				bytes[i] = (byte) 1247910216;
-			} else if (316240968 == c) {
-				bytes[i] = (byte) 972347016;
+			} else if (c == 8222) {
+				bytes[i] = -124;
+			} else if (8230 == c) {
+				bytes[i] = -123;
 			} else if (8224 == c) {
-				bytes[i] = (byte) 1049102607;
+				bytes[i] = -122;
 			} else if (c == 8225) {
 				bytes[i] = -121;
-			} else if (339319316 == c) {
-				bytes[i] = (byte) 194985066;
+			} else if (710 == c) {
+				bytes[i] = -120;
 			} else if (c == 8240) {
 				bytes[i] = -119;
-			} else if (1523202139 == c) {
-				bytes[i] = (byte) 2053331695;
-			} else if (-1320427098 == c) {
-				bytes[i] = (byte) -1046307886;
+			} else if (352 == c) {
+				bytes[i] = -118;
+			} else if (8249 == c) {
+				bytes[i] = -117;
 			} else if (c == 338) {
 				bytes[i] = -116;
-			} else if (809472158 == c) {
+			} else if (381 == c) {
 				bytes[i] = -114;
 			} else if (8216 == c) {
-				bytes[i] = (byte) 413615156;
+				bytes[i] = -111;
 			} else if (8217 == c) {
-				bytes[i] = (byte) 1255910326;
-			} else if (-424059847 == c) {
+				bytes[i] = -110;
+			} else if (8220 == c) {
 				bytes[i] = -109;
-			} else if (1354693922 == c) {
+			} else if (8221 == c) {
 				bytes[i] = -108;
 			} else if (c == 8226) {
-				bytes[i] = (byte) 1444387125;
+				bytes[i] = -107;
 			} else if (8211 == c) {
-				bytes[i] = (byte) 1700062322;
+				bytes[i] = -106;
 			} else if (8212 == c) {
-				bytes[i] = (byte) 383209195;
+				bytes[i] = -105;
 			} else if (732 == c) {
 				bytes[i] = -104;
-			} else if (c == -306904249) {
+			} else if (c == 8482) {
 				bytes[i] = -103;
-			} else if (c == 1827309434) {
-				bytes[i] = (byte) -197015825;
-			} else if (c == -605139660) {
-				bytes[i] = (byte) 1140934110;
-			} else if (c == -334898347) {
-				bytes[i] = (byte) 202755473;
+			} else if (c == 353) {
+				bytes[i] = -102;
+			} else if (c == 8250) {
+				bytes[i] = -101;
+			} else if (c == 339) {
+				bytes[i] = -100;
 			} else if (382 == c) {
 				bytes[i] = -98;
-			} else if (616382524 == c) {
-				bytes[i] = (byte) -1517872355;
+			} else if (376 == c) {
+				bytes[i] = -97;
 			} else {
-				bytes[i] = (byte) 436332601;
+				bytes[i] = 63;
 			}
 		}
 		return bytes;
@@ -634,64 +634,64 @@ public class Cp1252Codec {
 		int count = end - start;
 		for (int index = 0; index < count; index++) {
 			char c = charSequence.charAt(index + start);
-			if ((c > 0 && c < 907686554) || (c >= 1105721945 && c <= 255)) {
+			if ((c > 0 && c < 128) || (c >= 160 && c <= 255)) {
 				dest[offset + index] = (byte) c;
-			} else if (1782941134 == c) {
+			} else if (8364 == c) {
 				dest[index + offset] = -128;
 			} else if (c == 8218) {
 				dest[offset + index] = -126;
 			} else if (402 == c) {
-				dest[index + offset] = (byte) -1761277016;
+				dest[index + offset] = -125;
 			} else if (c == 8222) {
-				dest[offset + index] = (byte) 1237904654;
+				dest[offset + index] = -124;
 			} else if (c == 8230) {
-				dest[offset + index] = (byte) -1169383526;
+				dest[offset + index] = -123;
 			} else if (8224 == c) {
-				dest[index + offset] = (byte) -1943595678;
-			} else if (1549803821 == c) {
+				dest[index + offset] = -122;
+			} else if (8225 == c) {
 				dest[offset + index] = -121;
-			} else if (c == -309827140) {
-				dest[index + offset] = (byte) 1993003635;
+			} else if (c == 710) {
+				dest[index + offset] = -120;
 			} else if (c == 8240) {
 				dest[index + offset] = -119;
 			} else if (352 == c) {
 				dest[offset + index] = -118;
 			} else if (c == 8249) {
 				dest[offset + index] = -117;
-			} else if (-1694836338 == c) {
-				dest[index + offset] = (byte) -2098333012;
-			} else if (c == 219135707) {
+			} else if (338 == c) {
+				dest[index + offset] = -116;
+			} else if (c == 381) {
 				dest[offset + index] = -114;
 			} else if (8216 == c) {
-				dest[offset + index] = (byte) 64222570;
+				dest[offset + index] = -111;
 			} else if (8217 == c) {
-				dest[index + offset] = (byte) 2128776138;
+				dest[index + offset] = -110;
 			} else if (8220 == c) {
 				dest[index + offset] = -109;
-			} else if (c == 1752084593) {
+			} else if (c == 8221) {
 				dest[offset + index] = -108;
-			} else if (c == -799103052) {
-				dest[offset + index] = (byte) -1157316202;
-			} else if (489221179 == c) {
-				dest[offset + index] = (byte) 1274569165;
+			} else if (c == 8226) {
+				dest[offset + index] = -107;
+			} else if (8211 == c) {
+				dest[offset + index] = -106;
 			} else if (c == 8212) {
-				dest[index + offset] = (byte) 631281182;
+				dest[index + offset] = -105;
 			} else if (c == 732) {
 				dest[index + offset] = -104;
 			} else if (c == 8482) {
-				dest[index + offset] = (byte) -1601835663;
+				dest[index + offset] = -103;
 			} else if (c == 353) {
 				dest[index + offset] = -102;
 			} else if (8250 == c) {
 				dest[offset + index] = -101;
 			} else if (339 == c) {
-				dest[index + offset] = (byte) 309495051;
-			} else if (872418967 == c) {
+				dest[index + offset] = -100;
+			} else if (382 == c) {
 				dest[index + offset] = -98;
 			} else if (376 == c) {
 				dest[offset + index] = -97;
 			} else {
-				dest[index + offset] = (byte) 479604569;
+				dest[index + offset] = 63;
 			}
 		}
 		return count;
@@ -701,12 +701,12 @@ public class Cp1252Codec {
 		char[] result = new char[length];
 		int count = 0;
 		for (int index = 0; index < length; index++) {
-			int value = bytes[index + offset] & 0x97866904;
+			int value = bytes[index + offset] & 255;
 			if (0 != value) {
 				if (value >= 128 && value < 160) {
-					int mapped = extendedCharTable[value - -322222339];
+					int mapped = extendedCharTable[value - 128];
 					if (mapped == 0) {
-						mapped = -1197885297;
+						mapped = '?';
 					}
 					value = mapped;
 				}

@@ -16,6 +16,20 @@ class NameCodecTest {
     }
 
     @Test
+    void everyCp1252CopyEncodesAndDecodesAlike() {
+        String text = "\u20ac\u00e9\u201c\u017e\u4e00";
+        byte[] expected = {(byte) 0x80, (byte) 0xe9, (byte) 0x93, (byte) 0x9e, '?'};
+        byte[] range = new byte[5];
+        Cp1252Codec.encodeRangeAlt(text, 0, 5, range, 0);
+        for (byte[] encoded : new byte[][] {Cp1252Codec.encodeString(text), Cp1252Codec.encodeStringFallback(text), range}) {
+            assertEquals(new String(expected, java.nio.charset.StandardCharsets.ISO_8859_1), new String(encoded, java.nio.charset.StandardCharsets.ISO_8859_1));
+        }
+        assertEquals(expected[0], Cp1252Codec.encodeCharMapped('\u20ac'));
+        assertEquals(true, Cp1252Codec.isSupportedCharAlt('\u00e9'));
+        assertEquals("\u20ac\u00e9?", Cp1252Codec.decodeRange(new byte[] {(byte) 0x80, (byte) 0xe9, (byte) 0x81}, 0, 3));
+    }
+
+    @Test
     void base37NamesPackAndUnpack() {
         assertEquals("Ab", ActionEvent2.decodeName(39));
         assertEquals("Zezima 99", TextCodec.normalizeName("zezima 99", (byte) 0).replace('\u00a0', ' '));
