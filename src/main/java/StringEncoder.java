@@ -274,6 +274,6 @@ public abstract class StringEncoder extends ArrayFiller {
     }
 
     static int charIndex(char c) {
-        return c < 256 ? c : '?';
+        return Cp1252Codec.encodeChar(c) & 255;
     }
 }

@@ -26,4 +26,12 @@ class ChatTextTest {
         assertEquals(longText, LocRenderer.readString(in, 0));
         assertEquals(end, in.position * -893670275);
     }
+
+    @Test
+    void aFontMeasuresTheEuroSignByItsWindows1252Glyph() {
+        byte[] metrics = new byte[257];
+        metrics[0x80] = 9;
+        metrics['?'] = 5;
+        assertEquals(9, new ClippedRasterBlitter(metrics).getTextWidth("\u20ac"));
+    }
 }
