@@ -1,12 +1,12 @@
 public final class MapLoader {
     static int[][][] tileHeights = new int[4][105][105];
     static int minPlane;
-    static final int[] dirY;
-    static final int[] cosOffsets;
-    static final int[] wallOrientations;
-    static final int[] dirX;
-    static final int[] orientationIndexB;
-    static final int[] diagSignX;
+    static final int[] dirY = new int[] {0, -1, 0, 1};
+    static final int[] cosOffsets = new int[] {-1, -1, 1, 1};
+    static final int[] wallOrientations = new int[] {1, 2, 4, 8};
+    static final int[] dirX = new int[] {1, 0, -1, 0};
+    static final int[] orientationIndexB = new int[] {16, 32, 64, 128};
+    static final int[] diagSignX = new int[] {1, -1, -1, 1};
     static byte[][][] tileFlags = new byte[4][104][104];
 
     /**

@@ -2,12 +2,12 @@ public final class MapLoader {
   static int minPlane = 0;
   static byte[][][] tileFlags = new byte[4][104][104];
   static int[][][] tileHeights = new int[4][105][105];
-  static final int[] orientationIndexB;
-  static final int[] flatTypes;
-  static final int[] cosOffsets;
-  static final int[] dirY;
-  static final int[] dirX;
-  static final int[] diagSignX;
+  static final int[] orientationIndexB = new int[] {16, 32, 64, 128};
+  static final int[] flatTypes = new int[] {1, 2, 4, 8};
+  static final int[] cosOffsets = new int[] {-1, -1, 1, 1};
+  static final int[] dirY = new int[] {0, -1, 0, 1};
+  static final int[] dirX = new int[] {1, 0, -1, 0};
+  static final int[] diagSignX = new int[] {1, -1, -1, 1};
 
   // Adds a location to the scene together with its collision, shadow and occlusion data.
   static final void placeLocation(int plane, int x, int y, int objectId, int rotation, int type, LocationBuffer buffer, CollisionMap collision) {

@@ -14,27 +14,27 @@ public final class MapLoader {
 	static byte[][][] tileFlags = new byte[4][104][104];
 
 	/** Per-rotation offset directions applied to wall decorations. */
-	static final int[] dirX;
+	static final int[] dirX = new int[] {1, 0, -1, 0};
 	/**
 	 * Paired with dirX, indexed by type.
 	 */
-	static final int[] dirY;
+	static final int[] dirY = new int[] {0, -1, 0, 1};
 
 	/** Per-rotation orientation values passed with walls and wall decorations. */
-	static final int[] flatTypes;
+	static final int[] flatTypes = new int[] {1, 2, 4, 8};
 
 	static int[] heightScratch;
 	/** Per-rotation offset directions applied to diagonal wall decorations. */
-	static final int[] diagSignX;
+	static final int[] diagSignX = new int[] {1, -1, -1, 1};
 	/**
 	 * Indexed by type; used instead of flatTypes for walls at rotations 1 and 3.
 	 */
-	static final int[] orientationIndexB;
+	static final int[] orientationIndexB = new int[] {16, 32, 64, 128};
 
 	/**
 	 * Paired with diagSignX to give the second offset of diagonal decorations.
 	 */
-	static final int[] cosOffsets;
+	static final int[] cosOffsets = new int[] {-1, -1, 1, 1};
 
 	/** Reads one object-placement block and emits each location into the render buffer and collision map. */
 	static final void loadLocations(byte[] data, int baseX, int baseY, LocationBuffer buffer, CollisionMap[] collisionMaps) {
