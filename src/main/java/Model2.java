@@ -348,8 +348,8 @@ public class Model2 extends ForwardingWidget {
     static int[] hoverIds = new int[1000];
 
     /**
-     * Draws the model in perspective at the given orientation and offset; while hoverActive,
-     * records its key in hoverIds when it covers (hoverX, hoverY). The model is turned by roll
+     * Draws the model in perspective at the given orientation and offset, with no hover key: only
+     * scene models, drawn through LocationBuffer.drawModel, are picked. The model is turned by roll
      * about the view axis and by orientation plus yaw about the vertical (2048 units a turn),
      * moved by (x, y, z), seen from the origin pitched by pitch about the horizontal, and
      * projected around ColorScaler's centre by the stand-in renderer.
