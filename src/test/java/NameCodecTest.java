@@ -1,5 +1,7 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,10 +24,10 @@ class NameCodecTest {
         byte[] range = new byte[5];
         Cp1252Codec.encodeRangeAlt(text, 0, 5, range, 0);
         for (byte[] encoded : new byte[][] {Cp1252Codec.encodeString(text), Cp1252Codec.encodeStringFallback(text), range}) {
-            assertEquals(new String(expected, java.nio.charset.StandardCharsets.ISO_8859_1), new String(encoded, java.nio.charset.StandardCharsets.ISO_8859_1));
+            assertArrayEquals(expected, encoded);
         }
         assertEquals(expected[0], Cp1252Codec.encodeCharMapped('\u20ac'));
-        assertEquals(true, Cp1252Codec.isSupportedCharAlt('\u00e9'));
+        assertTrue(Cp1252Codec.isSupportedCharAlt('\u00e9'));
         assertEquals("\u20ac\u00e9?", Cp1252Codec.decodeRange(new byte[] {(byte) 0x80, (byte) 0xe9, (byte) 0x81}, 0, 3));
     }
 
